@@ -1,0 +1,44 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralbetec.android.browser.R$id;
+import com.ralbetec.android.browser.R$layout;
+import com.ralbetec.android.browser.R$style;
+
+/**
+ * Builds the blocking progress dialog. Callers must dismiss it themselves, because it cannot be
+ * cancelled.
+ */
+public class LoadingDialogFactory {
+   public static Dialog create(Context context, String message) {
+      LayoutInflater inflater = LayoutInflater.from(context);
+      View view = inflater.inflate(R$layout.browser_loading_progress_dialog, null);
+      LinearLayout layout = (LinearLayout)view.findViewById(R$id.browser_progress_dialog_view);
+      ImageView progressImage = (ImageView)view.findViewById(R$id.browser_progress_img);
+      TextView messageView = (TextView)view.findViewById(R$id.browser_progress_textview);
+
+      // This assumes the image background is an AnimationDrawable. If it is not, or is missing,
+      // the exception is only logged and the dialog is still built.
+      try {
+         ((AnimationDrawable)progressImage.getBackground()).start();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      messageView.setText(message);
+      Dialog dialog = new Dialog(context, R$style.BrowserProgressDialog);
+      dialog.setCancelable(false);
+      // Both -1 values mean MATCH_PARENT.
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+      dialog.setContentView(layout, params);
+      return dialog;
+   }
+}

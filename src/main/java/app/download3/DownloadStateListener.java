@@ -1,0 +1,20 @@
+package app.download3;
+
+import com.ralbetec.jalnoren.android.download.DownloadInfo;
+
+import java.util.List;
+
+import dispatcher.DownloadStateGroup;
+
+public interface DownloadStateListener {
+
+    /**
+     * Each notification carries one state group plus four record lists; which records go in each
+     * list is decided by the caller.
+     */
+    void notifyDownloadStates(DownloadStateGroup state,
+                              List<DownloadInfo> infos,
+                              List<DownloadInfo> downloadingInfos,
+                              List<DownloadInfo> infos2,
+                              List<DownloadInfo> infos3);
+}

@@ -1,0 +1,99 @@
+package app.playrecord;
+
+import androidx.annotation.Nullable;
+
+import com.ralbetec.jalnoren.base.bean.DeleteBody;
+import com.ralbetec.jalnoren.base.bean.RecordViewBean;
+import com.ralbetec.jalnoren.base.bean.VideoRecordBean;
+
+import ec.o_2;
+
+import io.reactivex.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mc.a_2;
+
+/**
+ * 播放记录操作门面类，提供保存、删除、查询等业务操作
+ * 封装了RecordDbHelper的具体实现
+ */
+public class RecordOperations {
+
+    /**
+     * 删除指定的播放记录
+     */
+    public static l_2<Boolean> deleteRecords(List<RecordViewBean> records, boolean onlySelected) {
+        // A null or empty list returns false and does not touch the database.
+        if (records == null || records.size() <= 0) {
+            return l_2.just(false);
+        }
+
+        List<DeleteBody> deleteBodies = new ArrayList<>();
+        for (RecordViewBean record : records) {
+            // With onlySelected, unselected rows are skipped. Otherwise every row in the list is
+            // queued.
+            if (onlySelected) {
+                if (record.isSelected()) {
+                    // Only album ID, type and language are used below. Each entry removes every
+                    // stored row with that key, whatever its play time.
+                    deleteBodies.add(new DeleteBody()
+                            .setType(record.getType())
+                            .setLang(record.getLang())
+                            .setPlayTime(record.getPlayTime())
+                            .setDeleteTime(record.getPlayTime() + 1)
+                            .setAlbumID(record.getAlbumID() + ""));
+                }
+            } else {
+                deleteBodies.add(new DeleteBody()
+                        .setType(record.getType())
+                        .setLang(record.getLang())
+                        .setPlayTime(record.getPlayTime())
+                        .setDeleteTime(record.getPlayTime() + 1)
+                        .setAlbumID(record.getAlbumID() + ""));
+            }
+        }
+
+        if (deleteBodies.size() > 0) {
+            for (DeleteBody deleteBody : deleteBodies) {
+                // An empty or null language removes the rows stored with either an empty or a null
+                // language.
+                RecordDbHelper.deleteRecordsByAlbumAndLang(deleteBody.getAlbumID(), deleteBody.getType(), deleteBody.getLang());
+            }
+            return l_2.just(false);
+        }
+
+        return l_2.just(false);
+    }
+
+    /**
+     * 保存视频记录
+     * 使用RxJava异步执行
+     * @param videoRecord 视频记录对象
+     * @param position    播放位置信息
+     */
+    public static void saveVideoRecord(VideoRecordBean videoRecord, @Nullable PlayPosition position) {
+        // The value true only carries the work. The database write runs inside map, so it runs on
+        // the scheduler set by subscribeOn rather than on the calling thread.
+        l_2.just(true)
+                .map(new o_2<Boolean, Object>() {
+                    @Override
+                    public Object apply(Boolean aBoolean) throws Exception {
+                        RecordDbHelper.saveVideoRecord(videoRecord, position);
+                        return aBoolean;
+                    }
+                })
+                .subscribeOn(a_2.b())
+                .observeOn(a_2.b())
+                .subscribe();
+    }
+
+    /**
+     * Type 1 is the type saveVideoRecord writes, so this returns video records, newest play first.
+     * It returns null if the query fails.
+     */
+    public static List<RecordViewBean> getRecentRecords() {
+        return RecordDbHelper.findAllByType(1);
+    }
+}

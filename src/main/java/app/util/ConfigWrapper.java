@@ -1,0 +1,8 @@
+package app.util;
+
+import config.AppConfig;
+
+public class ConfigWrapper {
+    public ConfigWrapper(AppConfig config) {
+    }
+}

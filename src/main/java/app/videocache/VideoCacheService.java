@@ -1,0 +1,42 @@
+package app.videocache;
+
+import android.content.Context;
+
+import java.io.File;
+
+import app.model2.DownloadRequest;
+
+import jd.m_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public interface VideoCacheService {
+    void updateCacheSize();
+
+    void touchFileSafely(File cacheFile);
+
+    void deleteCacheFile(String id, String path);
+
+    void release();
+
+    void resume();
+
+    String getCacheUrl(String id, String url);
+
+    void registerCacheListener(String id, String path, boolean isMangoCache);
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    void onEventMainThread(DownloadRequest request);
+
+    /**
+     * Called once from the base constructor, after updateCacheSize.
+     */
+    void initialize();
+
+    /**
+     * 获取cache文件目录
+     */
+    File getCacheDirectory(Context context);
+
+    void onDestroy();
+}

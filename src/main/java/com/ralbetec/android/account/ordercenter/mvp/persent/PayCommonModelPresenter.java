@@ -1,0 +1,9 @@
+package com.ralbetec.android.account.ordercenter.mvp.persent;
+
+import com.ralbetec.android.account.ordercenter.mvp.BaseOrderCenterPresenter;
+
+/**
+ * Adds no members; all behaviour comes from BaseOrderCenterPresenter.
+ */
+public class PayCommonModelPresenter extends BaseOrderCenterPresenter {
+}

@@ -1,0 +1,9 @@
+package com.ralbetec.android.account.personalcenter.mvp.persent;
+
+import com.ralbetec.android.account.personalcenter.mvp.BasePersonalCenterPresenter;
+
+/**
+ * 类描述：优惠券  Presenter 里面可以处理业务逻辑
+ **/
+public class DiscountCouponPersonalCenterPresenter extends BasePersonalCenterPresenter {
+}

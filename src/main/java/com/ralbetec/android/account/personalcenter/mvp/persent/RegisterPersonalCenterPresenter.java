@@ -1,0 +1,10 @@
+package com.ralbetec.android.account.personalcenter.mvp.persent;
+
+import com.ralbetec.android.account.personalcenter.mvp.BasePersonalCenterPresenter;
+
+/**
+ * 类描述：注册 Presenter 里面可以处理业务逻辑
+ **/
+public class RegisterPersonalCenterPresenter extends BasePersonalCenterPresenter {
+
+}

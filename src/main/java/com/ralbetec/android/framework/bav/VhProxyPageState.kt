@@ -1,0 +1,6 @@
+package com.ralbetec.android.framework.bav
+
+import androidx.annotation.Keep
+
+@Keep
+sealed class VhProxyPageState

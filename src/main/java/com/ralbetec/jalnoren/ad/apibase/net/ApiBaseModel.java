@@ -1,0 +1,40 @@
+package com.ralbetec.jalnoren.ad.apibase.net;
+
+import com.ralbetec.jalnoren.network.ConfigManager;
+
+import io.reactivex.l_2;
+
+import okhttp3.OkHttpClient;
+import okhttp3.OkHttpClientByCloned;
+
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public class ApiBaseModel {
+    private ApiBaseService ownAdModelService;
+
+    public ApiBaseModel() {
+        new OkHttpClientByCloned();
+        OkHttpClient.Builder builder = OkHttpClientByCloned.getBuilder();
+        if (builder == null) {
+            builder = new OkHttpClient.Builder();
+        }
+        try {
+            ownAdModelService = ConfigManager.getDefaultClient().createService(ApiBaseService.class, builder.build());
+        } catch (IllegalStateException e) {
+            ConfigManager.getDefaultClient().setBaseUrl("http://adapi.example");
+            ownAdModelService = ConfigManager.getDefaultClient().createService(ApiBaseService.class, builder.build());
+            e.printStackTrace();
+        }
+    }
+
+    public interface ApiBaseService {
+        //广告上报
+        @GET
+        l_2<String> reportAd(@Url String url);
+    }
+
+    public l_2<String> reportAd(String url) {
+        return ownAdModelService.reportAd(url);
+    }
+}

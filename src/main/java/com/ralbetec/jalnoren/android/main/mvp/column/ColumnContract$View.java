@@ -1,0 +1,19 @@
+package com.ralbetec.jalnoren.android.main.mvp.column;
+
+import com.ralbetec.android.mvp.ifs.IBaseView;
+import com.ralbetec.jalnoren.base.column.ColumnBean;
+
+import java.util.List;
+
+/**
+ * 中文名：  契约类
+ * 功能：    定义View和Presenter的契约接口
+ */
+public interface ColumnContract$View extends IBaseView {
+
+    /**
+     * 显示栏目数据
+     * @param iconStyleGroup 栏目列表
+     */
+    void showData(List<ColumnBean> iconStyleGroup);
+}

@@ -1,0 +1,127 @@
+package com.ralbetec.jalnoren.android.videocore;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.b.a.b;
+import com.danikula.videocache.b_2;
+import com.danikula.videocache.f;
+import com.google.android.exoplayer2.s;
+import com.google.android.exoplayer2.upstream.g;
+import com.ralbetec.jalnoren.android.videocore.control.VideoController;
+import com.ralbetec.jalnoren.android.videocore.control.VideoLogger;
+import com.ralbetec.jalnoren.android.videocore.widget.SimpleExoPlayerView;
+import com.ralbetec.jalnoren.core.util.FileUtils;
+
+import java.io.File;
+
+/**
+ * Debug screen that plays a file from external storage through VideoController.
+ */
+public class TestHttpsActivity extends AppCompatActivity implements b_2 {
+
+    SimpleExoPlayerView playerView;
+    VideoController videoController;
+
+    private s player;
+    private static final g bandwidthMeter = new g();
+    private f proxyCacheServer;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.debug_test_main_layout);
+        playerView = findViewById(R.id.video_textureView);
+
+        videoController = new VideoController(this);
+        videoController.bindPlayerView(playerView);
+
+
+        proxyCacheServer = new f.a(VideoCoreApplication.getAppContext())
+                .a(2684354560L)
+                .a();
+
+        if (videoController != null) {
+            // Playback starts here, before onResume runs the permission check. On API 23+ the read
+            // needs READ_EXTERNAL_STORAGE already granted.
+            videoController.setVideoUrl(Environment.getExternalStorageDirectory() + "/948.mp4");
+            videoController.startPlay();
+        }
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runtime permission requests exist only from API 23. Below that, the manifest grant is
+        // enough.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            checkPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        }
+
+        // These listeners are set again on every resume. setOnClickListener replaces the previous
+        // one, so they do not pile up.
+        findViewById(R.id.btn_show_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only attaches when the view has no player, so repeated clicks leave an attached
+                // player as it is.
+                if (playerView.getPlayer() == null) {
+                    playerView.setPlayer(player);
+                }
+            }
+        });
+
+        findViewById(R.id.btn_hide_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playerView.getPlayer().n();
+                if (playerView.getVideoSurfaceView() == null) {
+                    VideoLogger.error("HideView", " VideoSurfaceView is null");
+                } else {
+                    playerView.getVideoSurfaceView();
+                }
+            }
+        });
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    void checkPermissions(String... permissions) {
+        // accept casts each emitted value to Boolean. Any other type throws ClassCastException
+        // inside the subscriber.
+        new b(this).b(permissions)
+                .subscribe(new io.reactivex.c.g() {
+                    @Override
+                    public void accept(Object result) throws Exception {
+                        onPermissionResult((Boolean) result);
+                    }
+
+                    protected void onPermissionResult(Boolean aBoolean) throws Exception {
+
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (videoController != null) {
+            videoController.release();
+        }
+    }
+
+    @Override
+    public void a(File file, String url, String proxyUrl, int percentsAvailable) {
+        Toast.makeText(TestHttpsActivity.this, "onCacheAvailable", 0).show();
+        VideoLogger.debug("videoCoreControl", "length = " + FileUtils.getFileLength(file) + " song_name = " + url + " url = " + proxyUrl);
+    }
+
+
+}

@@ -1,0 +1,211 @@
+package com.ralbetec.jalnoren.android.videoplay.mvp;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralbetec.android.mvp.BasePresenter;
+import com.ralbetec.android.util.CollectionUtils;
+import com.ralbetec.jalnoren.android.videoplay.bean.VideoAlbumDetailBean;
+import com.ralbetec.jalnoren.android.videoplay.bean.VideoPlayCacheBody;
+import com.ralbetec.jalnoren.network.ApiResponse;
+import com.ralbetec.jalnoren.network.CacheClient;
+import com.ralbetec.jalnoren.network.ResponseSubscriber;
+
+import app.album.AlbumDetailApi;
+import cache.CacheStrategy;
+import config.AppConfig;
+import ec.o_2;
+import error.ApiError;
+import app.identity.CacheKeyGenerator;
+import app.network.log.LoggingSubscriber;
+import playback.LanguageCodeUtils;
+import app.videocache2.VideoCacheDao;
+import app.videocache2.VideoCacheManager;
+
+import io.reactivex.l_2;
+
+import java.lang.reflect.Type;
+
+/**
+ * Both requests go through fetchTopicDetail with pageSize and are cached FIRSTREMOTE under a key
+ * from buildRequestUrl.
+ */
+public class VideoPresenter extends BasePresenter<VideoContract.View> implements VideoContract.Presenter {
+    /**
+     * Sent as the page size on every request, so one page can hold up to 500 items.
+     */
+    private int pageSize = 500;
+    private boolean isLoadingMore = false;
+    private AlbumDetailApi dataSource = new AlbumDetailApi();
+    private String albumTag;
+
+    public VideoPresenter(String albumTag) {
+        this.albumTag = albumTag;
+    }
+
+
+    /**
+     * The key depends only on base URL, endpoint path, album id, sort and page. Equal inputs give
+     * equal keys, so request and move use the same key.
+     */
+    private String buildRequestUrl(int albumId, int sort, int page) {
+        return CacheKeyGenerator.keyFromObject(AppConfig.getInstance().getBaseUrl(), "MediaV6/GetTopicDetail_MediaPage", new VideoPlayCacheBody(albumId, sort, page));
+    }
+
+
+    /**
+     * 视频列表请求
+     */
+    @Override
+    public void requestAlbumDetail(int albumId, int albumType, String albumName, int videoSort, int videoPageNo) {
+
+        Type type = new TypeToken<ApiResponse<VideoAlbumDetailBean>>() {
+        }.getType();
+        // Built from the requested sort and page. The server may answer with others, which onData
+        // handles.
+        String fixKeyFinal = buildRequestUrl(albumId, videoSort, videoPageNo);
+        subscribe(dataSource.fetchTopicDetail(albumId, albumType, 0, videoSort, videoPageNo, pageSize).map(new o_2<ApiResponse<VideoAlbumDetailBean>, ApiResponse<VideoAlbumDetailBean>>() {
+            @Override
+            public ApiResponse<VideoAlbumDetailBean> apply(@NonNull ApiResponse<VideoAlbumDetailBean> videoAlbumDetailBeanApiResponse) throws Exception {
+                // Runs inside map, so both tag stores are updated before any subscriber sees the
+                // response. It is skipped when data is null.
+                if (videoAlbumDetailBeanApiResponse.data != null) {
+                    //更新标签
+                    VideoCacheDao.getInstance().updateAlbumSysTag(albumId, videoAlbumDetailBeanApiResponse.data.getClientTag(), LanguageCodeUtils.getLanguageOrDefault(albumTag));
+                    VideoCacheManager.getInstance().updateSysTag(albumId, videoAlbumDetailBeanApiResponse.data.getClientTag(), LanguageCodeUtils.getLanguageOrDefault(albumTag));
+                }
+                return videoAlbumDetailBeanApiResponse;
+            }
+        }), new LoggingSubscriber<VideoAlbumDetailBean>(AppConfig.getInstance().getBaseUrl() + "MediaV6/GetTopicDetail_MediaPage", fixKeyFinal) {
+            @Override
+            public void onError(ApiError apiError) {
+                VideoContract.View view = getView();
+                if (view != null) {
+                    view.showVideoListError();
+                }
+            }
+
+            @Override
+            public void onAfter() {
+            }
+
+            @Override
+            public void onData(ApiResponse<VideoAlbumDetailBean> bean) {
+                VideoAlbumDetailBean videoAlbumDetailBean = bean.data;
+                VideoContract.View view = getView();
+                if (videoAlbumDetailBean != null) {
+                    //按返回的排序和页码生成缓存key
+                    String cacheKey = buildRequestUrl(albumId, videoAlbumDetailBean.getSortType(), videoAlbumDetailBean.getPageIndex());
+                    // Passes the requested key and a key built from the returned sort and page to
+                    // moveCache. The cached response can then be found under the values the server
+                    // reported. For example, asking for sort 0 page 1 and getting sort 2 page 1
+                    // targets the key for (albumId, 2, 1).
+                    CacheClient.getInstance().moveCache(fixKeyFinal, cacheKey, type);
+                    if (view != null) {
+                        view.showAlbumInfo(videoAlbumDetailBean, false);
+                    }
+                } else {
+                    if (view != null) {
+                        view.showVideoListError();
+                    }
+                }
+            }
+        }, CacheStrategy.FIRSTREMOTE, fixKeyFinal, type);
+    }
+
+
+    /**
+     * Wraps the already received response in a new one-item stream passed through
+     * checkListNotEmpty.
+     */
+    private l_2<ApiResponse<VideoAlbumDetailBean>> mapAlbumResponse(ApiResponse<VideoAlbumDetailBean> result, int albumID) {
+
+        return l_2.just(result)
+                .subscribeOn(mc.a_2.b())
+                .map(videoAlbumDetailBeanApiResponse -> {
+                    return checkListNotEmpty(result, videoAlbumDetailBeanApiResponse);
+                });
+    }
+
+    /**
+     * Returns the second argument unchanged. result.data is cast to VideoAlbumDetailBean, so any
+     * other type ends the stream with a ClassCastException.
+     */
+    private static ApiResponse checkListNotEmpty(ApiResponse result, ApiResponse videoAlbumDetailBeanApiResponse) throws Exception {
+        VideoAlbumDetailBean data = (VideoAlbumDetailBean) result.data;
+        if (data != null) {
+            boolean empty = CollectionUtils.isEmpty(data.getList());
+        }
+        return videoAlbumDetailBeanApiResponse;
+    }
+
+    /**
+     * albumType is always sent as 0 here, unlike requestAlbumDetail.
+     */
+    @Override
+    public void requestAlbumPage(int albumId, String albumName, int videoSort, int videoPageNo) {
+        String fixKeyFinal = buildRequestUrl(albumId, videoSort, videoPageNo);
+        subscribe(dataSource.fetchTopicDetail(albumId, 0, 0, videoSort, videoPageNo, pageSize),
+                new LoggingSubscriber<VideoAlbumDetailBean>(AppConfig.getInstance().getBaseUrl() + "MediaV6/GetTopicDetail_MediaPage", fixKeyFinal) {
+                    @Override
+                    public void onError(ApiError exception) {
+                        VideoContract.View view = getView();
+                        if (view != null) {
+                            view.showVideoListError();
+                        }
+                    }
+
+                    @Override
+                    public void onAfter() {
+
+                    }
+
+                    @Override
+                    public void onData(ApiResponse<VideoAlbumDetailBean> bean) {
+
+                        // Errors raised while mapping reach the view the same way as request
+                        // errors.
+                        subscribe(mapAlbumResponse(bean, albumId), new ResponseSubscriber<VideoAlbumDetailBean>() {
+                            @Override
+                            public void onError(ApiError exception) {
+                                VideoContract.View view = getView();
+                                if (view != null) {
+                                    view.showVideoListError();
+                                }
+                            }
+
+                            @Override
+                            public void onAfter() {
+                            }
+
+                            @Override
+                            public void onData(ApiResponse<VideoAlbumDetailBean> bean) {
+                                VideoAlbumDetailBean videoAlbumDetailBean = bean.data;
+                                VideoContract.View view = getView();
+                                // A page whose index differs from the requested one is reported as
+                                // an error. Only a matching page is handed to showVideoList.
+                                if (videoAlbumDetailBean != null && videoPageNo == videoAlbumDetailBean.getPageIndex()) {
+                                    if (view != null) {
+                                        view.showVideoList(bean.data.getPageIndex(), bean.data.getList());
+                                    }
+                                } else {
+                                    if (view != null) {
+                                        view.showVideoListError();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }, CacheStrategy.FIRSTREMOTE, fixKeyFinal, new TypeToken<ApiResponse<VideoAlbumDetailBean>>() {
+                }.getType());
+    }
+
+
+    /**
+     * Delegates unchanged to requestAlbumDetail.
+     */
+    @Override
+    public void loadAlbumDetail(int albumId, int albumType, String albumName, int videoSort, int videoPageNo) {
+        requestAlbumDetail(albumId, albumType, albumName, videoSort, videoPageNo);
+    }
+}

@@ -1,0 +1,139 @@
+package com.ralbetec.jalnoren.android.videoplay.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.ralbetec.android.bs1.uiwidgets.magiciv.MagicImageView;
+import com.ralbetec.jalnoren.android.videoplay.R;
+
+import app.levels.LoadState;
+import app.levels.Variant;
+import app.transition.TransitionContainer;
+import app.transition.TransitionHeader;
+import app.transition.TransitionManager;
+
+/**
+ * Pull-to-refresh header that plays an SVGA animation. Most transition callbacks are left empty.
+ */
+public class VideoPlayListHeaderView extends FrameLayout implements TransitionHeader {
+
+
+    private SVGADrawable svgaDrawable;
+    private MagicImageView svgaView;
+
+    private Variant spinnerStyle = Variant.ALPHA;
+
+    public VideoPlayListHeaderView(Context context) {
+        this(context, null);
+    }
+
+    public VideoPlayListHeaderView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VideoPlayListHeaderView(Context context, AttributeSet attrs,
+            int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    private void initView() {
+        // Inflated without a parent, so the root's own layout_ attributes are not applied; addView
+        // gives it this FrameLayout's default params.
+        View root = View.inflate(getContext(), R.layout.video_view_refresh_header, null);
+        svgaView = root.findViewById(R.id.common_pull_to_refresh_header_arrow);
+        // svgaDrawable stays null until onComplete runs. On completion it is shown paused on frame
+        // 0. onError leaves it null.
+        svgaView.loadOriginSvgaMethod("common_header_loading.svga",
+                new SVGAParser.ParseCompletion() {
+
+                    @Override
+                    public void onComplete(@NonNull SVGAVideoEntity videoItem) {
+                        svgaDrawable  = new SVGADrawable(videoItem);
+                        svgaView.setImageDrawable(svgaDrawable);
+                        svgaView.stepToFrame(0, true);
+                        svgaView.pauseAnimation();
+                    }
+
+                    @Override
+                    public void onError() {
+
+                    }
+                }, null);
+        this.addView(root);
+    }
+
+    @Override
+    public void a(TransitionContainer refreshLayout, LoadState oldState, LoadState newState) {
+
+    }
+
+
+    @Override
+    public void m(@NonNull TransitionManager transitionManager, int headerHeight,
+            int extendHeight) {
+
+    }
+
+    @Override
+    public void i(@NonNull TransitionContainer refreshLayout, int height,
+            int maxDragHeight) {
+        // The drawable is set again on every call. It is null if parsing has not completed or has
+        // failed.
+        svgaView.setImageDrawable(svgaDrawable);
+        svgaView.startAnimation();
+    }
+
+    @Override
+    public void j(TransitionContainer refreshLayout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void o(boolean isDragging, float percent, int offset, int headerHeight,
+            int maxDragHeight) {
+
+    }
+
+    @Override
+    public int h(@NonNull TransitionContainer refreshLayout, boolean success) {
+        // Stops the animation and always reports 500 to the caller.
+        svgaView.stopAnimation(false);
+        return 500;
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+
+    }
+
+
+    @Override
+    public void c(float percent, int offset, int headerHeight) {
+
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public Variant getSpinnerStyle() {
+        return spinnerStyle;
+    }
+
+    @Override
+    public boolean f() {
+        return false;
+    }
+
+}

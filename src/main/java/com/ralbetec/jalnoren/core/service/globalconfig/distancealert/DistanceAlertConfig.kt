@@ -1,0 +1,17 @@
+package com.ralbetec.jalnoren.core.service.globalconfig.distancealert
+
+import com.ralbetec.android.mvp.BaseModel
+import java.io.Serializable
+
+/**
+ * Data class equality and hashCode cover all seven fields, including the mutable ones.
+ */
+data class DistanceAlertConfig(
+    val title: String,
+    val picUrl: String,
+    val routeUrl: String,
+    val showtimes: Int,
+    var configVerId: Int,
+    var startTime: Long,
+    var endTime: Long
+):BaseModel(), Serializable

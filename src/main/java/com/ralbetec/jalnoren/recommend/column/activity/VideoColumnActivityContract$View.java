@@ -1,0 +1,14 @@
+package com.ralbetec.jalnoren.recommend.column.activity;
+
+import com.ralbetec.android.engine.bean.DataBean;
+import com.ralbetec.android.mvp.ifs.IBaseView;
+import com.ralbetec.jalnoren.base.torlevia.bean.MainFieldDataBean;
+
+import java.util.List;
+
+public interface VideoColumnActivityContract$View extends IBaseView {
+    /**
+     * pageIndex 0 replaces the list; hasMore false stops further load-more requests.
+     */
+    void showData(List<DataBean<MainFieldDataBean>> dataBeans, int pageIndex, boolean hasMore);
+}

@@ -1,0 +1,8 @@
+package engine.action;
+
+/**
+ * Receives the boolean result of an action started through requestAction or onProtocolAction.
+ */
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

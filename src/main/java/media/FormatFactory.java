@@ -1,0 +1,34 @@
+package media;
+
+import manifest.RangedUri;
+import manifest.Representation;
+
+import app.media.source.DataSpec;
+
+public final class FormatFactory {
+
+    /**
+     * The key comes from resolveLabel, so the same segment always maps to the same key;
+     * adaptationIndex is passed through as the flags value.
+     */
+    public static DataSpec createFormat(Representation repr, String ri,
+            RangedUri urlTemplate, int adaptationIndex) {
+        return new DataSpec.Builder()
+                .setUri(urlTemplate.resolveUri(ri))
+                .setPosition(urlTemplate.start)
+                .setLength(urlTemplate.length)
+                .setKey(resolveLabel(repr, urlTemplate))
+                .setFlags(adaptationIndex)
+                .build();
+    }
+
+    // Falls back to the first base URL resolved against the template when no key is set.
+    public static String resolveLabel(Representation repr, RangedUri urlTemplate) {
+        String customId = repr.getCacheKey();
+        if (customId != null) {
+            return customId;
+        }
+        // Needs at least one base URL; get(0) throws on an empty list.
+        return urlTemplate.resolveUri(repr.baseUrls.get(0).url).toString();
+    }
+}
