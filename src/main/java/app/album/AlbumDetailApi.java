@@ -4,7 +4,7 @@ import com.ralbetec.jalnoren.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.jalnoren.network.ApiResponse;
 import com.ralbetec.jalnoren.network.NetworkFactory;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -16,7 +16,7 @@ public class AlbumDetailApi {
 
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
         @GET("MediaV6/GetTopicDetail_MediaPage")
-        l_2<ApiResponse<VideoAlbumDetailBean>> requestTopicDetail(@Query("topicID") int topicID,
+        Observable<ApiResponse<VideoAlbumDetailBean>> requestTopicDetail(@Query("topicID") int topicID,
                                                                   @Query("mediaID") int mediaID,
                                                                   @Query("pageIndex") int pageIndex,
                                                                   @Query("pageSize") int pageSize,
@@ -35,7 +35,7 @@ public class AlbumDetailApi {
     /**
      * 请求专题详情的媒体分页数据
      */
-    public l_2<ApiResponse<VideoAlbumDetailBean>> fetchTopicDetail(int topicID, int mediaID, int isInit, int sortType, int pageIndex, int pageSize) {
+    public Observable<ApiResponse<VideoAlbumDetailBean>> fetchTopicDetail(int topicID, int mediaID, int isInit, int sortType, int pageIndex, int pageSize) {
         // The service takes pageIndex and pageSize before isInit and sortType, unlike this method,
         // so the arguments are reordered here. Keep both orders in step or the query values get
         // swapped.

@@ -57,12 +57,12 @@ public class DalroLiaController {
         int retryNumber = 1;
         // Each value is read in its own try, so one failing read leaves the others intact.
         try {
-            maxScreenBitType = GlobalConfigManager.getInstance().getFirstOtherConfig().getCacheVideoConfig().getMaxScreenBitType();
+            maxScreenBitType = GlobalConfigManager.getInstance().getOtherConfig().getCacheVideoConfig().getMaxScreenBitType();
         } catch (Exception ignore) {
 
         }
         try {
-            minScreenBitType = GlobalConfigManager.getInstance().getFirstOtherConfig().getCacheVideoConfig().getMinScreenBitType();
+            minScreenBitType = GlobalConfigManager.getInstance().getOtherConfig().getCacheVideoConfig().getMinScreenBitType();
         } catch (Exception ignore) {
 
         }

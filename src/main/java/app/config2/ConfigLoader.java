@@ -15,7 +15,6 @@ import app.config4.ConfigApi;
 import config.callback.ConfigLoadCallback;
 import app.log2.Logger;
 import app.log2.PersistCache;
-import configbase.ConfigLoaderImpl;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import threading.AppSchedulers;
@@ -30,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the "global_config" store, either as raw JSON under app_config_bean or as processed data under
  * app_config_data_process.
  */
-public class ConfigLoader extends ConfigLoaderImpl<ConfigDataProcess, String> {
+public class ConfigLoader extends config.ConfigLoader<ConfigDataProcess, String> {
     /**
      * 数据合并结果
      */

@@ -14,7 +14,7 @@ import app.config4.ConfigApi;
 import config.callback.ConfigLoadCallback;
 import app.log2.Logger;
 import app.log2.PersistCache;
-import configbase.ConfigLoaderImpl;
+import config.ConfigLoader;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import threading.AppSchedulers;
@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Paged loader. The default (blank) path replaces all config, and any other path merges its
  * entries in. Data is stored in the "global_config_V2" store under keys suffixed with getPath().
  */
-public class ConfigLoaderV2 extends ConfigLoaderImpl<ConfigDataProcessV2, Map<String, CopyOnWriteArrayList<ServerCommonBean>>> {
+public class ConfigLoaderV2 extends ConfigLoader<ConfigDataProcessV2, Map<String, CopyOnWriteArrayList<ServerCommonBean>>> {
 
     /**
      * 所有缓存合并之后的结果

@@ -18,7 +18,7 @@ import config.ConfigLoader;
 import config.callback.ConfigLoadCallback;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import rx.SchedulerProvider;
+import threading.AppSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -321,8 +321,8 @@ public class ServerConfigRepository extends ConfigLoader<ConfigDataProcessNested
             // never runs on the main thread.
             configApi.fetchConfigPageWithEngine(getBasicPackageInfo().getBaseUrl(), isTimingRequest, statCode,
                             GsonUtils.toJson(nestedProductParam.createEnginePackageInfo()))
-                    .subscribeOn(SchedulerProvider.background())
-                    .observeOn(SchedulerProvider.background())
+                    .subscribeOn(AppSchedulers.worker())
+                    .observeOn(AppSchedulers.worker())
                     .subscribe(new Observer<ApiResponse<ServerData>>() {
 
                         @Override

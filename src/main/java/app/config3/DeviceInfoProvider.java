@@ -7,6 +7,8 @@ public interface DeviceInfoProvider {
 
    String getMetaData(Context context , String key);
 
+    String getXxteaKey(Context context);
+
     String getDeviceId(Context context);
 
 

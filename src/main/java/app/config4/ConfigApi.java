@@ -7,7 +7,7 @@ import com.ralbetec.jalnoren.network.ApiResponse;
 import com.ralbetec.jalnoren.network.NetworkClient;
 import com.ralbetec.jalnoren.network.NetworkFactory;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -32,18 +32,18 @@ public class ConfigApi {
      * Null category or context is sent as an empty query value. Retrofit would otherwise omit a
      * null query parameter entirely.
      */
-    public l_2<ApiResponse<ServerData>> fetchConfigPage(String domain, String CategoryCode, String mClientContext) {
+    public Observable<ApiResponse<ServerData>> fetchConfigPage(String domain, String CategoryCode, String mClientContext) {
         // The path is appended directly, so the domain must end with a slash.
         String url = domain + "AppConfig/GetConfigPageData";
         return service.getConfigPage(url, mClientContext == null ? "" : mClientContext, CategoryCode == null ? "" : CategoryCode);
     }
 
-    public l_2<ApiResponse<ServerData>> fetchConfigPageWithEngine(String domain, String CategoryCode, String mClientContext, String enginePackageInfo) {
+    public Observable<ApiResponse<ServerData>> fetchConfigPageWithEngine(String domain, String CategoryCode, String mClientContext, String enginePackageInfo) {
         String url = domain + "AppConfig/GetConfigPageData";
         return service.getConfigPageWithEngine(url, mClientContext == null ? "" : mClientContext, CategoryCode == null ? "" : CategoryCode, enginePackageInfo);
     }
 
-    public l_2<ApiResponse<ServerData>> fetchConfig(String domain, String mClientContext) {
+    public Observable<ApiResponse<ServerData>> fetchConfig(String domain, String mClientContext) {
         String url = domain + "AppConfig/GetConfig";
         JsonObject json = new JsonObject();
         // Unlike the page requests, a null context is not replaced here. It goes into the JSON
@@ -69,18 +69,18 @@ public class ConfigApi {
     public interface ConfigService {
         @Headers("dynamic-header:com.ralbetec.android.config.library.head.ConfigXXTeaHeader")
         @POST
-        l_2<ApiResponse<ServerData>> postConfig(@Url String url, @Body JsonObject json);
+        Observable<ApiResponse<ServerData>> postConfig(@Url String url, @Body JsonObject json);
 
         @Headers("dynamic-header:com.ralbetec.android.config.library.head.ConfigXXTeaHeader")
         @GET
-        l_2<ApiResponse<ServerData>> getConfigPage(@Url String url, @Query("ReadShareConfig") String mClientContext, @Query("CategoryCode") String CategoryCode);
+        Observable<ApiResponse<ServerData>> getConfigPage(@Url String url, @Query("ReadShareConfig") String mClientContext, @Query("CategoryCode") String CategoryCode);
 
         /**
          * The engine variant uses a different header class from the other two requests.
          */
         @Headers("dynamic-header:com.ralbetec.android.config.library.head.ConfigNestedProjuctXXTeaHeader")
         @GET
-        l_2<ApiResponse<ServerData>> getConfigPageWithEngine(@Url String url, @Query("ReadShareConfig") String mClientContext, @Query("CategoryCode") String CategoryCode, @Query("EnginePackageInfo") String enginePackageInfo);
+        Observable<ApiResponse<ServerData>> getConfigPageWithEngine(@Url String url, @Query("ReadShareConfig") String mClientContext, @Query("CategoryCode") String CategoryCode, @Query("EnginePackageInfo") String enginePackageInfo);
     }
 
 }

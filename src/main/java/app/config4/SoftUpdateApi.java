@@ -4,7 +4,7 @@ import com.ralbetec.android.config.library.bean.SoftUpdateBean;
 import com.ralbetec.jalnoren.network.ApiResponse;
 import com.ralbetec.jalnoren.network.NetworkFactory;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -20,7 +20,7 @@ public class SoftUpdateApi {
         service = NetworkFactory.getDefaultClient().create(SoftUpdateService.class);
     }
 
-    public l_2<ApiResponse<SoftUpdateBean>> checkSoftUpdate(String url) {
+    public Observable<ApiResponse<SoftUpdateBean>> checkSoftUpdate(String url) {
         // A POST with no body to the full URL given by the caller, since @Url overrides the
         // client's base URL.
         return service.checkUpdate(url);
@@ -29,7 +29,7 @@ public class SoftUpdateApi {
     public interface SoftUpdateService {
         @Headers("dynamic-header:com.ralbetec.android.config.library.head.ConfigXXTeaHeader")
         @POST
-        l_2<ApiResponse<SoftUpdateBean>> checkUpdate(@Url String url);
+        Observable<ApiResponse<SoftUpdateBean>> checkUpdate(@Url String url);
     }
 
 }

@@ -3,7 +3,7 @@ package app.globalconfig;
 import android.text.TextUtils;
 
 import app.log2.Logger;
-import module.ConfigManager;
+import app.module.ConfigManager;
 import app.module.ConfigObserver;
 
 import com.ralbetec.android.config.library.BBConfig;
@@ -592,6 +592,26 @@ public class GlobalConfigManager {
             }
         }
         return videoCryptionSwitchConfig;
+    }
+
+    public TableScreenConfigBean getTableScreenConfig() {
+        if (tableScreenConfig == null) {
+            try {
+                List<ServerCommonBean> list = getServerConfigMap().get("tableScreenConfig");
+                if (list != null) {
+                    for (ServerCommonBean bean : list) {
+                        if (bean != null && bean.isShowData() && !isEmptyData(bean.getData())) {
+                            tableScreenConfig = GsonUtils.fromJson(bean.getData(), TableScreenConfigBean.class);
+                            break;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                Logger.logError("getTableScreenConfig", " gson tableScreenConfig failed ");
+                tableScreenConfig = null;
+            }
+        }
+        return tableScreenConfig;
     }
 
     public void initConfig() {

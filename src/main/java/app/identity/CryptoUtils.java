@@ -11,7 +11,7 @@ import com.ralbetec.android.base.ModuleManager;
 import java.io.IOException;
 
 import app.crypto.EncryptType;
-import app.crypto.HashUtil;
+import app.download4.Md5Hasher;
 import app.crypto.XxteaCipher;
 
 /**
@@ -113,6 +113,6 @@ public class CryptoUtils {
     }
 
     public static String hash(final String str) {
-        return HashUtil.hash(str);
+        return Md5Hasher.md5(str);
     }
 }
