@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import app.log2.Logger;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.ConcurrentHashMap;
@@ -388,9 +388,9 @@ public class CacheClient{
         // Fire and forget: runs on the background scheduler and the true/false outcome is
         // discarded.
         Observable.create(createRenameObservable(oldKey, newKey, resultType))
-                .subscribeOn(RxSchedulers.background())
-                .observeOn(RxSchedulers.background())
-                .unsubscribeOn(RxSchedulers.background())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe();
     }
     /**

@@ -4,14 +4,14 @@ import android.app.Dialog;
 
 import cache.CacheResult;
 import cache.CacheStrategy;
-import functions.Mapper;
-import functions.ValueConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.disposables.Disposable;
-import schedulers.RxSchedulers;
-import ui.MainSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
 
@@ -30,7 +30,7 @@ public class CacheTransformers {
         }
         return CacheClient.getInstance().getRequestClient().cacheTransformer(cacheStrategy, cacheKey, cacheTime, resultType);
     }
-    public static <T> ObservableTransformer<T, T> cacheWithMapper(final CacheStrategy cacheStrategy, final String cacheKey, final long cacheTime, final Type type, Mapper<? super CacheResult<T>, T> mapper)
+    public static <T> ObservableTransformer<T, T> cacheWithMapper(final CacheStrategy cacheStrategy, final String cacheKey, final long cacheTime, final Type type, Function<? super CacheResult<T>, T> mapper)
     {
         if(CacheStrategy.SPECIALCACHE == cacheStrategy) {
             CacheClient.getInstance().putCacheTime(cacheKey, cacheTime);
@@ -47,7 +47,7 @@ public class CacheTransformers {
 
 
 
-    public static <T> ObservableTransformer<T, T> cacheWithMapperAndDefaultTime(final CacheStrategy cacheStrategy, final String cacheKey, final Type type, Mapper<? super CacheResult<T>, T> mapper)
+    public static <T> ObservableTransformer<T, T> cacheWithMapperAndDefaultTime(final CacheStrategy cacheStrategy, final String cacheKey, final Type type, Function<? super CacheResult<T>, T> mapper)
     {
         return cacheWithMapper(cacheStrategy, cacheKey, CacheClient.getInstance().getCacheTime(cacheKey), type, mapper);
     }
@@ -68,9 +68,9 @@ public class CacheTransformers {
                 // subscribe from the main thread when passing a dialog. Results arrive on the main
                 // thread.
                 return upstream
-                        .subscribeOn(RxSchedulers.background())//指定上游工作线程、订阅者工作线程、发送线程
-                        .unsubscribeOn(RxSchedulers.background())
-                        .doOnSubscribe(new ValueConsumer<Disposable>()
+                        .subscribeOn(Schedulers.io())//指定上游工作线程、订阅者工作线程、发送线程
+                        .unsubscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>()
                         {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
@@ -79,7 +79,7 @@ public class CacheTransformers {
                                 }
                             }
                         })
-                        .observeOn(MainSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

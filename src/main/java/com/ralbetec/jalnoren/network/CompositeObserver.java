@@ -13,11 +13,11 @@ public abstract class CompositeObserver<T> implements Observer<T>,Releasable {
 
     @Override
     public void onSubscribe(Disposable d) {
-        compositeDisposable.b(d);
+        compositeDisposable.add(d);
     }
 
     @Override
     public void release(){
-        compositeDisposable.d();
+        compositeDisposable.dispose();
     }
 }

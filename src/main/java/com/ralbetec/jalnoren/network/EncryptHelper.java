@@ -5,11 +5,11 @@ import encrypt.EncryptType;
 public final class EncryptHelper {
 
 	/**
-	 * Always returns the encrypt type held by ConfigManager.
+	 * Always returns the encrypt type held by NetworkFactory.
 	 */
 	public static EncryptType getEncryptType(EncryptConfig encryptConfig)
 	{
-		return ConfigManager.getInstance().getEncryptType();
+		return NetworkFactory.getInstance().getEncryptType();
 	}
 
 }

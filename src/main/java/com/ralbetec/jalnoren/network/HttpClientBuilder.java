@@ -20,7 +20,6 @@ import okhttp3.Cache;
 import okhttp3.CookieJar;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.OkHttpClientByCloned;
 import okhttp3.internal.io.FileSystem;
 
 /**
@@ -59,7 +58,7 @@ class HttpClientBuilder {
      */
     public static HttpClientBuilder createFromCloned()
     {
-        return new HttpClientBuilder(OkHttpClientByCloned.getBuilder());
+        return new HttpClientBuilder(getInstance().builder.build().newBuilder());
     }
     public synchronized HttpClientBuilder addInterceptor(Interceptor interceptor) {
         if(interceptor == null) {
@@ -120,7 +119,7 @@ class HttpClientBuilder {
                     FileSystem fileSystem = CacheClient.getInstance().getFileSystem();
                     if (fileSystem == null) {
                         // Size is at least 5242880 bytes (5 MiB); a larger configured size wins.
-                        cache = new Cache(cacheDirectory, Math.max(5242880L, ConfigManager.getInstance().getCacheSize()));//自定义硬盘大小缓存
+                        cache = new Cache(cacheDirectory, Math.max(5242880L, NetworkFactory.getInstance().getCacheSize()));//自定义硬盘大小缓存
                     } else {
                         //通过反射,改变系统内部的 fileSystem
                         Constructor<Cache> constructor = null;
@@ -129,7 +128,7 @@ class HttpClientBuilder {
                             // reached by reflection; each failure is only printed.
                             constructor = Cache.class.getDeclaredConstructor(File.class, long.class, FileSystem.class);
                             constructor.setAccessible(true);
-                            Cache cache = constructor.newInstance(cacheDirectory, Math.max(5242880L, ConfigManager.getInstance().getCacheSize()),
+                            Cache cache = constructor.newInstance(cacheDirectory, Math.max(5242880L, NetworkFactory.getInstance().getCacheSize()),
                                     fileSystem);//自定义硬盘大小缓存
                             if (cache != null) {
                                 this.cache = cache;
@@ -146,7 +145,7 @@ class HttpClientBuilder {
                             // Here cache is the field again, the try's local being out of scope,
                             // so any reflection failure falls back to the plain Cache constructor.
                             if (cache == null) {
-                                cache = new Cache(cacheDirectory, Math.max(5242880L, ConfigManager.getInstance().getCacheSize()));//自定义硬盘大小缓存
+                                cache = new Cache(cacheDirectory, Math.max(5242880L, NetworkFactory.getInstance().getCacheSize()));//自定义硬盘大小缓存
                             }
                         }
                     }

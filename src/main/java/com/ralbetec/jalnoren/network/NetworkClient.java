@@ -58,4 +58,23 @@ public interface NetworkClient {
     long getCacheTime();
 
     BaseHeader getHeader();
+
+    default BaseHeader getBusinessHeader() {
+        return getHeader();
+    }
+
+    default EncryptType getEncryptMode() {
+        return getEncryptConfig();
+    }
+
+    /**
+     * The debug flag is the one setGzipEnabled stores and isLogEnabled reads.
+     */
+    default boolean isDebug() {
+        return isLogEnabled();
+    }
+
+    default NetworkClient setDebug(boolean isDebug) {
+        return setGzipEnabled(isDebug);
+    }
 }

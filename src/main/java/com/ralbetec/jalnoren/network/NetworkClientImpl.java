@@ -101,7 +101,7 @@ public class NetworkClientImpl implements NetworkClient {
     }
 
     @Override
-    public <T> T createApi(Class<T> api, OkHttpClient client) {
+    public <T> T createService(Class<T> api, OkHttpClient client) {
         validateApi(api);
         return buildRetrofit(client).create(api);
     }
@@ -189,7 +189,7 @@ public class NetworkClientImpl implements NetworkClient {
     @Override
     public <T> T create(Class<T> clazz){
         // Passes a null client, leaving buildRetrofit to rely on httpClient alone.
-        return createApi(clazz, null);
+        return createService(clazz, null);
     }
 
     @Override

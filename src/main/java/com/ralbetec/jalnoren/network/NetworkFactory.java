@@ -1,7 +1,12 @@
 package com.ralbetec.jalnoren.network;
 
+import com.ralbetec.android.base.ModuleManager;
+import com.ralbetec.jalnoren.android.R;
+
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.log2.PersistCache;
+import encrypt.EncryptType;
 import okhttp3.OkHttpClient;
 
 public class NetworkFactory {
@@ -37,8 +42,39 @@ public class NetworkFactory {
     }
 
 
+    private static final NetworkFactory instance = new NetworkFactory();
+
+    /**
+     * Disk cache size for the DEFAULT strategy; HttpClientBuilder uses at least 5 MiB.
+     */
+    private long cacheSize;
+
     private NetworkFactory() {
 
+    }
+
+    public static NetworkFactory getInstance() {
+        return instance;
+    }
+
+    /**
+     * The encrypt type of the default client, which the developer screen switches.
+     */
+    public EncryptType getEncryptType() {
+        return getDefaultClient().getEncryptConfig();
+    }
+
+    public long getCacheSize() {
+        return cacheSize;
+    }
+
+    /**
+     * Base URL of the default Retrofit builder: the "network_base_url" entry of the default
+     * PersistCache when set, else the string resource network_base_url.
+     */
+    static String getBaseUrl() {
+        return PersistCache.getDefault().getString("network_base_url",
+                ModuleManager.getAppContext().getString(R.string.network_base_url));
     }
 
     /**

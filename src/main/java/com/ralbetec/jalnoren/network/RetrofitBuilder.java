@@ -10,7 +10,6 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.RetrofitByCloned;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -33,6 +32,7 @@ class RetrofitBuilder
     private RetrofitBuilder()
     {
         retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(NetworkFactory.getBaseUrl());
         // The call adapter's name goes into the same list, so a converter of that class would also
         // be refused.
         converterNames = new ArrayList<>();
@@ -149,7 +149,7 @@ class RetrofitBuilder
     {
         // Names come from the caller, not from the cloned Retrofit; with null the list starts
         // empty and factories already in the clone are not detected as duplicates.
-        retrofitBuilder = RetrofitByCloned.getBuilder(retrofit);
+        retrofitBuilder = retrofit.newBuilder();
         this.converterNames = new ArrayList<>();
         if (converterFactoryStr != null)
         {

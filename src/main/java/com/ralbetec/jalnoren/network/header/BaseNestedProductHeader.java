@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.network.header;
 
 import androidx.annotation.Keep;
 
-import encryption.EncryptType;
+import encrypt.EncryptType;
 
 import app.identity.ProjectConfig;
 
