@@ -1,0 +1,9 @@
+package com.ralbetec.jalnoren.core.service.globalconfig.gamehotfixconfig;
+
+import java.io.Serializable;
+
+/**
+ * Global-config section parsed from the config server's JSON; no field of it is read yet.
+ */
+public class GameHotFixConfigBean implements Serializable {
+}
