@@ -3,8 +3,8 @@ package app.pagelayout;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.jalnoren.base.R;
 
-import event.ToolbarAlphaEvent;
-import jd.c;
+import toolbar.ToolbarAlphaEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Toolbar 透明度工具类
@@ -25,7 +25,7 @@ public class ToolbarAlphaHelper {
         if (alpha > 1) {
             alpha = 1;
         }
-        c.c().l(new ToolbarAlphaEvent(alpha));
+        EventBus.getDefault().post(new ToolbarAlphaEvent(alpha));
     }
 
     public static void updateToolbarAlpha(int scrollY, boolean isAppBar) {

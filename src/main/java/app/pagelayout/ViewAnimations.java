@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 public class ViewAnimations {
     /**

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.pagelayout.ViewAnimations;
-import qa.ClickGuard;
+import click.ClickGuard;
 
 public class KeyEventUtils {
 
