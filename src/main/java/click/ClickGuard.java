@@ -1,37 +1,31 @@
 package click;
 
-import android.os.SystemClock;
+import app.utils.ClickThrottle;
 
 /**
- * Drops repeated clicks and key presses: a call within the interval of the last accepted one is
- * "fast" (blocked); an accepted call starts a new interval. One clock is shared by all callers.
+ * The click and key guard under the name most callers import: it hands on to
+ * {@link ClickThrottle}, so every caller shares ClickThrottle's clocks (isFastClick's 300 ms one,
+ * and the one that isRepeatWithin checks against a given interval).
  */
 public class ClickGuard {
-    private static final long DEFAULT_INTERVAL = 500;
-    private static long lastClickTime;
 
     public static boolean isFastClick() {
-        return isFastClickWithin(DEFAULT_INTERVAL);
+        return ClickThrottle.isFastClick();
     }
 
     public static boolean isFastClick(long interval) {
-        return isFastClickWithin(interval);
+        return ClickThrottle.isRepeatWithin((int) interval);
+    }
+
+    public static boolean isFastClickWithin(long interval) {
+        return ClickThrottle.isRepeatWithin((int) interval);
     }
 
     public static boolean isFastDoubleClick() {
-        return isFastClickWithin(DEFAULT_INTERVAL);
+        return ClickThrottle.isFastClick();
     }
 
     public static boolean isBlocked() {
-        return isFastClickWithin(DEFAULT_INTERVAL);
-    }
-
-    public static synchronized boolean isFastClickWithin(long interval) {
-        long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < interval) {
-            return true;
-        }
-        lastClickTime = now;
-        return false;
+        return ClickThrottle.isFastClick();
     }
 }

@@ -56,8 +56,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import pagestate.PageStateManager;
-import jd.c;
-import jd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.SearchItemClickEvent;
 import event.SearchKeyboardNotifyEvent;
@@ -256,7 +256,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
     }
 
     private void initViews() {
-        c.c().q(this);
+        EventBus.getDefault().register(this);
 
         rootScrollView = findViewById(R.id.hsvRoot);
         keyboardGrid = findViewById(R.id.rvSearchKeyboard);
@@ -364,9 +364,9 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
                     // Page state 3 turns a click into a scroll to the result area. Any other state
                     // posts a plain item-click event.
                     if (PageStateManager.getInstance().getStatus() == 3) {
-                        c.c().l(new SearchScaleEvent(2));
+                        EventBus.getDefault().post(new SearchScaleEvent(2));
                     } else {
-                        c.c().l(new SearchItemClickEvent());
+                        EventBus.getDefault().post(new SearchItemClickEvent());
                     }
                 }
             });
@@ -594,7 +594,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
             } else if (associateGrid.hasFocus()) {
                 // Type 3 has no case of its own in onFocusSearchScrollToEvent, so it takes the
                 // default branch. Focus then moves to the clear button.
-                c.c().l(new SearchScaleEvent(3, false));
+                EventBus.getDefault().post(new SearchScaleEvent(3, false));
                 clearButton.requestFocus();
                 return true;
             } else if (keyboardGrid.hasFocus() && keyboardAdapter != null && keyboardAdapter.hasFocus() && handleBackspace()) {
@@ -605,7 +605,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
             // the page.
             if (PageStateManager.getInstance().getCurrentViewId() == com.ralbetec.jalnoren.base.R.id.clLoadingCallback
                     || PageStateManager.getInstance().getCurrentViewId() == com.ralbetec.jalnoren.base.R.id.common_tv_error_refresh) {
-                c.c().l(new SearchScaleEvent(1));
+                EventBus.getDefault().post(new SearchScaleEvent(1));
                 return true;
             }
         }
@@ -655,7 +655,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
         }
         // This runs after removal, so the listener cannot be added again by mistake.
         focusListener = null;
-        c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -739,7 +739,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
     /**
      * 处理搜索页各区域的滚动及焦点切换事件
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFocusSearchScrollToEvent(SearchScaleEvent event) {
         Logger.logVerbose("SearchActivity->SearchScalePartEvent>>> : " + event.type);
         if (!ActivityUtils.isActivityAlive(this)) return;
@@ -792,7 +792,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchKeyboardNotifyEvent(SearchKeyboardNotifyEvent event) {
         if (keyboardAdapter != null) {
             keyboardAdapter.setLastFocusId(event.lastFocusId);

@@ -19,12 +19,10 @@ import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.android.engine.utils.TorleViaUtils;
 import com.ralbetec.android.util.CollectionUtils;
 import com.ralbetec.android.util.NetworkUtils;
-import com.ralbetec.jalnoren.base.R$string;
 import com.ralbetec.jalnoren.base.column.ColumnBean;
 import com.ralbetec.jalnoren.base.torlevia.bean.MainFieldDataBean;
 import com.ralbetec.jalnoren.core.ui.BaseActivity;
-import com.ralbetec.jalnoren.recommend.R$id;
-import com.ralbetec.jalnoren.recommend.R$layout;
+import com.ralbetec.jalnoren.recommend.R;
 import com.ralbetec.jalnoren.recommend.areainfo.adapter.VideoAreaInfoAdapter;
 import com.ralbetec.jalnoren.recommend.areainfo.mvp.AreaInfoContract$Presenter;
 import com.ralbetec.jalnoren.recommend.areainfo.mvp.AreaInfoContract$View;
@@ -42,8 +40,8 @@ import app.log2.Logger;
 import app.pagelayout.ViewAnimations;
 import app.utils.ClickThrottle;
 import app.utils.ImageLoadUtils;
-import guard.ClickGuard;
-import net.ApiError;
+import click.ClickGuard;
+import error.ApiError;
 
 /**
  * Opened by ARouter at this path. The extras pageID, areaID, title and source decide what loads
@@ -97,7 +95,7 @@ public class AreaInfoActivity extends BaseActivity<AreaInfoContract$Presenter, A
 
     @Override
     protected int getLayoutId() {
-        return R$layout.activity_area_info;
+        return R.layout.activity_area_info;
     }
 
     @Override
@@ -112,9 +110,9 @@ public class AreaInfoActivity extends BaseActivity<AreaInfoContract$Presenter, A
 
     @Override
     protected void initWidget(Bundle savedInstanceState) {
-        gridView = findViewById(R$id.rv);
-        titleView = findViewById(R$id.tvAreaTitle);
-        backTopView = findViewById(R$id.viewTop);
+        gridView = findViewById(R.id.rv);
+        titleView = findViewById(R.id.tvAreaTitle);
+        backTopView = findViewById(R.id.viewTop);
         pageId = getIntent().getStringExtra(EXTRA_PAGE_ID);
         areaId = getIntent().getStringExtra(EXTRA_AREA_ID);
         pageTitle = getIntent().getStringExtra(EXTRA_TITLE);
@@ -194,7 +192,7 @@ public class AreaInfoActivity extends BaseActivity<AreaInfoContract$Presenter, A
         errorViewShown = false;
         loadMoreFailed = false;
         if (!NetworkUtils.isConnected(mActivity)) {
-            ToastHelper.showShortToast(mActivity, mActivity.getString(R$string.common_no_net));
+            ToastHelper.showShortToast(mActivity, mActivity.getString(R.string.common_no_net));
         }
         // The adapter is created on the first result and shares dataList, so clearing dataList
         // also empties the grid.
@@ -238,9 +236,9 @@ public class AreaInfoActivity extends BaseActivity<AreaInfoContract$Presenter, A
     @Override
     public void showErr(ApiError error) {
         if (NetworkUtils.isConnected(mActivity)) {
-            ToastHelper.showShortToast(mActivity, mActivity.getResources().getString(R$string.common_weak_net_check));
+            ToastHelper.showShortToast(mActivity, mActivity.getResources().getString(R.string.common_weak_net_check));
         } else {
-            ToastHelper.showShortToast(mActivity, mActivity.getResources().getString(R$string.common_no_net));
+            ToastHelper.showShortToast(mActivity, mActivity.getResources().getString(R.string.common_no_net));
         }
         // Only a failed load-more is marked. hasMore stays true so that a down key on the last row
         // can retry the same next page.

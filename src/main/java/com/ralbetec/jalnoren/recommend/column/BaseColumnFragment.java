@@ -10,7 +10,7 @@ import com.ralbetec.jalnoren.base.column.ColumnBean;
 import com.ralbetec.jalnoren.base.column.IColumnInfo;
 import com.ralbetec.jalnoren.core.ui.BaseFragment;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseColumnFragment<P extends IPresenter<V>, V extends IBaseView> extends BaseFragment<P, V> implements IColumnInfo {
 

@@ -35,13 +35,13 @@ import app.analysis.AnalysisReporter;
 import app.analysis.PageEventReporter;
 import click.ClickGuard;
 import error.ApiError;
-import event.FindRvEvent;
-import event.MainFocusOutEvent;
-import event.ScrollEvent;
+import event.TopEntranceDownEvent;
+import event.TabFocusEvent;
+import event.FocusEvent;
 import app.util.SwitchState;
-import event.ToastUtils;
+import app.util.ToastUtils;
 import app.videocache2.FocusHelper;
-import footer.FooterActionListener;
+import listener.LoadMoreActionListener;
 import app.grid.PageItemState;
 import app.grid.SpanSizeProvider;
 import app.utils.ImageLoadUtils;
@@ -53,9 +53,9 @@ import page.render.MainFieldBinder;
 import app.device.ToastHelper;
 import app.column.track.PageFieldTurnHandler;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -66,8 +66,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -185,7 +185,7 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
         });
 
 
-        adapter.setLoadMoreView(new TvRefreshFooterView(new FooterActionListener() {
+        adapter.setLoadMoreView(new TvRefreshFooterView(new LoadMoreActionListener() {
             @Override
             public void onBackToTop() {
                 if (gridView != null) {
@@ -581,7 +581,7 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventScroll(ScrollEvent scrollEvent) {
+    public void onEventScroll(FocusEvent scrollEvent) {
         if (scrollEvent != null && verticalGridView != null) {
             if (isActive) {
                 // Only the active fragment reacts. The grid loses focusability and jumps to the
@@ -599,7 +599,7 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainFocusOut(MainFocusOutEvent event) {
+    public void onEventMainFocusOut(TabFocusEvent event) {
         if (adapterBuilder != null) {
             // The remembered item view is dropped and selection returns to position 0.
             adapterBuilder.setItemView(null);
@@ -772,13 +772,13 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
         View loadingRootView = rootView.findViewById(R.id.clLoadingCallback);
         // The loading view's up-focus target comes from the parent only when the parent is a
         // FocusProvider.
-        if (loadingRootView != null && getParentContainer() instanceof FocusProvider) {
-            loadingRootView.setNextFocusUpId(((FocusProvider) getParentContainer()).getLoadingViewNextFocusUpId());
+        if (loadingRootView != null && getActivity() instanceof FocusProvider) {
+            loadingRootView.setNextFocusUpId(((FocusProvider) getActivity()).getLoadingViewNextFocusUpId());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFindRv(FindRvEvent event) {
+    public void onFindRv(TopEntranceDownEvent event) {
         if (event != null && verticalGridView != null && isActive) {
             if (mData != null && mData.size() > 0) {
                 // With data, the first item gets focus. With only the error view showing, its

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-public class VideoColumnPresenter extends BasePresenter<VideoColumnContract$View> implements VideoColumnContract$Presenter {
+public class VideoColumnPresenter extends BasePresenter<VideoColumnContract.View> implements VideoColumnContract.Presenter {
     private String columnId;
     private int pageIndex;
     private int layoutType;

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i0.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives a loaded drawable. The animation argument may be null.
  */
 public interface DrawableCallback {
-    void onDrawableReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> glideAnimation);
+    void onDrawableReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation);
 }

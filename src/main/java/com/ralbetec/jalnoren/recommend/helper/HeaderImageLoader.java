@@ -11,7 +11,9 @@ import com.ralbetec.android.base.ModuleManager;
 
 import app.log2.Logger;
 
-import i0.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class HeaderImageLoader {
 
@@ -21,11 +23,11 @@ public class HeaderImageLoader {
      */
     public static void loadHeaderImage(String headUrl, DrawableCallback callback) {
         Glide.with(ModuleManager.getAppContext())
-                .setDefaultRequestOptions(new RequestOptions().format(s.b_2.PREFER_RGB_565))
+                .setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
                 .load(headUrl)
-                .into(new h0.c<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> glideAnimation) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         // With a null callback the image is still loaded, then dropped.
                         if (callback != null) {
                             callback.onDrawableReady(resource, glideAnimation);

@@ -24,9 +24,11 @@ import com.ralbetec.jalnoren.recommend.helper.IpFetcher;
 import app.globalconfig.GlobalConfigManager;
 import app.identity.ProjectConfig;
 import app.utils.DimenUtils;
-import utils.OsUtils;
+import app.utils.DeviceUtils2;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -76,9 +78,9 @@ public class FeedBackActivity extends BaseActivity {
         // Hidden until an address arrives, so a failed or empty fetch leaves the IP row out.
         ipLayout.setVisibility(View.GONE);
         IpFetcher ipFetcher = new IpFetcher();
-        ipFetcher.fetchIp().subscribeOn(mc.a_2.b())
-                .unsubscribeOn(mc.a_2.b())
-                .observeOn(dc.a_2.a())
+        ipFetcher.fetchIp().subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<IPDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -134,10 +136,10 @@ public class FeedBackActivity extends BaseActivity {
         deviceText.setText(Build.MODEL);
         // No space after "Android": release "11" shows as "Android11". Harmony shows "harmony "
         // plus its display version.
-        if (!OsUtils.isHarmonyOs()) {
+        if (!DeviceUtils2.isHarmonyOs()) {
             systemText.setText("Android" + Build.VERSION.RELEASE);
         } else {
-            String version = OsUtils.getDisplayVersion();
+            String version = DeviceUtils2.getDisplayVersion();
             systemText.setText("harmony " + version);
         }
         DisplayMetrics dm = new DisplayMetrics();

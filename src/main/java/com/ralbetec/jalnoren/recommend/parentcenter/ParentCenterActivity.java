@@ -33,7 +33,7 @@ import app.pagelayout.ViewAnimations;
 
 import app.device.ToastHelper;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import timing.TimingOption;
 

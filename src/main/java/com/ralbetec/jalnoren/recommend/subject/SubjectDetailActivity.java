@@ -37,7 +37,7 @@ import com.ralbetec.jalnoren.recommend.subject.adapter.SubjectDetailLayoutManage
 import com.ralbetec.jalnoren.recommend.subject.mvp.SubjectDetailContract;
 import com.ralbetec.jalnoren.recommend.subject.mvp.SubjectDetailPresenter;
 
-import image.ImageResult;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +59,10 @@ import app.column.track.PageFieldTurnHandler;
 import app.pagelayout.ViewAnimations;
 import app.analyse.AnalyseDataBuilder;
 import app.log2.Logger;
-import guard.ClickGuard;
+import click.ClickGuard;
 import app.analysis.AnalysisReporter;
 import page.render.MainFieldBinder;
-import network.ApiError;
+import error.ApiError;
 
 /**
  * 专题页
@@ -310,7 +310,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailContract.Pr
         );
     }
 
-    private void onLowResHeaderLoaded(Drawable drawable, ImageResult imageResult) {
+    private void onLowResHeaderLoaded(Drawable drawable, Transition<? super Drawable> imageResult) {
         Logger.logVerbose(TAG + "->loadHeaderIco>>> lowRes finish... " + headerDrawable);
         // The low-res image is shown only if the full image has not arrived yet, so a late
         // thumbnail never replaces it.
@@ -319,7 +319,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailContract.Pr
         }
     }
 
-    private void onOriginHeaderLoaded(Drawable drawable, ImageResult imageResult) {
+    private void onOriginHeaderLoaded(Drawable drawable, Transition<? super Drawable> imageResult) {
         Logger.logVerbose(TAG + "->loadHeaderIco>>> originPicRes finish... " + drawable);
         headerDrawable = drawable;
         headerImage.setImageDrawable(drawable);

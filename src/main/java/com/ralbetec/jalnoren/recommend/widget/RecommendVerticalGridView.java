@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import com.ralbetec.jalnoren.base.R$id;
+import com.ralbetec.jalnoren.base.R;
 
 /**
  * Vertical grid that draws the focused child on top by swapping it with the last child in drawing
@@ -53,7 +53,7 @@ public class RecommendVerticalGridView extends VerticalGridView {
          * 没有焦点，或焦点在clPlayerParent上时，按默认顺序绘制
          */
         if (focusedChild != null
-                && focusedChild.getId() != R$id.clPlayerParent) {
+                && focusedChild.getId() != R.id.clPlayerParent) {
             //才需要use index Policy
             final int focusPosition = indexOfChild(focusedChild);
 

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ViewTextCallback;
 import app.log2.Logger;
 
-import com.ralbetec.jalnoren.ott.search.R$id;
-import com.ralbetec.jalnoren.ott.search.R$layout;
+import com.ralbetec.jalnoren.ott.search.R;
 import com.ralbetec.jalnoren.ott.search.utils.SearchHistoryHelper;
 
 /**
@@ -43,7 +42,7 @@ public class SearchKeyboardAdapter extends RecyclerView.Adapter<SearchKeyboardAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), R$layout.search_item_keyboard, null);
+        View view = View.inflate(parent.getContext(), R.layout.search_item_keyboard, null);
         return new ViewHolder(view);
     }
 
@@ -60,15 +59,15 @@ public class SearchKeyboardAdapter extends RecyclerView.Adapter<SearchKeyboardAd
         if ((position % 6) == 5) {
             // 首先判断是否有联想词；没有联想词时，再判断最后一次焦点或搜索历史词
             if (hasAssociateList) {
-                holder.textView.setNextFocusRightId(R$id.rvAssociate);
+                holder.textView.setNextFocusRightId(R.id.rvAssociate);
             } else {
                 // 设置焦点移动到最后一次焦点
                 if (lastFocusId != -1) {
-                    boolean isHistory = R$id.tv_history == lastFocusId;
-                    boolean isScene = com.ralbetec.jalnoren.base.R$id.root_view == lastFocusId;
+                    boolean isHistory = R.id.tv_history == lastFocusId;
+                    boolean isScene = com.ralbetec.jalnoren.base.R.id.root_view == lastFocusId;
                     // isVideo is only logged. A video last focus falls through to
                     // rvSearchRecommend.
-                    boolean isVideo = com.ralbetec.jalnoren.base.R$id.videoFocusStatusView == lastFocusId;
+                    boolean isVideo = com.ralbetec.jalnoren.base.R.id.videoFocusStatusView == lastFocusId;
                     Logger.logVerbose("SearchKeyboardAdapter->onBindViewHolder>>> " + "isHistory：" + isHistory + ",isScene: " + isScene + ",isVideo:" + isVideo);
                     // 历史词的焦点
                     if (isHistory) {
@@ -77,7 +76,7 @@ public class SearchKeyboardAdapter extends RecyclerView.Adapter<SearchKeyboardAd
                     } else if (isScene) {
                         holder.textView.setNextFocusRightId(lastFocusId);
                     } else {
-                        holder.textView.setNextFocusRightId(R$id.rvSearchRecommend);
+                        holder.textView.setNextFocusRightId(R.id.rvSearchRecommend);
                     }
                 } else {
                     // 没有最后一次焦点时，有搜索历史词则右边焦点到历史词，否则到root_view
@@ -85,9 +84,9 @@ public class SearchKeyboardAdapter extends RecyclerView.Adapter<SearchKeyboardAd
                     // Only a null list counts as no history. An empty list still sends focus to
                     // llSearchHistoryWords.
                     if (searchHistoryHelper.getHistoryWords() != null) {
-                        holder.textView.setNextFocusRightId(R$id.llSearchHistoryWords);
+                        holder.textView.setNextFocusRightId(R.id.llSearchHistoryWords);
                     } else {
-                        holder.textView.setNextFocusRightId(com.ralbetec.jalnoren.base.R$id.root_view);
+                        holder.textView.setNextFocusRightId(com.ralbetec.jalnoren.base.R.id.root_view);
                     }
                 }
             }
@@ -149,7 +148,7 @@ public class SearchKeyboardAdapter extends RecyclerView.Adapter<SearchKeyboardAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = itemView.findViewById(R$id.tvItemKeyboard);
+            textView = itemView.findViewById(R.id.tvItemKeyboard);
         }
     }
 }

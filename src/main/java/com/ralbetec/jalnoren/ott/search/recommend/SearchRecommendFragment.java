@@ -14,17 +14,17 @@ import app.analyse.AnalyseDataBuilder;
 import app.analysis.AnalysisReporter;
 import app.analysis.PageEventReporter;
 import app.pagelayout.ViewAnimations;
-import events.SearchItemClickEvent;
-import events.SearchScaleEvent;
+import event.SearchItemClickEvent;
+import event.SearchScaleEvent;
 import app.videocache2.FocusHelper;
 import app.grid.PageItemState;
 import app.grid.SpanSizeProvider;
-import guard.ClickGuard;
-import history.SearchWordItem;
-import jd.m_2;
+import click.ClickGuard;
+import history.HistoryWord;
+import org.greenrobot.eventbus.Subscribe;
 import app.log2.Logger;
 import page.render.MainFieldBinder;
-import state.PageStateManager;
+import pagestate.PageStateManager;
 import app.column.track.PageFieldTurnHandler;
 import app.utils.ClickThrottle;
 import app.utils.DimenUtils;
@@ -52,6 +52,7 @@ import com.ralbetec.jalnoren.ott.search.widget.SearchRecommendVerticalGridView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -70,7 +71,7 @@ public class SearchRecommendFragment extends BaseFragment {
     private DataBean<MainFieldDataBean> currentBean;
     private SearchRecommendLayoutManager layoutManager;
 
-    private List<SearchWordItem> searchWords = new ArrayList<>();
+    private List<HistoryWord> searchWords = new ArrayList<>();
     private List<DataBean<MainFieldDataBean>> rawData = new ArrayList<>();
     private List<DataBean<MainFieldDataBean>> filteredData = new ArrayList<>();
     /**
@@ -259,7 +260,7 @@ public class SearchRecommendFragment extends BaseFragment {
     private void loadHistoryWords(String[] history) {
         if (history != null && history.length > 0) {
             for (String word : history) {
-                searchWords.add(new SearchWordItem(word, 0));
+                searchWords.add(new HistoryWord(word, 0));
             }
         }
     }
@@ -408,7 +409,7 @@ public class SearchRecommendFragment extends BaseFragment {
                 // Back is always consumed here. If the focused item sits in a nested row, that
                 // row's position is reset and it is scrolled 5000px toward its start.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    jd.c.c().l(new SearchScaleEvent(6));
+                    EventBus.getDefault().post(new SearchScaleEvent(6));
                     if (focusHelper != null && focusHelper.getFocusedView() != null && focusHelper.getFocusedView().getParent() instanceof NestVerticalGridView) {
                         FocusHelper.resetFocusPosition((NestVerticalGridView) focusHelper.getFocusedView().getParent());
                         ((NestVerticalGridView) focusHelper.getFocusedView().getParent()).scrollBy(-5000, 0);
@@ -419,7 +420,7 @@ public class SearchRecommendFragment extends BaseFragment {
                 } else {
                     // Left at the left edge is consumed and sends the same event as back.
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && focusHelper.isAtLeftEdge()) {
-                        jd.c.c().l(new SearchScaleEvent(6));
+                        EventBus.getDefault().post(new SearchScaleEvent(6));
                         return true;
                     }
                     View focusedView = focusHelper.getFocusedView();
@@ -442,7 +443,7 @@ public class SearchRecommendFragment extends BaseFragment {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                         // While throttled, up and down are swallowed so fast repeats don't skip
                         // rows.
-                        if (ClickThrottle.isThrottled()) return true;
+                        if (ClickThrottle.isFastClick()) return true;
                         if (focusedView != null) {
                             View nextFocus = focusedView.focusSearch(View.FOCUS_UP);
                             Logger.logVerbose("SearchRecommendFragment->onInterceptKeyEvent>>>up : " + nextFocus);
@@ -461,7 +462,7 @@ public class SearchRecommendFragment extends BaseFragment {
                         }
                     }
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (ClickThrottle.isThrottled()) return true;
+                        if (ClickThrottle.isFastClick()) return true;
                         if (focusedView != null) {
                             View nextFocus = focusedView.focusSearch(View.FOCUS_DOWN);
                             // With nothing below, down is consumed and the item bounces instead of
@@ -490,8 +491,8 @@ public class SearchRecommendFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        if (!jd.c.c().j(this)) {
-            jd.c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
             // A missing headStatus argument means 0, the history-over-raw-list state.
@@ -539,8 +540,8 @@ public class SearchRecommendFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (jd.c.c().j(this)) {
-            jd.c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (recyclerView != null) {
             // Drops the scroll listener and lifecycle observer added during setup.
@@ -551,7 +552,7 @@ public class SearchRecommendFragment extends BaseFragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SearchItemClickEvent event) {
         if (recyclerView != null) {
             // Moves focus back to the first list item.

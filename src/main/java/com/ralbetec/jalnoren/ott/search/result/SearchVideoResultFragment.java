@@ -50,20 +50,19 @@ import app.utils.ClickThrottle;
 import app.utils.DimenUtils;
 import app.utils.ImageLoadUtils;
 import app.utils.KeyEventUtils;
-import animation.SearchScaleEvent;
-import focus.ViewFocusUtils;
+import event.SearchScaleEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import pagestate.PageStateManager;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import click.ClickGuard;
 
-import api.ApiError;
+import error.ApiError;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -238,7 +237,7 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
                     if (gridView != null) {
                         gridView.clearFocus();
                     }
-                    EventBus.c().l(new SearchScaleEvent(1));
+                    EventBus.getDefault().post(new SearchScaleEvent(1));
                     return true;
                 }
                 return false;
@@ -255,7 +254,7 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
                     }
                     SearchScaleEvent scaleEvent = new SearchScaleEvent(1);
                     scaleEvent.fromHistory = readFromHistoryArg();
-                    EventBus.c().l(scaleEvent);
+                    EventBus.getDefault().post(scaleEvent);
                     return true;
                 }
 
@@ -382,7 +381,7 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
 
     @Override
     protected void initView(View view, Bundle bundle) {
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         initViews(view);
 
@@ -492,7 +491,7 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
                 // reload button, or while the scroll position is in the associate area. Both
                 // one-shot flags are cleared so that later pages do not steal focus.
                 if (fromHistory || reloadRequested || isFocusInAssociateArea()) {
-                    ViewFocusUtils.focusFirstItemAfter(gridView, 50);
+                    app.videocache2.FocusHelper.focusFirstItemAfter(gridView, 50);
                     reloadRequested = false;
                     fromHistory = false;
                 }
@@ -545,7 +544,7 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
         if (gridView != null) {
             gridView.clearOnScrollListeners();
         }
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -557,7 +556,7 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
         if (errorGroup.getVisibility() == View.VISIBLE) {
             reloadButton.requestFocus();
         } else {
-            if (!gridView.hasFocus()) ViewFocusUtils.focusFirstItemAfter(gridView, 50);
+            if (!gridView.hasFocus()) app.videocache2.FocusHelper.focusFirstItemAfter(gridView, 50);
         }
     }
 

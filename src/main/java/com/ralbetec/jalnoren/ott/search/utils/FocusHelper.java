@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.ralbetec.jalnoren.ott.search.R;
 
-import events.SearchKeyboardNotifyEvent;
-import events.SearchScaleEvent;
-import focus.PageStateManager;
+import event.SearchKeyboardNotifyEvent;
+import event.SearchScaleEvent;
+import pagestate.PageStateManager;
 import app.log2.Logger;
 
 public class FocusHelper {
@@ -46,7 +46,7 @@ public class FocusHelper {
             event.fromEditKey = isBackspaceOrClear(old) && (!isBackspaceOrClear(next));
         }
         if (event != null) {
-            jd.c.c().l(event);
+            EventBus.getDefault().post(event);
         }
         Logger.logInfo("搜索页焦点变化", String.valueOf(event));
         Logger.logInfo("搜索页焦点变化", "keyboard new : "+isKeyboardKey(next) + ",old: " + (old != null && (old.getId() == com.ralbetec.jalnoren.base.R.id.videoFocusStatusView || old.getId() == com.ralbetec.jalnoren.base.R.id.root_view || old.getId() == R.id.tv_history)));
@@ -54,7 +54,7 @@ public class FocusHelper {
         // video focus view, the root view or the history label.
         if (isKeyboardKey(next) && old != null &&
                 (old.getId() == com.ralbetec.jalnoren.base.R.id.videoFocusStatusView || old.getId() == com.ralbetec.jalnoren.base.R.id.root_view || old.getId() == R.id.tv_history)) {
-            jd.c.c().l(new SearchKeyboardNotifyEvent(old.getId()));
+            EventBus.getDefault().post(new SearchKeyboardNotifyEvent(old.getId()));
         }
     }
 

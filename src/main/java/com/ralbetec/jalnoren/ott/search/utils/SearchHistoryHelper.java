@@ -23,7 +23,7 @@ import java.util.List;
 import app.device.ScreenUtils2;
 import app.device.ToastHelper;
 import app.utils.DimenUtils;
-import events.SearchScaleEvent;
+import event.SearchScaleEvent;
 import history.HistoryWord;
 import app.log2.Logger;
 import app.log2.PersistCache;
@@ -126,7 +126,7 @@ public class SearchHistoryHelper {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-                            jd.c.c().l(new SearchScaleEvent(6));
+                            EventBus.getDefault().post(new SearchScaleEvent(6));
                             return true;
                         }
                         return false;

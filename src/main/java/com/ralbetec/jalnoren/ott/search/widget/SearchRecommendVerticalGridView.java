@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.log2.Logger;
 
-import focus.FocusUtils;
+import app.videocache2.FocusHelper;
 
 public class SearchRecommendVerticalGridView extends BaseVerticalGridView {
     /**
@@ -48,7 +48,7 @@ public class SearchRecommendVerticalGridView extends BaseVerticalGridView {
             return;
         }
         // Filters by the placeholder view id turned into a string; 50 is passed through unchanged.
-        FocusUtils.focusFirstItemWithFilter(this,String.valueOf(R.id.viewSearchRecommendEmpty), 50);
+        FocusHelper.focusFirstItemWithFilter(this,String.valueOf(R.id.viewSearchRecommendEmpty), 50);
         placeholderShown= true;
     }
 

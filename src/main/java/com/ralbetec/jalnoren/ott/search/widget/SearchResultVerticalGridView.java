@@ -8,7 +8,7 @@ import android.view.View;
 import com.ralbetec.jalnoren.base.widget.BaseVerticalGridView;
 import com.ralbetec.jalnoren.ott.search.R;
 
-import focus.FocusUtils;
+import app.videocache2.FocusHelper;
 
 public class SearchResultVerticalGridView extends BaseVerticalGridView {
     private boolean headerShown;
@@ -35,7 +35,7 @@ public class SearchResultVerticalGridView extends BaseVerticalGridView {
         if (headerShown){
             return;
         }
-        FocusUtils.focusFirstItemWithFilter(this,String.valueOf(R.id.search_tv_header), 50);
+        FocusHelper.focusFirstItemWithFilter(this,String.valueOf(R.id.search_tv_header), 50);
         headerShown= true;
     }
 

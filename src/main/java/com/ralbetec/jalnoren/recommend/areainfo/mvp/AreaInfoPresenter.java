@@ -6,10 +6,10 @@ import app.identity.MapUtils;
 import app.network.log.LoggingSubscriber;
 import app.pagelayout.DataBeanProcessor;
 import app.pagelayout.ModuleLayoutBuilder;
-import errors.ApiError;
+import error.ApiError;
 import cache.CacheStrategy;
-import areabuild.AreaContext;
-import datasource.AreaInfoDataSource;
+import pagearea.AreaContext;
+import pagerequest.PageDataRequest;
 
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.android.engine.bean.AreaDataBean;
@@ -36,7 +36,7 @@ import java.util.TreeMap;
  */
 public class AreaInfoPresenter extends BasePresenter<AreaInfoContract$View> implements AreaInfoContract$Presenter {
 
-    private AreaInfoDataSource dataSource;
+    private PageDataRequest dataSource;
     protected PageDataConverter converter;
     private AreaContext itemBuilder;
     private String pageId;
@@ -49,7 +49,7 @@ public class AreaInfoPresenter extends BasePresenter<AreaInfoContract$View> impl
 
     public AreaInfoPresenter() {
         itemBuilder = new AreaContext();
-        dataSource = new AreaInfoDataSource();
+        dataSource = new PageDataRequest();
         converter = new PageDataConverter();
         columnCalculator = new AreaPosHelper();
     }

@@ -9,10 +9,9 @@ import app.grid.SpanSizeProvider;
 import app.log2.Logger;
 import app.pagelayout.ToolbarAlphaHelper;
 import app.pagelayout.ViewAnimations;
-import events.ScrollEvent;
+import event.FocusEvent;
 import app.utils.DimenUtils;
 import app.utils.ImageLoadUtils;
-import utils.KeyGuard;
 import app.videocache2.FocusHelper;
 
 import android.os.Bundle;
@@ -54,14 +53,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
-import api.ApiError;
+import error.ApiError;
 
 import page.render.MainFieldBinder;
 
 @Route(path = "/recommend/columnpage")
-public class VideoColumnActivity extends BaseActivity<VideoColumnActivityContract$Presenter, VideoColumnActivityContract$View> implements VideoColumnActivityContract$View {
+public class VideoColumnActivity extends BaseActivity<VideoColumnActivityContract.Presenter, VideoColumnActivityContract.View> implements VideoColumnActivityContract.View {
     private static final String TAG = VideoColumnActivity.class.getSimpleName();
     private RecommendVerticalGridView gridView;
     private List<DataBean<MainFieldDataBean>> dataList = new ArrayList<>();
@@ -182,7 +181,7 @@ public class VideoColumnActivity extends BaseActivity<VideoColumnActivityContrac
      * 初始化presenter
      */
     @Override
-    protected VideoColumnActivityContract$Presenter initPresenter() {
+    protected VideoColumnActivityContract.Presenter initPresenter() {
         return new VideoColumnActivityPresenter(getColumnBean().getColumnID());
     }
 
@@ -309,7 +308,7 @@ public class VideoColumnActivity extends BaseActivity<VideoColumnActivityContrac
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 按键过于频繁时直接拦截
-        if (KeyGuard.isTooFrequent(150)) return true;
+        if (ClickGuard.isFastClickWithin(150)) return true;
         return super.onKeyDown(keyCode, event);
     }
 

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.recommend.column.activity;
 
-import area.AreaContext;
+import pagearea.AreaContext;
 import app.area2.AreaPosHelper;
 
 import cache.CacheStrategy;
@@ -14,7 +14,7 @@ import app.network.log.LoggingSubscriber;
 
 import app.pagelayout.ModuleLayoutBuilder;
 
-import repository.PageRepository;
+import pagerequest.PageDataRequest;
 
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.android.engine.bean.AreaDataBean;
@@ -43,7 +43,7 @@ public class VideoColumnActivityPresenter extends BasePresenter<VideoColumnActiv
     private String currentPageId;
     private AreaContext listBuilder = new AreaContext();
     private int columnIndex;
-    private PageRepository pageRepository = new PageRepository();
+    private PageDataRequest pageRepository = new PageDataRequest();
     private com.ralbetec.android.engine.utils.PageBeanConverter pageBeanConverter = new com.ralbetec.android.engine.utils.PageBeanConverter();
     private AreaPosHelper columnIndexResolver = new AreaPosHelper();
 

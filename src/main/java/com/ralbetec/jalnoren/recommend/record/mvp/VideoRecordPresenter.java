@@ -5,11 +5,11 @@ import com.ralbetec.android.util.CollectionUtils;
 import com.ralbetec.jalnoren.base.bean.RecordViewBean;
 import com.ralbetec.jalnoren.base.state.EmptyCallback;
 
-import mainthread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import schedulers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecordContract.View
            }else{
                // Results reach the view on the main thread, which view updates need.
                Observable.just(data)
-                       .subscribeOn(WorkerSchedulers.worker())
-                       .observeOn(UiSchedulers.main())
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
                        .subscribe(new Observer<List<RecordViewBean>>() {
                            @Override
                            public void onSubscribe(Disposable d) {

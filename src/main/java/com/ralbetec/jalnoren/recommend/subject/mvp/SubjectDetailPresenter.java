@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.recommend.subject.mvp;
 
 import android.text.TextUtils;
 
-import area.AreaContext;
+import pagearea.AreaContext;
 
 import cache.CacheStrategy;
 
@@ -26,7 +26,7 @@ import app.pagelayout.DataBeanProcessor;
 import app.pagelayout.ItemStyleHelper;
 import app.pagelayout.LayoutSpecParser;
 
-import pagedata.PageDataSource;
+import pagerequest.PageDataRequest;
 
 import error.ApiError;
 
@@ -38,9 +38,9 @@ import java.util.TreeMap;
  * Loads one page, flattens its areas into items, takes a header item off the first page, and
  * pushes the header, background and items to the view.
  */
-public class SubjectDetailPresenter extends BasePresenter<SubjectDetailContract$View> implements SubjectDetailContract$Presenter {
+public class SubjectDetailPresenter extends BasePresenter<SubjectDetailContract.View> implements SubjectDetailContract.Presenter {
     private AreaContext pageDataBuilder;
-    private PageDataSource dataSource;
+    private PageDataRequest dataSource;
     private String pageId;
     private PageServerConverter pageServerConverter;
     /**
@@ -50,7 +50,7 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectDetailContract$
 
     public SubjectDetailPresenter() {
         pageDataBuilder = new AreaContext();
-        dataSource = new PageDataSource();
+        dataSource = new PageDataRequest();
         pageServerConverter = new PageServerConverter();
     }
 
@@ -138,7 +138,7 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectDetailContract$
         if (isShowloadingView) {
             getView().showLoadingView();
         }
-        subscribe(dataSource.createPageObservable(pageId, pageIndex),
+        subscribe(dataSource.getPageData(pageId, pageIndex),
                 new LoggingSubscriber<PageServerCustomBean2<MainPageFieldData, MainFieldDataBean, MainStyleFieldDataBean>>("http://api-ott.example/CommonV6/GetPageData", key) {
                     @Override
                     public void onData(ApiResponse<PageServerCustomBean2<MainPageFieldData, MainFieldDataBean, MainStyleFieldDataBean>> response) {

@@ -15,9 +15,7 @@ import app.utils.DimenUtils;
 import com.ralbetec.android.adapter.BaseQuickAdapter;
 import com.ralbetec.android.adapter.BaseViewHolder;
 import com.ralbetec.android.base.ModuleManager;
-import com.ralbetec.jalnoren.base.R$color;
-import com.ralbetec.jalnoren.ott.search.R$id;
-import com.ralbetec.jalnoren.ott.search.R$layout;
+import com.ralbetec.jalnoren.ott.search.R;
 import com.ralbetec.jalnoren.ott.search.associate.bean.SearchAssociatedWordBean;
 import com.ralbetec.jalnoren.ott.search.utils.HighlightUtils;
 
@@ -28,18 +26,18 @@ import java.util.List;
  * selected but not focused, or plain with the keyword highlighted.
  */
 public class SearchAssociateAdapter extends BaseQuickAdapter<SearchAssociatedWordBean, BaseViewHolder> {
-    private int nextFocusRightId = R$id.rvSearchResult;
-    private int highlightColor = ContextCompat.getColor(ModuleManager.getAppContext(), R$color.common_highlight_color);
-    private int wordColor = ContextCompat.getColor(ModuleManager.getAppContext(), com.ralbetec.jalnoren.ott.search.R$color.search_associate_word_color);
+    private int nextFocusRightId = R.id.rvSearchResult;
+    private int highlightColor = ContextCompat.getColor(ModuleManager.getAppContext(), R.color.common_highlight_color);
+    private int wordColor = ContextCompat.getColor(ModuleManager.getAppContext(), com.ralbetec.jalnoren.ott.search.R.color.search_associate_word_color);
     private ItemStateListener itemFocusListener;
 
     public SearchAssociateAdapter(List<SearchAssociatedWordBean> wordList) {
-        super(R$layout.search_item_associate, wordList);
+        super(R.layout.search_item_associate, wordList);
     }
 
     @Override
     protected void convert(final BaseViewHolder holder, final SearchAssociatedWordBean bean) {
-        final TextView textView = holder.getView(R$id.tvItemAssociate);
+        final TextView textView = holder.getView(R.id.tvItemAssociate);
         // Set here at bind and again on every focus change. A later setNextFocusRightId call
         // therefore reaches rows that are already bound as soon as they gain or lose focus.
         textView.setNextFocusRightId(nextFocusRightId);

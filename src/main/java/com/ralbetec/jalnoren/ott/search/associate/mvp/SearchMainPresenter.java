@@ -4,7 +4,7 @@ import app.pagelayout.DataBeanProcessor;
 import app.pagelayout.ItemStyleHelper;
 import app.search.SearchRepository;
 
-import area.AreaContext;
+import pagearea.AreaContext;
 
 import com.ralbetec.android.engine.bean.AreaDataBean;
 import com.ralbetec.android.engine.bean.DataBean;
@@ -29,7 +29,7 @@ import java.util.List;
  * Only the latest associate-word subscription is kept in disposable. A new keyword cancels the
  * previous request, so results for an older keyword are dropped.
  */
-public class SearchMainPresenter extends BasePresenter<SearchMainContract$View> implements SearchMainContract$Presenter {
+public class SearchMainPresenter extends BasePresenter<SearchMainContract.View> implements SearchMainContract.Presenter {
     private Disposable disposable;
     private AreaContext areaContext = new AreaContext();
     private SearchRepository searchApi = new SearchRepository();

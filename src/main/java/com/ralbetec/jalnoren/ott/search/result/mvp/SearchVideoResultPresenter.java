@@ -8,7 +8,7 @@ import com.ralbetec.android.util.CollectionUtils;
 import com.ralbetec.android.util.StringUtils;
 import com.ralbetec.jalnoren.network.ApiResponse;
 import com.ralbetec.jalnoren.network.CompositeObserver;
-import com.ralbetec.jalnoren.ott.search.R$string;
+import com.ralbetec.jalnoren.ott.search.R;
 import com.ralbetec.jalnoren.ott.search.result.bean.SearchVideoResultBean;
 import com.ralbetec.jalnoren.ott.search.result.bean.SearchVideoResultServerBean;
 import com.ralbetec.jalnoren.ott.search.utils.HighlightUtils;
@@ -24,10 +24,10 @@ import io.reactivex.disposables.Disposable;
  * Loads search pages and flattens topics and videos into one list of header rows (item type 1),
  * topic rows (2) and video rows (3).
  */
-public class SearchVideoResultPresenter extends BasePresenter<SearchVideoResultContract$View> implements SearchVideoResultContract$Presenter {
-    private String allSetText = ModuleManager.getAppContext().getString(R$string.search_set_full);
+public class SearchVideoResultPresenter extends BasePresenter<SearchVideoResultContract.View> implements SearchVideoResultContract.Presenter {
+    private String allSetText = ModuleManager.getAppContext().getString(R.string.search_set_full);
     private Disposable disposable;
-    private String updateSetText = ModuleManager.getAppContext().getString(R$string.search_set_update);
+    private String updateSetText = ModuleManager.getAppContext().getString(R.string.search_set_update);
     private SearchApi searchApi = new SearchApi();
 
     @Override
@@ -58,7 +58,7 @@ public class SearchVideoResultPresenter extends BasePresenter<SearchVideoResultC
                     }
                     ArrayList<SearchVideoResultBean> mList = new ArrayList<>();
                     SearchVideoResultPresenter.this.buildResultList(keyword, pageNum, mList, t.data);
-                    ((SearchVideoResultContract$View) SearchVideoResultPresenter.this.getView()).showSearchResults(pageNum, mList);
+                    ((SearchVideoResultContract.View) SearchVideoResultPresenter.this.getView()).showSearchResults(pageNum, mList);
                 }
             }
 
