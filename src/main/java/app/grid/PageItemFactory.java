@@ -22,7 +22,7 @@ import app.torlevia.items.VideoAlbumDimenItem;
 import app.torlevia.items.VideoAlbumItem;
 import app.torlevia.items.VideoAlbumItem2;
 
-import itemprovider.BaseItemProvider;
+import provider.BaseItemProvider;
 
 /**
  * Picks the renderer for an item by its data bean's item type. These type numbers are the ones

@@ -14,6 +14,7 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.android.adapter.BaseViewHolder;
 import com.ralbetec.android.base.ModuleManager;
@@ -32,9 +33,9 @@ import app.utils.DimenUtils;
 import itemprovider.BaseAreaProvider;
 import itemprovider.ChildItemConfig;
 
-import h0.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import i0.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,11 +221,11 @@ public abstract class SectionRecyclerAdapter extends BaseAreaProvider<DataBean<M
         // is hidden.
         if (shouldShowTitle() && bean.getFieldData() != null && !TextUtils.isEmpty(bean.getFieldData().getBgImg())) {
             Glide.with(ModuleManager.getAppContext())
-                    .setDefaultRequestOptions(new RequestOptions().format(s.b_2.PREFER_RGB_565))
+                    .setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
                     .load(bean
                             .getFieldData()
                             .getBgImg())
-                    .into(new i_2<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
@@ -234,7 +235,7 @@ public abstract class SectionRecyclerAdapter extends BaseAreaProvider<DataBean<M
 
                         @Override
                         public void onResourceReady(@NonNull Drawable resource,
-                                                    @Nullable f_2<? super Drawable> transition) {
+                                                    @Nullable Transition<? super Drawable> transition) {
                             ImageView ivBg = viewHolder.getView(R.id.iv_bg);
                             ivBg.setImageDrawable(resource);
                             ivBg.setVisibility(View.VISIBLE);
