@@ -12,7 +12,7 @@ import com.ralbetec.android.util.ConvertUtils;
 import com.ralbetec.android.util.ResidueMemoryUtils;
 import com.ralbetec.android.util.SDCardUtils;
 
-import ec.g_2;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -62,10 +62,10 @@ public class StorageInfoReporter {
                         c.onNext(tempMap);
                     }
                 })
-                .subscribeOn(mc.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onTerminateDetach()
-                .observeOn(dc.a_2.a())
-                .subscribe(new g_2<Map<String, String>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> reportMap) throws Exception {
                         reportDebugInfo(reportMap);
