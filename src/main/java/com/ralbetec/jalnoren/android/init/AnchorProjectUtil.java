@@ -5,7 +5,9 @@ import android.app.Application;
 import androidx.annotation.Keep;
 
 import com.ralbetec.android.base.ModuleManager;
-import com.xj.anchortask.library.m_2;
+import com.xj.anchortask.library.AnchorProject;
+import com.xj.anchortask.library.TaskExecutorManager;
+import com.xj.anchortask.library.log.LogUtils;
 
 import app.init.TaskFactory;
 
@@ -22,13 +24,13 @@ public class AnchorProjectUtil {
     private TaskFactory applicationAnchorTaskCreator;
     private ThreadPoolExecutor cpuThreadPoolExecutor;
     /**
-     * Rejected tasks are never dropped: they run on the pool returned by m_2 when it is not null,
+     * Rejected tasks are never dropped: they run on the pool returned by TaskExecutorManager when it is not null,
      * otherwise on a new cached pool.
      */
     private RejectedExecutionHandler mHandler = new RejectedExecutionHandler() {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-            ThreadPoolExecutor reportThreadPool = m_2.d().c();
+            ThreadPoolExecutor reportThreadPool = TaskExecutorManager.getInstance().getCPUThreadPoolExecutor();
             if (reportThreadPool != null) {
                 reportThreadPool.execute(r);
             } else {
@@ -61,45 +63,45 @@ public class AnchorProjectUtil {
     public void init(Application application) {
         // resume reuses this factory, so init must run before resume.
         applicationAnchorTaskCreator = new TaskFactory(application);
-        com.xj.anchortask.library.b_2.a_2 builder = new com.xj.anchortask.library.b_2.a_2()
-                .m(application)
-                .o(com.xj.anchortask.library.log.a_2.a_3.NONE) // 设置打印日志级别，NONE 为关闭日志
-                .l(applicationAnchorTaskCreator)// 任务创建器
-                .b("InitArouterAnchorTask").b("InitPbcSpAvatarsAnchorTask").b("InitFirstAnchorTask")
-                .c("InitPbcSpAvatarsAnchorTask").b("InitPrivacyModuleAnchorTask").c("InitPbcSpAvatarsAnchorTask")
-                .b("InitPrivacyAfterModuleAnchorTask").c("InitPrivacyModuleAnchorTask");
+        AnchorProject.Builder builder = new AnchorProject.Builder()
+                .setContext(application)
+                .setLogLevel(LogUtils.LogLevel.NONE) // 设置打印日志级别，NONE 为关闭日志
+                .setAnchorTaskCreator(applicationAnchorTaskCreator)// 任务创建器
+                .addTask("InitArouterAnchorTask").addTask("InitPbcSpAvatarsAnchorTask").addTask("InitFirstAnchorTask")
+                .afterTask("InitPbcSpAvatarsAnchorTask").addTask("InitPrivacyModuleAnchorTask").afterTask("InitPbcSpAvatarsAnchorTask")
+                .addTask("InitPrivacyAfterModuleAnchorTask").afterTask("InitPrivacyModuleAnchorTask");
 
         // Only the main process gets this pool; other processes set none.
         if (applicationAnchorTaskCreator.isMainProcess()) {
-            builder.p(createThreadPoolExecutor());
+            builder.setThreadPoolExecutor(createThreadPoolExecutor());
         }
-        com.xj.anchortask.library.b_2 anchorTask = builder.d();
+        AnchorProject anchorTask = builder.build();
 
         printTaskProcessInfo(anchorTask);
 
-        anchorTask.g().b(1000);
+        anchorTask.start().await(1000);
     }
 
     public void resume() {
-        com.xj.anchortask.library.b_2.a_2 builder = new com.xj.anchortask.library.b_2.a_2()
-                .m(ModuleManager.getAppContext())
-                .o(com.xj.anchortask.library.log.a_2.a_3.NONE) // 设置打印日志级别，NONE 为关闭日志
-                .l(applicationAnchorTaskCreator)// 任务创建器
-                .b("InitDeveloperAnchorTask").b("InitBrowserAnchorTask").b("InitNetWorkAnchorTask")
-                .c("InitDeveloperAnchorTask").b("InitPbcBaseModuleAnchorTask")
-                .b("PbcTaskModule").c("InitAccountModuleAnchorTask").b("InitAccountModuleAnchorTask")
-                .c("InitNetWorkAnchorTask").b("InitAnalysisModuleAnchorTask").c("InitNetWorkAnchorTask")
-                .b("InitSharjahModuleAnchorTask").c("InitNetWorkAnchorTask").b("InitIdleModuleAnchorTask")
-                .c("InitDeveloperAnchorTask").b("InitPbcVideoAnchorTask").c("InitNetWorkAnchorTask");
+        AnchorProject.Builder builder = new AnchorProject.Builder()
+                .setContext(ModuleManager.getAppContext())
+                .setLogLevel(LogUtils.LogLevel.NONE) // 设置打印日志级别，NONE 为关闭日志
+                .setAnchorTaskCreator(applicationAnchorTaskCreator)// 任务创建器
+                .addTask("InitDeveloperAnchorTask").addTask("InitBrowserAnchorTask").addTask("InitNetWorkAnchorTask")
+                .afterTask("InitDeveloperAnchorTask").addTask("InitPbcBaseModuleAnchorTask")
+                .addTask("PbcTaskModule").afterTask("InitAccountModuleAnchorTask").addTask("InitAccountModuleAnchorTask")
+                .afterTask("InitNetWorkAnchorTask").addTask("InitAnalysisModuleAnchorTask").afterTask("InitNetWorkAnchorTask")
+                .addTask("InitSharjahModuleAnchorTask").afterTask("InitNetWorkAnchorTask").addTask("InitIdleModuleAnchorTask")
+                .afterTask("InitDeveloperAnchorTask").addTask("InitPbcVideoAnchorTask").afterTask("InitNetWorkAnchorTask");
 
         if (applicationAnchorTaskCreator.isMainProcess()) {
-            builder.p(createThreadPoolExecutor());
+            builder.setThreadPoolExecutor(createThreadPoolExecutor());
         }
-        com.xj.anchortask.library.b_2 anchorTask = builder.d();
+        AnchorProject anchorTask = builder.build();
 
         printTaskProcessInfo(anchorTask);
 
-        anchorTask.g().b(1000);
+        anchorTask.start().await(1000);
     }
 
     public void shutdown() {
@@ -125,6 +127,6 @@ public class AnchorProjectUtil {
         public static AnchorProjectUtil instance = new AnchorProjectUtil();
     }
 
-    private void printTaskProcessInfo(com.xj.anchortask.library.b_2 anchorTask) {
+    private void printTaskProcessInfo(AnchorProject anchorTask) {
     }
 }

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.TreeMap;
 
 public class ColumnPresenter
-        extends BasePresenter<ColumnContract$View>
-        implements ColumnContract$Presenter {
+        extends BasePresenter<ColumnContract.View>
+        implements ColumnContract.Presenter {
 
     private ColumnRepository repository = new ColumnRepository();
 
