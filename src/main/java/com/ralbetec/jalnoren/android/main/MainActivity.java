@@ -39,7 +39,7 @@ import com.ralbetec.jalnoren.base.privacy.PrivacyUrlHelper;
 import com.ralbetec.jalnoren.base.quitscreen.QuitScreenDialogFragment;
 import com.ralbetec.jalnoren.base.quitscreen.QuitScreenHelper;
 import com.ralbetec.jalnoren.base.widget.CustomIndicatorTabLayout;
-import com.ralbetec.jalnoren.base.widget.TvViewPager;
+import com.ralbetec.jalnoren.android.main.view.TvViewPager;
 import com.ralbetec.jalnoren.core.ui.BaseActivity;
 import com.ralbetec.jalnoren.nurseryrhymes.R;
 import com.ralbetec.jalnoren.ott.search.SearchActivity;
@@ -277,10 +277,10 @@ public class MainActivity extends BaseActivity<ColumnContract.Presenter, ColumnC
         // smaller top background.
         if (fragments.size() == 1) {
             tabLayout.setVisibility(View.GONE);
-            PageEventReporter.reportEvent("好看页", "进入推荐页");
+            PageEventReporter.reportSimple("好看页", "进入推荐页");
             topBgImage.setImageDrawable(getResources().getDrawable(R.drawable.common_imm_bg_small));
         } else {
-            PageEventReporter.reportEvent("好看页", "默认进入推荐TAB");
+            PageEventReporter.reportSimple("好看页", "默认进入推荐TAB");
             tabLayout.setVisibility(View.VISIBLE);
             topBgImage.setImageDrawable(getResources().getDrawable(R.drawable.common_imm_bg));
         }
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity<ColumnContract.Presenter, ColumnC
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 reports "推荐". An out-of-range position reports an empty title.
-                PageEventReporter.reportTabEvent("好看页", getTabTitle(tab.getPosition(), ""), false);
+                PageEventReporter.reportTabSwitch("好看页", getTabTitle(tab.getPosition(), ""), false);
                 viewPager.setCurrentItem(tab.getPosition());
                 View customView = tab.getCustomView();
                 if (customView != null) {
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity<ColumnContract.Presenter, ColumnC
                 }
                 return true;
             }
-            PageEventReporter.reportEvent("好看页", "遥控器返回键返回顶部");
+            PageEventReporter.reportSimple("好看页", "遥控器返回键返回顶部");
             return false;
         }
         //按了下键

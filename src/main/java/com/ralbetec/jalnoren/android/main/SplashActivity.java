@@ -30,8 +30,8 @@ import app.update2.AppUpdateManager;
 import app.util.ConfigWrapper;
 import app.utils.DeviceRamUtils;
 import login.LoginEvent;
-import jd.EventBus;
-import jd.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Entry screen. Every path ends either in MainActivity or in this screen finishing.

@@ -33,7 +33,7 @@ import parentcheck.ParentCheckListener;
 
 import java.lang.ref.WeakReference;
 
-import jd.c;
+import org.greenrobot.eventbus.EventBus;
 
 import click.ClickGuard;
 
@@ -82,7 +82,7 @@ public class MainTopEntranceManager implements DefaultLifecycleObserver {
                 intent.putExtra("source", "顶部搜索");
                 activity.startActivity(intent);
 
-                PageEventReporter.reportEvent("好看页", "左上角-搜索");
+                PageEventReporter.reportSimple("好看页", "左上角-搜索");
 
             }
         });
@@ -104,7 +104,7 @@ public class MainTopEntranceManager implements DefaultLifecycleObserver {
 
                 activity.startActivity(new Intent(activity, VideoRecordActivity.class));
 
-                PageEventReporter.reportEvent("好看页", "左上角-最近播放");
+                PageEventReporter.reportSimple("好看页", "左上角-最近播放");
             }
         });
 
@@ -121,7 +121,7 @@ public class MainTopEntranceManager implements DefaultLifecycleObserver {
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                PageEventReporter.reportEvent("好看页", "左上角-家长中心");
+                PageEventReporter.reportSimple("好看页", "左上角-家长中心");
                 // The parent center opens only after the parent check passes. Cancelling leaves
                 // the user on the current screen.
                 ParentCheckDialog parentCheckDialog = ParentCheckDialog.create(new LoadOptions(activity)
@@ -199,7 +199,7 @@ public class MainTopEntranceManager implements DefaultLifecycleObserver {
             if (hasFocus) {
                 // Posts a FocusEvent whenever the search, record or parent check entry gains
                 // focus.
-                c.c().l(new FocusEvent());
+                EventBus.getDefault().post(new FocusEvent());
             }
         }
     };

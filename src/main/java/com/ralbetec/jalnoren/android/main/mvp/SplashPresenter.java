@@ -40,7 +40,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import jd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,17 +56,17 @@ public class SplashPresenter extends BasePresenter<SplashContract$View> implemen
     @Override
     public void onCreate(LifecycleOwner owner) {
         super.onCreate(owner);
-        jd.c.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
-        jd.c.c().s(this);
+        EventBus.getDefault().unregister(this);
         AppConfigManager.getInstance().release();
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDeviceInitSuccessEvent(DeviceInitSuccessEvent event) {
         Logger.logTrace("AppConfig", "onDeviceInitSuccessEvent 1.闪屏页收到设备报道完成回调事件，2.请求全局配置");
         requestGlobalConfig();
@@ -289,7 +290,7 @@ public class SplashPresenter extends BasePresenter<SplashContract$View> implemen
             ConfigRefreshedEvent event = new ConfigRefreshedEvent();
             // The refresh event is sent even if the presenter is already gone. The parent handler
             // runs last.
-            jd.c.c().o(event);
+            EventBus.getDefault().postSticky(event);
 
             SplashPresenter presenter = presenterRef.get();
             if (presenter != null) {

@@ -1,14 +1,14 @@
 package com.ralbetec.jalnoren.android.main.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.open.leanback.widget.BaseGridView;
+import androidx.leanback.widget.BaseGridView;
 
 /**
  * Description:重写ViewPager，去掉滑动切换页面功能
@@ -37,9 +37,9 @@ public class TvViewPager extends ViewPager {
         return false;
     }
 
-    protected BaseGridView.a keyInterceptListener;
+    protected BaseGridView.OnKeyInterceptListener keyInterceptListener;
 
-    public void setOnKeyInterceptListener(BaseGridView.a keyInterceptListener) {
+    public void setOnKeyInterceptListener(BaseGridView.OnKeyInterceptListener keyInterceptListener) {
         this.keyInterceptListener = keyInterceptListener;
     }
 
@@ -49,7 +49,7 @@ public class TvViewPager extends ViewPager {
         // movement is left to the parent. Other keys go to the listener first and reach normal
         // dispatch only if it returns false.
         if (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_RIGHT && event.getKeyCode() != KeyEvent.KEYCODE_DPAD_LEFT) {
-            if (keyInterceptListener != null && keyInterceptListener.a(event)) {
+            if (keyInterceptListener != null && keyInterceptListener.onInterceptKeyEvent(event)) {
                 return true;
             }
             return super.dispatchKeyEvent(event);

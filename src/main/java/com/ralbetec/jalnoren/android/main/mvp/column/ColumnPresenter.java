@@ -19,6 +19,8 @@ import app.network.log.LoggingSubscriber;
 import java.util.List;
 import java.util.TreeMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class ColumnPresenter
         extends BasePresenter<ColumnContract.View>
         implements ColumnContract.Presenter {
@@ -73,7 +75,7 @@ public class ColumnPresenter
                 // This state object is sent on every error, first load or not.
                 SwitchState state = new SwitchState();
                 state.setEnabled(true);
-                jd.c.c().l(state);
+                EventBus.getDefault().post(state);
                 Logger.logInfo("ShowContentEvent", "ColumnPresenter");
             }
 
