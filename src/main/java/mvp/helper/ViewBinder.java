@@ -2,7 +2,7 @@ package mvp.helper;
 
 import com.ralbetec.android.mvp.ifs.IBaseView;
 
-import api.ApiError;
+import error.ApiError;
 
 public final class ViewBinder {
 

@@ -17,7 +17,7 @@ import com.ralbetec.android.mvp.pageload.dialog.DialogFactory;
 import com.ralbetec.android.mvp.pageload.state.CommonState;
 import com.ralbetec.android.util.ToastUtil;
 
-import api.ApiError;
+import error.ApiError;
 import mvp.helper.ViewBinder;
 
 /**
@@ -44,7 +44,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IBaseView>
         super.onAttach(context);
         // The cast throws ClassCastException unless the returned object is a BaseMvpActivity or
         // null.
-        this.mActivity = (BaseMvpActivity)y();
+        this.mActivity = (BaseMvpActivity)getActivity();
     }
 
     @Override
