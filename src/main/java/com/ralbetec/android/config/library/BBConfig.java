@@ -14,7 +14,6 @@ import com.ralbetec.android.config.library.bean.report.IReportBean;
 
 import app.identity.ProjectConfig;
 import engine.EngineEnvironment;
-import loader.ConfigLoaderV1;
 import app.config2.ConfigLoaderV2;
 import app.config2.ServerConfigRepository;
 import app.config.report.ReportAggregator;
@@ -99,7 +98,7 @@ public class BBConfig extends BaseModule implements ReportSink {
 
     private ConfigLoader initImpl() {
         if (mImpl == null)
-            mImpl = new ConfigLoaderV1();
+            mImpl = new app.config2.ConfigLoader();
         return mImpl;
     }
 
