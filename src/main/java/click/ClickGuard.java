@@ -3,11 +3,14 @@ package click;
 import app.utils.ClickThrottle;
 
 /**
- * The click and key guard under the name most callers import: it hands on to
- * {@link ClickThrottle}, so every caller shares ClickThrottle's clocks (isFastClick's 300 ms one,
- * and the one that isRepeatWithin checks against a given interval).
+ * The click and key guard under the name most callers import. Clicks hand on to
+ * {@link ClickThrottle} (its 300 ms click clock, and the clock that isRepeatWithin checks against a
+ * given interval). isBlocked keeps a clock of its own, so an animation started right after an
+ * accepted click is not blocked by that same click.
  */
 public class ClickGuard {
+    private static final long BLOCK_INTERVAL = 300L;
+    private static long lastBlockTime;
 
     public static boolean isFastClick() {
         return ClickThrottle.isFastClick();
@@ -25,7 +28,17 @@ public class ClickGuard {
         return ClickThrottle.isFastClick();
     }
 
-    public static boolean isBlocked() {
-        return ClickThrottle.isFastClick();
+    /**
+     * True within 300 ms of the last call that was let through; a blocked call does not move the
+     * clock.
+     */
+    public static synchronized boolean isBlocked() {
+        long now = System.currentTimeMillis();
+        long timeDiff = now - lastBlockTime;
+        if (0L < timeDiff && timeDiff < BLOCK_INTERVAL) {
+            return true;
+        }
+        lastBlockTime = now;
+        return false;
     }
 }

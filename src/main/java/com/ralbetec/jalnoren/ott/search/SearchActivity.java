@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
                     if (keyboardAdapter.getFocusPosition() == 0) {
                         // 已在最左侧，播放边界反馈
                         if (!ClickGuard.isFastClick()) {
-                            ViewAnimations.playHorizontalEdgeAnim(keyboardGrid.getFocusedChild());
+                            ViewAnimations.shakeView(keyboardGrid.getFocusedChild());
                         }
                         return true;
                     } else if (keyboardAdapter.getFocusPosition() % 6 == 0) {
@@ -312,7 +312,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
                     // only plays the edge feedback.
                     if (currentPosition / 6 == 5) {
                         if (!ClickGuard.isFastClick()) {
-                            ViewAnimations.playVerticalEdgeAnim(keyboardGrid.getFocusedChild());
+                            ViewAnimations.bounceView(keyboardGrid.getFocusedChild());
                         }
                         return true;
                     }
@@ -417,7 +417,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
                         if (associateGrid.getSelectedPosition() == 0 && !ClickGuard.isFastClick()) {
                             // Up on the first word and down on the last are consumed and play the
                             // edge bounce instead of moving focus.
-                            ViewAnimations.playVerticalEdgeAnim(associateGrid.getFocusedChild());
+                            ViewAnimations.bounceView(associateGrid.getFocusedChild());
                             return true;
                         }
                     }
@@ -428,7 +428,7 @@ public class SearchActivity extends BaseActivity<SearchMainContract.Presenter, S
                         }
                         // 处理尾位联想词回弹
                         if (associateGrid.getSelectedPosition() == associatedWords.size() - 1 && !ClickGuard.isFastClick()) {
-                            ViewAnimations.playVerticalEdgeAnim(associateGrid.getFocusedChild());
+                            ViewAnimations.bounceView(associateGrid.getFocusedChild());
                             return true;
                         }
                     }

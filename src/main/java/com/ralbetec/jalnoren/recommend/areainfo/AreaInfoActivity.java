@@ -188,7 +188,7 @@ public class AreaInfoActivity extends BaseActivity<AreaInfoContract$Presenter, A
 
     @Override
     public void showData(List<DataBean<MainFieldDataBean>> list, int index) {
-        Logger.d(logTag, "load pageIndex  showData= " + index);
+        Logger.logDebug(logTag, "load pageIndex  showData= " + index);
         errorViewShown = false;
         loadMoreFailed = false;
         if (!NetworkUtils.isConnected(mActivity)) {
@@ -378,7 +378,7 @@ public class AreaInfoActivity extends BaseActivity<AreaInfoContract$Presenter, A
         if (TextUtils.isEmpty(pageId)) {
             return;
         }
-        Logger.d(logTag, "load pageIndex = " + index + ", isLoadMore = " + isLoadMore);
+        Logger.logDebug(logTag, "load pageIndex = " + index + ", isLoadMore = " + isLoadMore);
         if (TextUtils.isEmpty(areaId)) {
             mPresenter.loadPage(pageId, index);
         } else {

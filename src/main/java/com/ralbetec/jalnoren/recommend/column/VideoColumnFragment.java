@@ -204,7 +204,7 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
                 gridView.smoothScrollBy(0, 500);
             }
             if (adapterBuilder != null)
-                adapterBuilder.onFooterFocusChanged();
+                adapterBuilder.resetFlags();
         }));
 
         adapter.setEnableLoadMore(true);

@@ -205,7 +205,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
                         // repeats.
                         if (!ClickGuard.isFastClick()) {
                             if (getTimingList().getChildAt(getTimingList().getSelectedPosition()) != null) {
-                                ViewAnimations.shakeHorizontal(getTimingList().getChildAt(getTimingList().getSelectedPosition()));
+                                ViewAnimations.shakeView(getTimingList().getChildAt(getTimingList().getSelectedPosition()));
                             }
                         }
                         return true;
@@ -214,7 +214,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
                     if (getTimingList().getSelectedPosition() == 4 || (getTimingList().getSelectedPosition() == 9)) {
                         if (!ClickGuard.isFastClick()) {
                             if (getTimingList().getChildAt(getTimingList().getSelectedPosition()) != null) {
-                                ViewAnimations.shakeHorizontal(getTimingList().getChildAt(getTimingList().getSelectedPosition()));
+                                ViewAnimations.shakeView(getTimingList().getChildAt(getTimingList().getSelectedPosition()));
                             }
                         }
                         return true;
@@ -223,7 +223,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
                     if ((getTimingList().getSelectedPosition() <= 4)) {
                         if (!ClickGuard.isFastClick()) {
                             if (getTimingList().getChildAt(getTimingList().getSelectedPosition()) != null) {
-                                ViewAnimations.shakeVertical(getTimingList().getChildAt(getTimingList().getSelectedPosition()));
+                                ViewAnimations.bounceView(getTimingList().getChildAt(getTimingList().getSelectedPosition()));
                             }
                         }
                         return true;

@@ -71,7 +71,7 @@ public class VideoRecordActivity extends BaseActivity<VideoRecordContract.Presen
                 }
                 RecordViewBean data = records.get(position);
                 playRecord(data);
-                EventReporter.f("点击视频", data.getItemID(), data.getAlbumID(), data.getItemName(), data.getAlbumName());
+                EventReporter.reportRecentPlay("点击视频", data.getItemID(), data.getAlbumID(), data.getItemName(), data.getAlbumName());
             }
         });
         gridView.setColumn(4);
@@ -90,7 +90,7 @@ public class VideoRecordActivity extends BaseActivity<VideoRecordContract.Presen
                         resetScroll();
                         return true;
                     }else{//第一个
-                        EventReporter.f("最近播放-返回",null,null,null,null);
+                        EventReporter.reportRecentPlay("最近播放-返回",null,null,null,null);
                         return false;
                     }
                 }
@@ -128,7 +128,7 @@ public class VideoRecordActivity extends BaseActivity<VideoRecordContract.Presen
             }
         });
         // Logged once per creation, not on each resume.
-        EventReporter.f("最近播放-进入",null,null,null,null);
+        EventReporter.reportRecentPlay("最近播放-进入",null,null,null,null);
     }
 
     /**
@@ -138,7 +138,7 @@ public class VideoRecordActivity extends BaseActivity<VideoRecordContract.Presen
         if (null == recordViewBean) {
             return;
         }
-        VideoPlayBuilder.Companion.newBuilder()
+        VideoPlayBuilder.Factory2.createBuilder()
                 .setPage("最近播放")
                 .setCanPlayNext(false)
                 .setTopicId(IntParser.parseIntOrZero(recordViewBean.getAlbumID()))
@@ -182,7 +182,7 @@ public class VideoRecordActivity extends BaseActivity<VideoRecordContract.Presen
 
     @Override
     public void loadData() {
-        mPresenter.loadRecords();
+        mPresenter.loadData();
     }
 
     /**

@@ -230,8 +230,8 @@ public class SearchRecommendFragment extends BaseFragment {
                         recyclerView.smoothScrollBy(0, -100);
                     }
                     if (hasFocus && focusHelper != null) {
-                        focusHelper.setFocusedView(null);
-                        focusHelper.clearFocusState();
+                        focusHelper.setItemView(null);
+                        focusHelper.resetFlags();
                     }
                 }
             });
@@ -318,8 +318,8 @@ public class SearchRecommendFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus && focusHelper != null) {
-                    focusHelper.setFocusedView(null);
-                    focusHelper.clearFocusState();
+                    focusHelper.setItemView(null);
+                    focusHelper.resetFlags();
                 }
             }
         });
@@ -380,8 +380,8 @@ public class SearchRecommendFragment extends BaseFragment {
                     recyclerView.smoothScrollBy(0, -100);
                     historyLayout.getChildAt(0).requestFocusFromTouch();
                     if (hasFocus) {
-                        focusHelper.setFocusedView(null);
-                        focusHelper.clearFocusState();
+                        focusHelper.setItemView(null);
+                        focusHelper.resetFlags();
                     }
                 }
             }
@@ -410,20 +410,20 @@ public class SearchRecommendFragment extends BaseFragment {
                 // row's position is reset and it is scrolled 5000px toward its start.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     EventBus.getDefault().post(new SearchScaleEvent(6));
-                    if (focusHelper != null && focusHelper.getFocusedView() != null && focusHelper.getFocusedView().getParent() instanceof NestVerticalGridView) {
-                        FocusHelper.resetFocusPosition((NestVerticalGridView) focusHelper.getFocusedView().getParent());
-                        ((NestVerticalGridView) focusHelper.getFocusedView().getParent()).scrollBy(-5000, 0);
+                    if (focusHelper != null && focusHelper.getItemView() != null && focusHelper.getItemView().getParent() instanceof NestVerticalGridView) {
+                        FocusHelper.resetFocusPosition((NestVerticalGridView) focusHelper.getItemView().getParent());
+                        ((NestVerticalGridView) focusHelper.getItemView().getParent()).scrollBy(-5000, 0);
                     }
                     return true;
                 } else if (focusHelper == null) {
                     return false;
                 } else {
                     // Left at the left edge is consumed and sends the same event as back.
-                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && focusHelper.isAtLeftEdge()) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && focusHelper.isSelected()) {
                         EventBus.getDefault().post(new SearchScaleEvent(6));
                         return true;
                     }
-                    View focusedView = focusHelper.getFocusedView();
+                    View focusedView = focusHelper.getItemView();
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                         int adapterPos = recyclerView.getSelectedPosition();
                         // Blocks right on the last adapter item when its data entry has no
@@ -433,7 +433,7 @@ public class SearchRecommendFragment extends BaseFragment {
                                 && adapterPos >= 0 && adapterPos < displayData.size()
                                 && CollectionUtils.isEmpty(displayData.get(adapterPos).getAggregationList());
                         if ((recyclerView != null && adapter != null && isLastEmptyItem)
-                                || focusHelper.isAtRightEdge()) {
+                                || focusHelper.isExpanded()) {
                             if (focusedView != null && !ClickGuard.isFastClick()) {
                                 ViewAnimations.shakeView(focusedView);
                             }

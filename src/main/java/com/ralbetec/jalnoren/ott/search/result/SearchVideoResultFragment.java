@@ -347,12 +347,12 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
             return;
         }
 
-        VideoPlayBuilder.Companion.create()
+        VideoPlayBuilder.Factory2.createBuilder()
                 .setPage("\u641c\u7d22\u9875-\u7ed3\u679c")
                 .setCanPlayNext(false)
                 .setTopicId(bean.getTopicId())
                 .setVideoId(bean.getVideoId())
-                .setAlbumName(HighlightUtils.stripHighlight(bean.getTopicName()))
+                .setAlbumName(HighlightUtils.removeHighlightTag(bean.getTopicName()))
                 .setPageCode(262)
                 .play();
 

@@ -65,8 +65,8 @@ public class VideoAreaInfoAdapter extends BaseQuickAdapter<DataBean<MainFieldDat
         if (mainFieldDataBean != null) {
             ImageView ivVideoAreaInfoTag1 = helper.getView(R.id.ivVideoAreaInfoTag1);
             CornerFlagFactory.create()
-                    .setMarkTag(mainFieldDataBean.getMarkTag(), false)
-                    .into(ivVideoAreaInfoTag1);
+                    .applyAdvanceTag(item.getMarkTag(), false)
+                    .applyTo(ivVideoAreaInfoTag1);
             tvVideoAreaInfoAlbumName.setText(item.getFieldData().getAlbumName());
             if (isAlbumRefType || TextUtils.isEmpty(item.getFieldData().getAlbumName())) {
                 tvVideoAreaInfoAlbumName.setVisibility(View.GONE);

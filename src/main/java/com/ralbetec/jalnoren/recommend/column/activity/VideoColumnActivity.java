@@ -367,7 +367,7 @@ public class VideoColumnActivity extends BaseActivity<VideoColumnActivityContrac
                 .setTitle(title)
                 .setSubtitle(pageId)
                 .setGridView(gridView)
-                .setFieldBinder(fieldPresenter);
+                .setPresenter(fieldPresenter);
 
         columnAdapter = new BaseColumnAdapter(dataBeans, focusManager);
         getLifecycle().addObserver(columnAdapter);

@@ -61,7 +61,7 @@ public class VideoColumnActivityPresenter extends BasePresenter<VideoColumnActiv
             return dataBeans;
         }
 
-        columnIndex = columnIndexResolver.countByArea(pageIndex);
+        columnIndex = columnIndexResolver.getLastAreaCount(pageIndex);
 
         // listBuilder is reused across pages. Pointing it at the new list is what lets fillAreas
         // fill the list returned below.

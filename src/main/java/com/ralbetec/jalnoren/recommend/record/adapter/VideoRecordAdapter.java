@@ -99,7 +99,7 @@ public class VideoRecordAdapter extends BaseQuickAdapter<RecordViewBean, BaseVie
         ImageLoadUtils.loadImage2(ivCover, record.getAlbumCoverUrl(),
                 normalImageConfig   ,
                 gifImageConfig);
-        CornerFlagFactory.create().forPublishType(record.getPublishType()).applyTo(holder.getView(R.id.ivEnglishFlag));
+        CornerFlagFactory.create().applyType(record.getPublishType()).applyTo(holder.getView(R.id.ivEnglishFlag));
         holder.setText(R.id.tvVideoRecordVideoName, record.getItemName());
         holder.setText(R.id.tvVideoRecordAlbumName, record.getAlbumName());
         // The flag is shown only when the record's language is exactly "en".

@@ -86,7 +86,7 @@ public class SearchVideoResultAdapter extends BaseMultiItemQuickAdapter<SearchVi
 
         // Video rows also take their poster from topicImg. Their update label is always hidden.
         ImageLoadUtils.loadImage(ivPosterImage, item.getTopicImg(), imageConfig, gifImageConfig);
-        tvVideoName.setText(HighlightUtils.stripHighlight(item.getVideoName()));
+        tvVideoName.setText(HighlightUtils.removeHighlightTag(item.getVideoName()));
 
         holder.setVisible(R.id.search_tv_update, false);
 
@@ -105,7 +105,7 @@ public class SearchVideoResultAdapter extends BaseMultiItemQuickAdapter<SearchVi
         TextView tvVideoName = holder.getView(R.id.search_tv_video_name);
 
         ImageLoadUtils.loadImage(ivPosterImage, item.getTopicImg(), imageConfig, gifImageConfig);
-        tvVideoName.setText(HighlightUtils.stripHighlight(item.getTopicName()));
+        tvVideoName.setText(HighlightUtils.removeHighlightTag(item.getTopicName()));
         // The update label shows only when the topic has a non-empty description.
         holder.setVisible(R.id.search_tv_update, !TextUtils.isEmpty(item.getTopicDescribe()));
         holder.setText(R.id.search_tv_update, item.getTopicDescribe());
