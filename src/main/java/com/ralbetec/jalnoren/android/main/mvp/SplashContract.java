@@ -1,17 +1,17 @@
 package com.ralbetec.jalnoren.android.main.mvp;
 
-import com.ralbetec.jalnoren.core.mvp.IPresenter;
-import com.ralbetec.jalnoren.core.mvp.IView;
+import com.ralbetec.android.mvp.ifs.IBaseView;
+import com.ralbetec.android.mvp.ifs.IPresenter;
 
 /**
  * MVP contract pairing the splash view with its presenter.
  */
 public class SplashContract {
-    public interface SplashView extends IView {
+    public interface SplashView extends IBaseView {
 
     }
     public interface Presenter extends IPresenter<SplashView> {
-        void start();
+        void startSplash();
 
     }
 }

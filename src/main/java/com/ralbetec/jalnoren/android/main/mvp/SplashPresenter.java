@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SplashPresenter extends BasePresenter<SplashContract$View> implements SplashContract$Presenter {
+public class SplashPresenter extends BasePresenter<SplashContract.SplashView> implements SplashContract.Presenter {
 
     /**
      * 主线程 Handler
