@@ -17,8 +17,8 @@ import app.belvilio.Mp3Player;
 import callback2.ResultCallback;
 import app.load.LoadOptions;
 import parentcheck.ParentCheckCallbacks;
-import parentcheck.ParentCheckDialog2;
-import parentcheck.ParentCheckListener;
+import app.parentcheck.ParentCheckDialog2;
+import app.parentcheck.ParentCheckListener;
 import app.module.RouterHelper;
 
 import java.lang.ref.WeakReference;
@@ -167,20 +167,20 @@ public class BrowserHelper {
                     dialog = provider.createDialog(
                             new LoadOptions(activityRef.get()).setCallback(new ParentCheckListener() {
                                 @Override
-                                public void c() {
+                                public void onSuccess() {
                                     // Audio is released before success is reported.
                                     Mp3Player.release();
                                     resultCallback.onSuccess();
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onFailure() {
                                     resultCallback.onFail();
                                 }
 
                                 @Override
-                                public void b() {
-                                    ParentCheckCallbacks.b(this);
+                                public void onShow() {
+                                    ParentCheckCallbacks.notifyShow(this);
                                 }
 
                                 @Override
@@ -190,7 +190,7 @@ public class BrowserHelper {
                                     Mp3Player.release();
                                 }
                             }).setCacheKey(finalTitleStr));
-                    dialog.b();
+                    dialog.open();
                 }
             }
         });

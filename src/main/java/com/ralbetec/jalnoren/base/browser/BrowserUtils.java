@@ -39,11 +39,11 @@ import com.ralbetec.jalnoren.core.service.login.LoginService;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.annotation.ServiceInstance;
 import app.log2.Logger;
-import permissions.Permission;
-import reactive.Consumer;
-import target.ResourceTarget;
+import com.tbruyelle.rxpermissions2.Permission;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.device.ToastHelper;
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.HashMap;
@@ -315,7 +315,7 @@ public class BrowserUtils {
             public void run() {
                 RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
                 rxPermissions
-                        .p(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {
@@ -324,7 +324,7 @@ public class BrowserUtils {
                                     // and Glide.with on a destroyed activity throws.
                                     if (ActivityUtils.isActivityAlive(activity)) {
                                         Glide.with(activity).downloadOnly()
-                                                .load(imagePath).into(new ResourceTarget<File>() {
+                                                .load(imagePath).into(new SimpleTarget<File>() {
                                             @Override
                                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                                 super.onLoadFailed(errorDrawable);

@@ -29,8 +29,8 @@ import com.ralbetec.jalnoren.base.R;
 import com.ralbetec.jalnoren.base.analyse.EventReporter;
 import com.ralbetec.jalnoren.core.service.util.mp3.TipMp3Player;
 
-import ia.ParentCheckDialog2;
-import ia.ParentCheckListener;
+import app.parentcheck.ParentCheckDialog2;
+import app.parentcheck.ParentCheckListener;
 
 import app.load.LoadOptions;
 import app.device.ToastHelper;
@@ -40,8 +40,8 @@ import app.pagelayout.ViewAnimations;
 import app.utils.KeyEventUtils;
 import app.utils.DimenUtils;
 import app.util.ToastUtils;
-import jd.EventDispatcher;
-import qa.ClickGuard;
+import clickguard.ClickGuard;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,15 +71,15 @@ public class ParentCheckDialog extends Dialog implements View.OnClickListener, P
         super(options.getContext(), R.style.common_parent_check_dialog);
         this.config = options;
         this.context = options.getContext();
-        this.callback = options.getListener();
-        this.cancelableOnTouchOutside = options.isCanceledOnTouchOutside();
-        subtitle = options.getSubtitle();
-        sourceName = options.getSourceName();
-        reportSource = options.getReportSource();
-        mode = options.getMode();
-        fullScreen = options.isFullScreen();
-        voiceEnabled = options.isVoiceEnabled();
-        showStatusBar = options.isShowStatusBar();
+        this.callback = options.getCallbackProxy();
+        this.cancelableOnTouchOutside = options.isShowLoading();
+        subtitle = options.getCacheKey();
+        sourceName = options.getSubKey();
+        reportSource = options.getTag();
+        mode = options.getMaxAge();
+        fullScreen = options.isFromCache();
+        voiceEnabled = options.isEnabled();
+        showStatusBar = options.isAllowStale();
     }
 
     /**
@@ -97,7 +97,7 @@ public class ParentCheckDialog extends Dialog implements View.OnClickListener, P
             public void run() {
                 dismiss();
                 answerView.setText("");
-                callback.onPassed();
+                callback.onSuccess();
             }
         }, 300);
     }
@@ -249,7 +249,7 @@ public class ParentCheckDialog extends Dialog implements View.OnClickListener, P
      * generated, which counts toward the attempt limit.
      */
     private void onWrongAnswer() {
-        callback.onWrongAnswer();
+        callback.onFailure();
 
         answerEnabled = false;
 
@@ -296,7 +296,7 @@ public class ParentCheckDialog extends Dialog implements View.OnClickListener, P
 
         VirtualKeyUtil.hideVirtualKeyWindow(getWindow());
         // Paired with the ToastUtils(false) posted in dismiss.
-        EventDispatcher.getDefault().post(new ToastUtils(true));
+        EventBus.getDefault().post(new ToastUtils(true));
         super.show();
     }
 
@@ -313,7 +313,7 @@ public class ParentCheckDialog extends Dialog implements View.OnClickListener, P
     //region 答案检查等
 
     private void checkAnswer(String answer) {
-        callback.onAnswerSelected();
+        callback.onShow();
 
         String inputAnswer = answerView.getText().toString();
 
@@ -385,7 +385,7 @@ public class ParentCheckDialog extends Dialog implements View.OnClickListener, P
             EventReporter.parentCheckDialog(reportSource, "算法验证弹窗-关闭", attemptCount);
         }
 
-        EventDispatcher.getDefault().post(new ToastUtils(false));
+        EventBus.getDefault().post(new ToastUtils(false));
         Mp3Player.release();
     }
 

@@ -62,7 +62,7 @@ public final class PrivacyDialogFragment extends BaseDialogFragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         //借助布局填充器，从布局文件xml中填充具体的view
-        View view = LayoutInflater.from(y()).inflate(R.layout.common_dialog_privace_alert, container, false);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.common_dialog_privace_alert, container, false);
         //初始化通用控件
         initCommonView(view);
         // initCommonView has just added FLAG_NOT_FOCUSABLE, so it is cleared here and only
@@ -250,10 +250,10 @@ public final class PrivacyDialogFragment extends BaseDialogFragment {
      */
     private void turnToAgreementActivity(int type) {
         // The type selects the agreement page and is sent together with the dialog-origin marker.
-        Intent intent = new Intent(y(), PrivacyWebViewActivity.class);
+        Intent intent = new Intent(requireContext(), PrivacyWebViewActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("isFromPrivacyDialog", true);
-        y().startActivity(intent);
+        requireContext().startActivity(intent);
     }
 
 

@@ -350,7 +350,7 @@ public final class QuitScreenDialogFragment extends BaseDialogFragment {
     @Override
     protected View initViews(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // Inflated with the host context rather than the passed inflater.
-        View view = LayoutInflater.from(getHostContext()).inflate(R.layout.common_dialog_quit_screen, viewGroup, false);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.common_dialog_quit_screen, viewGroup, false);
         initCommonView(view);
         bindCards();
         Dialog dialog = getDialog();

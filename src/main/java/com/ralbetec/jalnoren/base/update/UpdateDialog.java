@@ -16,7 +16,7 @@ import com.ralbetec.jalnoren.base.R;
 import com.ralbetec.jalnoren.base.analyse.EventReporter;
 import com.ralbetec.jalnoren.core.widget.dialog.BaseDialogFragment;
 
-import app.click.ClickGuard;
+import clickguard.ClickGuard;
 import app.listener.UpdateListener;
 import app.update2.AppUpdateManager;
 import app.utils.KeyEventUtils;
@@ -42,7 +42,7 @@ public class UpdateDialog extends BaseDialogFragment implements UpdateListener {
         AppUpdateManager.getInstance().setDialogShowing(true);
         // fromPage is read here, so setFromPage must be called before the view is created. A null
         // value reports the default page label.
-        EventReporter.reportDetail("", String.format("升级更新弹窗-出现"),
+        EventReporter.reportPopupClick("", String.format("升级更新弹窗-出现"),
                 fromPage == null ? "首页" : fromPage, "", "", "");
         titleView = view.findViewById(R.id.dialog_update_tv_title);
         contentView = view.findViewById(R.id.dialog_update_tv_content);
@@ -74,17 +74,17 @@ public class UpdateDialog extends BaseDialogFragment implements UpdateListener {
         // This is set before dismiss so that onDestroy skips the back/close events.
         installClicked = true;
 
-        EventReporter.reportDetail("", String.format("升级更新弹窗-立即安装"),
+        EventReporter.reportPopupClick("", String.format("升级更新弹窗-立即安装"),
                 fromPage == null ? "首页" : fromPage, "", "", "");
-        EventReporter.report("检查更新-弹窗立即安装");
+        EventReporter.reportParentCenterClick("检查更新-弹窗立即安装");
         AppUpdateManager.getInstance().installDownloadedApk();
         dismiss();
     }
 
     private void onUpdateClicked(View v) {
-        EventReporter.reportDetail("", String.format("升级更新弹窗-立即更新"),
+        EventReporter.reportPopupClick("", String.format("升级更新弹窗-立即更新"),
                 fromPage == null ? "首页" : fromPage, "", "", "");
-        EventReporter.report("检查更新-立即更新");
+        EventReporter.reportParentCenterClick("检查更新-立即更新");
         // This only switches to the downloading row. refreshState shows install once
         // isApkDownloaded turns true.
         updateButton.setVisibility(View.GONE);
@@ -99,11 +99,11 @@ public class UpdateDialog extends BaseDialogFragment implements UpdateListener {
         AppUpdateManager.getInstance().setDialogShowing(false);
         // Close events are reported only when the dialog went away without an install tap.
         if (!installClicked) {
-            EventReporter.report("检查更新-返回");
-            EventReporter.reportDetail("", String.format("升级更新弹窗-关闭"),
+            EventReporter.reportParentCenterClick("检查更新-返回");
+            EventReporter.reportPopupClick("", String.format("升级更新弹窗-关闭"),
                     fromPage == null ? "首页" : fromPage, "", "", "");
         }
-        AppUpdateManager.getInstance().setPromptActive(false);
+        AppUpdateManager.getInstance().setShowUpdateDialogThisTime(false);
     }
 
     public UpdateDialog setFromPage(String s) {

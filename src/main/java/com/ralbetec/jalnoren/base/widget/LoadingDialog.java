@@ -55,8 +55,8 @@ public class LoadingDialog extends BaseDialogFragment {
                 // activity. Other keys are left to the dialog.
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
                     if(backKeyEnabled) {
-                        if (getHostActivity() != null) {
-                            getHostActivity().onKeyDown(KeyEvent.KEYCODE_BACK, event);
+                        if (getActivity() != null) {
+                            getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, event);
                         }
                         return true;
                     }
@@ -70,7 +70,7 @@ public class LoadingDialog extends BaseDialogFragment {
 
     @Override
     protected View initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
-        Context mContext = getHostActivity();
+        Context mContext = getActivity();
         View view = LayoutInflater.from(mContext).inflate(R.layout.common_dialog_loading, parent, false);
         // The layout's image must hold an AnimationDrawable; any other drawable makes this cast
         // throw.
