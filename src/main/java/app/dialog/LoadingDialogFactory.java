@@ -9,21 +9,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralbetec.android.browser.R$id;
-import com.ralbetec.android.browser.R$layout;
-import com.ralbetec.android.browser.R$style;
+import com.ralbetec.android.browser.R;
 
 /**
  * Builds the blocking progress dialog. Callers must dismiss it themselves, because it cannot be
  * cancelled.
  */
 public class LoadingDialogFactory {
-   public static Dialog create(Context context, String message) {
+   public static Dialog createLoadingDialog(Context context, String message) {
       LayoutInflater inflater = LayoutInflater.from(context);
-      View view = inflater.inflate(R$layout.browser_loading_progress_dialog, null);
-      LinearLayout layout = (LinearLayout)view.findViewById(R$id.browser_progress_dialog_view);
-      ImageView progressImage = (ImageView)view.findViewById(R$id.browser_progress_img);
-      TextView messageView = (TextView)view.findViewById(R$id.browser_progress_textview);
+      View view = inflater.inflate(R.layout.browser_loading_progress_dialog, null);
+      LinearLayout layout = (LinearLayout)view.findViewById(R.id.browser_progress_dialog_view);
+      ImageView progressImage = (ImageView)view.findViewById(R.id.browser_progress_img);
+      TextView messageView = (TextView)view.findViewById(R.id.browser_progress_textview);
 
       // This assumes the image background is an AnimationDrawable. If it is not, or is missing,
       // the exception is only logged and the dialog is still built.
@@ -34,7 +32,7 @@ public class LoadingDialogFactory {
       }
 
       messageView.setText(message);
-      Dialog dialog = new Dialog(context, R$style.BrowserProgressDialog);
+      Dialog dialog = new Dialog(context, R.style.BrowserProgressDialog);
       dialog.setCancelable(false);
       // Both -1 values mean MATCH_PARENT.
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);

@@ -15,7 +15,7 @@ import com.ralbetec.jalnoren.base.parentcheck.ParentCheckDialog
 import com.ralbetec.jalnoren.core.BaseApplication
 import app.load.LoadOptions
 import app.log2.Logger
-import parentcheck.ParentCheckListener
+import app.parentcheck.ParentCheckListener
 import route.DefaultRouteProtocolImpl
 import route.RouteDispatcher
 
@@ -70,12 +70,18 @@ open class PageFieldTurnHandler(private val data: DataBean<MainFieldDataBean>, p
      * not be null.
      */
     class ConfirmCallback(private val callback: BooleanCallback?) : ParentCheckListener {
-        override fun onPositive() {
+        override fun onSuccess() {
             callback!!.onResult(true)
         }
 
-        override fun onNegative() {
+        override fun onFailure() {
             callback!!.onResult(false)
+        }
+
+        override fun onShow() {
+        }
+
+        override fun cancel(byUser: Boolean) {
         }
     }
 
@@ -103,20 +109,20 @@ open class PageFieldTurnHandler(private val data: DataBean<MainFieldDataBean>, p
     private var parentCheckDialog: ParentCheckDialog? = null
 
     /**
-     * Forwards positive and cancel to the wrapped listener. Negative and dismiss do nothing here.
+     * Forwards success and cancel to the wrapped listener. Failure and show do nothing here.
      */
     class DismissCallback(private val callback: ParentCheckListener?, private val handler: PageFieldTurnHandler) : ParentCheckListener {
-        override fun onPositive() {
-            callback?.onPositive()
+        override fun onSuccess() {
+            callback?.onSuccess()
             handler.getParentCheckDialogValue()?.dismiss()
 
         }
 
-        override fun onNegative() {
+        override fun onFailure() {
 
         }
 
-        override fun onDismiss() {
+        override fun onShow() {
 
         }
 
@@ -182,13 +188,13 @@ open class PageFieldTurnHandler(private val data: DataBean<MainFieldDataBean>, p
     override fun onResume() {
     }
 
-    override fun onStop() {
+    fun onStop() {
     }
 
     override fun onRefresh() {
     }
 
-    override fun onSearch() {
+    fun onSearch() {
     }
 
     override fun onClose() {
@@ -216,6 +222,21 @@ open class PageFieldTurnHandler(private val data: DataBean<MainFieldDataBean>, p
     }
 
     override fun onAttach() {
+    }
+
+    override fun onJumpUrl(url: String?, title: String?, scene: String?) {
+    }
+
+    override fun onShowDetail() {
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onFinish() {
+    }
+
+    override fun onCancel() {
     }
 
     fun getParentCheckDialogValue(): ParentCheckDialog? = parentCheckDialog
