@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.recommend.helper;
 import com.ralbetec.android.business1.universalhelper.video.bean.IPDetailBean;
 
 import com.ralbetec.jalnoren.network.ApiResponse;
-import com.ralbetec.jalnoren.network.RetrofitClient;
+import com.ralbetec.jalnoren.network.NetworkFactory;
 
 import io.reactivex.Observable;
 
@@ -17,7 +17,7 @@ public class IpFetcher {
 
     public IpFetcher() {
         // Each IpFetcher builds its own service from the shared default client.
-        this.ipService = RetrofitClient.getDefaultClient().create(IpService.class);
+        this.ipService = NetworkFactory.getDefaultClient().create(IpService.class);
     }
 
     public Observable<ApiResponse<IPDetailBean>> fetchIp() {

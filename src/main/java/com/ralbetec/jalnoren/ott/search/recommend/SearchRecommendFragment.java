@@ -529,11 +529,11 @@ public class SearchRecommendFragment extends BaseFragment {
 
     @Override
     public void showLoadingView() {
-        if (!ActivityUtils.isActivityAlive(getHostActivity())) {
+        if (!ActivityUtils.isActivityAlive(getHoldingActivity())) {
             return;
         }
-        if (getHostActivity() instanceof SearchActivity) {
-            ((SearchActivity) getHostActivity()).showLoadingView();
+        if (getHoldingActivity() instanceof SearchActivity) {
+            ((SearchActivity) getHoldingActivity()).showLoadingView();
         }
     }
 

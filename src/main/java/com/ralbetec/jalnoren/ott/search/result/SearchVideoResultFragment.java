@@ -525,8 +525,8 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
     }
 
     private void loadRecommend(int position) {
-        if (getHostActivity() instanceof SearchActivity && ActivityUtils.isActivityAlive(getHostActivity())) {
-            ((SearchActivity) getHostActivity()).loadRecommendFragment(position);
+        if (getHoldingActivity() instanceof SearchActivity && ActivityUtils.isActivityAlive(getHoldingActivity())) {
+            ((SearchActivity) getHoldingActivity()).loadRecommendFragment(position);
         }
     }
 
