@@ -10,7 +10,7 @@ import com.ralbetec.android.base.ModuleManager;
 
 import java.io.IOException;
 
-import app.crypto.EncryptType;
+import encrypt.EncryptType;
 import app.download4.Md5Hasher;
 import app.crypto.XxteaCipher;
 

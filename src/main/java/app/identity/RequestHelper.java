@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import app.crypto.EncryptType;
+import encrypt.EncryptType;
 import app.log2.LanguageUtils;
 import app.platform.PlatformConfig;
 

@@ -25,7 +25,7 @@ import com.ralbetec.jalnoren.network.NetworkFactory;
 
 import dc.AndroidSchedulers;
 
-import eb.EncryptType;
+import encrypt.EncryptType;
 
 import app.identity.CryptoUtils;
 

@@ -36,7 +36,7 @@ import com.ralbetec.android.util.ToastUtil;
 import com.ralbetec.jalnoren.network.CacheClient;
 import com.ralbetec.jalnoren.network.NetworkFactory;
 
-import encryption.EncryptType;
+import encrypt.EncryptType;
 
 import app.identity.DeviceInfo;
 

@@ -13,7 +13,7 @@ import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.jalnoren.network.header.BaseHeader;
 import com.ralbetec.jalnoren.network.EncryptHelper;
 
-import app.encrypt.EncryptType;
+import encrypt.EncryptType;
 
 import app.identity.DeviceInfo;
 import app.identity.ProjectConfig;
