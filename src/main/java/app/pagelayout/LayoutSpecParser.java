@@ -2,7 +2,7 @@ package app.pagelayout;
 
 import android.text.TextUtils;
 
-import com.ralbetec.android.engine.utils.DataProcessor;
+import com.ralbetec.android.engine.utils.ConfigManager;
 
 import java.util.regex.Pattern;
 
@@ -21,7 +21,7 @@ public class LayoutSpecParser {
                 return 0;
             }
             // 字符串布局如：1*3，第二位永远代表每行的列数
-            return DataProcessor.parseIntSafely(spans[1]);
+            return ConfigManager.parseIntSafely(spans[1]);
         }
         return 0;
     }
@@ -57,13 +57,13 @@ public class LayoutSpecParser {
                 if ("D".equals(spans[1])) {
                     columnSize = dataSize;
                 } else {
-                    columnSize = DataProcessor.parseIntSafely(spans[1]);
+                    columnSize = ConfigManager.parseIntSafely(spans[1]);
                 }
             }
             if ("D".equals(spans[0])) {
                 return dataSize - dataSize % columnSize;
             }
-            int maxRow = DataProcessor.parseIntSafely(spans[0]);
+            int maxRow = ConfigManager.parseIntSafely(spans[0]);
             int maxCount = maxRow * columnSize;
             if (dataSize < maxCount) {
                 return dataSize - dataSize % columnSize;

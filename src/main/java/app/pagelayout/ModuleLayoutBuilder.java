@@ -3,7 +3,7 @@ package app.pagelayout;
 import com.ralbetec.android.engine.bean.AreaDataBean;
 import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.android.engine.bean.StyleBean;
-import com.ralbetec.android.engine.utils.DataProcessor;
+import com.ralbetec.android.engine.utils.ConfigManager;
 import com.ralbetec.android.util.CollectionUtils;
 import com.ralbetec.jalnoren.base.bean.RecordViewBean;
 import com.ralbetec.jalnoren.base.bean.VideoAlbumWatchTimeBean;
@@ -69,7 +69,7 @@ public class ModuleLayoutBuilder {
             dataBean.setPosition(index);
             dataBean.setItemType(itemType);
             dataBean.setAreaId(areaDataBean.getAreaID());
-            DataBeanProcessor.processor.bind(dataBean);
+            DataBeanProcessor.INSTANCE.process(dataBean);
             // Only items that carry a local album model count for the duplicate check.
             if (dataBean.getFieldData().getLocalDataModel() != null && dataBean.getFieldData().getLocalDataModel().getAlbum() != null) {
                 bannerAlbumIdSet.add(String.valueOf(dataBean.getFieldData().getLocalDataModel().getAlbum().getId()));
@@ -106,8 +106,8 @@ public class ModuleLayoutBuilder {
                 dataBean.getFieldData().setContentHeaderPosition(0);
                 // The row was bound earlier with its banner data, so it is bound and processed
                 // again after these fields change.
-                DataBeanProcessor.processor.bind(dataBean);
-                DataProcessor dataProcessor = new DataProcessor();
+                DataBeanProcessor.INSTANCE.process(dataBean);
+                ConfigManager dataProcessor = new ConfigManager();
                 dataBean.setMarkTag("无");
                 dataProcessor.processBean(dataBean);
                 Logger.logVerbose("VideoAlbumWatchTimeDbHelper->" + "有最近在追，发生替换 " +  videoAlbumWatchTimeBean);
@@ -138,8 +138,8 @@ public class ModuleLayoutBuilder {
             dataBean.getFieldData().setReplaceType(2);
             dataBean.getFieldData().setContentHeaderShow(0);
             dataBean.getFieldData().setContentHeaderPosition(0);
-            DataBeanProcessor.processor.bind(dataBean);
-            DataProcessor dataProcessor = new DataProcessor();
+            DataBeanProcessor.INSTANCE.process(dataBean);
+            ConfigManager dataProcessor = new ConfigManager();
             dataBean.setMarkTag("无");
             dataProcessor.processBean(dataBean);
             Logger.logVerbose("VideoAlbumWatchTimeDbHelper->" + "有继续播放，发生替换 " +  latestRecord);
@@ -172,7 +172,7 @@ public class ModuleLayoutBuilder {
             }
             dataBean.setAreaId(areaDataBean.getAreaID());
             dataBean.setPosition(++index);
-            DataBeanProcessor.processor.bind(dataBean);
+            DataBeanProcessor.INSTANCE.process(dataBean);
             // Album_Media_Ref items take their album id from refID. A refID that does not parse
             // gives 0.
             if ("Album_Media_Ref".equals(dataBean.getDataCode())) {
@@ -230,7 +230,7 @@ public class ModuleLayoutBuilder {
             DataBean<MainFieldDataBean> dataBean = data.get(j);
             dataBean.setItemType(itemType);
             dataBean.setAreaId(areaDataBean.getAreaID());
-            DataBeanProcessor.processor.bind(dataBean);
+            DataBeanProcessor.INSTANCE.process(dataBean);
             ItemStyleHelper.applyStyle(pageName, dataBean, areaDataBean);
             if ("Album_Media_Ref".equals(dataBean.getDataCode())) {
                 dataBean.setAlbumId(IntParser.parseIntOrZero(dataBean.getRefID()));
@@ -284,7 +284,7 @@ public class ModuleLayoutBuilder {
             dataBean.setItemType(resultItemType);
             dataBean.setAreaId(areaDataBean.getAreaID());
             dataBean.setPosition(++i);
-            DataBeanProcessor.processor.bind(dataBean);
+            DataBeanProcessor.INSTANCE.process(dataBean);
             ItemStyleHelper.applyStyle(pageName, dataBean, areaDataBean);
             if ("Album_Media_Ref".equals(dataBean.getDataCode())) {
                 dataBean.setAlbumId(IntParser.parseIntOrZero(dataBean.getRefID()));
@@ -359,7 +359,7 @@ public class ModuleLayoutBuilder {
             DataBean<MainFieldDataBean> dataBean = data.get(j);
             dataBean.setItemType(itemType);
             dataBean.setAreaId(areaDataBean.getAreaID());
-            DataBeanProcessor.processor.bind(dataBean);
+            DataBeanProcessor.INSTANCE.process(dataBean);
             if ("Album_Media_Ref".equals(dataBean.getDataCode())) {
                 dataBean.setAlbumId(IntParser.parseIntOrZero(dataBean.getRefID()));
             }
@@ -461,7 +461,7 @@ public class ModuleLayoutBuilder {
                 dataBean.setItemType(11);
             }
 
-            DataBeanProcessor.processor.bind(dataBean);
+            DataBeanProcessor.INSTANCE.process(dataBean);
             ItemStyleHelper.applyStyle(pageName, dataBean, areaDataBean);
             aggregationData.add(dataBean);
         }
@@ -518,7 +518,7 @@ public class ModuleLayoutBuilder {
         }
         // Binds every row in the list, including rows added by earlier calls.
         for (DataBean<MainFieldDataBean> dataBean : dataList) {
-            DataBeanProcessor.processor.bind(dataBean);
+            DataBeanProcessor.INSTANCE.process(dataBean);
         }
         return areaIndex;
     }

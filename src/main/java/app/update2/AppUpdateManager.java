@@ -16,7 +16,7 @@ import download4.DownloadInfo2;
 import download4.DownloadManager;
 import app.log2.Logger;
 import app.module.ConfigManager;
-import app.updatebase.UpdateListener;
+import app.listener.UpdateListener;
 import app.updatebase.UpdateStateStore;
 import app.util.UpdateCompletedEvent;
 
@@ -39,13 +39,13 @@ import com.ralbetec.jalnoren.base.update.UpdateDialog;
 import com.ralbetec.jalnoren.network.ApiResponse;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import ec.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
-import jd.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import mc.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,7 +141,7 @@ public class AppUpdateManager implements UpdateStateStore {
         while (it.hasNext()) {
             UpdateListener listener = it.next().get();
             if (listener != null) {
-                listener.onApkDownloaded();
+                listener.refreshState();
             } else {
                 it.remove();
             }
@@ -175,7 +175,7 @@ public class AppUpdateManager implements UpdateStateStore {
         // An empty path means external storage is unavailable. An existing final-named file counts
         // as a finished download, because downloadApk only produces that name by renaming a
         // completed temp file.
-        if (ConfigManager.getConfigStore().hasNewVersion()) {
+        if (ConfigManager.getConfigStore().shouldShowUpdateDialog()) {
             Logger.logInfo(TAG, "needUpdate");
             String appDownloadPath = getDownloadPath(false);
             if (TextUtils.isEmpty(appDownloadPath)) {
@@ -270,8 +270,8 @@ public class AppUpdateManager implements UpdateStateStore {
                     return;
                 }
                 new SoftUpdateApi().requestSoftUpdate(bean.getArg1())
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribe(response -> {
                             onSoftUpdateSuccess(response);
                         }, throwable -> {
@@ -327,7 +327,7 @@ public class AppUpdateManager implements UpdateStateStore {
                 }
                 if (isRenamed) {
                     tryToShowUpdateDialog();
-                    EventBus.c().l(new UpdateCompletedEvent());
+                    EventBus.getDefault().post(new UpdateCompletedEvent());
                     notifyListeners();
                 }
             }
@@ -381,7 +381,7 @@ public class AppUpdateManager implements UpdateStateStore {
             ToastUtil.showToast(ModuleManager.getAppContext(), ModuleManager.getAppContext().getString(R.string.common_no_net));
             return;
         }
-        if (!ConfigManager.getConfigStore().hasNewVersion()) {
+        if (!ConfigManager.getConfigStore().shouldShowUpdateDialog()) {
             ToastUtil.showToast(ModuleManager.getAppContext(), ModuleManager.getAppContext().getString(R.string.update_no_new_version));
             setShowUpdateDialogThisTime(false);
             return;
@@ -433,7 +433,7 @@ public class AppUpdateManager implements UpdateStateStore {
         if (!TextUtils.isEmpty(path)) {
             // Reports false when no new version is configured, even if an APK file exists at the
             // path.
-            if (ConfigManager.getConfigStore().hasNewVersion()) {
+            if (ConfigManager.getConfigStore().shouldShowUpdateDialog()) {
                 File file = new File(path);
                 if (!file.exists()) {
                     return false;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.grid.PageItemState;
-import app.torlevia.base.BaseItemProvider;
+import app.provider.BaseItemProvider;
 import app.pagelayout.ViewSizeUtils;
 import app.utils.DimenUtils;
 

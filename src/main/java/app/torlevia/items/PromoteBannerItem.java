@@ -3,7 +3,7 @@ package app.torlevia.items;
 import android.view.View;
 
 import app.grid.PageItemState;
-import app.torlevia.base.BaseItemProvider;
+import app.provider.BaseItemProvider;
 import app.pagelayout.ViewSizeUtils;
 import app.utils.ImageLoadUtils;
 import app.area2.AreaHeaderHelper;

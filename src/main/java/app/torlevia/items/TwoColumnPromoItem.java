@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.base.widget.VideoFocusStatusView;
 import app.area2.AreaHeaderUtils;
 import app.grid.PageItemState;
 import app.pagelayout.ViewSizeUtils;
-import app.torlevia.provider.BaseItemProvider;
+import app.provider.BaseItemProvider;
 import app.utils.ImageLoadUtils;
 
 /**

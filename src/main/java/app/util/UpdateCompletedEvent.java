@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Posted on EventBus once the update APK is downloaded and stored under its final name.
+ */
+public class UpdateCompletedEvent {
+}
