@@ -5,7 +5,7 @@ import com.ralbetec.android.account.base.util.IpcHelper;
 import com.ralbetec.android.util.GsonUtils;
 
 import app.log2.PersistCache;
-import device.DeviceInfo;
+import listener.LoginListener;
 import app.listener.ChangeListener;
 
 /**
@@ -45,7 +45,7 @@ public class UserSessionManager {
         return store != null ? store.resolveBaseUrl() : null;
     }
 
-    public DeviceInfo getDeviceInfo() {
+    public LoginListener getDeviceInfo() {
         return store != null ? store.getDeviceInfo() : null;
     }
 

@@ -9,7 +9,7 @@ import com.ralbetec.android.util.GsonUtils;
 
 import app.log2.PersistCache;
 import app.config3.ConfigDomainReleasable;
-import device.DeviceInfo;
+import listener.LoginListener;
 
 /**
  * Session state backed by PersistCache. Host fields cache values read from it and are filled
@@ -21,7 +21,7 @@ public class UserSessionStore {
     private boolean deviceCheckOnly;
     private String debugHost;
     private UserBean user;
-    private DeviceInfo deviceInfo;
+    private LoginListener deviceInfo;
     private String orderHost;
     private String releaseHost;
 
@@ -85,7 +85,7 @@ public class UserSessionStore {
         return PersistCache.getDefault().getLong("spf_personal_check_only_device_interval", 15000L);
     }
 
-    protected DeviceInfo getDeviceInfo() {
+    protected LoginListener getDeviceInfo() {
         return deviceInfo;
     }
 
