@@ -2,37 +2,14 @@ package app.init;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.xj.anchortask.library.AnchorTask;
-
-import java.lang.reflect.Method;
 
 import app.module.RouterHelper;
 
 /**
- * Registers the route tables and starts ARouter. ARouter finds its tables either by scanning the APK's dex
- * files or through the register calls that its build plugin writes into LogisticsCenter; this start makes
- * those register calls itself, so routes resolve wherever the app runs, dex or none.
+ * Starts ARouter; the route tables were registered by startup.AppInitializer.
  */
 public class InitArouterAnchorTask extends AnchorTask {
-    static final String[] ROUTE_TABLES = {
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
-            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
-            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$base",
-            "com.alibaba.android.arouter.routes.ARouter$$Providers$$base",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$recommend",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$videoplay",
-            "com.alibaba.android.arouter.routes.ARouter$$Providers$$videoplay",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$download",
-            "com.alibaba.android.arouter.routes.ARouter$$Providers$$download",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$sharjah",
-            "com.alibaba.android.arouter.routes.ARouter$$Providers$$sharjah",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$analysis",
-            "com.alibaba.android.arouter.routes.ARouter$$Providers$$analysis",
-    };
-
     private final Application application;
 
     public InitArouterAnchorTask(Application application) {
@@ -42,25 +19,6 @@ public class InitArouterAnchorTask extends AnchorTask {
 
     @Override
     public void run() {
-        registerRouteTables();
         RouterHelper.init(application);
-    }
-
-    static void registerRouteTables() {
-        Method register;
-        try {
-            register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-            register.setAccessible(true);
-        } catch (NoSuchMethodException e) {
-            throw new IllegalStateException("this arouter-api has no LogisticsCenter.register", e);
-        }
-        for (String table : ROUTE_TABLES) {
-            // Each table on its own, so one that fails to load does not keep the others out.
-            try {
-                register.invoke(null, table);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -2,24 +2,21 @@ package app.init;
 
 import android.app.Application;
 
-import com.ralbetec.jalnoren.android.sharjah.SharjahSDK;
-
-import app.identity.ProjectConfig;
+import com.ralbetec.android.analysis.sharjah.BusinessLogicManager;
 import com.xj.anchortask.library.AnchorTask;
 
 /**
- * Starts the in-house behaviour analytics (Sharjah) under the app key the request header sends, with no Umeng key, so Umeng stays off.
+ * Starts the behaviour analytics (Sharjah): its activity watch and the upload of the rows stored by
+ * earlier runs.
  */
 public class InitSharjahModuleAnchorTask extends AnchorTask {
-    private final Application application;
 
     public InitSharjahModuleAnchorTask(Application application) {
         super("InitSharjahModuleAnchorTask");
-        this.application = application;
     }
 
     @Override
     public void run() {
-        SharjahSDK.getInstance().init(application, "YOUR_APP_KEY", "", ProjectConfig.getChannelCode());
+        BusinessLogicManager.getInstance().startup();
     }
 }

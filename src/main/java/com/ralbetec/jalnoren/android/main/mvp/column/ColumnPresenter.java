@@ -36,7 +36,7 @@ public class ColumnPresenter
         }
         TypeToken<ApiResponse<ColumnListServerBean>> type = new TypeToken<ApiResponse<ColumnListServerBean>>() {
         };
-        TreeMap<String, String> param = MapUtils.createTreeMap();
+        TreeMap<String, Object> param = MapUtils.createTreeMap();
 
         String baseUrl = "http://api.videoapp.example/";
         String method = "IndexV6/GetColumnList";
