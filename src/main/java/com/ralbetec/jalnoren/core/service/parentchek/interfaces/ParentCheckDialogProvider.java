@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.core.service.parentchek.interfaces;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 import app.load.LoadOptions;
-import checkdialog.ParentCheckDialog2;
+import app.parentcheck.ParentCheckDialog2;
 
 /**
  * Provider resolved through the router that creates the parent check dialog from the given load
