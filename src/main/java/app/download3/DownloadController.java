@@ -3,8 +3,8 @@ package app.download3;
 import com.ralbetec.jalnoren.android.download.DownloadAlbumBean;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 
-import exception.DownloadException;
-import listener.DownloadListener;
+import game.GameDownloadTask;
+import org.xutils.ex.DbException;
 import state.DownloadState;
 
 /**
@@ -17,21 +17,21 @@ public interface DownloadController {
     void release();
 
     /**
-     * Start, resume and add declare the checked DownloadException, so every caller must catch or
+     * Start, resume and add declare the checked DbException, so every caller must catch or
      * rethrow it.
      */
-    void startDownload(DownloadInfo info) throws DownloadException;
+    void startDownload(DownloadInfo info) throws DbException;
 
     void pauseAll();
 
-    void resumeDownload(DownloadInfo info) throws DownloadException;
+    void resumeDownload(DownloadInfo info) throws DbException;
 
     void cancelAll();
 
     /**
      * The caller supplies the state the task is currently in alongside the record.
      */
-    void startDownloadWithListener(DownloadInfo info, DownloadState currentState) throws DownloadException;
+    void startDownloadWithListener(DownloadInfo info, DownloadState currentState) throws DbException;
 
     void setAlbumId(String albumId);
 
@@ -51,7 +51,7 @@ public interface DownloadController {
 
     void startService();
 
-    void addDownload(DownloadInfo info) throws DownloadException;
+    void addDownload(DownloadInfo info) throws DbException;
 
     /**
      * Album-scoped operations take the album id as their key; album name and title are carried
@@ -86,7 +86,7 @@ public interface DownloadController {
                           String title, String lang, int quality, String vipTitle, long size,
                           String defaultQuality, String heartbeatId, long timestamp,
                           int duration, DownloadState state, int sourceType,
-                          String md5) throws DownloadException;
+                          String md5) throws DbException;
     /**
      * Reports through the boolean whether the album check and add went through.
      */
@@ -107,6 +107,6 @@ public interface DownloadController {
     boolean matchesSource(String id, String label, String filePath,
             String title, String thumbnailUrl, String url);
 
-    boolean acceptFilter(DownloadListener task);
+    boolean acceptFilter(GameDownloadTask task);
     void refreshList();
 }

@@ -4,7 +4,7 @@ import com.ralbetec.jalnoren.android.download.DownloadInfo;
 
 import java.util.List;
 
-import dispatcher.DownloadStateGroup;
+import org.xutils.DbManager;
 
 public interface DownloadStateListener {
 
@@ -12,7 +12,7 @@ public interface DownloadStateListener {
      * Each notification carries one state group plus four record lists; which records go in each
      * list is decided by the caller.
      */
-    void notifyDownloadStates(DownloadStateGroup state,
+    void notifyDownloadStates(DbManager state,
                               List<DownloadInfo> infos,
                               List<DownloadInfo> downloadingInfos,
                               List<DownloadInfo> infos2,

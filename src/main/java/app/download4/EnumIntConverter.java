@@ -2,25 +2,25 @@ package app.download4;
 
 import android.database.Cursor;
 
-import downloadmodel.DownloadState;
+import state.DownloadState;
 
 /**
- * Stores DownloadState as its int value() in an INTEGER column. readValue maps it back with
+ * Stores DownloadState as its int value() in an INTEGER column. getFieldValue maps it back with
  * valueOf.
  */
-public class EnumIntConverter implements dbconverter.ColumnConverter<DownloadState> {
+public class EnumIntConverter implements org.xutils.db.converter.ColumnConverter<DownloadState> {
     @Override
-    public DownloadState readValue(Cursor cursor, int index) {
+    public DownloadState getFieldValue(Cursor cursor, int index) {
         return DownloadState.valueOf(cursor.getInt(index));
     }
 
     @Override
-    public dbcolumn.ColumnType getColumnType() {
-        return dbcolumn.ColumnType.INTEGER;
+    public org.xutils.db.sqlite.ColumnDbType getColumnDbType() {
+        return org.xutils.db.sqlite.ColumnDbType.INTEGER;
     }
 
     @Override
-    public Object toDbValue(DownloadState state) {
+    public Object fieldValue2DbValue(DownloadState state) {
         return state.value();
     }
 }

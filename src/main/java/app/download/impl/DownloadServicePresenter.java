@@ -1,7 +1,14 @@
 package app.download.impl;
 
-import ae.e_2;
-import ae.f_2;
+import android.app.Application;
+
+import org.xutils.DbManager;
+import org.xutils.db.converter.ColumnConverter;
+import org.xutils.db.converter.ColumnConverterFactory;
+import org.xutils.db.sqlite.ColumnDbType;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -30,13 +37,13 @@ import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadOptions;
 import com.ralbetec.jalnoren.android.download.ifs.IDownloadVideoListener;
 
-import de.b_2;
 
 import download2.DownloadQueueHelper;
 
 import download3.LoadCallback2;
 
-import ec.o_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 
@@ -47,9 +54,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import jd.c;
+import org.greenrobot.eventbus.EventBus;
 
-import listener.DownloadListener;
+import game.GameDownloadTask;
 
 import state.DownloadState;
 
@@ -83,7 +90,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
      */
     private IDownloadVideoListener currentPlayer;
 
-    private td.a_2 dbManager;
+    private DbManager dbManager;
 
     /**
      * Copy-on-write lists let loops iterate while off-thread saves add or remove entries.
@@ -109,21 +116,21 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
      * Stores a ContentType as its int value() and reads it back through valueOf. The two must stay
      * inverse for saved rows to load.
      */
-    private class DownloadTypeConverter implements e_2<
+    private class DownloadTypeConverter implements ColumnConverter<
             DownloadInfo.ContentType> {
 
         @Override
-        public be.a_2 a() {
-            return be.a_2.INTEGER;
+        public ColumnDbType getColumnDbType() {
+            return ColumnDbType.INTEGER;
         }
 
         @Override
-        public Object c(DownloadInfo.ContentType value) {
+        public Object fieldValue2DbValue(DownloadInfo.ContentType value) {
             return value.value();
         }
 
         @Override
-        public DownloadInfo.ContentType b(Cursor cursor, int idx) {
+        public DownloadInfo.ContentType getFieldValue(Cursor cursor, int idx) {
             int value = cursor.getInt(idx);
             return DownloadInfo.ContentType.valueOf(value);
 
@@ -198,8 +205,8 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 clearVipPrice(downloadInfo.getAlbumId(), downloadInfo.getLanguage());
             }
             // The middle value is 0 for video albums and 1 for every other album type.
-            c.c().l(new IntTriple(1, DownloadInfo.ContentType.VIDEO == downloadAlbumBean.getAlbumType() ? 0 : 1, downloadAlbumBean.getAlbumId()));
-        } catch (b_2 e) {
+            EventBus.getDefault().post(new IntTriple(1, DownloadInfo.ContentType.VIDEO == downloadAlbumBean.getAlbumType() ? 0 : 1, downloadAlbumBean.getAlbumId()));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -482,14 +489,14 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         return null;
     }
 
-    public void saveAllTasks() throws b_2 {
+    public void saveAllTasks() throws DbException {
         saveVideoTasks();
         saveApkTasks();
         saveAudioTasks();
         saveGameTasks();
     }
 
-    public void saveApkTasks() throws b_2 {
+    public void saveApkTasks() throws DbException {
         if (DownloadOptions.isDownloadEnabled()) {
             saveAsyncRx(apkTasks);
         } else if (dbManager != null) {
@@ -553,8 +560,8 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 // Flagged before the database call, so any later save of this same object is
                 // dropped by removeIfRemoved.
                 result.setRemoved(true);
-                dbManager.h(result);
-            } catch (b_2 e) {
+                dbManager.delete(result);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -562,7 +569,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     }
 
 
-    public void saveAudioTasks() throws b_2 {
+    public void saveAudioTasks() throws DbException {
         if (DownloadOptions.isDownloadEnabled()) {
             saveAsyncRx(audioTasks);
         } else if (dbManager != null) {
@@ -591,12 +598,12 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             return;
         }
         Observable.just(data)
-                .subscribeOn(mc.a_2.c())
-                .observeOn(mc.a_2.c())
-                .map(new o_2<Object, Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object o) throws Exception {
-                        dbManager.c(o);
+                        dbManager.saveBindingId(o);
                         return true;
                     }
                 }).subscribe();
@@ -610,11 +617,11 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         return currentPlayer.findDownloadInfo(sourceId, TextUtils.isEmpty(comicNumber) ? "" : comicNumber);
     }
 
-    public void saveSync(Object data) throws b_2 {
+    public void saveSync(Object data) throws DbException {
         if (removeIfRemoved(data)) {
             return;
         }
-        dbManager.c(data);
+        dbManager.saveBindingId(data);
     }
 
     /**
@@ -739,7 +746,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 // finished task twice counts it twice.
                 refreshAlbumBean(downloadInfo);
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -833,9 +840,9 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     break;
             }
 
-            c.c().l(new DownloadRequest(downloadInfo));
+            EventBus.getDefault().post(new DownloadRequest(downloadInfo));
 
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -885,7 +892,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         return count;
     }
 
-    public void saveGameTasks() throws b_2 {
+    public void saveGameTasks() throws DbException {
         if (DownloadOptions.isDownloadEnabled()) {
             saveAsyncRx(gameTasks);
         } else if (dbManager != null) {
@@ -901,22 +908,22 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             return;
         }
         Observable.just(data)
-                .subscribeOn(mc.a_2.c())
-                .observeOn(mc.a_2.c())
-                .map(new o_2<Object, Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object o) throws Exception {
-                        dbManager.k(o);
+                        dbManager.saveOrUpdate(o);
                         return true;
                     }
                 }).subscribe();
     }
 
-    public void saveSyncDb(Object data) throws b_2 {
+    public void saveSyncDb(Object data) throws DbException {
         if (removeIfRemoved(data)) {
             return;
         }
-        dbManager.k(data);
+        dbManager.saveOrUpdate(data);
     }
 
     /**
@@ -926,9 +933,9 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     public List<DownloadInfo> getFinishedTasks() {
         try {
             if (dbManager != null) {
-                return dbManager.x(DownloadInfo.class).
-                        q("state", "=", DownloadState.FINISHED)
-                        .c();
+                return dbManager.selector(DownloadInfo.class).
+                        where("state", "=", DownloadState.FINISHED)
+                        .findAll();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -936,7 +943,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         return Collections.emptyList();
     }
 
-    public void saveVideoTasks() throws b_2 {
+    public void saveVideoTasks() throws DbException {
         if (DownloadOptions.isDownloadEnabled()) {
             saveAsyncRx(videoTasks);
         } else if (dbManager != null) {
@@ -947,11 +954,11 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     public List<DownloadAlbumBean> getVideoAlbums() {
         List<DownloadAlbumBean> result = null;
         try {
-            result = dbManager.x(DownloadAlbumBean.class).
-                    q("albumType", "=", DownloadInfo.ContentType.VIDEO)
-                    .n("updateTime", true)
-                    .c();
-        } catch (b_2 e) {
+            result = dbManager.selector(DownloadAlbumBean.class).
+                    where("albumType", "=", DownloadInfo.ContentType.VIDEO)
+                    .orderBy("updateTime", true)
+                    .findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (result == null) {
@@ -990,12 +997,12 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         List<DownloadInfo> result = null;
         try {
             //排序：no、date
-            result = dbManager.x(DownloadInfo.class)
-                    .q("type", "=", DownloadInfo.ContentType.VIDEO)
-                    .a("albumId", "=", albumId)
-                    .a("state", "=", DownloadState.FINISHED)
-                    .m("no").n("date", true)
-                    .c();
+            result = dbManager.selector(DownloadInfo.class)
+                    .where("type", "=", DownloadInfo.ContentType.VIDEO)
+                    .and("albumId", "=", albumId)
+                    .and("state", "=", DownloadState.FINISHED)
+                    .orderBy("no").orderBy("date", true)
+                    .findAll();
             if (result == null) {
                 return new ArrayList<>();
             }
@@ -1031,7 +1038,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     result.add(info);
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (result == null) {
@@ -1102,16 +1109,16 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
      * store, the state callback and the native manager set up.
      */
     public void init(Context context, VideoDbConfig config) {
-        td.c.a_2.e(context.getApplicationContext());
-        f_2.d(DownloadState.class, new EnumIntConverter());
-        f_2.d(DownloadInfo.ContentType.class, new DownloadTypeConverter());
-        f_2.d(DownloadInfo.GameDownloadMode.class, new DownloadStateConverter());
+        x.Ext.init((Application) context.getApplicationContext());
+        ColumnConverterFactory.registerColumnConverter(DownloadState.class, new EnumIntConverter());
+        ColumnConverterFactory.registerColumnConverter(DownloadInfo.ContentType.class, new DownloadTypeConverter());
+        ColumnConverterFactory.registerColumnConverter(DownloadInfo.GameDownloadMode.class, new DownloadStateConverter());
         try {
             this.config = config;
-            td.a_2.a_3 builder = new td.a_2.a_3()
-                    .h(config.getDbName()).k(config.getDbVersion()).j(config.getListener());
-            dbManager = td.c.b(builder);
-            List<DownloadInfo> list = dbManager.x(DownloadInfo.class).c();
+            DbManager.DaoConfig builder = new DbManager.DaoConfig()
+                    .setDbName(config.getDbName()).setDbVersion(config.getDbVersion()).setDbUpgradeListener(config.getListener());
+            dbManager = x.getDb(builder);
+            List<DownloadInfo> list = dbManager.selector(DownloadInfo.class).findAll();
             if (!CollectionUtils.isEmpty(list)) {
                 // An empty table leaves allTasks null. The branch below then installs an empty
                 // list and skips pruning.
@@ -1157,7 +1164,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 // Each dropped row is passed to dbManager.h. The first exception ends the loop, so
                 // the remaining rows stay in the database until the next init.
                 for (DownloadInfo downloadInfo : deleteDownloadInfoLis) {
-                    dbManager.h(downloadInfo);
+                    dbManager.delete(downloadInfo);
                 }
                 Logger.logWarning("====DownloadServicePresenter====" + "删除数据库脏数据：" + deleteDownloadInfoLis.size() + "条");
             } catch (Exception ex) {
@@ -1309,7 +1316,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         return needsDownloadOnline(downloadInfo, true);
     }
 
-    public void startTask(DownloadInfo downloadInfo) throws b_2 {
+    public void startTask(DownloadInfo downloadInfo) throws DbException {
         if (downloadInfo == null) {
             return;
         }
@@ -1328,7 +1335,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         return downloadManager.isAlbumDownloaded(sourceId);
     }
 
-    public void changeTaskState(DownloadInfo downloadInfo, DownloadState state) throws b_2 {
+    public void changeTaskState(DownloadInfo downloadInfo, DownloadState state) throws DbException {
         if (downloadInfo == null) {
             return;
         }
@@ -1347,7 +1354,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         return downloadManager.hasDownloadFor(albumId);
     }
 
-    public void resumeTask(DownloadInfo downloadInfo) throws b_2 {
+    public void resumeTask(DownloadInfo downloadInfo) throws DbException {
         if (downloadInfo == null) {
             return;
         }
@@ -1390,7 +1397,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                                 int no, String language, String videoDefinition, int fileType,
                                 String fileSizeDefinition, long fileLength, String mgVideoId,
                                 String youkuId, long date, int type, DownloadState state,
-                                int maxDownload, String savePath) throws b_2 {
+                                int maxDownload, String savePath) throws DbException {
         if (TextUtils.isEmpty(savePath)) {
             savePath = "";
         }
@@ -1464,7 +1471,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             }
             int albumNumber = downloadAlbumBean.getAlbumNumber() - 1 <= 0 ? 0 : downloadAlbumBean.getAlbumNumber() - 1;
             if (albumNumber == 0) {
-                dbManager.h(downloadAlbumBean);
+                dbManager.delete(downloadAlbumBean);
             } else {
                 downloadAlbumBean.setAlbumNumber(albumNumber);
                 // The length is floored at 0. For example, 1000 − 300 gives 700, and 1000 − 1200
@@ -1516,7 +1523,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 if (downloadAlbumBean.getAlbumId() == info.getAlbumId()) {
                     info.setVipPrice(0);
                     saveSyncDb(info);
-                    c.c().l(new DownloadRequest(info));
+                    EventBus.getDefault().post(new DownloadRequest(info));
                 }
             }
             downloadAlbumBean.setVipPrice(0);
@@ -1550,7 +1557,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         downloadManager.errorAllDownload(downloadInfo);
     }
 
-    public void deleteTask(DownloadInfo downloadInfo) throws b_2 {
+    public void deleteTask(DownloadInfo downloadInfo) throws DbException {
         if (downloadInfo == null) {
             return;
         }
@@ -1650,7 +1657,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             } else {
                 saveSyncDb(info);
             }
-            c.c().l(new DownloadRequest(info));
+            EventBus.getDefault().post(new DownloadRequest(info));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1690,7 +1697,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             language = "";
         }
         try {
-            List<DownloadAlbumBean> list = dbManager.x(DownloadAlbumBean.class).q("albumId", "=", albumId).c();
+            List<DownloadAlbumBean> list = dbManager.selector(DownloadAlbumBean.class).where("albumId", "=", albumId).findAll();
             if (list == null || list.isEmpty()) {
                 return null;
             }
@@ -1702,7 +1709,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     return bean;
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return null;
@@ -1714,7 +1721,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                                  String videoName, final long fileLength, int fileType,
                                  int maxDownload, DownloadState downloadState, int videoVersion,
                                  String sourceId, int albumVersion, String downloadUrl,
-                                 String savePath, int definition) throws b_2 {
+                                 String savePath, int definition) throws DbException {
         switchPlayerType(1);
         sourceId = TextUtils.isEmpty(sourceId) ? "" : sourceId;
         currentPlayer.updateAlbumDownload(downloadAlbumBean, videoId, albumName, albumImage, albumDescribe,
@@ -1737,7 +1744,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                                String albumDescribe, String albumSource, String albumPriceInfo,
                                String albumSubTitle, int albumType, String sysTag,
                                final long fileSizeLength, int fileType, DownloadState downloadState,
-                               int maxDownload, int videoVersion, String sourceId, String savePath, int definition) throws b_2 {
+                               int maxDownload, int videoVersion, String sourceId, String savePath, int definition) throws DbException {
         switchPlayerType(2);
         sourceId = TextUtils.isEmpty(sourceId) ? "" : sourceId;
         currentPlayer.addAlbumDownload(downloadAlbumBean, albumName, albumImage, albumDescribe,
@@ -1754,7 +1761,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                                   String albumPriceInfo, int albumType, String albumSubTitle,
                                   String sysTag, long fileSizeLength, int fileType,
                                   DownloadState downloadState, int maxDownload, String sourceId,
-                                  String savePath, int videoVersion) throws b_2 {
+                                  String savePath, int videoVersion) throws DbException {
         switchPlayerType(3);
         sourceId = TextUtils.isEmpty(sourceId) ? "" : sourceId;
         currentPlayer.saveAlbumDownload(downloadAlbumBean, albumName, albumImage, albumDescribe,
@@ -1885,8 +1892,8 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             }
         }
         try {
-            dbManager.h(operateInfo);
-        } catch (b_2 e) {
+            dbManager.delete(operateInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -1921,12 +1928,12 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 default:
                     break;
             }
-            c.c().l(new DownloadRequest(downloadInfo));
+            EventBus.getDefault().post(new DownloadRequest(downloadInfo));
             if (downloadInfo.getAlbumType() != DownloadInfo.ContentType.APK
                     && downloadInfo.getAlbumType() != DownloadInfo.ContentType.GAME) {
                 refreshAlbumBean(downloadInfo);
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -1936,12 +1943,12 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
      */
     public void deleteAlbumByFilter(String albumId, String language) {
         try {
-            be.d_2 whereClause = be.d_2.e("albumId", "=", albumId);
+            WhereBuilder whereClause = WhereBuilder.b("albumId", "=", albumId);
             if (!TextUtils.isEmpty(language)) {
                 whereClause.b("language", "=", language);
             }
-            dbManager.t(DownloadAlbumBean.class, whereClause);
-        } catch (b_2 e) {
+            dbManager.delete(DownloadAlbumBean.class, whereClause);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -1966,7 +1973,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     } else {
                         saveSyncDb(info);
                     }
-                    c.c().l(new DownloadRequest(info));
+                    EventBus.getDefault().post(new DownloadRequest(info));
                 }
             }
             downloadAlbumBean.setPrice(0);
@@ -2021,7 +2028,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             language = "";
         }
         try {
-            List<DownloadAlbumBean> list = dbManager.x(DownloadAlbumBean.class).q("albumId", "=", albumId).c();
+            List<DownloadAlbumBean> list = dbManager.selector(DownloadAlbumBean.class).where("albumId", "=", albumId).findAll();
             if (list == null) {
                 return null;
             }
@@ -2030,7 +2037,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     return bean;
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return null;
@@ -2050,11 +2057,11 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     public List<DownloadAlbumBean> getAudioAlbums() {
         List<DownloadAlbumBean> result = null;
         try {
-            result = dbManager.x(DownloadAlbumBean.class).
-                    q("albumType", "=", DownloadInfo.ContentType.AUDIO)
-                    .n("updateTime", true)
-                    .c();
-        } catch (b_2 e) {
+            result = dbManager.selector(DownloadAlbumBean.class).
+                    where("albumType", "=", DownloadInfo.ContentType.AUDIO)
+                    .orderBy("updateTime", true)
+                    .findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (result == null) {
@@ -2082,12 +2089,12 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         List<DownloadInfo> result = null;
         try {
             //排序：no、date
-            result = dbManager.x(DownloadInfo.class)
-                    .q("type", "=", DownloadInfo.ContentType.AUDIO)
-                    .a("albumId", "=", albumId)
-                    .a("state", "=", DownloadState.FINISHED)
-                    .m("no").n("date", true)
-                    .c();
+            result = dbManager.selector(DownloadInfo.class)
+                    .where("type", "=", DownloadInfo.ContentType.AUDIO)
+                    .and("albumId", "=", albumId)
+                    .and("state", "=", DownloadState.FINISHED)
+                    .orderBy("no").orderBy("date", true)
+                    .findAll();
             if (result == null) {
                 return new ArrayList<>();
             }
@@ -2118,7 +2125,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     result.add(info);
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (result == null) {
@@ -2191,18 +2198,18 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                         }
                     }
                     if (downloadInfo.getState() == DownloadState.FINISHED) {
-                        c.c().l(new ParamBuilder().withKey(downloadInfo.getAudioId()).withValue(downloadInfo.getAudioName()));
+                        EventBus.getDefault().post(new ParamBuilder().withKey(downloadInfo.getAudioId()).withValue(downloadInfo.getAudioName()));
                     }
                     break;
                 default:
                     break;
             }
-            c.c().l(new DownloadRequest(downloadInfo).withTag(tag));
+            EventBus.getDefault().post(new DownloadRequest(downloadInfo).withTag(tag));
             if (downloadInfo.getAlbumType() != DownloadInfo.ContentType.APK
                     && downloadInfo.getAlbumType() != DownloadInfo.ContentType.GAME) {
                 refreshAlbumBean(downloadInfo);
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -2235,7 +2242,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         downloadManager.errorDownload(savePath);
     }
 
-    public boolean hasTask(DownloadListener listener) {
+    public boolean hasTask(GameDownloadTask listener) {
         return downloadManager.acceptFilter(listener);
     }
 
@@ -2252,8 +2259,8 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     /**
      * Skips the removed check and leaves the in-memory lists untouched.
      */
-    public void deleteObject(Object data) throws b_2 {
-        dbManager.h(data);
+    public void deleteObject(Object data) throws DbException {
+        dbManager.delete(data);
     }
 
     public void recoverAll() {

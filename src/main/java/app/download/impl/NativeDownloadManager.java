@@ -13,15 +13,17 @@ import download.DownloadInfoCallback;
 import app.video.config.VideoDbConfig;
 import app.download3.DownloadController;
 import dispatch.DownloadDispatcher;
-import event.DownloadEvent;
-import exception.DownloadException;
-import executor.DownloadExecutor;
-import listener.DownloadListener;
+import com.ralbetec.jalnoren.android.download.DownloadEvent;
+import org.xutils.ex.DbException;
+import org.xutils.common.task.Priority;
+import org.xutils.common.task.PriorityExecutor;
+import game.GameDownloadTask;
 import app.log2.Logger;
 import download2.DownloadQueueHelper;
-import request.DownloadRequest;
+import org.xutils.http.RequestParams;
 import state.DownloadState;
-import task.Cancelable;
+import callback.Cancelable;
+import org.greenrobot.eventbus.EventBus;
 import app.download4.DownloadPaths;
 
 import java.io.File;
@@ -63,14 +65,14 @@ public class NativeDownloadManager implements DownloadController {
     public NativeDownloadManager(DownloadServicePresenter store) {
         this.store = store;
         config = store.getConfig();
-        apkExecutor = new DownloadExecutor(config.getApkMaxThread(), true);
-        audioExecutor = new DownloadExecutor(config.getVideoMaxThread(), true);
-        gameExecutor = new DownloadExecutor(config.getGameMaxThread(), true);
-        offlineGameExecutor = new DownloadExecutor(config.getGameOfflineMaxThread(), true);
+        apkExecutor = new PriorityExecutor(config.getApkMaxThread(), true);
+        audioExecutor = new PriorityExecutor(config.getVideoMaxThread(), true);
+        gameExecutor = new PriorityExecutor(config.getGameMaxThread(), true);
+        offlineGameExecutor = new PriorityExecutor(config.getGameOfflineMaxThread(), true);
     }
 
     @Override
-    public boolean acceptFilter(DownloadListener listener) {
+    public boolean acceptFilter(GameDownloadTask listener) {
         throw null;
     }
 
@@ -90,7 +92,7 @@ public class NativeDownloadManager implements DownloadController {
      * branches run the same steps in a different order and save through different paths. A null
      * bean is ignored.
      */
-    private void enqueueApk(DownloadInfo bean) throws DownloadException {
+    private void enqueueApk(DownloadInfo bean) throws DbException {
         if (bean == null)
             return;
         if (DownloadManager.isDownloadEnabled()) {
@@ -103,7 +105,7 @@ public class NativeDownloadManager implements DownloadController {
             startApk(bean);
             store.apkTasks.add(bean);
             store.allTasks.add(bean);
-            jd.c.c().l(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadEvent(bean));
             saveSyncDb(bean);
             store.notifyListeners(DownloadInfo.ContentType.APK);
         }
@@ -111,17 +113,17 @@ public class NativeDownloadManager implements DownloadController {
 
     /**
      * Dispatches the download unless DownloadQueueHelper takes the bean, in which case no request,
-     * no WAITING state and no taskMap entry are made here. APKs use priority 2 and games use 3.
+     * no WAITING state and no taskMap entry are made here. APKs use priority UI_LOW and games DEFAULT.
      */
     private void startApk(DownloadInfo bean) {
         if (DownloadQueueHelper.enqueueDownload(bean)) {
             return;
         }
         CancellableDownloadCallback callback = new DownloadInfoCallback(bean);
-        DownloadRequest request = new DownloadRequest(bean.getDownloadUrl());
+        RequestParams request = new RequestParams(bean.getDownloadUrl());
         request.setAutoResume(bean.isAutoResume());// 断点续传
         request.setAutoRename(bean.isAutoRename());
-        request.setPriority(2);
+        request.setPriority(Priority.UI_LOW);
         request.setSaveFilePath(bean.getFileSavePath());
         request.setExecutor(apkExecutor);
         request.setCancelFast(true);
@@ -131,14 +133,14 @@ public class NativeDownloadManager implements DownloadController {
         callback.setTask(task);
         bean.setState(DownloadState.WAITING);
         taskMap.put(bean, callback);
-        jd.c.c().l(new DownloadEvent(bean));
+        EventBus.getDefault().post(new DownloadEvent(bean));
     }
 
     /**
      * Same as enqueueApk for audio. In the enabled branch the save is started before the task is
      * dispatched.
      */
-    private void enqueueAudio(DownloadInfo bean) throws DownloadException {
+    private void enqueueAudio(DownloadInfo bean) throws DbException {
         if (bean == null) {
             return;
         }
@@ -153,13 +155,13 @@ public class NativeDownloadManager implements DownloadController {
             store.audioTasks.add(bean);
             store.allTasks.add(bean);
             saveSyncDb(bean);
-            jd.c.c().l(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadEvent(bean));
             store.notifyListeners(DownloadInfo.ContentType.AUDIO);
         }
     }
 
     /**
-     * Audio twin of startApk, with the same DownloadQueueHelper short-cut and priority 2, running
+     * Audio twin of startApk, with the same DownloadQueueHelper short-cut and priority UI_LOW, running
      * on audioExecutor.
      */
     private void startAudio(DownloadInfo bean) {
@@ -167,31 +169,31 @@ public class NativeDownloadManager implements DownloadController {
             return;
         }
         CancellableDownloadCallback callback = new DownloadInfoCallback(bean);
-        DownloadRequest request = new DownloadRequest(bean.getDownloadUrl());
+        RequestParams request = new RequestParams(bean.getDownloadUrl());
         request.setAutoResume(bean.isAutoResume());// 断点续传
         request.setAutoRename(bean.isAutoRename());
         request.setSaveFilePath(bean.getFileSavePath());
         request.setExecutor(audioExecutor);
-        request.setPriority(2);
+        request.setPriority(Priority.UI_LOW);
         request.setCancelFast(true);
         Cancelable task = DownloadDispatcher.getInstance().enqueue(request, callback);
         callback.setTask(task);
         taskMap.put(bean, callback);
         Log.i("Log_download", "DownloadVideoNative downloadInfo setState waitting");
         bean.setState(DownloadState.WAITING);
-        jd.c.c().l(new DownloadEvent(bean));
+        EventBus.getDefault().post(new DownloadEvent(bean));
     }
 
     /**
      * Games skip the isDownloadEnabled check and always save through saveSyncDb.
      */
-    private void enqueueGame(DownloadInfo bean) throws DownloadException {
+    private void enqueueGame(DownloadInfo bean) throws DbException {
         if (bean == null)
             return;
         startGame(bean);
         store.gameTasks.add(bean);
         store.allTasks.add(bean);
-        jd.c.c().l(new DownloadEvent(bean));
+        EventBus.getDefault().post(new DownloadEvent(bean));
         saveSyncDb(bean);
         store.notifyListeners(DownloadInfo.ContentType.GAME);
     }
@@ -204,10 +206,10 @@ public class NativeDownloadManager implements DownloadController {
         // downloads for threads.
         Executor executor = bean.getGameDownloadMode() == DownloadInfo.GameDownloadMode.OFFLINE ? offlineGameExecutor : gameExecutor;
         CancellableDownloadCallback callback = new DownloadInfoCallback(bean);
-        DownloadRequest request = new DownloadRequest(bean.getDownloadUrl());
+        RequestParams request = new RequestParams(bean.getDownloadUrl());
         request.setAutoResume(bean.isAutoResume());// 断点续传
         request.setAutoRename(bean.isAutoRename());
-        request.setPriority(3);
+        request.setPriority(Priority.DEFAULT);
         request.setSaveFilePath(bean.getFileSavePath());
         request.setExecutor(executor);
         request.setCancelFast(true);
@@ -215,7 +217,7 @@ public class NativeDownloadManager implements DownloadController {
         callback.setTask(task);
         bean.setState(DownloadState.WAITING);
         taskMap.put(bean, callback);
-        jd.c.c().l(new DownloadEvent(bean));
+        EventBus.getDefault().post(new DownloadEvent(bean));
     }
 
     /**
@@ -235,8 +237,8 @@ public class NativeDownloadManager implements DownloadController {
             } else {
                 info.setState(DownloadState.STOPPED);
             }
-            jd.c.c().l(new DownloadEvent(info).setEnabled(true));
-        } catch (DownloadException e) {
+            EventBus.getDefault().post(new DownloadEvent(info).setEnabled(true));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         // A task missing from its list is only stopped, never deleted.
@@ -269,7 +271,7 @@ public class NativeDownloadManager implements DownloadController {
                 info.setState(DownloadState.FINISHED);
                 store.decreaseAlbumCount(info);
             }
-        } catch (DownloadException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -301,7 +303,7 @@ public class NativeDownloadManager implements DownloadController {
     }
 
     @Override
-    public void resumeDownload(DownloadInfo bean) throws DownloadException {
+    public void resumeDownload(DownloadInfo bean) throws DbException {
         if (bean.getType() == DownloadInfo.ContentType.APK) {
             enqueueApk(bean);
         } else if (bean.getType() == DownloadInfo.ContentType.AUDIO) {
@@ -317,7 +319,7 @@ public class NativeDownloadManager implements DownloadController {
             try {
                 if (bean.getState() != DownloadState.FINISHED)
                     startDownload(bean);
-            } catch (DownloadException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -327,7 +329,7 @@ public class NativeDownloadManager implements DownloadController {
             } else {
                 saveSyncRx(store.gameTasks);
             }
-        } catch (DownloadException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -358,7 +360,7 @@ public class NativeDownloadManager implements DownloadController {
                     this.startDownload(stopDownload);
                     stopDownload.setRemoved(true);
                     deleteObject(stopDownload);
-                } catch (DownloadException e) {
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
                 store.allTasks.remove(stopDownload);
@@ -391,7 +393,7 @@ public class NativeDownloadManager implements DownloadController {
             if (id.equals(bean.getPackageName())) {
                 try {
                     startDownload(bean);
-                } catch (DownloadException e) {
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
             }
@@ -404,7 +406,7 @@ public class NativeDownloadManager implements DownloadController {
             if (bean.getState() != DownloadState.FINISHED) {
                 try {
                     startDownload(bean);
-                } catch (DownloadException e) {
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
             }
@@ -414,7 +416,7 @@ public class NativeDownloadManager implements DownloadController {
         } else {
             try {
                 saveSyncRx(store.apkTasks);
-            } catch (DownloadException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -434,7 +436,7 @@ public class NativeDownloadManager implements DownloadController {
                 } else {
                     FileUtils.delete(bean.getFileSavePath() + ".tmp");
                 }
-            } catch (DownloadException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -473,7 +475,7 @@ public class NativeDownloadManager implements DownloadController {
                 if (bean.getState() != DownloadState.FINISHED && bean.getState() != DownloadState.ERROR) {
                     deleteDownload(bean);
                 }
-            } catch (DownloadException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -491,7 +493,7 @@ public class NativeDownloadManager implements DownloadController {
     }
 
     @Override
-    public void startDownload(DownloadInfo bean) throws DownloadException {
+    public void startDownload(DownloadInfo bean) throws DbException {
         if (bean == null)
             return;
         Log.i("DownloadNet", "DownloadVideoNative stopDownload");
@@ -503,7 +505,7 @@ public class NativeDownloadManager implements DownloadController {
             }
             bean.setState(DownloadState.STOPPED);
             bean.setNeedResumeDown(false);
-            jd.c.c().l(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadEvent(bean));
             if (DownloadManager.isDownloadEnabled()) {
                 storeInfo(bean);
             } else {
@@ -534,7 +536,7 @@ public class NativeDownloadManager implements DownloadController {
     }
 
     @Override
-    public void startDownloadWithListener(DownloadInfo bean, DownloadState state) throws DownloadException {
+    public void startDownloadWithListener(DownloadInfo bean, DownloadState state) throws DbException {
         if (bean.getState() == DownloadState.STARTED || bean.getState() == DownloadState.WAITING) {
             Log.i("DownloadNet", "DownloadVideoNative stopDownload start");
             CancellableDownloadCallback task = taskMap.get(bean);
@@ -544,7 +546,7 @@ public class NativeDownloadManager implements DownloadController {
             }
             bean.setState(state);
             bean.setNeedResumeDown(false);
-            jd.c.c().l(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadEvent(bean));
             if (DownloadManager.isDownloadEnabled()) {
                 storeInfo(bean);
             } else {
@@ -579,21 +581,21 @@ public class NativeDownloadManager implements DownloadController {
                 callback.cancel();
             }
             task.setState(DownloadState.ERROR);
-            jd.c.c().l(new DownloadEvent(task));
+            EventBus.getDefault().post(new DownloadEvent(task));
             try {
                 if (DownloadManager.isDownloadEnabled()) {
                     storeInfo(task);
                 } else {
                     saveSyncRx(task);
                 }
-            } catch (DownloadException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
     }
 
     @Override
-    public void deleteDownload(DownloadInfo bean) throws DownloadException {
+    public void deleteDownload(DownloadInfo bean) throws DbException {
         if (bean == null)
             return;
         Log.i("DownloadNet", "DownloadVideoNative stopDownloadInterrupt ");
@@ -605,7 +607,7 @@ public class NativeDownloadManager implements DownloadController {
             if (callback != null) {
                 callback.cancel();
             }
-            jd.c.c().l(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadEvent(bean));
             if (DownloadManager.isDownloadEnabled()) {
                 storeInfo(bean);
             } else {
@@ -644,7 +646,7 @@ public class NativeDownloadManager implements DownloadController {
         DownloadInfo bean = store.getAudioTask(audioId, language);
         try {
             startDownload(bean);
-        } catch (DownloadException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -660,7 +662,7 @@ public class NativeDownloadManager implements DownloadController {
         DownloadInfo task = store.getAudioTask(audioId, language);
         try {
             deleteDownload(task);
-        } catch (DownloadException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -738,7 +740,7 @@ public class NativeDownloadManager implements DownloadController {
                 startDownload(bean);
                 bean.setRemoved(true);
                 deleteObject(bean);
-            } catch (DownloadException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
             // 删除本地文件
@@ -776,7 +778,7 @@ public class NativeDownloadManager implements DownloadController {
             }
             return false;
         }
-        String localFile = DownloadPaths.audioFilePath(config.getAudioPath(), spaceId, sign, language);
+        String localFile = DownloadPaths.buildMediaPath(config.getAudioPath(), spaceId, sign, language);
         Logger.logDebug("test", "addAudioDownloadTask=" + localFile);
         File f = new File(localFile);
         // A file already at the target path is deleted first. AutoRename is off, so the new
@@ -816,7 +818,7 @@ public class NativeDownloadManager implements DownloadController {
         downloadBean.setLanguage(language);
         try {
             resumeDownload(downloadBean);
-        } catch (DownloadException e) {
+        } catch (DbException e) {
             return false;
         }
         return true;
@@ -852,7 +854,7 @@ public class NativeDownloadManager implements DownloadController {
                     startDownload(bean);
                 } else {
                     bean.setState(DownloadState.STOPPED);
-                    jd.c.c().l(new DownloadEvent(bean));
+                    EventBus.getDefault().post(new DownloadEvent(bean));
                 }
                 bean.setRemoved(true);
                 deleteObject(bean);
@@ -862,7 +864,7 @@ public class NativeDownloadManager implements DownloadController {
                 } else {
                     FileUtils.delete(bean.getFileSavePath() + ".tmp");
                 }
-            } catch (DownloadException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -907,7 +909,7 @@ public class NativeDownloadManager implements DownloadController {
             }
             return false;
         }
-        String localFile = DownloadPaths.apkFilePath(config.getApkPath(), packageName);
+        String localFile = DownloadPaths.buildApkPath(config.getApkPath(), packageName);
         File f = new File(localFile);
         if (f.exists()) {
             f.delete();
@@ -926,7 +928,7 @@ public class NativeDownloadManager implements DownloadController {
         info.setDownloadType("native");
         try {
             resumeDownload(info);
-        } catch (DownloadException e) {
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }
@@ -942,7 +944,7 @@ public class NativeDownloadManager implements DownloadController {
             if (id.equals(bean.getGameId())) {
                 try {
                     startDownload(bean);
-                } catch (DownloadException e) {
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
             }
@@ -977,7 +979,7 @@ public class NativeDownloadManager implements DownloadController {
                 if (bean.getState() != DownloadState.FINISHED && bean.getState() != DownloadState.ERROR) {
                     startDownload(bean);
                 }
-            } catch (DownloadException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -1010,22 +1012,22 @@ public class NativeDownloadManager implements DownloadController {
                     } else {
                         saveSyncRx(bean);
                     }
-                } catch (DownloadException e) {
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
             }
         }
     }
 
-    public void deleteObject(Object info) throws DownloadException {
+    public void deleteObject(Object info) throws DbException {
         store.deleteObject(info);
     }
 
-    public void saveSyncDb(Object info) throws DownloadException {
+    public void saveSyncDb(Object info) throws DbException {
         store.saveSyncDb(info);
     }
 
-    public void saveSyncRx(Object info) throws DownloadException {
+    public void saveSyncRx(Object info) throws DbException {
         store.saveSyncRx(info);
     }
 }
