@@ -9,6 +9,10 @@ public class SearchScaleEvent {
     public int type;
     public boolean needFocus = true;
     public boolean clearSearch;
+    /**
+     * Set when focus reaches a keyboard key from the backspace or clear button.
+     */
+    public boolean fromEditKey;
 
     public SearchScaleEvent(int type) {
         this.type = type;

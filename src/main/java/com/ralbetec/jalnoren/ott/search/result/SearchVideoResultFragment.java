@@ -253,7 +253,7 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
                         gridView.clearFocus();
                     }
                     SearchScaleEvent scaleEvent = new SearchScaleEvent(1);
-                    scaleEvent.fromHistory = readFromHistoryArg();
+                    scaleEvent.clearSearch = readFromHistoryArg();
                     EventBus.getDefault().post(scaleEvent);
                     return true;
                 }

@@ -6,6 +6,7 @@ import com.ralbetec.jalnoren.ott.search.R;
 
 import event.SearchKeyboardNotifyEvent;
 import event.SearchScaleEvent;
+import org.greenrobot.eventbus.EventBus;
 import pagestate.PageStateManager;
 import app.log2.Logger;
 

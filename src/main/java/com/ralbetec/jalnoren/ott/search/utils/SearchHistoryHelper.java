@@ -24,6 +24,7 @@ import app.device.ScreenUtils2;
 import app.device.ToastHelper;
 import app.utils.DimenUtils;
 import event.SearchScaleEvent;
+import org.greenrobot.eventbus.EventBus;
 import history.HistoryWord;
 import app.log2.Logger;
 import app.log2.PersistCache;
