@@ -3,7 +3,7 @@ package app.playrecord;
 import com.ralbetec.jalnoren.base.bean.RecordViewBean;
 import com.ralbetec.jalnoren.base.bean.VideoRecordBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class RecordFacade {
     /**
      * 删除选中的播放记录
      */
-    public static l_2<Boolean> deleteSelectedRecords(List<RecordViewBean> records) {
+    public static Observable<Boolean> deleteSelectedRecords(List<RecordViewBean> records) {
         // Only rows marked selected are deleted. The others in the list are left alone.
         return RecordOperations.deleteRecords(records, true);
     }

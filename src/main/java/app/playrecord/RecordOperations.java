@@ -6,14 +6,14 @@ import com.ralbetec.jalnoren.base.bean.DeleteBody;
 import com.ralbetec.jalnoren.base.bean.RecordViewBean;
 import com.ralbetec.jalnoren.base.bean.VideoRecordBean;
 
-import ec.o_2;
+import io.reactivex.functions.Function;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mc.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 播放记录操作门面类，提供保存、删除、查询等业务操作
@@ -24,10 +24,10 @@ public class RecordOperations {
     /**
      * 删除指定的播放记录
      */
-    public static l_2<Boolean> deleteRecords(List<RecordViewBean> records, boolean onlySelected) {
+    public static Observable<Boolean> deleteRecords(List<RecordViewBean> records, boolean onlySelected) {
         // A null or empty list returns false and does not touch the database.
         if (records == null || records.size() <= 0) {
-            return l_2.just(false);
+            return Observable.just(false);
         }
 
         List<DeleteBody> deleteBodies = new ArrayList<>();
@@ -61,10 +61,10 @@ public class RecordOperations {
                 // language.
                 RecordDbHelper.deleteRecordsByAlbumAndLang(deleteBody.getAlbumID(), deleteBody.getType(), deleteBody.getLang());
             }
-            return l_2.just(false);
+            return Observable.just(false);
         }
 
-        return l_2.just(false);
+        return Observable.just(false);
     }
 
     /**
@@ -76,16 +76,16 @@ public class RecordOperations {
     public static void saveVideoRecord(VideoRecordBean videoRecord, @Nullable PlayPosition position) {
         // The value true only carries the work. The database write runs inside map, so it runs on
         // the scheduler set by subscribeOn rather than on the calling thread.
-        l_2.just(true)
-                .map(new o_2<Boolean, Object>() {
+        Observable.just(true)
+                .map(new Function<Boolean, Object>() {
                     @Override
                     public Object apply(Boolean aBoolean) throws Exception {
                         RecordDbHelper.saveVideoRecord(videoRecord, position);
                         return aBoolean;
                     }
                 })
-                .subscribeOn(a_2.b())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe();
     }
 

@@ -2,7 +2,7 @@ package app.price;
 
 import com.ralbetec.android.engine.bean.PriceInfoBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import pay.extra.PayExtraSync;
 
@@ -39,10 +39,10 @@ public class PriceOrderBuilder {
      * not observed here.
      */
     public void startPurchase() {
-        l_2.just(true)
+        Observable.just(true)
                 .map(this::doPurchase)
-                .subscribeOn(mc.a_2.b())
-                .observeOn(mc.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe();
     }
 
@@ -51,10 +51,10 @@ public class PriceOrderBuilder {
      * saveExtras.
      */
     public void startRestore() {
-        l_2.just(true)
+        Observable.just(true)
                 .map(this::doRestore)
-                .subscribeOn(mc.a_2.b())
-                .observeOn(mc.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe();
     }
 

@@ -8,7 +8,7 @@ import com.ralbetec.jalnoren.network.ApiResponse;
 import com.ralbetec.jalnoren.network.NetworkFactory;
 import com.ralbetec.jalnoren.ott.search.associate.bean.SearchAssociatedWordServerBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -29,7 +29,7 @@ public class SearchRepository {
     /**
      * 搜索联想词
      */
-    public l_2<ApiResponse<SearchAssociatedWordServerBean>> searchAssociatedWords(String keyword) {
+    public Observable<ApiResponse<SearchAssociatedWordServerBean>> searchAssociatedWords(String keyword) {
         // A null keyword is dropped from the query by Retrofit. Highlighting is requested, the
         // page size is 50, and wordType is sent empty.
         return apiService.searchAssociatedWords(keyword, 1, 50, "");
@@ -38,7 +38,7 @@ public class SearchRepository {
     /**
      * 获取搜索推荐
      */
-    public l_2<ApiResponse<PageServerCustomBean2<MainPageFieldData, MainFieldDataBean, MainStyleFieldDataBean>>> getSearchRecommend() {
+    public Observable<ApiResponse<PageServerCustomBean2<MainPageFieldData, MainFieldDataBean, MainStyleFieldDataBean>>> getSearchRecommend() {
         // Takes no parameters, so every call sends an identical request.
         return apiService.getSearchRecommend();
     }
@@ -50,7 +50,7 @@ public class SearchRepository {
          */
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
         @GET("MediaV6/Search2Keyword")
-        l_2<ApiResponse<SearchAssociatedWordServerBean>> searchAssociatedWords(
+        Observable<ApiResponse<SearchAssociatedWordServerBean>> searchAssociatedWords(
                 @Query("keyword") String keyword,
                 @Query("isHighlight") int isHighlight,
                 @Query("pageSize") int pageSize,
@@ -58,6 +58,6 @@ public class SearchRepository {
 
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
         @GET("MediaV6/GetSearchRecommend")
-        l_2<ApiResponse<PageServerCustomBean2<MainPageFieldData, MainFieldDataBean, MainStyleFieldDataBean>>> getSearchRecommend();
+        Observable<ApiResponse<PageServerCustomBean2<MainPageFieldData, MainFieldDataBean, MainStyleFieldDataBean>>> getSearchRecommend();
     }
 }

@@ -3,11 +3,11 @@ package app.utils;
 import java.util.concurrent.TimeUnit;
 
 import app.log2.Logger;
-import dc.a_2;
-import ec.Action;
-import ec.Consumer;
-import io.reactivex.disposables.b_2;
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import com.ralbetec.android.base.ModuleManager;
 
@@ -17,20 +17,20 @@ public class AppBackgroundTimer {
      * The returned handle is all the caller gets. The end action logs, kills this app's other
      * processes, then exits this process.
      */
-    public static b_2 startBackgroundCountdown() {
-        return f_2.i(0,
+    public static Disposable startBackgroundCountdown() {
+        return Flowable.intervalRange(0,
                         300,
                         0,
                         1,
                         TimeUnit.SECONDS)
-                .k(a_2.a())
-                .g(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long count) throws Exception {
                         Logger.logInfo("AppBackGroundUtils", "放置后台倒计时中" + count);
                     }
                 })
-                .e(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         Logger.logInfo("AppBackGroundUtils", "倒计时结束，销毁应用");
@@ -41,7 +41,7 @@ public class AppBackgroundTimer {
                         System.exit(0);
                     }
                 })
-                .q();
+                .subscribe();
     }
 
 }

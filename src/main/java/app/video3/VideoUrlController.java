@@ -10,11 +10,11 @@ import com.ralbetec.android.business1.playmodepolicy.interfaces.IUrlControl;
 import com.ralbetec.jalnoren.network.ApiResponse;
 import com.ralbetec.jalnoren.network.NetworkFactory;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import app.error.ServiceException;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import policy.play.PlayUrlPolicy;
 
@@ -34,7 +34,7 @@ public class VideoUrlController implements IUrlControl {
     }
 
     @Override
-    public l_2<String> getVideoUrl(int type, int albumId, String videoId, @Nullable String extra, @Nullable String standardTypes) {
+    public Observable<String> getVideoUrl(int type, int albumId, String videoId, @Nullable String extra, @Nullable String standardTypes) {
 
         // A null or non-numeric standardTypes makes parseInt throw NumberFormatException before
         // any request starts. videoId behaves the same way below.
@@ -48,7 +48,7 @@ public class VideoUrlController implements IUrlControl {
     }
 
     @Override
-    public l_2<String> getVideoUrl(int type, int albumId, String videoId, @Nullable String extra, @Nullable String standardTypes, int retryCount) {
+    public Observable<String> getVideoUrl(int type, int albumId, String videoId, @Nullable String extra, @Nullable String standardTypes, int retryCount) {
 
         int definition = Integer.parseInt(standardTypes);
 
@@ -57,27 +57,27 @@ public class VideoUrlController implements IUrlControl {
         return buildVideoUrl(albumId, definition, itemId, retryCount);
     }
 
-    private l_2<String> buildVideoUrl(int albumId, int definition, int videoId, int retryCount) {
+    private Observable<String> buildVideoUrl(int albumId, int definition, int videoId, int retryCount) {
         return null;
     }
 
     @Override
-    public l_2<ApiResponse<VideoUrlBean>> getVideoPlayUrl(int albumId, int videoId, int retryCount, int netState, int level) {
+    public Observable<ApiResponse<VideoUrlBean>> getVideoPlayUrl(int albumId, int videoId, int retryCount, int netState, int level) {
         return null;
     }
 
     @Override
-    public l_2<ApiResponse<VideoUrlBean>> getVideoPlayUrl(int albumId, int videoId, int retryCount, int netState, int level, String duration, int resolution, String lang, String defaultLang, String standardTypes) {
+    public Observable<ApiResponse<VideoUrlBean>> getVideoPlayUrl(int albumId, int videoId, int retryCount, int netState, int level, String duration, int resolution, String lang, String defaultLang, String standardTypes) {
         return null;
     }
 
     @Override
-    public l_2<ApiResponse<VideoUrlBean>> getVideoPlayUrl(int albumId, int videoId, int retryCount, int netState, int level, String duration) {
+    public Observable<ApiResponse<VideoUrlBean>> getVideoPlayUrl(int albumId, int videoId, int retryCount, int netState, int level, String duration) {
         return null;
     }
 
     @Override
-    public l_2<ApiResponse<VideoUrlBean>> getVideoPlayUrl(int albumId, int videoId, int retryCount, int netState, int level, String duration, String lang, String defaultLang, String standardTypes, String extra, String resolutionType) {
+    public Observable<ApiResponse<VideoUrlBean>> getVideoPlayUrl(int albumId, int videoId, int retryCount, int netState, int level, String duration, String lang, String defaultLang, String standardTypes, String extra, String resolutionType) {
 
         // Retrofit leaves null String arguments out of the query string. Callers can therefore
         // pass null for optional fields.
@@ -113,7 +113,7 @@ public class VideoUrlController implements IUrlControl {
     }
 
     @Override
-    public l_2<ApiResponse<VideoDownloadBean>> getVideoDownUrl(int albumId, int videoId, int retryCount, int netState, String duration, String lang, String defaultLang, String standardTypes) {
+    public Observable<ApiResponse<VideoDownloadBean>> getVideoDownUrl(int albumId, int videoId, int retryCount, int netState, String duration, String lang, String defaultLang, String standardTypes) {
         return null;
     }
 
@@ -121,7 +121,7 @@ public class VideoUrlController implements IUrlControl {
      * Applies the same success and null checks as the detailed request. It always sends retryCount
      * 0 and omits duration, level and language parameters.
      */
-    public l_2<ApiResponse<VideoUrlBean>> getAlbumVideoUrl(int albumID, int videoID, int netState) {
+    public Observable<ApiResponse<VideoUrlBean>> getAlbumVideoUrl(int albumID, int videoID, int netState) {
         return api.fetchPlayUrl(albumID, videoID, 0, netState).map(new Function<ApiResponse<VideoUrlBean>, ApiResponse<VideoUrlBean>>() {
             @Override
             public ApiResponse<VideoUrlBean> apply(ApiResponse<VideoUrlBean> response) throws Exception {
@@ -146,7 +146,7 @@ public class VideoUrlController implements IUrlControl {
     }
 
     @Override
-    public l_2 getVideoDownUrl(int albumID, int videoID, int retryCount, int netState, String standardTypes, String lang, String defaultLang, int level) {
+    public Observable getVideoDownUrl(int albumID, int videoID, int retryCount, int netState, String standardTypes, String lang, String defaultLang, int level) {
         // Delegates to PlayUrlPolicy with this controller as the first argument. The returned
         // stream is raw-typed, so callers must cast its items.
         return PlayUrlPolicy.getPlayObservable(
@@ -171,11 +171,11 @@ public class VideoUrlController implements IUrlControl {
          */
         @GET("/MediaV6/PlayUrl")
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
-        l_2<ApiResponse<VideoUrlBean>> fetchPlayUrl(@Query("albumID") int albumID, @Query("videoID") int videoID, @Query("retryCount") int retryCount, @Query("netState") int netState);
+        Observable<ApiResponse<VideoUrlBean>> fetchPlayUrl(@Query("albumID") int albumID, @Query("videoID") int videoID, @Query("retryCount") int retryCount, @Query("netState") int netState);
 
         @GET("/MediaV6/PlayUrl")
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
-        l_2<ApiResponse<VideoUrlBean>> fetchPlayUrlDetailed(@Query("albumID") int albumID, @Query("videoID") int videoID, @Query("retryCount") int retryCount, @Query("netState") int netState,
+        Observable<ApiResponse<VideoUrlBean>> fetchPlayUrlDetailed(@Query("albumID") int albumID, @Query("videoID") int videoID, @Query("retryCount") int retryCount, @Query("netState") int netState,
                                                             @Query("duration") String duration, @Query("level") int level, @Query("lang") String lang, @Query("defaultLang") String defaultLang, @Query("standardTypes") String standardTypes, @Query("resolutionType") String resolutionType);
 
     }
