@@ -60,9 +60,7 @@ public class AreaInfoPresenter extends BasePresenter<AreaInfoContract$View> impl
             columnCount = columnCalculator.getLastAreaCount(pageIndex);
             itemBuilder.setDataList(dataBeans)
                     .setPageName("列表页")
-                    .setPageId(pageId)
-                    .setShowTitle(false)
-                    .setShowMore(false);
+                    .setPageId(pageId);
             ModuleLayoutBuilder.fillAreas(itemBuilder, areaDataBeans, columnCount);
             // items of type 6 are not shown on the list page
             Iterator<DataBean<MainFieldDataBean>> iterator = dataBeans.iterator();

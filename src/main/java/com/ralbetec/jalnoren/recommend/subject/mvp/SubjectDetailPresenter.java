@@ -109,15 +109,14 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectDetailContract.
         }
         // The builder fills mFrontDataList in area order. Null areas are skipped and do not
         // consume an index.
-        pageDataBuilder.dataList(mFrontDataList)
-                .pageName("专题页")
-                .pageId(pageId)
-                .needCache(true);
+        pageDataBuilder.setDataList(mFrontDataList)
+                .setPageName("专题页")
+                .setPageId(pageId);
         for (int i = 0; i < areaDataBeanList.size(); i++) {
             AreaDataBean<MainFieldDataBean, MainStyleFieldDataBean> areaDataBean = areaDataBeanList.get(i);
             if (areaDataBean != null) {
                 //构建area数据
-                ItemStyleHelper.build(pageDataBuilder.areaBuilder(areaDataBean).itemIndex(itemIndex));
+                ItemStyleHelper.build(pageDataBuilder.forArea(areaDataBean).withIndex(itemIndex));
                 ++itemIndex;
             }
         }
