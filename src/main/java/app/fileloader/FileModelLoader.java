@@ -6,8 +6,9 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 /**
  * Decodes a File into a resource that wraps the same File. handles accepts every file, whatever
