@@ -1,0 +1,9 @@
+package com.ralbetec.android.engine.bean;
+
+import java.io.Serializable;
+
+/**
+ * Price terms of an album.
+ */
+public class PriceInfoBean implements Serializable {
+}
