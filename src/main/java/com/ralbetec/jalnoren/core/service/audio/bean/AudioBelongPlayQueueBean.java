@@ -1,11 +1,11 @@
 package com.ralbetec.jalnoren.core.service.audio.bean;
 
-import com.ralbetec.jalnoren.core.mvp.a;
+import com.ralbetec.jalnoren.core.mvp.BaseBean;
 
 /**
  * 描述：音频所属播放队列Bean
  */
-public class AudioBelongPlayQueueBean extends a {
+public class AudioBelongPlayQueueBean extends BaseBean {
     /**
      * 音频所在的页面
      */

@@ -1,13 +1,13 @@
 package com.ralbetec.jalnoren.core.service.audio.bean;
 
-import com.ralbetec.jalnoren.core.mvp.a;
+import com.ralbetec.jalnoren.core.mvp.BaseBean;
 
 import java.util.List;
 
 /**
  * 描述：栏目信息
  */
-public class AudioColumnInfoServerBean extends a {
+public class AudioColumnInfoServerBean extends BaseBean {
 
     /**
      * The field names start with a capital letter while the accessors use normal bean names, so
@@ -66,7 +66,7 @@ public class AudioColumnInfoServerBean extends a {
      * One audio entry of the column. ID is an int and PlayLen is text, matching the audioId and
      * audioPlayLen types in AudioDetailBean.
      */
-    public static class ListBean extends a{
+    public static class ListBean extends BaseBean{
 
         private int ID;
         private String Name;

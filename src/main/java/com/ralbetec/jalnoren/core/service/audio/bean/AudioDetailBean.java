@@ -1,13 +1,13 @@
 package com.ralbetec.jalnoren.core.service.audio.bean;
 
-import com.ralbetec.jalnoren.core.mvp.a;
+import com.ralbetec.jalnoren.core.mvp.BaseBean;
 
 import java.util.List;
 
 /**
  * 描述：音频详情Bean
  */
-public class AudioDetailBean extends a {
+public class AudioDetailBean extends BaseBean {
     /**
      * 音频专辑ID
      */

@@ -1,12 +1,12 @@
 package com.ralbetec.jalnoren.core.service.audio.bean;
 
-import com.ralbetec.jalnoren.core.mvp.a;
-import com.ralbetec.jalnoren.core.network.e;
+import com.ralbetec.jalnoren.core.mvp.BaseBean;
+import error.ApiError;
 
 /**
  * 描述：音频额外信息bean 播放失败信息
  */
-public class AudioDetailExtraBean extends a {
+public class AudioDetailExtraBean extends BaseBean {
     /**
     * 是否播放失败
     */
@@ -14,7 +14,7 @@ public class AudioDetailExtraBean extends a {
     /**
      * 播放失败错误码等错误信息
      */
-    private e errorEntity;
+    private ApiError errorEntity;
 
     /**
      * Defaults to false, with a null error entity, until the setters are called.
@@ -27,11 +27,11 @@ public class AudioDetailExtraBean extends a {
         isOnError = onError;
     }
 
-    public e getErrorEntity() {
+    public ApiError getErrorEntity() {
         return errorEntity;
     }
 
-    public void setErrorEntity(e errorEntity) {
+    public void setErrorEntity(ApiError errorEntity) {
         this.errorEntity = errorEntity;
     }
 }

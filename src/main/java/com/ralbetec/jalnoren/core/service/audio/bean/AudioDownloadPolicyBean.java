@@ -1,11 +1,11 @@
 package com.ralbetec.jalnoren.core.service.audio.bean;
 
-import com.ralbetec.jalnoren.core.mvp.a;
+import com.ralbetec.jalnoren.core.mvp.BaseBean;
 
 /**
  * 描述：音频下载策略bean
  */
-public class AudioDownloadPolicyBean extends a {
+public class AudioDownloadPolicyBean extends BaseBean {
 
 
     /**
