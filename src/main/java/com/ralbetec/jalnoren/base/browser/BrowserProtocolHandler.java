@@ -16,7 +16,7 @@ import com.ralbetec.jalnoren.base.R;
  * 描述：Deeplink的默认处理实类，提供默认处理的逻辑，也说明那些协议是可以通过通用的逻辑处理的。
  * <p>
  **/
-public class BrowserProtocolHandler implements IDeeplinkProtocolInterface {
+public abstract class BrowserProtocolHandler implements IDeeplinkProtocolInterface {
 
     private AnalyseDataBuilder pageInfo;
     private boolean handled = false;//默认还没处理

@@ -295,7 +295,7 @@ public class VideoFocusStatusView extends ConstraintLayout {
         // Needs both the serial flag from setSerial and non-empty text from setSerialText.
         serialView.setVisibility(serial && !TextUtils.isEmpty(serialText) ? VISIBLE : GONE);
         //标签右上角
-        CornerFlagFactory.create().resId(imageResId).into(tagImage);
+        CornerFlagFactory.create().setFlagRes(imageResId).applyTo(tagImage);
     }
 
     private int getLayoutId() {
@@ -315,8 +315,8 @@ public class VideoFocusStatusView extends ConstraintLayout {
     }
 
     public void releaseImages() {
-        ImageLoadUtils.clear(videoImage);
-        ImageLoadUtils.clear(tagImage);
+        ImageLoadUtils.clearImage(videoImage);
+        ImageLoadUtils.clearImage(tagImage);
     }
 
     /**
@@ -560,7 +560,7 @@ public class VideoFocusStatusView extends ConstraintLayout {
     }
 
     private void loadImage() {
-        ImageLoadUtils.load(videoImage, imageUrl, getImageLoadConfig(), getImageLoadGifConfig());
+        ImageLoadUtils.loadImage2(videoImage, imageUrl, getImageLoadConfig(), getImageLoadGifConfig());
     }
 
     private void applyCornerRadius(View view, boolean fixSrcTop, boolean onlyBottom, boolean log) {
