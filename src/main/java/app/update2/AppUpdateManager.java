@@ -308,12 +308,12 @@ public class AppUpdateManager implements UpdateStateStore {
         }
         DownloadManager.getInstance(context.getApplicationContext()).download(softUrl, appDownloadTempPath, new DownloadCallback() {
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFailed(String errorMsg) {
                 Logger.logInfo(TAG, "下载失败", errorMsg);
             }
 
             @Override
-            public void onCompleted(File file) {
+            public void onFinished(File file) {
                 Logger.logInfo(TAG, "下载完成");
                 boolean isRenamed = false;
                 if (file != null && file.exists()) {
@@ -333,13 +333,13 @@ public class AppUpdateManager implements UpdateStateStore {
             }
 
             @Override
-            public void onPause(DownloadInfo2 info) {
-                Logger.logInfo(TAG, "下载暂停");
+            public void onStateChanged(DownloadInfo2 info) {
+                Logger.logInfo(TAG, "下载状态变化");
             }
 
             @Override
-            public void onCancel(DownloadInfo2 info) {
-                Logger.logInfo(TAG, "取消下载");
+            public void onStart(DownloadInfo2 info) {
+                Logger.logInfo(TAG, "开始下载");
             }
 
             @Override

@@ -18,7 +18,8 @@ import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.util.DensityUtils;
 import com.ralbetec.jalnoren.base.R;
 
-import h0.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoadHelper {
 
@@ -28,7 +29,7 @@ public class ImageLoadHelper {
      */
     public static final RequestOptions requestOptions = new RequestOptions()
             .priority(Priority.IMMEDIATE)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.common_tab_default_icon)
             .error(R.drawable.common_tab_default_icon);
 
@@ -49,10 +50,10 @@ public class ImageLoadHelper {
                 .asBitmap()
                 .load(url)
                 .apply(requestOptions)
-                .into(new i_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                @Nullable i0.f_2<? super Bitmap> transition) {
+                                                @Nullable Transition<? super Bitmap> transition) {
                         // The callback runs before the views switch from the text to the image.
                         if (callback != null) {
                             callback.onLoadComplete();

@@ -56,7 +56,7 @@ public class PlayParams {
             isPlayLocalVideo = intent.getBooleanExtra("is_play_local_video", false);
             this.seekTime = intent.getLongExtra("seek_time", 0);
             initPlayLang = intent.getStringExtra("init_play_lang") != null ? intent.getStringExtra("init_play_lang") : "";
-            Logger.debug("test",
+            Logger.logDebug("test",
                     "initIntentExtra. page: " + page
                             + "_tag: " + tag
                             + "_topicId: " + topicId
@@ -74,7 +74,7 @@ public class PlayParams {
                 }
                 // linkSource falls back to "deeplink" when the query omits it.
                 linkSource = videoUri.getQueryParameter("linkSource") == null ? "deeplink" : videoUri.getQueryParameter("linkSource");
-                Logger.trace("DeepLinkTag", " DeepLink =  topicId = " + topicId + " videoId = " + videoId + " linkSource = " + linkSource);
+                Logger.logTrace("DeepLinkTag", " DeepLink =  topicId = " + topicId + " videoId = " + videoId + " linkSource = " + linkSource);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -62,7 +62,7 @@ public class VideoCacheRecorder {
             if (DeviceUtils2.isNotEmpty(mCurrentVideo.getAlbumName()) && playModePolicyRet != null) {
                 definition = playModePolicyRet.getPolicyBean().getDefinitionKey();
             }
-            Logger.trace("M3u8CacheManager", " path = " + videoCachePath + " m3u8path = " + m3u8Path);
+            Logger.logTrace("M3u8CacheManager", " path = " + videoCachePath + " m3u8path = " + m3u8Path);
             VideoCacheBean bean = new VideoCacheBean();
             bean.setAlbumId(mCurrentVideo.getAlbumId());
             bean.setVideoId(mCurrentVideo.getID());
@@ -141,7 +141,7 @@ public class VideoCacheRecorder {
      */
     public void saveCacheRecord(File cacheFile, VideoDetailBean mCurrentVideo, PlayModePolicy playModePolicyRet) {
         if (cacheFile.exists() && mCurrentVideo != null) {
-            Logger.debug("test", "saveVideoCacheRecord: " + cacheFile.getAbsolutePath() + "_" + cacheFile.length());
+            Logger.logDebug("test", "saveVideoCacheRecord: " + cacheFile.getAbsolutePath() + "_" + cacheFile.length());
             String definition = mCurrentVideo.getVideoDefinition();
             // Stays 0 unless an album name is set and a policy is given.
             int fileType = 0;

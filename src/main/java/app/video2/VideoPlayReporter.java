@@ -68,7 +68,7 @@ public class VideoPlayReporter {
         if (videoHolder.getPlayModePolicyValue() != null) {
             int sourceType = videoHolder.getPlaySourceType();
             if ((sourceType == 1 || sourceType == 2) && mPolicyId == null) {
-                Logger.error("test", " use net, but policyId is null ");
+                Logger.logFormattedError("test", " use net, but policyId is null ");
                 return;
             }
 
@@ -82,9 +82,9 @@ public class VideoPlayReporter {
             AlbumWatchTimeDbHelper.getInstance().accumulatePlayTime(
                     mCurrentVideo.getAlbumId(), mCurrentVideo.getAlbumImage(), mCurrentVideo.getAlbumName(),
                     mCurrentVideo.getDefaultLang(), playTime);
-            Logger.trace("timeProxy", "playTime == " + playTime);
+            Logger.logTrace("timeProxy", "playTime == " + playTime);
 
-            Logger.trace("ListenBeforeSleep", "VideoPlayActivity->saveVideoPlayCount>>> allTime: " + allTime);
+            Logger.logTrace("ListenBeforeSleep", "VideoPlayActivity->saveVideoPlayCount>>> allTime: " + allTime);
 
             // Move the baseline to the current played seconds so the next report counts only new
             // seconds. This runs before the early return, so the baseline advances even when
@@ -92,7 +92,7 @@ public class VideoPlayReporter {
             videoHolder.setPlayCountValue(videoHolder.getPlayedSeconds());
 
             if (playTime <= 0) {
-                Logger.trace("timeProxy", "播放时长为" + playTime + "，过滤当前数据，不做上报");
+                Logger.logTrace("timeProxy", "播放时长为" + playTime + "，过滤当前数据，不做上报");
                 return;
             }
             SharjahAssistHelper.saveUserVideoEntry(albumId, mCurrentVideo.getAlbumName(), mCurrentVideo.getAlbumDescribe(), mCurrentVideo.getAlbumImage());
