@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.android.main.softupdate;
 
+import com.ralbetec.jalnoren.config.network.update.SoftUpdateModel;
 import com.ralbetec.jalnoren.core.mvp.BasePresenter;
 
 /**
