@@ -94,7 +94,7 @@ public class TipMp3Player {
         public boolean hasError() {
             // 判断网络状态
             if (!NetworkUtils.isConnected(ModuleManager.getAppContext())) {
-                ToastHelper.showLongToast(ModuleManager.getAppContext(), R.string.common_no_net);
+                ToastHelper.showLongToastRes(ModuleManager.getAppContext(), R.string.common_no_net);
                 return true;
             }
             return false;
