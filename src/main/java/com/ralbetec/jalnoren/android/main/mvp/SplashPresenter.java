@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.jalnoren.aiolos.Aiolos;
 import com.bumptech.glide.Glide;
-import com.ralbetec.android.base.BaseApplication;
+import com.ralbetec.android.modulebase.library.BaseApplication;
 import com.ralbetec.android.develop.BBDeveloper;
 import com.ralbetec.android.modulebase.library.helper.SettingHelper;
 import com.ralbetec.android.modulebase.library.interfaces.SettingUpdateListener;
