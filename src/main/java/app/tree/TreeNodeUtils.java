@@ -3,7 +3,7 @@ package app.tree;
 import java.util.ArrayList;
 import java.util.List;
 
-import treeview.TreeNode;
+import tree.TreeNode;
 
 public class TreeNodeUtils {
 

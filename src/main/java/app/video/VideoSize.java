@@ -1,6 +1,6 @@
 package app.video;
 
-import app.util.ArrayUtil;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Bundle;
 
@@ -82,14 +82,14 @@ public final class VideoSize implements com.google.android.exoplayer2.Bundleable
 
   // Bundleable implementation.
 
-  private static final String FIELD_WIDTH = ArrayUtil.intToStringMaxRadix(0);
+  private static final String FIELD_WIDTH = Util.intToStringMaxRadix(0);
   /**
    * Keys come from the fixed indexes 0 to 3. CREATOR reads these same keys, so changing an index
    * stops older bundles from restoring that field.
    */
-  private static final String FIELD_HEIGHT = ArrayUtil.intToStringMaxRadix(1);
-  private static final String FIELD_UNAPPLIED_ROTATION_DEGREES = ArrayUtil.intToStringMaxRadix(2);
-  private static final String FIELD_PIXEL_WIDTH_HEIGHT_RATIO = ArrayUtil.intToStringMaxRadix(3);
+  private static final String FIELD_HEIGHT = Util.intToStringMaxRadix(1);
+  private static final String FIELD_UNAPPLIED_ROTATION_DEGREES = Util.intToStringMaxRadix(2);
+  private static final String FIELD_PIXEL_WIDTH_HEIGHT_RATIO = Util.intToStringMaxRadix(3);
 
   @Override
   public Bundle toBundle() {
