@@ -138,7 +138,7 @@ public class CommonGridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isValidPosition(int position) {
-        return null != recyclerView.getAdapter() && position >= 0 && position < ((BaseColumnAdapter<?>) recyclerView.getAdapter()).getData().size();
+        return null != recyclerView.getAdapter() && position >= 0 && position < ((BaseColumnAdapter) recyclerView.getAdapter()).getData().size();
     }
 
     /**
@@ -247,13 +247,13 @@ public class CommonGridItemDecoration extends RecyclerView.ItemDecoration {
     protected DataBean<MainFieldDataBean> getDataBean(int pos) {
         // Returns null for a NO_POSITION (-1) argument, because the index stays negative after
         // headers are subtracted.
-        if (null == recyclerView || !(recyclerView.getAdapter() instanceof BaseColumnAdapter<?>)) {
+        if (null == recyclerView || !(recyclerView.getAdapter() instanceof BaseColumnAdapter)) {
             return null;
         }
         //减头部个数
-        pos = pos - ((BaseColumnAdapter<?>) recyclerView.getAdapter()).getHeaderLayoutCount();
+        pos = pos - ((BaseColumnAdapter) recyclerView.getAdapter()).getHeaderLayoutCount();
         if (null != recyclerView && isValidPosition(pos)) {
-            return (DataBean<MainFieldDataBean>) ((BaseColumnAdapter<?>) recyclerView.getAdapter()).getData().get(pos);
+            return (DataBean<MainFieldDataBean>) ((BaseColumnAdapter) recyclerView.getAdapter()).getData().get(pos);
         }
         return null;
     }
