@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.ralbetec.android.base.ModuleManager;
 
-import ec.Function;
+import io.reactivex.functions.Function;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +57,7 @@ public class AppInfoHelper {
     private void init() {
         // The value returned from the map step is not used; only the side effect of filling
         // marketMap matters.
-        l_2.just(marketMap).map(new Function<Map<String, Boolean>, Object>() {
+        Observable.just(marketMap).map(new Function<Map<String, Boolean>, Object>() {
             @Override
             public Object apply(Map<String, Boolean> stringBooleanMap) throws Exception {
                 {
