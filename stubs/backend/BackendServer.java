@@ -1,0 +1,461 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the app's backend hosts (content, config, privacy and account APIs at the placeholder
+ * *.example hosts), which can't be had here. It listens on this machine only and computes every answer
+ * from the request's parameters over the catalogue in stubs/backend/catalog.json: columns, pages of
+ * areas (paged), album details with their episodes (paged), play URLs of a media file it serves itself,
+ * keyword search, the caller's address, config groups and privacy versions. Ad, analytics, sign-in
+ * and billing calls get plain answers that let the code run: uploads are accepted, the user is
+ * signed out and not VIP, nothing is paid.
+ */
+public final class BackendServer {
+    private static final String CATALOG = "stubs/backend/catalog.json";
+    private static final int AREAS_PER_PAGE = 4;
+
+    private final HttpServer server;
+    private final JsonObject catalog;
+    private final Gson gson = new Gson();
+
+    private BackendServer(HttpServer server, JsonObject catalog) {
+        this.server = server;
+        this.catalog = catalog;
+    }
+
+    /** Starts the server on a free loopback port. */
+    public static BackendServer start() throws IOException {
+        JsonObject catalog;
+        try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(new File(CATALOG).toPath()), StandardCharsets.UTF_8)) {
+            catalog = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        BackendServer backend = new BackendServer(http, catalog);
+        http.createContext("/", backend::handle);
+        http.start();
+        return backend;
+    }
+
+    /** The base URL that the app's host setting is pointed at, ending with a slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = params(exchange);
+            if (path.startsWith("/img/")) {
+                send(exchange, 200, "image/png", image(path));
+            } else if (path.startsWith("/media/")) {
+                send(exchange, 200, "audio/wav", wave());
+            } else if (path.startsWith("/download/")) {
+                send(exchange, 200, "application/vnd.android.package-archive", "apk".getBytes(StandardCharsets.UTF_8));
+            } else if (path.contains("/Account/") || path.contains("/AccountH5/")) {
+                String page = path.substring(path.lastIndexOf('/') + 1);
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><body><h1>" + page + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else {
+                JsonElement data = answer(exchange, endpoint(path), query);
+                JsonObject body = new JsonObject();
+                body.addProperty("ResultCode", data == null ? "404" : "0");
+                body.addProperty("ResultMessage", data == null ? "not found" : "ok");
+                body.add("Data", data);
+                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The last two segments of a path, "IndexV6/GetColumnList" for "/x/IndexV6/GetColumnList". */
+    static String endpoint(String path) {
+        String[] parts = path.split("/");
+        return parts.length < 2 ? path : parts[parts.length - 2] + "/" + parts[parts.length - 1];
+    }
+
+    private JsonElement answer(HttpExchange exchange, String endpoint, Map<String, String> q) {
+        switch (endpoint) {
+            case "IndexV6/GetColumnList": {
+                JsonObject data = new JsonObject();
+                data.add("indexColumnInfoList", catalog.get("columns"));
+                return data;
+            }
+            case "CommonV6/GetPageData":
+                return page(q.get("pageId"), intParam(q, "pageIndex", 0));
+            case "IndexV6/GetRecommendPage":
+                return page("recommend", intParam(q, "pageIndex", 0));
+            case "MediaV6/GetSearchRecommend":
+                return page("search", 0);
+            case "CommonV6/GetAreaInfoData":
+                return areaInfo(q.get("pageId"), q.get("areaId"));
+            case "MediaV6/GetTopicDetail_MediaPage":
+                return albumDetail(intParam(q, "topicID", 0), intParam(q, "pageIndex", 1), intParam(q, "pageSize", 20));
+            case "MediaV6/PlayUrl":
+                return playUrl(intParam(q, "albumID", 0), intParam(q, "videoID", 0));
+            case "MediaV6/Search2Keyword":
+                return keywords(q.getOrDefault("keyword", ""), intParam(q, "pageSize", 10));
+            case "MediaV6/Search":
+                return search(q.getOrDefault("keyword", ""), intParam(q, "pageIndex", 1), intParam(q, "pageSize", 20));
+            case "IPClient/GetIP": {
+                JsonObject ip = new JsonObject();
+                ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
+                ip.addProperty("ispName", "loopback");
+                ip.addProperty("httpCode", 200);
+                return ip;
+            }
+            case "AppConfig/GetConfig":
+            case "AppConfig/GetConfigPageData": {
+                JsonObject data = new JsonObject();
+                String category = q.get("CategoryCode");
+                JsonObject groups = catalog.getAsJsonObject("config");
+                if (category != null && !category.isEmpty()) {
+                    JsonObject one = new JsonObject();
+                    if (groups.has(category)) {
+                        one.add(category, groups.get(category));
+                    }
+                    groups = one;
+                }
+                data.add("configData", groups);
+                JsonObject ver = new JsonObject();
+                ver.addProperty("verID", catalog.get("configVersion").getAsString());
+                ver.addProperty("isRelease", 1);
+                data.add("verData", ver);
+                return data;
+            }
+            case "OAuthApi/ProductPrivacyVer":
+            case "OAuthApi/BatchAgreementVer": {
+                JsonObject ver = new JsonObject();
+                ver.addProperty("updateVer", catalog.get("privacyVersion").getAsString());
+                return ver;
+            }
+            default:
+                if (endpoint.toLowerCase(Locale.ROOT).contains("update")) {
+                    JsonObject update = new JsonObject();
+                    update.addProperty("downLoUrl", baseUrl() + "download/app.apk");
+                    return update;
+                }
+                // Ads, analytics, crash, switch and push uploads, sign-in and billing: accepted,
+                // with no data (signed out, not VIP, unpaid).
+                return new JsonObject();
+        }
+    }
+
+    private JsonObject album(int id) {
+        for (JsonElement e : catalog.getAsJsonArray("albums")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One item of an area: the album as the page engine's DataBean. */
+    private JsonObject item(JsonObject album) {
+        int id = album.get("id").getAsInt();
+        JsonObject item = new JsonObject();
+        item.addProperty("id", String.valueOf(id));
+        item.addProperty("title", album.get("name").getAsString());
+        item.addProperty("picUrl", baseUrl() + "img/" + id + ".png");
+        item.addProperty("dataCode", "RouteInfo");
+        item.addProperty("refID", String.valueOf(id));
+        item.addProperty("albumId", id);
+        item.addProperty("albumName", album.get("name").getAsString());
+        item.addProperty("routerInfo", "action=VideoAlbum&AlbumID=" + id
+                + (album.has("parentCheck") ? "&ParentCheckType=1" : ""));
+        JsonObject field = new JsonObject();
+        field.addProperty("albumName", album.get("name").getAsString());
+        field.addProperty("title", album.get("name").getAsString());
+        field.addProperty("albumID", String.valueOf(id));
+        field.addProperty("mediaCount", album.getAsJsonArray("episodes").size());
+        field.addProperty("intro", album.get("info").getAsString());
+        item.add("fieldData", field);
+        return item;
+    }
+
+    private JsonObject area(String pageId, JsonObject spec) {
+        JsonObject area = new JsonObject();
+        area.addProperty("areaID", spec.get("areaID").getAsString());
+        area.addProperty("areaName", spec.get("areaName").getAsString());
+        area.addProperty("moduleCode", spec.get("moduleCode").getAsString());
+        JsonObject style = new JsonObject();
+        style.addProperty("layout", spec.get("layout").getAsString());
+        style.addProperty("headerTitle", spec.get("areaName").getAsString());
+        style.addProperty("headerShow", 1);
+        style.add("fieldData", new JsonObject());
+        area.add("style", style);
+        JsonArray data = new JsonArray();
+        for (JsonElement id : spec.getAsJsonArray("albums")) {
+            JsonObject album = album(id.getAsInt());
+            if (album != null) {
+                JsonObject item = item(album);
+                item.addProperty("pageId", pageId);
+                item.addProperty("areaId", spec.get("areaID").getAsString());
+                data.add(item);
+            }
+        }
+        area.add("data", data);
+        return area;
+    }
+
+    /** A page's areas, AREAS_PER_PAGE at a time; a page index past the end gives no areas. */
+    private JsonElement page(String pageId, int pageIndex) {
+        JsonObject spec = pageId == null ? null : catalog.getAsJsonObject("pages").getAsJsonObject(pageId);
+        if (spec == null) {
+            return null;
+        }
+        JsonArray areas = spec.getAsJsonArray("areas");
+        JsonArray out = new JsonArray();
+        for (int i = pageIndex * AREAS_PER_PAGE; i < Math.min(areas.size(), (pageIndex + 1) * AREAS_PER_PAGE); i++) {
+            out.add(area(pageId, areas.get(i).getAsJsonObject()));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageID", pageId);
+        JsonObject field = new JsonObject();
+        field.addProperty("bgColor", spec.has("bgColor") ? spec.get("bgColor").getAsString() : "#202840");
+        page.add("pageFieldData", field);
+        page.add("areaData", out);
+        return page;
+    }
+
+    private JsonElement areaInfo(String pageId, String areaId) {
+        JsonObject spec = pageId == null ? null : catalog.getAsJsonObject("pages").getAsJsonObject(pageId);
+        if (spec == null) {
+            return null;
+        }
+        for (JsonElement e : spec.getAsJsonArray("areas")) {
+            if (e.getAsJsonObject().get("areaID").getAsString().equals(areaId)) {
+                JsonObject info = new JsonObject();
+                info.add("data", area(pageId, e.getAsJsonObject()).get("data"));
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** An album and one page of its episodes; pageIndex counts from 1. */
+    private JsonElement albumDetail(int albumId, int pageIndex, int pageSize) {
+        JsonObject album = album(albumId);
+        if (album == null) {
+            return null;
+        }
+        JsonArray episodes = album.getAsJsonArray("episodes");
+        JsonArray list = new JsonArray();
+        int from = Math.max(0, pageIndex - 1) * pageSize;
+        for (int i = from; i < Math.min(episodes.size(), from + pageSize); i++) {
+            JsonObject ep = episodes.get(i).getAsJsonObject();
+            JsonObject video = new JsonObject();
+            video.addProperty("ID", ep.get("id").getAsInt());
+            video.addProperty("name", ep.get("name").getAsString());
+            video.addProperty("no", i + 1);
+            video.addProperty("img", baseUrl() + "img/" + ep.get("id").getAsInt() + ".png");
+            video.addProperty("playLen", ep.get("seconds").getAsString());
+            video.addProperty("albumId", albumId);
+            video.addProperty("albumName", album.get("name").getAsString());
+            list.add(video);
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("albumId", albumId);
+        detail.addProperty("Name", album.get("name").getAsString());
+        detail.addProperty("Img", baseUrl() + "img/" + albumId + ".png");
+        detail.addProperty("Info", album.get("info").getAsString());
+        detail.addProperty("MediaCount", episodes.size());
+        detail.addProperty("PageIndex", pageIndex);
+        detail.addProperty("pageSize", pageSize);
+        detail.addProperty("IsRelease", 1);
+        detail.add("list", list);
+        return detail;
+    }
+
+    /** The play URL of an episode of the album, a file this server serves; unknown ids get none. */
+    private JsonElement playUrl(int albumId, int videoId) {
+        JsonObject album = album(albumId);
+        if (album == null) {
+            return null;
+        }
+        for (JsonElement e : album.getAsJsonArray("episodes")) {
+            JsonObject ep = e.getAsJsonObject();
+            if (ep.get("id").getAsInt() == videoId) {
+                JsonObject url = new JsonObject();
+                url.addProperty("playUrl", baseUrl() + "media/" + videoId + ".wav");
+                url.addProperty("fileType", 1);
+                url.addProperty("duration", ep.get("seconds").getAsInt());
+                url.addProperty("canRetry", 1);
+                return url;
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(String name, String keyword) {
+        return !keyword.isEmpty() && name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
+    }
+
+    private JsonElement keywords(String keyword, int pageSize) {
+        JsonArray words = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("albums")) {
+            JsonObject album = e.getAsJsonObject();
+            if (words.size() < pageSize && matches(album.get("name").getAsString(), keyword)) {
+                JsonObject word = new JsonObject();
+                word.addProperty("wordID", album.get("id").getAsInt());
+                word.addProperty("word", album.get("name").getAsString());
+                words.add(word);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("wordList", words);
+        return data;
+    }
+
+    /** Albums whose name, and episodes whose name, hold the keyword; one page of each. */
+    private JsonElement search(String keyword, int pageIndex, int pageSize) {
+        JsonArray topics = new JsonArray();
+        JsonArray media = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("albums")) {
+            JsonObject album = e.getAsJsonObject();
+            if (matches(album.get("name").getAsString(), keyword)) {
+                JsonObject topic = new JsonObject();
+                topic.addProperty("ID", album.get("id").getAsInt());
+                topic.addProperty("Name", album.get("name").getAsString());
+                topic.addProperty("Img", baseUrl() + "img/" + album.get("id").getAsInt() + ".png");
+                topic.addProperty("VideoCount", album.getAsJsonArray("episodes").size());
+                topics.add(topic);
+            }
+            for (JsonElement v : album.getAsJsonArray("episodes")) {
+                JsonObject ep = v.getAsJsonObject();
+                if (matches(ep.get("name").getAsString(), keyword)) {
+                    JsonObject one = new JsonObject();
+                    one.addProperty("MediaID", ep.get("id").getAsInt());
+                    one.addProperty("Name", ep.get("name").getAsString());
+                    one.addProperty("TopicID", album.get("id").getAsInt());
+                    one.addProperty("TopicName", album.get("name").getAsString());
+                    one.addProperty("Img", baseUrl() + "img/" + ep.get("id").getAsInt() + ".png");
+                    media.add(one);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("topicList", slice(topics, pageIndex, pageSize));
+        data.add("mediaList", slice(media, pageIndex, pageSize));
+        data.addProperty("recordCount", topics.size() + media.size());
+        return data;
+    }
+
+    private static JsonArray slice(JsonArray all, int pageIndex, int pageSize) {
+        JsonArray out = new JsonArray();
+        int from = Math.max(0, pageIndex - 1) * pageSize;
+        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /** A solid square whose colour follows the id in the path, so items tell apart. */
+    private static byte[] image(String path) throws IOException {
+        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
+        for (int x = 0; x < 32; x++) {
+            for (int y = 0; y < 32; y++) {
+                img.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** One second of silence as 8 kHz 8-bit mono PCM in a WAV file. */
+    private static byte[] wave() {
+        int samples = 8000;
+        byte[] wav = new byte[44 + samples];
+        String[] tags = {"RIFF", "WAVE", "fmt ", "data"};
+        int[] at = {0, 8, 12, 36};
+        for (int t = 0; t < tags.length; t++) {
+            System.arraycopy(tags[t].getBytes(StandardCharsets.US_ASCII), 0, wav, at[t], 4);
+        }
+        int[][] fields = {{4, 36 + samples, 4}, {16, 16, 4}, {20, 1, 2}, {22, 1, 2}, {24, 8000, 4}, {28, 8000, 4}, {32, 1, 2}, {34, 8, 2}, {40, samples, 4}};
+        for (int[] f : fields) {
+            for (int b = 0; b < f[2]; b++) {
+                wav[f[0] + b] = (byte) (f[1] >> (8 * b));
+            }
+        }
+        java.util.Arrays.fill(wav, 44, wav.length, (byte) 0x80);
+        return wav;
+    }
+
+    private static int intParam(Map<String, String> q, String name, int def) {
+        try {
+            return Integer.parseInt(q.get(name));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** Query parameters, and those of a form or JSON-object body. */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), map);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
+            try {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                    map.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            } catch (RuntimeException ignored) {
+                // not JSON after all: no parameters from the body
+            }
+        } else if (text.contains("=")) {
+            parseForm(text, map);
+        }
+        return map;
+    }
+
+    private static void parseForm(String raw, Map<String, String> map) {
+        if (raw == null) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
