@@ -9,7 +9,6 @@ import com.ralbetec.android.base.ModuleManager;
 
 import app.monitor.MonitorFilter;
 import app.network.NetworkStateCallback;
-import netmonitor.NetworkMonitor;
 import app.network2.NetworkUtils2;
 import app.reflect.MethodInvoker;
 
@@ -39,7 +38,7 @@ public class NetworkChangeMonitor implements NetworkModule {
     /**
      * 网络监听实体类
      */
-    private NetworkMonitor monitor;
+    private network.monitor.NetworkChangeMonitor monitor;
     /**
      * 注册监听器
      */
@@ -128,7 +127,7 @@ public class NetworkChangeMonitor implements NetworkModule {
         // API 26 and up tracks the default network. Older versions register a request built with
         // builder defaults. In both cases a registration failure is only printed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            monitor = new NetworkMonitor();
+            monitor = new network.monitor.NetworkChangeMonitor();
             callback = monitor.createNetworkCallback();
             Objects.requireNonNull(callback, ERROR_INFO_REGISTER);
             try {
@@ -137,7 +136,7 @@ public class NetworkChangeMonitor implements NetworkModule {
                 e.printStackTrace();
             }
         } else {
-            monitor = new NetworkMonitor();
+            monitor = new network.monitor.NetworkChangeMonitor();
             callback = monitor.createNetworkCallback();
             Objects.requireNonNull(callback, ERROR_INFO_NET_WORK);
             NetworkRequest.Builder builder = new NetworkRequest.Builder();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import config.ConfigManager;
+import app.module.ConfigManager;
 
 import app.module.RouterHelper;
 

@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.account;
 
 import androidx.annotation.Nullable;
 
-import config.ConfigManager;
+import app.module.ConfigManager;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.ralbetec.android.account.base.bean.UserBean;

@@ -68,7 +68,7 @@ import app.brarerex.DalroLiaController;
 import app.brarerex.BrareRexInterrupter;
 import app.router.StrictActivityRouter;
 import app.playrecord.RecordFacade;
-import config.ConfigManager;
+import app.module.ConfigManager;
 import app.videocache2.ParentCenterSpHelper;
 import videopopup.PopupManager;
 import video.control.VideoPlayerManager;

@@ -27,6 +27,19 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 public class IPCIntercept {
     /**
+     * The aspect's singleton, as weaving would add it: woven call sites reach the advice through
+     * aspectOf().
+     */
+    private static final IPCIntercept ajc$perSingletonInstance = new IPCIntercept();
+
+    public static IPCIntercept aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.ralbetec.jalnoren.ipc.intercept.IPCIntercept", null);
+        }
+        return ajc$perSingletonInstance;
+    }
+
+    /**
      * 生成一个此注解方法调用时的切入点
      */
     @Pointcut("execution(@com.ralbetec.android.ipc.annotation.IPCAnnotation * *(..))")
