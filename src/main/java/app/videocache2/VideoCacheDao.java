@@ -106,15 +106,15 @@ public class VideoCacheDao {
             VideoCacheAlbumBean albumBean = findAlbumCache(albumId, lang, true);
             if (albumBean != null) {
                 List<VideoCacheBean> list = albumBean.getVideoCacheBeanListByMultipleLang();
-                // Videos are saved synchronously, and the album is saved asynchronously after
-                // them.
+                // Videos and album are saved synchronously, so a following clearAlbumVipPrice
+                // reads the cleared price and does not write the old one back.
                 for (VideoCacheBean b : list) {
                     b.setPrice(0.0);
                     b.save();
                 }
 
                 albumBean.setPrice(0.0);
-                albumBean.saveAsync().execute();
+                albumBean.save();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class VideoCacheDao {
                 }
 
                 albumBean.setVipPrice(0.0);
-                albumBean.saveAsync().execute();
+                albumBean.save();
             }
         } catch (Exception e) {
             e.printStackTrace();
