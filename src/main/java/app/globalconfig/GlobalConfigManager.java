@@ -451,7 +451,7 @@ public class GlobalConfigManager {
                     clientUniversalConfig.setEndTime(bean.getEndTime());
                 }
             } catch (Exception e) {
-                Logger.logError("getClientUniversalConfigBean", " gson courseSellConfig failed ");
+                Logger.logFormattedError("getClientUniversalConfigBean", " gson courseSellConfig failed ");
                 // A parse failure also caches an empty default bean. Only a missing or empty list
                 // leaves the field null, and then the map is read again on the next call.
                 clientUniversalConfig = new ClientUniversalConfigBean();
@@ -481,7 +481,7 @@ public class GlobalConfigManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.logError("getColumnBeans", " gsonformat failed ");
+                Logger.logFormattedError("getColumnBeans", " gsonformat failed ");
                 // On any parse error the whole list is discarded and left null, so the next call
                 // retries from the map. One bad entry hides all entries for this key.
                 columnConfigList = null;
@@ -505,7 +505,7 @@ public class GlobalConfigManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.logError("getOtherConfigList", " gson getOtherConfigList fail ");
+                Logger.logFormattedError("getOtherConfigList", " gson getOtherConfigList fail ");
                 // Left null on failure, so the next call parses the map again.
                 otherConfigList = null;
             }
@@ -528,7 +528,7 @@ public class GlobalConfigManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.logError("ottProdcutConfig", " gson ottProdcutConfig failed ");
+                Logger.logFormattedError("ottProdcutConfig", " gson ottProdcutConfig failed ");
                 ottProdcutConfig = null;
             }
         }
@@ -564,7 +564,7 @@ public class GlobalConfigManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.logError("getQuitScreenConfig", " gson getQuitScreenConfig failed ");
+                Logger.logFormattedError("getQuitScreenConfig", " gson getQuitScreenConfig failed ");
                 quitScreenConfig = null;
             }
         }
@@ -585,7 +585,7 @@ public class GlobalConfigManager {
                     videoCryptionSwitchConfig = GsonUtils.fromJson(bean.getData(), VideoCryptionSwitchConfig.class);
                 }
             } catch (Exception e) {
-                Logger.logError("getVideoCryptConfig", " gson VideoCryptionSwitchConfig failed ");
+                Logger.logFormattedError("getVideoCryptConfig", " gson VideoCryptionSwitchConfig failed ");
                 // Unlike the empty-data case above, a parse failure caches a default bean, and
                 // later calls return it.
                 videoCryptionSwitchConfig = new VideoCryptionSwitchConfig();
@@ -607,7 +607,7 @@ public class GlobalConfigManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.logError("getTableScreenConfig", " gson tableScreenConfig failed ");
+                Logger.logFormattedError("getTableScreenConfig", " gson tableScreenConfig failed ");
                 tableScreenConfig = null;
             }
         }
