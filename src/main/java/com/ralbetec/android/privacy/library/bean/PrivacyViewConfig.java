@@ -78,7 +78,7 @@ public class PrivacyViewConfig {
     /**
      * 字体常规|大|特大
      *
-     * @see BrowserFontSize
+     * @see browser.menu.FontSize
      */
     private int textZoom;
 
@@ -112,7 +112,7 @@ public class PrivacyViewConfig {
         this.iViewCreatedCallback = builder.iViewCreatedCallback;
         this.iViewShowCallback = builder.iViewShowCallback;
         this.privacyAndPermissionTogetherLayoutId = builder.privacyAndPermissionTogetherLayoutId;
-        // Holds the builder default of BrowserFontSize.NORMAL unless setTextZoom was called. The
+        // Holds the builder default of FontSize.NORMAL unless setTextZoom was called. The
         // built config can still change it later through its own setTextZoom.
         this.textZoom = builder.getTextZoom();
         // May be null when setAgreementTypesToBeManaged was never called, so callers must check
@@ -221,9 +221,9 @@ public class PrivacyViewConfig {
         /**
          * 字体常规|大|特大 默认常规字体
          *
-         * @see BrowserFontSize
+         * @see browser.menu.FontSize
          */
-        private int textZoom = BrowserFontSize.NORMAL.getValue();
+        private int textZoom = browser.menu.FontSize.NORMAL.getValue();
 
         /**
          * 以ArticleType取值
@@ -366,7 +366,7 @@ public class PrivacyViewConfig {
         }
 
         /**
-         * Expected to be a BrowserFontSize value. Any int is stored unchecked.
+         * Expected to be a browser.menu.FontSize value. Any int is stored unchecked.
          */
         public Builder setTextZoom(int textZoom) {
             this.textZoom = textZoom;

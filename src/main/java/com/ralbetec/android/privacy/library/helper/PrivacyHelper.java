@@ -265,7 +265,7 @@ public class PrivacyHelper {
      * Stored values are trimmed before comparing and writing.
      */
     public void privacyShowClickProcess(List<Integer> protocolTypes) {
-        Logger.d("Privacy.costTime", System.currentTimeMillis() + "");
+        Logger.logDebug("Privacy.costTime", System.currentTimeMillis() + "");
 
         for (int type : protocolTypes) {
             LocalPrivacyInfo localPrivacyInfo = getAgreementLogInfo(type);
@@ -305,7 +305,7 @@ public class PrivacyHelper {
             }
         }
 
-        Logger.d("Privacy.costTime", System.currentTimeMillis() + "");
+        Logger.logDebug("Privacy.costTime", System.currentTimeMillis() + "");
     }
 
     /**
