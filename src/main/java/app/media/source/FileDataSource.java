@@ -1,14 +1,16 @@
 package app.media.source;
 
-import util.Assertions;
-import util.Util;
+import com.google.android.exoplayer2.upstream.BaseDataSource;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import android.net.Uri;
 import android.system.ErrnoException;
 import android.system.OsConstants;
 import android.text.TextUtils;
 
-import androidx.annotation.DoNotInline;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
@@ -184,7 +186,6 @@ public final class FileDataSource extends BaseDataSource {
     @RequiresApi(21)
     private static final class ErrnoHelper {
 
-        @DoNotInline
         private static boolean isPermissionDenied(@Nullable Throwable e) {
             return e instanceof ErrnoException && ((ErrnoException) e).errno == OsConstants.EACCES;
         }
