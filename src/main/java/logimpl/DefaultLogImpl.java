@@ -35,6 +35,14 @@ public class DefaultLogImpl implements LogImpl {
         if (args == null || args.length == 0) {
             return String.valueOf(message);
         }
+        if (message == null || !message.contains("%")) {
+            // a tag followed by the text: "tag text"
+            StringBuilder sb = new StringBuilder(String.valueOf(message));
+            for (Object arg : args) {
+                sb.append(' ').append(arg);
+            }
+            return sb.toString();
+        }
         try {
             return String.format(Locale.US, message, args);
         } catch (RuntimeException e) {

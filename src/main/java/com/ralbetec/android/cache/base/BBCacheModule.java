@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import cachecontrol.CacheControl2;
-import cachecontrol.CacheListener;
+import cache.CacheControl2;
+import cache.CacheListener;
 
 import cache.manager.CacheManager;
 import cache.manager.CacheQuota;
