@@ -237,7 +237,7 @@ public class VideoRecordActivity extends BaseActivity<VideoRecordContract.Presen
 
     @Override
     public void showEmptyView(int res) {
-        showEmptyView(res, ModuleManager.getApp().getString(R.string.recommend_video_record_empty));
+        showEmptyView(res, ModuleManager.getAppContext().getString(R.string.recommend_video_record_empty));
     }
 
     @Override
