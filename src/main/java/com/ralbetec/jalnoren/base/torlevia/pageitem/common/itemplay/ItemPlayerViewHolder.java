@@ -141,9 +141,9 @@ public class ItemPlayerViewHolder extends BaseItemProvider<DataBean<MainFieldDat
             disposable.dispose();
         }
         // If any link in this chain is missing, no URL is requested and the cover stays visible.
-        if (itemData != null && itemData.getFieldData() != null && itemData.getFieldData().getLocalDataModel() != null && itemData.getFieldData().getLocalDataModel().a() != null) {
+        if (itemData != null && itemData.getFieldData() != null && itemData.getFieldData().getLocalDataModel() != null && itemData.getFieldData().getLocalDataModel().getAlbum() != null) {
             presenter.requestPlayUrl(
-                    itemData.getFieldData().getLocalDataModel().a().a(), itemData.getFieldData().getLocalDataModel().a().e(), 1, new PlayUrlCallback() {
+                    itemData.getFieldData().getLocalDataModel().getAlbum().getId(), itemData.getFieldData().getLocalDataModel().getAlbum().getSourceType(), 1, new PlayUrlCallback() {
                         @Override
                         public void onUrlReady(VideoUrlBean bean) {
                             // Focus may have left while the URL was loading. When active is false,
