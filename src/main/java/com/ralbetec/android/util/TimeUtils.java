@@ -23,4 +23,18 @@ public final class TimeUtils {
         long now = System.currentTimeMillis();
         return (start <= 0 || now >= start) && (end <= 0 || now <= end);
     }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" to epoch milliseconds; -1 when the text is missing or malformed.
+     */
+    public static long string2Millis(String time) {
+        if (time == null) {
+            return -1;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return -1;
+        }
+    }
 }
