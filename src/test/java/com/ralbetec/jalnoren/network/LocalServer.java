@@ -1,0 +1,34 @@
+package com.ralbetec.jalnoren.network;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Points every request of the default client, whatever host the code names, at the test's
+ * MockWebServer.
+ */
+public final class LocalServer {
+    private static volatile HttpUrl target;
+
+    private LocalServer() {
+    }
+
+    public static void route(MockWebServer server) {
+        target = server.url("/");
+        NetworkFactory.getDefaultClient().addInterceptor(new Redirect());
+    }
+
+    static final class Redirect implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
+    }
+}
