@@ -31,7 +31,7 @@ import app.api.VideoUrlApiProvider;
 import app.audio.error.PlaybackException;
 import app.download.DownloadState;
 import app.error.ServiceException;
-import app.functions.Function;
+import io.reactivex.functions.Function;
 import app.log2.Logger;
 import app.model.ConfigItem;
 import app.module.RouterHelper;

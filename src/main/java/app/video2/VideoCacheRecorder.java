@@ -14,7 +14,7 @@ import app.log2.Logger;
 import app.playmode.PlayModePolicy;
 import app.utils.DeviceUtils2;
 import app.videocache2.VideoCacheDao;
-import price.PriceReporter;
+import app.price.PriceOrderBuilder;
 import playback.LanguageCodeUtils;
 
 /**
@@ -23,22 +23,22 @@ import playback.LanguageCodeUtils;
 public class VideoCacheRecorder {
 
     /**
-     * Ignores null. It sends the same fields as submitPriceInfo but finishes with report() instead
-     * of submit().
+     * Ignores null. It sends the same fields as submitPriceInfo but saves the price extras (startPurchase)
+     * where submitPriceInfo updates existing ones (startRestore).
      */
     public void reportPriceInfo(VideoDetailBean mVideoDetailBean) {
         if (mVideoDetailBean == null) {
             return;
         }
-        PriceReporter.getInstance().setAlbumId(mVideoDetailBean.getAlbumId() + "")
-                .setPrice(mVideoDetailBean.getPrice())
-                .setVipPrice(mVideoDetailBean.getVipPrice())
-                .setVideoId(mVideoDetailBean.getID() + "")
-                .setRefPrice(mVideoDetailBean.getRefPrice())
-                .setPublishType(mVideoDetailBean.getPublishType())
+        new PriceOrderBuilder().setOrderId(mVideoDetailBean.getAlbumId() + "")
+                .setOriginalPrice(mVideoDetailBean.getPrice())
+                .setFinalPrice(mVideoDetailBean.getVipPrice())
+                .setCurrency(mVideoDetailBean.getID() + "")
+                .setPrice(mVideoDetailBean.getRefPrice())
+                .setDiscount(mVideoDetailBean.getPublishType())
                 .setPriceInfo(mVideoDetailBean.getPriceInfo())
-                .setChargeType(mVideoDetailBean.getChargeType())
-                .report();
+                .setPriceType(mVideoDetailBean.getChargeType())
+                .startPurchase();
     }
 
     /**
@@ -187,19 +187,19 @@ public class VideoCacheRecorder {
 
     //上报价格信息
     public void submitPriceInfo(VideoDetailBean mCurrentVideo) {
-        // Null is ignored; it differs from reportPriceInfo only in the final submit() call.
+        // Null is ignored; it differs from reportPriceInfo only in updating instead of saving.
         if (mCurrentVideo == null) {
             return;
         }
-        PriceReporter.getInstance().setAlbumId(mCurrentVideo.getAlbumId() + "")
-                .setPrice(mCurrentVideo.getPrice())
-                .setVipPrice(mCurrentVideo.getVipPrice())
-                .setVideoId(mCurrentVideo.getID() + "")
-                .setRefPrice(mCurrentVideo.getRefPrice())
-                .setPublishType(mCurrentVideo.getPublishType())
+        new PriceOrderBuilder().setOrderId(mCurrentVideo.getAlbumId() + "")
+                .setOriginalPrice(mCurrentVideo.getPrice())
+                .setFinalPrice(mCurrentVideo.getVipPrice())
+                .setCurrency(mCurrentVideo.getID() + "")
+                .setPrice(mCurrentVideo.getRefPrice())
+                .setDiscount(mCurrentVideo.getPublishType())
                 .setPriceInfo(mCurrentVideo.getPriceInfo())
-                .setChargeType(mCurrentVideo.getChargeType())
-                .submit();
+                .setPriceType(mCurrentVideo.getChargeType())
+                .startRestore();
     }
 
 

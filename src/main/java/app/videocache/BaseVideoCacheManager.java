@@ -23,7 +23,7 @@ import app.model2.DownloadRequest;
 import java.io.File;
 import java.util.HashMap;
 
-import jd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -97,8 +97,8 @@ public abstract class BaseVideoCacheManager implements VideoCacheService {
         if (listener != null) {
             cacheModule.unregisterCacheListener(listener);
         }
-        if (jd.c.c().j(this)) {
-            jd.c.c().s(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         unregisterVirtualCache();
     }
@@ -178,7 +178,7 @@ public abstract class BaseVideoCacheManager implements VideoCacheService {
         cacheControl = null;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadRequest request) {
         // The progress passed on is the matching entry's sourceId, or 0 with no entry. The entry
         // is removed after every event, even with no callback.

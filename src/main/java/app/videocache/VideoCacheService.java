@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.model2.DownloadRequest;
 
-import jd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -25,7 +25,7 @@ public interface VideoCacheService {
 
     void registerCacheListener(String id, String path, boolean isMangoCache);
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     void onEventMainThread(DownloadRequest request);
 
     /**
