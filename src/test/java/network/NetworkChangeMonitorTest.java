@@ -1,0 +1,79 @@
+package network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.ralbetec.android.base.ModuleManager;
+import com.ralbetec.android.networkchange.BBNetWorkChange;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.monitor.MonitorFilter;
+import app.network.NetworkStateCallback;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkChangeMonitorTest {
+
+    static class AnyChange implements NetworkStateCallback {
+        final List<String> seen = new ArrayList<>();
+
+        @Override
+        public void netWorkStateChangeCallback(int type, int state) {
+            seen.add(type + ">" + state);
+        }
+    }
+
+    static class OfflineOnly implements NetworkStateCallback {
+        final List<String> seen = new ArrayList<>();
+
+        @MonitorFilter(monitorFilter = {0})
+        @Override
+        public void netWorkStateChangeCallback(int type, int state) {
+            seen.add(type + ">" + state);
+        }
+    }
+
+    @Test
+    public void connectivityChangesReachTheListenersTheirFilterAllows() {
+        Application app = RuntimeEnvironment.getApplication();
+        ModuleManager.init(app);
+        BBNetWorkChange module = BBNetWorkChange.getInstance(app);
+        module.initModule();
+        AnyChange any = new AnyChange();
+        OfflineOnly offline = new OfflineOnly();
+        module.registerPageNetWorkChangeListener(any);
+        module.registerPageNetWorkChangeListener(offline);
+        NetworkStatus.netType = 0;
+
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, shadowOf(manager).getNetworkCallbacks().size());
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(ShadowNetwork.newInstance(7), wifi);
+            callback.onCapabilitiesChanged(ShadowNetwork.newInstance(7), wifi);
+        }
+
+        assertEquals("[0>1]", any.seen.toString());
+        assertTrue(offline.seen.isEmpty());
+        assertEquals(1, NetworkStatus.netType);
+        module.destroyModule();
+    }
+}
