@@ -23,7 +23,7 @@ import com.ralbetec.jalnoren.network.NetworkClient;
 import com.ralbetec.jalnoren.network.NetworkClientImpl;
 import com.ralbetec.jalnoren.network.NetworkFactory;
 
-import dc.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import encrypt.EncryptType;
 
@@ -61,7 +61,7 @@ import app.log2.PersistCache;
 
 import developer.settings.NetErrorLog;
 
-import t5.ErrorLogEntry;
+import errorlog.ErrorLogEntry;
 
 /**
  * 网络错误日志拦截器
