@@ -27,10 +27,11 @@ public class ProcessChain {
         return this;
     }
 
-    public void start() {
+    public ProcessChain start() {
         index = -1;
         stopped = false;
         next();
+        return this;
     }
 
     /** Runs the next step, or the finish action after the last one. */

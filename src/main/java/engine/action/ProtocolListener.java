@@ -16,6 +16,8 @@ public interface ProtocolListener {
 
     void onRetry();
 
+    void onSearch();
+
     void onJumpUrl(String url, String title, String scene);
 
     void onShare(String title, String summary, String content, String imageUrl, String flag,

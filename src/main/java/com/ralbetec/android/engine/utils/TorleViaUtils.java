@@ -13,6 +13,8 @@ import engine.action.ProtocolListener;
 
 import android.text.TextUtils;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.android.protocollibrary.BBProtocolLibraryManager;
 import com.ralbetec.android.protocollibrary.IDeeplinkProtocolInterface;
@@ -171,12 +173,12 @@ public class TorleViaUtils {
         // 任一为babybus://协议时，直接进行解析
         if (!TextUtils.isEmpty(urlInfo) && urlInfo.startsWith("jalnoren://")) {
             RouteBuilder routeBuilder = new RouteBuilder("4");
-            routeBuilder.navigateTo(urlInfo).toResultJson();
+            routeBuilder.navigate(urlInfo).toResultJson();
             return;
         }
         if (!TextUtils.isEmpty(routerInfo) && routerInfo.startsWith("jalnoren://")) {
             RouteBuilder routeBuilder = new RouteBuilder("4");
-            routeBuilder.navigateTo(routerInfo).toResultJson();
+            routeBuilder.navigate(routerInfo).toResultJson();
             return;
         }
 
@@ -318,6 +320,67 @@ public class TorleViaUtils {
                             if (listener != null) {
                                 listener.unknowClientProtocol(unknowClientProtocolUrl);
                             }
+                        }
+
+                        // Account, purchase, course and analytics clients have no action on a page item.
+                        @Override
+                        public void CoursePackage(boolean isNeedConsumption, String packageCode, String stageNumber, boolean isGoodEffect) {
+                        }
+
+                        @Override
+                        public void lightCoursePackage(boolean isNeedConsumption, boolean needBuy, String protocol) {
+                        }
+
+                        @Override
+                        public void openVipDetails() {
+                        }
+
+                        @Override
+                        public void buyGoods(String orderBean, String protocol, String isCallback) {
+                        }
+
+                        @Override
+                        public void vipPackage(String packageId, String processId, String processObjectId, String protocol, String callbackFun) {
+                        }
+
+                        @Override
+                        public void onLogin() {
+                        }
+
+                        @Override
+                        public void logoutAccount() {
+                        }
+
+                        @Override
+                        public void loginAuto() {
+                        }
+
+                        @Override
+                        public void vipRefresh() {
+                        }
+
+                        @Override
+                        public void longScreenshotOperate(String client, String extendType) {
+                        }
+
+                        @Override
+                        public void onSaveImage(String imgUrl) {
+                        }
+
+                        @Override
+                        public void openLightCourse() {
+                        }
+
+                        @Override
+                        public void umengAnalysis(String umengEventID, String eventValue) {
+                        }
+
+                        @Override
+                        public void lifeCycleCallback(Lifecycle.Event event) {
+                        }
+
+                        @Override
+                        public void exposureAnalysis(String exposuredata) {
                         }
                     });
                 }
