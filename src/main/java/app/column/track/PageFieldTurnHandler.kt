@@ -194,7 +194,7 @@ open class PageFieldTurnHandler(private val data: DataBean<MainFieldDataBean>, p
     override fun onRefresh() {
     }
 
-    fun onSearch() {
+    override fun onSearch() {
     }
 
     override fun onClose() {
