@@ -1,21 +1,21 @@
 package app.subtitle;
 
-import static util.Assertions.checkArgument;
-import static util.Assertions.checkState;
-import static util.Util.castNonNull;
+import static com.google.android.exoplayer2.util.Assertions.checkArgument;
+import static com.google.android.exoplayer2.util.Assertions.checkState;
+import static com.google.android.exoplayer2.util.Util.castNonNull;
 
 import androidx.annotation.Nullable;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-import decoder.Pool;
+import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
 
-import text.Subtitle;
-import text.SubtitleDecoder;
-import text.SubtitleDecoderException;
-import text.SubtitleInputBuffer;
-import text.SubtitleOutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
 
 /**
  * Decodes subtitle samples in timestamp order from a fixed pool of 10 input and 2 output buffers.
@@ -52,9 +52,9 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
 
     private static final class OutputBuffer extends SubtitleOutputBuffer {
 
-        private Pool.Recycler<OutputBuffer> recycler;
+        private DecoderOutputBuffer.Owner<OutputBuffer> recycler;
 
-        public OutputBuffer(Pool.Recycler<OutputBuffer> recycler) {
+        public OutputBuffer(DecoderOutputBuffer.Owner<OutputBuffer> recycler) {
             this.recycler = recycler;
         }
 
@@ -62,7 +62,7 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
         public final void release() {
             // Releasing does not free the buffer. It goes back to the recycler, which is
             // recycleOutputBuffer, and returns to the pool.
-            recycler.recycle(this);
+            recycler.releaseOutputBuffer(this);
         }
     }
 

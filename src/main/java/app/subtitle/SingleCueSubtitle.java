@@ -1,12 +1,12 @@
 package app.subtitle;
 
-import static util.Assertions.checkArgument;
+import static com.google.android.exoplayer2.util.Assertions.checkArgument;
 
 import java.util.Collections;
 import java.util.List;
 
-import text.Cue;
-import text.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 /**
  * A subtitle with a single event at time 0. The given cues apply to every time from 0 onward.

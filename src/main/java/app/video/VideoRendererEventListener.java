@@ -1,7 +1,7 @@
 package app.video;
 
-import app.util.ArrayUtil;
-import app.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
 
 import android.os.Handler;
 import android.os.SystemClock;
@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.Format;
 
-import app.decoder.DecoderCounters;
-import app.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 
 /** Listener for video renderer events. */
 public interface VideoRendererEventListener {
@@ -143,7 +143,7 @@ public interface VideoRendererEventListener {
     private void invokeVideoEnabled(DecoderCounters counters) {
       // Only reached from a post made while handler was non-null, which the constructor ties to a
       // non-null listener.
-      ArrayUtil.castNonNull(listener).onVideoEnabled(counters);
+      Util.castNonNull(listener).onVideoEnabled(counters);
     }
 
     /**
@@ -161,7 +161,7 @@ public interface VideoRendererEventListener {
 
     private void invokeDecoderInitialized(
         String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-      ArrayUtil.castNonNull(listener)
+      Util.castNonNull(listener)
           .onVideoDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
@@ -179,8 +179,8 @@ public interface VideoRendererEventListener {
         DecoderReuseEvaluation decoderReuseEvaluation) {
       // The deprecated callback always runs first, in the same posted task as the newer one, so a
       // listener sees both back to back for each change.
-      ArrayUtil.castNonNull(listener).onVideoInputFormatChangedLegacy(format);
-      ArrayUtil.castNonNull(listener).onVideoInputFormatChanged(format, decoderReuseEvaluation);
+      Util.castNonNull(listener).onVideoInputFormatChangedLegacy(format);
+      Util.castNonNull(listener).onVideoInputFormatChanged(format, decoderReuseEvaluation);
     }
 
     /**
@@ -194,7 +194,7 @@ public interface VideoRendererEventListener {
     }
 
     private void invokeDroppedFrames(int droppedFrameCount, long elapsedMs) {
-      ArrayUtil.castNonNull(listener).onDroppedFrames(droppedFrameCount, elapsedMs);
+      Util.castNonNull(listener).onDroppedFrames(droppedFrameCount, elapsedMs);
     }
 
     /** Invokes {@link VideoRendererEventListener#onVideoDisabled(DecoderCounters)}. */
@@ -211,7 +211,7 @@ public interface VideoRendererEventListener {
       // Repeated on the handler thread right before the listener reads the counters, after the
       // posting thread has handed them over.
       counters.ensureUpdated();
-      ArrayUtil.castNonNull(listener).onVideoDisabled(counters);
+      Util.castNonNull(listener).onVideoDisabled(counters);
     }
 
     public void videoSizeChanged(VideoSize videoSize) {
@@ -221,7 +221,7 @@ public interface VideoRendererEventListener {
     }
 
     private void invokeSizeChanged(VideoSize videoSize) {
-      ArrayUtil.castNonNull(listener).onVideoSizeChanged(videoSize);
+      Util.castNonNull(listener).onVideoSizeChanged(videoSize);
     }
 
     /** Invokes {@link VideoRendererEventListener#onRenderedFirstFrame(Object, long)}. */
@@ -236,7 +236,7 @@ public interface VideoRendererEventListener {
     }
 
     private void invokeRenderedFirstFrame(Object output, long renderTimeMs) {
-      ArrayUtil.castNonNull(listener).onRenderedFirstFrame(output, renderTimeMs);
+      Util.castNonNull(listener).onRenderedFirstFrame(output, renderTimeMs);
     }
 
     /** Invokes {@link VideoRendererEventListener#onVideoCodecError(Exception)}. */
@@ -247,7 +247,7 @@ public interface VideoRendererEventListener {
     }
 
     private void invokeCodecError(Exception videoCodecError) {
-      ArrayUtil.castNonNull(listener).onVideoCodecError(videoCodecError);
+      Util.castNonNull(listener).onVideoCodecError(videoCodecError);
     }
 
     /** Invokes {@link VideoRendererEventListener#onVideoFrameProcessingOffset(long, int)}. */
@@ -261,7 +261,7 @@ public interface VideoRendererEventListener {
     }
 
     private void invokeFrameProcessingOffset(long totalProcessingOffsetUs, int frameCount) {
-      ArrayUtil.castNonNull(listener).onVideoFrameProcessingOffset(totalProcessingOffsetUs, frameCount);
+      Util.castNonNull(listener).onVideoFrameProcessingOffset(totalProcessingOffsetUs, frameCount);
     }
 
     /**
@@ -276,7 +276,7 @@ public interface VideoRendererEventListener {
     }
 
     private void invokeDecoderReleased(String decoderName) {
-      ArrayUtil.castNonNull(listener).onVideoDecoderReleased(decoderName);
+      Util.castNonNull(listener).onVideoDecoderReleased(decoderName);
     }
   }
 }

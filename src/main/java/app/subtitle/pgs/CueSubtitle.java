@@ -2,8 +2,8 @@ package app.subtitle.pgs;
 
 import java.util.List;
 
-import text.Cue;
-import text.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 /**
  * Holds one event: getCues returns the same list for every time.

@@ -9,12 +9,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.Inflater;
 
-import util.ParsableByteArray;
-import util.Util;
-import text.Cue;
-import text.Subtitle;
-import text.SimpleSubtitleDecoder;
-import text.SubtitleDecoderException;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
 
 /**
  * Decodes one sample of type/length segments into bitmap cues. Only an end segment of type 128
