@@ -66,7 +66,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                     q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
-                q.c(NotificationLite.next(t));
+                q.add(NotificationLite.next(t));
                 return;
             }
             emitting = true;
@@ -124,9 +124,9 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                     Object err = NotificationLite.error(t);
                     // delayError chooses which of the two queueing calls stores the error.
                     if (delayError) {
-                        q.c(err);
+                        q.add(err);
                     } else {
-                        q.e(err);
+                        q.setFirst(err);
                     }
                     return;
                 }
@@ -161,7 +161,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                     q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
-                q.c(NotificationLite.complete());
+                q.add(NotificationLite.complete());
                 return;
             }
 

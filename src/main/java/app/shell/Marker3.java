@@ -1,0 +1,7 @@
+package app.shell;
+
+/**
+ * Marker type of the shell templates; it declares no members.
+ */
+public interface Marker3 {
+}
