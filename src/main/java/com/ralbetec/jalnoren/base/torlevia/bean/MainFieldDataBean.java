@@ -13,7 +13,7 @@ import com.ralbetec.android.engine.bean.PageData;
 import java.util.List;
 
 import app.analyse.AnalyseDataBuilder;
-import download.DownloadState;
+import state.DownloadState;
 import model.LocalDataModel;
 
 /**
