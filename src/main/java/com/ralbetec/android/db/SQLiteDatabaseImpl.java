@@ -220,10 +220,49 @@ public class SQLiteDatabaseImpl implements IDatabase {
         return list;
     }
 
+    /**
+     * A bean without a no-argument constructor is built through its constructor with the fewest
+     * parameters, given default values (0, false, null); the columns are read into it after.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T newInstance(Class<T> cls) throws ReflectiveOperationException {
+        Constructor<?> chosen = null;
+        for (Constructor<?> constructor : cls.getDeclaredConstructors()) {
+            if (chosen == null || constructor.getParameterTypes().length < chosen.getParameterTypes().length) {
+                chosen = constructor;
+            }
+        }
+        if (chosen == null) {
+            throw new NoSuchMethodException(cls.getName() + ".<init>()");
+        }
+        Class<?>[] types = chosen.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            Class<?> t = types[i];
+            if (t == boolean.class) {
+                args[i] = false;
+            } else if (t == char.class) {
+                args[i] = (char) 0;
+            } else if (t == long.class) {
+                args[i] = 0L;
+            } else if (t == float.class) {
+                args[i] = 0f;
+            } else if (t == double.class) {
+                args[i] = 0d;
+            } else if (t == byte.class) {
+                args[i] = (byte) 0;
+            } else if (t == short.class) {
+                args[i] = (short) 0;
+            } else if (t == int.class) {
+                args[i] = 0;
+            }
+        }
+        chosen.setAccessible(true);
+        return (T) chosen.newInstance(args);
+    }
+
     private <T> T read(Class<T> cls, Cursor c) throws ReflectiveOperationException {
-        Constructor<T> constructor = cls.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        T bean = constructor.newInstance();
+        T bean = newInstance(cls);
         for (Field f : fields(cls)) {
             int index = c.getColumnIndex(f.getName());
             if (index < 0) {
