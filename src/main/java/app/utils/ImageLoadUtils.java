@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.base.R;
 import com.ralbetec.jalnoren.core.image.ImageLoaderManager;
 import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig;
 
-import callback.LoadFailCallback;
+import callback.LoadListener;
 
 public class ImageLoadUtils {
 
@@ -41,7 +41,7 @@ public class ImageLoadUtils {
             imageView.setTag(imgUrl);
         }
         if (isSvgaUrl(imgUrl) && imageView instanceof MagicImageView) {
-            ((MagicImageView) imageView).loadImage(imgUrl, new LoadFailCallback() {
+            ((MagicImageView) imageView).loadImage(imgUrl, new LoadListener() {
                 @Override
                 public void onFail(String imageUrl) {
                     // On SVGA failure it loads through the common config, with an empty URL in
