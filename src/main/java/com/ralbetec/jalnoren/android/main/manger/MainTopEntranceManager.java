@@ -29,7 +29,7 @@ import app.update2.AppUpdateManager;
 import event.FocusEvent;
 import focus.FocusStyleUtils;
 
-import parentcheck.ParentCheckListener;
+import app.parentcheck.ParentCheckListener;
 
 import java.lang.ref.WeakReference;
 
@@ -127,9 +127,17 @@ public class MainTopEntranceManager implements DefaultLifecycleObserver {
                 ParentCheckDialog parentCheckDialog = ParentCheckDialog.create(new LoadOptions(activity)
                         .setCallback(new ParentCheckListener() {
                             @Override
-                            public void onCheckPassed() {
+                            public void onSuccess() {
                                 Intent intent = new Intent(activity, ParentCenterActivity.class);
                                 activity.startActivity(intent);
+                            }
+
+                            @Override
+                            public void onFailure() {
+                            }
+
+                            @Override
+                            public void onShow() {
                             }
 
                             @Override
