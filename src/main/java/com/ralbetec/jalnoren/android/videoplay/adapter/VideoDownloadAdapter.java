@@ -25,7 +25,7 @@ import com.ralbetec.jalnoren.core.util.NetworkUtils;
 import com.ralbetec.jalnoren.core.util.NumberUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import com.ralbetec.jalnoren.config.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, BaseViewHolder> {
