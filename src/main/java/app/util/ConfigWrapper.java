@@ -1,8 +1,8 @@
 package app.util;
 
-import config.AppConfig;
+import login.LoginEvent;
 
 public class ConfigWrapper {
-    public ConfigWrapper(AppConfig config) {
+    public ConfigWrapper(LoginEvent config) {
     }
 }
