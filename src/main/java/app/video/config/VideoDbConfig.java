@@ -3,7 +3,7 @@ package app.video.config;
 import app.download3.DownloadStateListener;
 import app.log2.PersistCache;
 import download3.DownloadController;
-import td.DownloadStateGroup.VideoListener;
+import org.xutils.DbManager.DbUpgradeListener;
 
 /**
  * Singleton holding the video download settings, read once from the "video" PersistCache. Only the
@@ -71,7 +71,7 @@ public class VideoDbConfig {
     private boolean albumMultiLanguage = true; //是否支持多语言
     private boolean albumMultiLanguageCopy = true;
     private DownloadStateListener callback;
-    private VideoListener listener;
+    private DbUpgradeListener listener;
 
     private DownloadController store;
 
@@ -138,7 +138,7 @@ public class VideoDbConfig {
         return callback;
     }
 
-    public VideoListener getListener() {
+    public DbUpgradeListener getListener() {
         return listener;
     }
 
