@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.ad.apibase.net;
 
-import com.ralbetec.jalnoren.network.ConfigManager;
+import com.ralbetec.jalnoren.network.NetworkFactory;
 
 import io.reactivex.l_2;
 
@@ -20,10 +20,10 @@ public class ApiBaseModel {
             builder = new OkHttpClient.Builder();
         }
         try {
-            ownAdModelService = ConfigManager.getDefaultClient().createService(ApiBaseService.class, builder.build());
+            ownAdModelService = NetworkFactory.getDefaultClient().createService(ApiBaseService.class, builder.build());
         } catch (IllegalStateException e) {
-            ConfigManager.getDefaultClient().setBaseUrl("http://adapi.example");
-            ownAdModelService = ConfigManager.getDefaultClient().createService(ApiBaseService.class, builder.build());
+            NetworkFactory.getDefaultClient().setBaseUrl("http://adapi.example");
+            ownAdModelService = NetworkFactory.getDefaultClient().createService(ApiBaseService.class, builder.build());
             e.printStackTrace();
         }
     }
