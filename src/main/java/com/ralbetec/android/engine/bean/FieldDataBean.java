@@ -11,7 +11,6 @@ public class FieldDataBean implements Serializable {
     private String extPackageName;
     private int audioCount;
     private int mediaCount;
-    private String mediaID;
 
     public String getAlbumName() {
         return albumName;
@@ -51,14 +50,6 @@ public class FieldDataBean implements Serializable {
 
     public void setMediaCount(int mediaCount) {
         this.mediaCount = mediaCount;
-    }
-
-    public String getMediaID() {
-        return mediaID;
-    }
-
-    public void setMediaID(String mediaID) {
-        this.mediaID = mediaID;
     }
 
 }
