@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.base.analyse.EventReporter;
 import com.ralbetec.jalnoren.core.BaseApplication;
 import com.ralbetec.jalnoren.core.service.globalconfig.videoConfig.VideoCryptionSwitchConfig;
 
-import app.cache.CacheControl2;
+import cache.CacheControl2;
 import app.globalconfig.GlobalConfigManager;
 import app.log2.Logger;
 import app.videocache.BaseVideoCacheManager;

@@ -13,8 +13,8 @@ import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.download.ifs.IDownloadVideoListener;
 
-import app.cache.CacheControl2;
-import app.cache.CacheListener;
+import cache.CacheControl2;
+import cache.CacheListener;
 import app.cachefactory.CacheControlFactory;
 import app.privivia.HlsVideoCache;
 import app.log2.Logger;

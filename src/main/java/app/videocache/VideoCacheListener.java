@@ -2,7 +2,7 @@ package app.videocache;
 
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 
-import app.cache.CacheListener;
+import cache.CacheListener;
 
 /**
  * Adds download progress to the cache callbacks. The manager passes an entry's sourceId or 0.
