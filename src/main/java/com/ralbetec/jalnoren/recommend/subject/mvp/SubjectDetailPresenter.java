@@ -154,7 +154,7 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectDetailContract.
                         if (isShowloadingView) {
                             getView().showContentView();
                         }
-                        PageServerBean<MainPageFieldData, MainFieldDataBean, MainStyleFieldDataBean> pageServerBean =
+                        PageServerBean<MainFieldDataBean, MainStyleFieldDataBean> pageServerBean =
                                 pageServerConverter.fillPageData(response.data);
                         // Must be set before convertAreas, which passes pageId to the builder.
                         SubjectDetailPresenter.this.pageId = pageServerBean.getPageID();
@@ -169,10 +169,10 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectDetailContract.
                             }
                         }
                         // An empty color leaves the current background unchanged.
-                        if (response.data.getFieldData() != null) {
-                            if (!TextUtils.isEmpty(response.data.getFieldData().getBgColor())) {
+                        if (response.data.getPageFieldData() != null) {
+                            if (!TextUtils.isEmpty(response.data.getPageFieldData().getBgColor())) {
                                 //显示背景色
-                                getView().showBackgroundColor(response.data.getFieldData().getBgColor());
+                                getView().showBackgroundColor(response.data.getPageFieldData().getBgColor());
                             }
                         }
                         getView().showData(mFrontDataList, pageIndex);
