@@ -187,7 +187,7 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
 
         adapter.setLoadMoreView(new TvRefreshFooterView(new LoadMoreActionListener() {
             @Override
-            public void onBackToTop() {
+            public void onBackTopClick() {
                 if (gridView != null) {
                     checkAndScrollToTop();
                 }
@@ -195,7 +195,7 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
             }
 
             @Override
-            public void onSearch() {
+            public void onSearchClick() {
                 PageEventReporter.reportSimple("好看页", "底部搜索");
             }
         }, (v, hasFocus) -> {
