@@ -1,8 +1,12 @@
 package com.ralbetec.jalnoren.android.videoplay.mvp;
 
+import com.ralbetec.android.business1.playmodepolicy.bean.video.VideoDetailBean;
+import com.ralbetec.android.mvp.ifs.IBaseView;
+import com.ralbetec.android.mvp.ifs.IPresenter;
 import com.ralbetec.jalnoren.android.videoplay.bean.VideoAlbumDetailBean;
-import com.ralbetec.jalnoren.core.mvp.IPresenter;
 import com.ralbetec.jalnoren.core.mvp.IView;
+
+import java.util.List;
 
 public class VideoContract {
     public interface VideoView extends IView {
@@ -10,7 +14,18 @@ public class VideoContract {
         void dismissLoading();
     }
 
-    public interface Presenter extends IPresenter<VideoView> {
-        void loadAlbumDetail(int albumId);
+    /**
+     * The play screen: the album with its first page, a further page of episodes, or the error.
+     */
+    public interface View extends IBaseView {
+        void showAlbumInfo(VideoAlbumDetailBean albumDetailBean, boolean isCache);
+        void showVideoListError();
+        void showVideoList(int nextPageIndex, List<VideoDetailBean> data);
+    }
+
+    public interface Presenter extends IPresenter<View> {
+        void requestAlbumDetail(int albumId, int albumType, String albumName, int videoSort, int videoPageNo);
+        void requestAlbumPage(int albumId, String albumName, int videoSort, int videoPageNo);
+        void loadAlbumDetail(int albumId, int albumType, String albumName, int videoSort, int videoPageNo);
     }
 }

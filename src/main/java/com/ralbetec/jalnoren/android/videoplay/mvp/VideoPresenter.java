@@ -14,7 +14,7 @@ import com.ralbetec.jalnoren.network.ResponseSubscriber;
 import app.album.AlbumDetailApi;
 import cache.CacheStrategy;
 import config.AppConfig;
-import ec.o_2;
+import io.reactivex.functions.Function;
 import error.ApiError;
 import app.identity.CacheKeyGenerator;
 import app.network.log.LoggingSubscriber;
@@ -22,7 +22,8 @@ import playback.LanguageCodeUtils;
 import app.videocache2.VideoCacheDao;
 import app.videocache2.VideoCacheManager;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 
@@ -64,7 +65,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.View> implements
         // Built from the requested sort and page. The server may answer with others, which onData
         // handles.
         String fixKeyFinal = buildRequestUrl(albumId, videoSort, videoPageNo);
-        subscribe(dataSource.fetchTopicDetail(albumId, albumType, 0, videoSort, videoPageNo, pageSize).map(new o_2<ApiResponse<VideoAlbumDetailBean>, ApiResponse<VideoAlbumDetailBean>>() {
+        subscribe(dataSource.fetchTopicDetail(albumId, albumType, 0, videoSort, videoPageNo, pageSize).map(new Function<ApiResponse<VideoAlbumDetailBean>, ApiResponse<VideoAlbumDetailBean>>() {
             @Override
             public ApiResponse<VideoAlbumDetailBean> apply(@NonNull ApiResponse<VideoAlbumDetailBean> videoAlbumDetailBeanApiResponse) throws Exception {
                 // Runs inside map, so both tag stores are updated before any subscriber sees the
@@ -118,10 +119,10 @@ public class VideoPresenter extends BasePresenter<VideoContract.View> implements
      * Wraps the already received response in a new one-item stream passed through
      * checkListNotEmpty.
      */
-    private l_2<ApiResponse<VideoAlbumDetailBean>> mapAlbumResponse(ApiResponse<VideoAlbumDetailBean> result, int albumID) {
+    private Observable<ApiResponse<VideoAlbumDetailBean>> mapAlbumResponse(ApiResponse<VideoAlbumDetailBean> result, int albumID) {
 
-        return l_2.just(result)
-                .subscribeOn(mc.a_2.b())
+        return Observable.just(result)
+                .subscribeOn(Schedulers.io())
                 .map(videoAlbumDetailBeanApiResponse -> {
                     return checkListNotEmpty(result, videoAlbumDetailBeanApiResponse);
                 });
