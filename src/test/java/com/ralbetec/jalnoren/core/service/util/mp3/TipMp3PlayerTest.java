@@ -10,6 +10,8 @@ import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.modulebase.library.helper.SettingHelper;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 
+import app.log2.PersistCache;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,9 @@ public class TipMp3PlayerTest {
         ModuleManager.setContext(app);
         // The settings store the player reads, opened as the app's start-up opens it.
         BBSpAvatars.getInstance().init(false);
+        // A settings helper made before the store was open (by an earlier test) holds none.
+        SettingHelper.getDefault();
+        ReflectionHelpers.setStaticField(SettingHelper.class, "spUtil", PersistCache.getNamed("setting"));
         SettingHelper.getDefault().setCanVoice(true);
         // Every clip lasts one second and prepares at once.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
