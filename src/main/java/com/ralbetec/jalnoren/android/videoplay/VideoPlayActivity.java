@@ -75,7 +75,7 @@ import video.control.VideoPlayerManager;
 import dalrolia.BaseDalroLia;
 import dalrolia.TimingStopDalroLia;
 import dalrolia.WatchDalroLia;
-import verify.ParentCheckListener;
+import app.parentcheck.ParentCheckListener;
 import event.PlayPageEvent;
 
 import java.util.Collections;
@@ -1343,11 +1343,11 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
             }
 
             @Override
-            public void onFail() {
+            public void onFailure() {
             }
 
             @Override
-            public void onPass() {
+            public void onSuccess() {
                 // Passing the check resumes play and records single-page mobile permission.
                 resumePlayback(true);
             }

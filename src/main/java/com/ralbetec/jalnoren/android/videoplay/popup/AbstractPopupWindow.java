@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.ralbetec.android.ad.ui.library.bean.ParentCheckEvent;
 import com.ralbetec.jalnoren.android.videoplay.interfaces.IPopupWindow;
 
-import jd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 import app.ui.layout.PopupParams;
 import playback.DialogWindowUtils;
 import app.popup.PopupLifecycleBinder;
@@ -51,7 +51,7 @@ public abstract class AbstractPopupWindow implements IPopupWindow {
      * Events for place 1 are ignored. Type 0 blocks, types 1, 2 and 3 unblock, and any other type
      * leaves the flag as it was.
      */
-    @m_2
+    @Subscribe
     public void onEventMainThread(ParentCheckEvent event) {
         if (event != null) {
             if (event.getPlaceId() != 1) {

@@ -25,7 +25,7 @@ import app.ui.layout.PopupParams;
 import app.ui.layout.ViewPosition;
 import app.load.LoadOptions;
 import parentcheck.ParentCheckCallbacks;
-import parentcheck.ParentCheckListener;
+import app.parentcheck.ParentCheckListener;
 import playback.DialogWindowUtils;
 import popuphelper.TouchHelper;
 import app.router.StrictActivityRouter;
@@ -106,7 +106,6 @@ public class SleepTimePopupWindow extends AbstractPopupWindow {
                             ParentCheckCallbacks.notifyShow(this);
                         }
 
-                        @Override
                         public void onHide() {
                             ParentCheckCallbacks.notifyHide(this);
                         }
@@ -154,7 +153,6 @@ public class SleepTimePopupWindow extends AbstractPopupWindow {
                             release();
                         }
 
-                        @Override
                         public void onHide() {
                             ParentCheckCallbacks.notifyHide(this);
                         }

@@ -25,15 +25,15 @@ import java.util.Calendar;
 import app.pagelayout.ViewAnimations;
 import app.belvilio.Mp3Player;
 import playback.DialogWindowUtils;
-import input.ClickGuard;
+import click.ClickGuard;
 import app.load.LoadOptions;
 import app.log2.Logger;
-import parentcheck.ParentCheckListener;
+import app.parentcheck.ParentCheckListener;
 import app.video2.PlayCacheRegistry;
 import app.video2.PlayParams;
 import popupcallback.PopupCallback;
 import app.ui.layout.PopupParams;
-import popupconfig.PopupPosition;
+import app.ui.layout.ViewPosition;
 
 /**
  * 视频观看提醒界面
@@ -240,7 +240,7 @@ public class TimingStopPopupWindow extends AbstractPopupWindow {
                 }
 
                 @Override
-                public void onReset() {
+                public void onShow() {
 
                 }
 
@@ -374,7 +374,7 @@ public class TimingStopPopupWindow extends AbstractPopupWindow {
     }
 
     @Override
-    public void showAt(PopupPosition position, boolean fullScreen, boolean changeOrientation) {
+    public void showAt(ViewPosition position, boolean fullScreen, boolean changeOrientation) {
         this.fullScreen = fullScreen;
 
         // Does nothing until getPopupWindow has built the window. The tip is updated before the

@@ -17,13 +17,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.belvilio.Mp3Player;
 import app.belvilio.Mp3Player.CueType;
-import guard.ClickGuard;
+import click.ClickGuard;
 import app.load.LoadOptions;
 import log.LogUtil;
 import popup.PopupCallback;
 import app.ui.layout.PopupParams;
 import app.ui.layout.ViewPosition;
-import verify.ParentCheckListener;
+import app.parentcheck.ParentCheckListener;
 
 import com.ralbetec.android.ad.ui.library.BbAdShowManager;
 import com.ralbetec.android.util.ActivityUtils;
@@ -334,17 +334,17 @@ public class WatchTimePopupWindow extends AbstractPopupWindow {
             parentCheckDialog = ParentCheckDialog.create(new LoadOptions(params.context).setCallback(
                     new ParentCheckListener() {
                         @Override
-                        public void onWrongAnswer() {
+                        public void onFailure() {
 
                         }
 
                         @Override
-                        public void onRetry() {
+                        public void onShow() {
 
                         }
 
                         @Override
-                        public void onPassed() {
+                        public void onSuccess() {
                             // Unlocks with 0, then releases this popup, which also dismisses the
                             // dialog and destroys ad slot 47.
                             finishFlag = true ;

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.device.ToastHelper;
 import app.functions.ValueConsumer;
-import app.guard.ClickGuard;
+import click.ClickGuard;
 import app.log2.Logger;
 import app.pagelayout.ViewAnimations;
 import app.playmode.PlayModePolicy;

@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 import callback.PlayInterrupt;
 import video.player.PlayerEventListener;
-import clickguard.QuickClickGuard;
+import click.ClickGuard;
 import downloadstate.DownloadState;
 import app.log2.Logger;
 import playback.GlobalFlags;
@@ -88,10 +88,10 @@ import app.playrecord.PlayPosition;
 import app.playrecord.RecordFacade;
 import app.playrecord.VideoRecordDbHelper;
 import app.model.ConfigItem;
-import rxandroid.AndroidSchedulers;
-import rxfunctions.Consumer;
-import rxfunctions.Function;
-import rxschedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import data.model.ShareParams;
 import standard.StandardVideoHelper;
 import dalrolia.TimingStopDalroLia;
@@ -102,7 +102,7 @@ import app.utils.IntParser;
 import app.videocache.DownloadEventHelper;
 import app.videocache.VideoCacheListener;
 import app.videocache.VideoCacheService;
-import videocache2.VideoCacheManager;
+import app.videocache2.VideoCacheManager;
 
 /**
  * 核心播放视图承载器
@@ -1349,7 +1349,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     @SuppressLint("MissingPermission")
     public void handleErrorRetry() {
         // Taps within 500 ms are ignored.
-        if (QuickClickGuard.isFastClick(500)) {
+        if (ClickGuard.isFastClick(500)) {
             return;
         }
         int code = errorCode;
