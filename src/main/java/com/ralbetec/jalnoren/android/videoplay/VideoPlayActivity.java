@@ -213,7 +213,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         // in the data cache so other parts can read it.
         bundleDataParser = new PlayParams();
         bundleDataParser.parseIntent(getIntent());
-        PlayCacheRegistry.getDataCache().setBundleParser(bundleDataParser);
+        PlayCacheRegistry.getAlbumCache().setPlayParams(bundleDataParser);
     }
 
     /**
@@ -250,7 +250,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         // with netHelper.getPolicyManager(); moving this call below the bind throws a
         // NullPointerException.
         initPlayHelper();
-        PlayCacheRegistry.getViewHolders().bind(this, videoLayout, new PlayErrorViewHolder(),
+        PlayCacheRegistry.getPlayState().attachHolders(this, videoLayout, new PlayErrorViewHolder(),
                 new PlayListViewHolder(this.bundleDataParser, mPresenter),
                 new PlayLoadingViewHolder(this.bundleDataParser),
                 new PlayBufferViewHolder(),
@@ -274,7 +274,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         // An album with isRelease 0 has its play record for this page and topic deleted. The
         // result of the delete is only logged, and a status page is shown instead of playing.
         if (albumDetailBean != null && albumDetailBean.getIsRelease() == 0) {//下架视频
-            RecordViewBean recordViewBean = PlayCacheRegistry.getDataCache().findRecord(bundleDataParser.getPageCode(), bundleDataParser.getTopicId());
+            RecordViewBean recordViewBean = PlayCacheRegistry.getAlbumCache().buildRecordView(bundleDataParser.getPageCode(), bundleDataParser.getTopicId());
             if (recordViewBean != null) {
                 recordViewBean.setSelected(true);
                 RecordFacade.deleteSelectedRecords(Collections.singletonList(recordViewBean)).subscribe(aBoolean -> logDeleteSuccess(aBoolean),
@@ -296,14 +296,14 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
             // built from it.
             albumDetailBean.setAlbumId(bundleDataParser.getTopicId());
             albumDetailBean.setPageSize(getPageSize());
-            PlayCacheRegistry.getDataCache().setAlbumDetail(albumDetailBean);
+            PlayCacheRegistry.getAlbumCache().putAlbumDetail(albumDetailBean);
 
             Logger.logError("\u4e13\u8f91\u6570\u636e\u52a0\u8f7d\u6210\u529f");
 
-            PlayCacheRegistry.getDataCache().setVideoList(albumDetailBean, albumDetailBean.getList());
+            PlayCacheRegistry.getAlbumCache().fillEpisodeInfo(albumDetailBean, albumDetailBean.getList());
 
-            PlayListViewHolder listViewHolder = PlayCacheRegistry.getViewHolders().getListHolder();
-            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getViewHolders().getVideoHolder();
+            PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
+            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
             if (listViewHolder != null) {
                 listViewHolder.bindAlbum(albumDetailBean);
             }
@@ -312,7 +312,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
             }
             // A start position is chosen only when none is set yet. A video id above zero selects
             // that video; otherwise the list works out its own position.
-            if (PlayCacheRegistry.getViewHolders().getListHolder().getPlaybackPosition() <= 0) {
+            if (PlayCacheRegistry.getPlayState().getListHolder().getPlaybackPosition() <= 0) {
                 if (bundleDataParser.getVideoId() > 0) {
                     if (listViewHolder != null) {
                         listViewHolder.selectVideoById(bundleDataParser.getVideoId());
@@ -324,10 +324,10 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
                 }
             }
             finishRefresh(200);
-            startPlayAt(PlayCacheRegistry.getViewHolders().getListHolder().getPlaybackPosition());
+            startPlayAt(PlayCacheRegistry.getPlayState().getListHolder().getPlaybackPosition());
             checkNoMoreData();
         } else if (albumDetailBean != null && albumDetailBean.getPageIndex() > 0) {
-            PlayCacheRegistry.getViewHolders().getVideoHolder().loadPlayListData(true);
+            PlayCacheRegistry.getPlayState().getVideoHolder().loadPlayListData(true);
         } else {
             showStatusPage(1103);
         }
@@ -351,7 +351,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
     }
 
     public void checkNoMoreData() {
-        PlayListViewHolder listViewHolder = PlayCacheRegistry.getViewHolders().getListHolder();
+        PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
         if (listViewHolder != null) {
             listViewHolder.updateLoadState();
         }
@@ -362,7 +362,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         Logger.logDebug("test", "showVideoList");
         // Only null data shows the error page; an empty list is still passed to the list holder.
         if (data != null) {
-            PlayListViewHolder listViewHolder = PlayCacheRegistry.getViewHolders().getListHolder();
+            PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
             if (listViewHolder != null) {
                 listViewHolder.onVideoListLoaded(nextPageIndex, data);
             }
@@ -372,7 +372,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
     }
 
     public void checkVideoExposed() {
-        PlayListViewHolder listViewHolder = PlayCacheRegistry.getViewHolders().getListHolder();
+        PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
         if (listViewHolder != null) {
             listViewHolder.reportVisibleItems();
         }
@@ -412,7 +412,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         // Timing stop reports to playStateListener. Its policy and the watch policy also listen to
         // the player directly.
         TimingStopDalroLia.getInstance().addTarget(playStateListener);
-        VideoPlayerManager playerManager = PlayCacheRegistry.getViewHolders().getVideoHolder().getPlayerValue();
+        VideoPlayerManager playerManager = PlayCacheRegistry.getPlayState().getVideoHolder().getPlayerValue();
         if (playerManager != null) {
             playerManager.addPlayListener(TimingStopDalroLia.getInstance());
             playerManager.addPlayListener(playEventListener);
@@ -440,9 +440,9 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         if (getPlayPosition() > 0) {
             resumePlay();
         } else {
-            startPlayAt(PlayCacheRegistry.getViewHolders().getListHolder().getPlaybackPosition());
+            startPlayAt(PlayCacheRegistry.getPlayState().getListHolder().getPlaybackPosition());
         }
-        PlayCacheRegistry.getViewHolders().getVideoHolder().resumeCacheTask();
+        PlayCacheRegistry.getPlayState().getVideoHolder().resumeCacheTask();
     }
 
     /**
@@ -477,9 +477,9 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
      * @param code 提醒类型
      */
     private void showStatusPage(int code) {
-        PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getViewHolders().getVideoHolder();
+        PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
         if (null != videoViewHolder) {
-            videoViewHolder.showPlayError(code);
+            videoViewHolder.showError(code);
         }
     }
 
@@ -500,22 +500,22 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         // usable.
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getViewHolders().getVideoHolder();
-            PlayListViewHolder listViewHolder = PlayCacheRegistry.getViewHolders().getListHolder();
-            PlayErrorViewHolder errorViewHolder = PlayCacheRegistry.getViewHolders().getErrorHolder();
+            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
+            PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
+            PlayErrorViewHolder errorViewHolder = PlayCacheRegistry.getPlayState().getErrorHolder();
 
-            if (videoViewHolder != null && listViewHolder != null && !errorViewHolder.isErrorShowing() && !videoViewHolder.isLoadingVisible()) {
-                if (!videoViewHolder.isControlsVisible()) {
+            if (videoViewHolder != null && listViewHolder != null && !errorViewHolder.isErrorShowing() && !videoViewHolder.isLoadingShowing()) {
+                if (!videoViewHolder.isTopBarShowing()) {
                     // 操作栏未展开：先展开操作栏，再展示片单
                     if (!listViewHolder.isPlayListShowing()) {
-                        videoViewHolder.showControls(false);
-                        videoViewHolder.hideBottomBarAnimated(false);
+                        videoViewHolder.showControlBars(false);
+                        videoViewHolder.hideBottomBar(false);
                         listViewHolder.showPlayListPanel();
                     }
                     return true; // 阻断事件往下传，防止触发其他快捷键逻辑
                 }
                 if (!listViewHolder.isPlayListShowing()) {
-                    videoViewHolder.hideBottomBarAnimated(true);
+                    videoViewHolder.hideBottomBar(true);
                     listViewHolder.showPlayListPanel();
                 }
                 return true;
@@ -562,21 +562,21 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         // Any key that reaches this point closes the gate, whether or not it ends up consumed
         // below.
         canHandleKey = false;
-        PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getViewHolders().getVideoHolder();
-        PlayListViewHolder listViewHolder = PlayCacheRegistry.getViewHolders().getListHolder();
-        PlayErrorViewHolder errorViewHolder = PlayCacheRegistry.getViewHolders().getErrorHolder();
-        if (videoViewHolder == null || listViewHolder == null || errorViewHolder.isErrorShowing() || videoViewHolder.isLoadingVisible()) {
+        PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
+        PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
+        PlayErrorViewHolder errorViewHolder = PlayCacheRegistry.getPlayState().getErrorHolder();
+        if (videoViewHolder == null || listViewHolder == null || errorViewHolder.isErrorShowing() || videoViewHolder.isLoadingShowing()) {
             return super.onKeyDown(keyCode, event);
         }
         // 视频控制栏未展示，进播放器按上下键和确认键可以展示控制栏
-        if (!videoViewHolder.isControlsVisible()) {
+        if (!videoViewHolder.isTopBarShowing()) {
             if (isNavigationKey(event)) {
                 if (isConfirmKey(event)) {
-                    videoViewHolder.showControls(false);
-                    videoViewHolder.hideBottomBarAnimated(false);
+                    videoViewHolder.showControlBars(false);
+                    videoViewHolder.hideBottomBar(false);
                     listViewHolder.showPlayListPanel();
                 } else {
-                    videoViewHolder.showControls(true);
+                    videoViewHolder.showControlBars(true);
                 }
                 return true;
             }
@@ -594,7 +594,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                videoViewHolder.togglePlayPauseAndReport();
+                videoViewHolder.onPlayPauseAction();
                 return true;
             }
             // Other keys are reported as unhandled without going through super.onKeyDown.
@@ -602,30 +602,30 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         } else {
             // Any key that arrives while the controls are visible restarts the top bar's
             // auto-hide.
-            videoViewHolder.scheduleHideTopBar();
+            videoViewHolder.scheduleAutoHide();
             if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_MENU) && !listViewHolder.isPlayListShowing()) {
-                videoViewHolder.hideBottomBarAnimated(true);
+                videoViewHolder.hideBottomBar(true);
                 listViewHolder.showPlayListPanel();
                 return true;
             }
             // While the controls are visible, back never exits. It closes the bottom bar first,
             // otherwise the play list, and it is consumed even when neither is open.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (videoViewHolder.isBottomBarVisible()) {
+                if (videoViewHolder.isBottomBarShowing()) {
                     videoViewHolder.hideBottomBar();
                 } else if (listViewHolder.isPlayListShowing()) {
-                    videoViewHolder.showControls(true);
+                    videoViewHolder.showControlBars(true);
                     listViewHolder.hidePlayListPanel();
                 }
                 return true;
             }
-            if (videoViewHolder.isBottomBarVisible()) {
+            if (videoViewHolder.isBottomBarShowing()) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // The step is 10 * 1000 = 10 000 ms. At 4 000 ms this gives -6 000, and the
                     // seek below clamps that to 0.
                     long z = videoViewHolder.getPlayerValue().getCurrentPosition() - 10 * 1000;
                     videoViewHolder.getPlayerValue().seekTo(z > 0 ? z : 0);
-                    videoViewHolder.getProgressBar().setProgress((int) z);
+                    videoViewHolder.getSeekBar().setProgress((int) z);
                     report("\u529f\u80fd\u533a1-\u8fdb\u5ea6\u6761\u5feb\u9000");
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -636,7 +636,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
                     if (z < videoViewHolder.getPlayerValue().getDuration()) {
                         if (!videoViewHolder.switchingToNext && !isShowLoading()) {
                             videoViewHolder.getPlayerValue().seekTo(z > 0 ? z : 0);
-                            videoViewHolder.getProgressBar().setProgress((int) z);
+                            videoViewHolder.getSeekBar().setProgress((int) z);
                             report("\u529f\u80fd\u533a1-\u8fdb\u5ea6\u6761\u5feb\u8fdb");
                         }
                         return true;
@@ -653,7 +653,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
                     }
                 }
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                    videoViewHolder.togglePlayPauseAndReport();
+                    videoViewHolder.onPlayPauseAction();
                     return true;
                 }
             }
@@ -692,8 +692,8 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         paused = true;
         // playingOnInterrupt is only recomputed while it is false, no play record exists and the
         // state is not 1. Once it is true, it stays true until setPlayingOnInterrupt changes it.
-        if (PlayCacheRegistry.getViewHolders().getVideoHolder() != null
-                && PlayCacheRegistry.getViewHolders().getVideoHolder().getPlaybackState() != 1
+        if (PlayCacheRegistry.getPlayState().getVideoHolder() != null
+                && PlayCacheRegistry.getPlayState().getVideoHolder().getPlaybackState() != 1
                 && !onPlayingHasRecord
                 && !playingOnInterrupt) {
             playingOnInterrupt = isPlayFlag();
@@ -706,7 +706,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
      * 暂停播放
      */
     public void playPause() {
-        PlayCacheRegistry.getViewHolders().getVideoHolder().pausePlayer();
+        PlayCacheRegistry.getPlayState().getVideoHolder().pausePlayer();
     }
 
     /**
@@ -715,7 +715,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
     public boolean isPlayFlag() {
         // Loading and buffering count as playing, so an interruption during start-up still resumes
         // afterwards.
-        return PlayCacheRegistry.getViewHolders().getVideoHolder().isPlayingNow() || isShowLoading()
+        return PlayCacheRegistry.getPlayState().getVideoHolder().isPlayerPlaying() || isShowLoading()
                 || isShowBuffering();
     }
 
@@ -739,7 +739,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
      * 是否显示失败反馈页面
      */
     public boolean isShowFailed() {
-        PlayErrorViewHolder errorViewHolder = PlayCacheRegistry.getViewHolders().getErrorHolder();
+        PlayErrorViewHolder errorViewHolder = PlayCacheRegistry.getPlayState().getErrorHolder();
         if (errorViewHolder != null) {
             return errorViewHolder.isErrorShowing();
         }
@@ -750,7 +750,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
      * 是否显示加载页面
      */
     public boolean isShowLoading() {
-        PlayLoadingViewHolder loadingViewHolder = PlayCacheRegistry.getViewHolders().getLoadingHolder();
+        PlayLoadingViewHolder loadingViewHolder = PlayCacheRegistry.getPlayState().getLoadingHolder();
         if (loadingViewHolder != null) {
             return loadingViewHolder.isLoadingShowing();
         }
@@ -761,7 +761,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
      * 是否显示缓冲页面
      */
     public boolean isShowBuffering() {
-        PlayBufferViewHolder bufferViewHolder = PlayCacheRegistry.getViewHolders().getBufferHolder();
+        PlayBufferViewHolder bufferViewHolder = PlayCacheRegistry.getPlayState().getBufferHolder();
         if (bufferViewHolder != null) {
             return bufferViewHolder.isBufferingShowing();
         }
@@ -830,7 +830,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
     public boolean isCanPlayByNet() {
         boolean can = true;
         //SettingHelper.can4GOnPlaySingle 单独设置4G/5G网络下播放
-        if (!NetworkUtils.isMobilePhoneFlow() || settingHelper.isCan4GOnPlayWholeApp() || settingHelper.isCan4GOnPlaySingle() || PlayCacheRegistry.getViewHolders().getVideoHolder().isCachedOrDownloaded()) {
+        if (!NetworkUtils.isMobilePhoneFlow() || settingHelper.isCan4GOnPlayWholeApp() || settingHelper.isCan4GOnPlaySingle() || PlayCacheRegistry.getPlayState().getVideoHolder().isCachedOrDownloaded()) {
 
         } else {
             can = false;
@@ -912,7 +912,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
             return;
         }
         // The play timer stops while the parent check is up.
-        PlayCacheRegistry.getViewHolders().getVideoHolder().stopPlayTimer();
+        PlayCacheRegistry.getPlayState().getVideoHolder().stopPlayTimer();
         //清除保持屏幕常亮标记
         clearKeepScreenOn();
         Window window = parentCheckDialog.getWindow();
@@ -1076,9 +1076,9 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
      * restarted and its setting applied. Only after that does play start.
      */
     private void resumeAfterTimingStop() {
-        PlayCacheRegistry.getViewHolders().getVideoHolder().resumePlayer();
+        PlayCacheRegistry.getPlayState().getVideoHolder().resumePlayer();
         settingHelper.setWatchTimer(0);
-        PlayCacheRegistry.getViewHolders().getVideoHolder().isNativeReady();
+        PlayCacheRegistry.getPlayState().getVideoHolder().isPlayerPrepared();
         TimingStopDalroLia.getInstance().restart();
         ParentCenterSpHelper.applyTimeStopSetting();
         resumePlay();
@@ -1092,17 +1092,17 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
     }
 
     private void resumePlay() {
-        PlayCacheRegistry.getViewHolders().getVideoHolder().playFromStart();
+        PlayCacheRegistry.getPlayState().getVideoHolder().playFromStart();
     }
 
     private void startPlayAt(int position) {
-        PlayCacheRegistry.getViewHolders().getVideoHolder().playVideo(position);
+        PlayCacheRegistry.getPlayState().getVideoHolder().playVideo(position);
     }
 
     public long getCurrentVideoPlayPosition() {
         long currentPosition = 0;
-        if (PlayCacheRegistry.getViewHolders().getVideoHolder() != null) {
-            currentPosition = PlayCacheRegistry.getViewHolders().getVideoHolder().getCurrentPosition();
+        if (PlayCacheRegistry.getPlayState().getVideoHolder() != null) {
+            currentPosition = PlayCacheRegistry.getPlayState().getVideoHolder().getCurrentPosition();
         }
         return currentPosition;
     }
@@ -1110,7 +1110,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
     public int getPlayPosition() {
         // This is the pending seek position that resumePlayback checks to choose between resuming
         // and starting fresh.
-        return PlayCacheRegistry.getViewHolders().getVideoHolder().getPendingSeekPosition();
+        return PlayCacheRegistry.getPlayState().getVideoHolder().getPendingSeekPosition();
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
      */
     public void hideLoading() {
         Logger.logTrace("test", "hideLoading");
-        PlayLoadingViewHolder loadingViewHolder = PlayCacheRegistry.getViewHolders().getLoadingHolder();
+        PlayLoadingViewHolder loadingViewHolder = PlayCacheRegistry.getPlayState().getLoadingHolder();
         if (loadingViewHolder != null) {
             loadingViewHolder.hideLoading();
         }
@@ -1130,7 +1130,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
      * @param pagerSize 完成刷新状态码
      */
     public void finishRefresh(int pagerSize) {
-        PlayListViewHolder listViewHolder = PlayCacheRegistry.getViewHolders().getListHolder();
+        PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
         if (listViewHolder != null) {
             listViewHolder.finishRefresh(pagerSize);
         }
@@ -1197,13 +1197,13 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         paused = false;
         // If the video is already playing, resume does nothing more: the player is not
         // reinitialised and tryInterrupt is not called.
-        if (PlayCacheRegistry.getViewHolders().getVideoHolder().isPlayingNow()) {
+        if (PlayCacheRegistry.getPlayState().getVideoHolder().isPlayerPlaying()) {
             return;
         }
-        PlayCacheRegistry.getViewHolders().getVideoHolder().reinitPlayer();
+        PlayCacheRegistry.getPlayState().getVideoHolder().initPlayerIfNeeded();
         settingHelper = SettingHelper.getDefault();
         // Resume is considered only when timing stop is enabled or the native player is ready.
-        if (TimingStopDalroLia.getInstance().checkEnabled() || PlayCacheRegistry.getViewHolders().getVideoHolder().isNativeReady()) {
+        if (TimingStopDalroLia.getInstance().checkEnabled() || PlayCacheRegistry.getPlayState().getVideoHolder().isPlayerPrepared()) {
             if (bundleDataParser != null && DeviceUtils2.isNotEmpty(bundleDataParser.getAlbumName())) {
                 Logger.logTrace("test", "playResume 111 isOnPlaying = " + playingOnInterrupt);
                 // Auto-resume needs no blocking popup, no user pause, and playback that was
@@ -1321,7 +1321,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
     }
 
     private int getPageSize() {
-        return PlayCacheRegistry.getViewHolders().getListHolder().getRefreshThreshold();
+        return PlayCacheRegistry.getPlayState().getListHolder().getRefreshThreshold();
     }
 
     public void updateUserClickPause(boolean pause) {

@@ -96,7 +96,7 @@ public class PlayErrorViewHolder extends BaseVideoViewHolder implements View.OnC
                 }
             } else {
                 // Retry goes through the registry, not the attached activity.
-                PlayCacheRegistry.getInstance().getPlayVideoViewHolder().retryPlay();
+                PlayCacheRegistry.getPlayState().getVideoHolder().retryPlay();
             }
         }
     }
@@ -121,8 +121,8 @@ public class PlayErrorViewHolder extends BaseVideoViewHolder implements View.OnC
      * text and image stay as they are, but the holders are still notified and the cue still plays.
      */
     public boolean showError(int errorCode) {
-        PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getInstance().getPlayVideoViewHolder();
-        PlayListViewHolder listViewHolder = PlayCacheRegistry.getInstance().getPlayListViewHolder();
+        PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
+        PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
         // Both holders must be registered, or neither is notified.
         if (videoViewHolder != null && listViewHolder != null) {
             videoViewHolder.onPlayError();
@@ -138,7 +138,7 @@ public class PlayErrorViewHolder extends BaseVideoViewHolder implements View.OnC
 
             // Stops the player, then falls through to share the text, image and cue of 1101.
             case 1107:
-                PlayCacheRegistry.getInstance().getPlayVideoViewHolder().stopPlayer();
+                PlayCacheRegistry.getPlayState().getVideoHolder().stopPlayer();
             case 1101:
                 errorStr = getString2(R.string.video_failed_on_video_url);
                 drawableResId = com.ralbetec.jalnoren.base.R.drawable.replaceable_drawable_empty_default;

@@ -683,7 +683,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
                 }
 
                 PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
-                PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getPlayListHolder();
+                PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
 
                 //点击的是当前播放项
                 if (position == getCurrentPosition()) {
@@ -725,7 +725,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         setLoopMode(0);
 
         PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
-        PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getPlayListHolder();
+        PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
         if (videoViewHolder != null && listViewHolder != null) {
             videoViewHolder.hideBottomBar();
             listViewHolder.hidePlayListPanel();
@@ -754,7 +754,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         setLoopMode(1);
 
         PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
-        PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getPlayListHolder();
+        PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
         if (videoViewHolder != null && listViewHolder != null) {
             videoViewHolder.hideBottomBar();
             listViewHolder.hidePlayListPanel();
@@ -923,7 +923,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
     public void restartControlsTimer() {
         PlayVideoViewHolder viewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
         if (viewHolder != null) {
-            viewHolder.scheduleHideTopBar();
+            viewHolder.scheduleAutoHide();
         }
     }
 

@@ -235,7 +235,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
 
     /** 获取播放错误 */
     private String getErrorMessage() {
-        PlayErrorViewHolder errorVH = PlayCacheRegistry.getPlayState().errorHolder();
+        PlayErrorViewHolder errorVH = PlayCacheRegistry.getPlayState().getErrorHolder();
         if (errorVH != null) {
             return errorVH.getErrorText();
         }
@@ -478,7 +478,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     private VideoDetailBean getCurrentVideo() {
-        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().listHolder();
+        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().getListHolder();
         return mlVpdlvh != null ? mlVpdlvh.getCurrentVideo() : null;
     }
 
@@ -550,7 +550,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     /** 隐藏缓冲 */
     private void hideBuffering() {
         Logger.logTrace("test", "hideBuffering");
-        PlayBufferViewHolder bufferVH = PlayCacheRegistry.getPlayState().bufferHolder();
+        PlayBufferViewHolder bufferVH = PlayCacheRegistry.getPlayState().getBufferHolder();
         if (bufferVH != null) {
             bufferVH.hideBuffering();
         }
@@ -559,7 +559,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     /** 隐藏视频播放错误 */
     private void hideErrorView() {
         if (hasPlayError()) {
-            PlayErrorViewHolder errorVH = PlayCacheRegistry.getPlayState().errorHolder();
+            PlayErrorViewHolder errorVH = PlayCacheRegistry.getPlayState().getErrorHolder();
             if (errorVH != null) {
                 errorVH.hideError();
             }
@@ -596,7 +596,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
 
     private void showBuffering() {
         Logger.logTrace("test", "showBuffering");
-        PlayBufferViewHolder bufferVH = PlayCacheRegistry.getPlayState().bufferHolder();
+        PlayBufferViewHolder bufferVH = PlayCacheRegistry.getPlayState().getBufferHolder();
         if (bufferVH != null) {
             bufferVH.showBuffering();
         }
@@ -645,7 +645,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
      * With no list holder this counts as the end of the list.
      */
     private boolean isPlaylistEnd() {
-        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().listHolder();
+        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().getListHolder();
         return mlVpdlvh != null ? mlVpdlvh.isCurrentInvalid() : true;
     }
 
@@ -660,7 +660,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
 
     /** 显示视频播放策略信息 */
     private void reportDalroLia(String policyName, String urlLabel, String definition, String url) {
-        DalroLiaInfoPanelViewHolder ppipivh = PlayCacheRegistry.getPlayState().policyHolder();
+        DalroLiaInfoPanelViewHolder ppipivh = PlayCacheRegistry.getPlayState().getPolicyInfoHolder();
         if (ppipivh != null) {
             ppipivh.showPolicyInfo(getCurrentVideo(), playModePolicy, policyName, urlLabel,
                     definition, url);
@@ -705,7 +705,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     private boolean checkBufferingTimeout() {
-        PlayBufferViewHolder bufferVH = PlayCacheRegistry.getPlayState().bufferHolder();
+        PlayBufferViewHolder bufferVH = PlayCacheRegistry.getPlayState().getBufferHolder();
         if (bufferVH != null) {
             bufferVH.isBuffering();
         }
@@ -894,10 +894,10 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         // a player, otherwise through startPlayerFromSeek. Otherwise album 0 or a loaded list
         // replays the current index, a list with an error resumes, and an empty list is reloaded.
         if (getPendingSeekPosition() > 0) {
-            if (PlayCacheRegistry.getPlayState().videoHolder().getPlayerValue() != null) {
-                PlayCacheRegistry.getPlayState().videoHolder()
+            if (PlayCacheRegistry.getPlayState().getVideoHolder().getPlayerValue() != null) {
+                PlayCacheRegistry.getPlayState().getVideoHolder()
                         .seekPlayerTo(getPendingSeekPosition());
-                PlayCacheRegistry.getPlayState().videoHolder().startPlayer(false);
+                PlayCacheRegistry.getPlayState().getVideoHolder().startPlayer(false);
                 return;
             }
             startPlayerFromSeek();
@@ -911,7 +911,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             if (!hasPlayError()) {
                 playVideo(getCurrentPlayIndex());
             } else {
-                PlayCacheRegistry.getPlayState().videoHolder().resumePlayer();
+                PlayCacheRegistry.getPlayState().getVideoHolder().resumePlayer();
             }
         } else {
             loadPlayListData(false);
@@ -955,7 +955,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 || videoList == null
                 || videoList.isEmpty()
                 || index > videoList.size() - 1) {
-            PlayCacheRegistry.getPlayState().listHolder().setCurrentPosition(0);
+            PlayCacheRegistry.getPlayState().getListHolder().setCurrentPosition(0);
         }
         scrollToPlaybackPosition();
         VideoDetailBean currentVideo = getCurrentVideo();
@@ -980,7 +980,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     public void playNextInList() {
-        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().listHolder();
+        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().getListHolder();
         if (mlVpdlvh != null) {
             mlVpdlvh.loadMoreIfNeeded();
         }
@@ -1390,7 +1390,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
 
     /** 播放下一集 */
     public void playNextVideo() {
-        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().listHolder();
+        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().getListHolder();
         if (mlVpdlvh != null) {
             mlVpdlvh.playNext();
         }
@@ -1404,7 +1404,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     public void scrollToPlaybackPosition() {
-        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().listHolder();
+        PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().getListHolder();
         if (mlVpdlvh != null) {
             mlVpdlvh.scrollToCurrent();
         }
@@ -1418,7 +1418,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
 
     public void hideLoading() {
         Logger.logTrace("test", "hideLoading");
-        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().loadingHolder();
+        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().getLoadingHolder();
         if (loadingVH != null) {
             loadingVH.hideLoading();
         }
@@ -1433,9 +1433,9 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     public void hideBottomBar(boolean report) {
         if (bottomBar != null) {
             if (bottomBar.getVisibility() == View.VISIBLE && report && PlayCacheRegistry.getPlayState() != null
-                    && PlayCacheRegistry.getPlayState().videoHolder() != null
-                    && PlayCacheRegistry.getPlayState().videoHolder().getActivity() != null) {
-                PlayCacheRegistry.getPlayState().videoHolder().getActivity().report("功能区1-消失");
+                    && PlayCacheRegistry.getPlayState().getVideoHolder() != null
+                    && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区1-消失");
             }
             bottomBar.setVisibility(View.GONE);
         }
@@ -1453,8 +1453,8 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     public void updateLoadingName() {
-        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().loadingHolder();
-        PlayListViewHolder listVH = PlayCacheRegistry.getPlayState().listHolder();
+        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().getLoadingHolder();
+        PlayListViewHolder listVH = PlayCacheRegistry.getPlayState().getListHolder();
         if (loadingVH != null && listVH != null && listVH.getCurrentVideo() != null
                 && !TextUtils.isEmpty(listVH.getCurrentVideo().getName())) {
             loadingVH.updateLoadingName(listVH.getCurrentVideo().getName());
@@ -1465,9 +1465,9 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     public void showControlBars(boolean report) {
         if (topBar != null) {
             if (bottomBar.getVisibility() == View.GONE && report && PlayCacheRegistry.getPlayState() != null
-                    && PlayCacheRegistry.getPlayState().videoHolder() != null
-                    && PlayCacheRegistry.getPlayState().videoHolder().getActivity() != null) {
-                PlayCacheRegistry.getPlayState().videoHolder().getActivity().report("功能区1-出现");
+                    && PlayCacheRegistry.getPlayState().getVideoHolder() != null
+                    && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区1-出现");
             }
             topBar.setVisibility(View.VISIBLE);
             bottomBar.setVisibility(View.VISIBLE);
@@ -1501,7 +1501,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         pausePlayer();
         // Clearing restartFlag lets slow-speed detection run again.
         restartFlag = false;
-        PlayErrorViewHolder errorVH = PlayCacheRegistry.getPlayState().errorHolder();
+        PlayErrorViewHolder errorVH = PlayCacheRegistry.getPlayState().getErrorHolder();
         if (errorVH != null) {
             errorVH.showError(code);
         }
@@ -1513,7 +1513,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
 
     public void showLoading() {
         Logger.logTrace("test", " showLoading ");
-        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().loadingHolder();
+        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().getLoadingHolder();
         if (loadingVH != null) {
             loadingVH.showLoading("");
         }
@@ -1526,7 +1526,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
 
     public void showLoadingWithName(String name) {
         Logger.logTrace("test", " showLoading ");
-        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().loadingHolder();
+        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().getLoadingHolder();
         if (loadingVH != null) {
             loadingVH.showLoading(name);
         }
@@ -1655,9 +1655,9 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     public void hideControlBars() {
         if (bottomBar != null) {
             if (bottomBar.getVisibility() == View.VISIBLE && PlayCacheRegistry.getPlayState() != null
-                    && PlayCacheRegistry.getPlayState().videoHolder() != null
-                    && PlayCacheRegistry.getPlayState().videoHolder().getActivity() != null) {
-                PlayCacheRegistry.getPlayState().videoHolder().getActivity().report("功能区1-消失");
+                    && PlayCacheRegistry.getPlayState().getVideoHolder() != null
+                    && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区1-消失");
             }
             topBar.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
@@ -1680,7 +1680,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                     @Override
                     public void accept(Integer integer) throws Exception {
                         hideControlBars();
-                        PlayCacheRegistry.getPlayState().listHolder().hideListPanel();
+                        PlayCacheRegistry.getPlayState().getListHolder().hideListPanel();
                     }
                 });
     }
@@ -1693,7 +1693,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     public boolean hasPlayError() {
-        PlayErrorViewHolder errorVH = PlayCacheRegistry.getPlayState().errorHolder();
+        PlayErrorViewHolder errorVH = PlayCacheRegistry.getPlayState().getErrorHolder();
         if (errorVH != null) {
             return errorVH.isErrorShowing();
         }
@@ -1707,7 +1707,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     public boolean isLoadingShowing() {
-        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().loadingHolder();
+        PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().getLoadingHolder();
         if (loadingVH != null) {
             return loadingVH.isLoadingShowing();
         }
@@ -1727,22 +1727,22 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         if (player.isPlaying()) {
             showControlBars(true);
             togglePlayPause();
-            if (PlayCacheRegistry.getPlayState() != null && PlayCacheRegistry.getPlayState().videoHolder() != null
-                    && PlayCacheRegistry.getPlayState().videoHolder().getActivity() != null) {
-                PlayCacheRegistry.getPlayState().videoHolder().getActivity().report("功能区1-暂停播放");
+            if (PlayCacheRegistry.getPlayState() != null && PlayCacheRegistry.getPlayState().getVideoHolder() != null
+                    && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区1-暂停播放");
             }
         } else {
             togglePlayPause();
-            if (PlayCacheRegistry.getPlayState() != null && PlayCacheRegistry.getPlayState().videoHolder() != null
-                    && PlayCacheRegistry.getPlayState().videoHolder().getActivity() != null) {
-                PlayCacheRegistry.getPlayState().videoHolder().getActivity().report("功能区1-继续播放");
+            if (PlayCacheRegistry.getPlayState() != null && PlayCacheRegistry.getPlayState().getVideoHolder() != null
+                    && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区1-继续播放");
             }
             showControlBars(true);
         }
     }
 
     private int getPageSize() {
-        return PlayCacheRegistry.getPlayState().listHolder().getPageSize();
+        return PlayCacheRegistry.getPlayState().getListHolder().getPageSize();
     }
 
     private void resetHintPending() {
@@ -1750,7 +1750,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     private int getCurrentPlayIndex() {
-        return PlayCacheRegistry.getPlayState().listHolder().getPlayIndex();
+        return PlayCacheRegistry.getPlayState().getListHolder().getPlayIndex();
     }
 
     /** 每秒累计播放时长 */
@@ -2074,7 +2074,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 holder.player = VideoPlayerManager.create(holder.cardLayout.getContext(),
                         new ExoVideoCoreControl(holder.cardLayout.getContext()),
                         new ExoModeControl(), holder.playerListener);
-                PlayCacheRegistry.getPlayState().videoHolder().initPlayerIfNeeded();
+                PlayCacheRegistry.getPlayState().getVideoHolder().initPlayerIfNeeded();
                 if (holder.isSinglePlay()) {
                     holder.showError(1101);
                     return;
@@ -2291,8 +2291,8 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 }
                 TimingStopDalroLia.getInstance().onVideoComplete();
                 holder.hideControlBars();
-                if (PlayCacheRegistry.getPlayState().listHolder() != null) {
-                    PlayCacheRegistry.getPlayState().listHolder().hideListPanel();
+                if (PlayCacheRegistry.getPlayState().getListHolder() != null) {
+                    PlayCacheRegistry.getPlayState().getListHolder().hideListPanel();
                 }
             } else if (playbackState == 7) {
                 // A pending position below zero becomes 0, so togglePlayPause can resume from the
@@ -2306,9 +2306,9 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                     staticFlag = false;
                     holder.showControlBars(true);
                     holder.scheduleAutoHide();
-                    if (PlayCacheRegistry.getPlayState().videoHolder() != null
-                            && PlayCacheRegistry.getPlayState().videoHolder().getActivity() != null) {
-                        PlayCacheRegistry.getPlayState().videoHolder().getActivity().report("功能区1-出现");
+                    if (PlayCacheRegistry.getPlayState().getVideoHolder() != null
+                            && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                        PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区1-出现");
                     }
                 }
             }
@@ -2385,8 +2385,8 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                     .subscribe(new Observer<Double>() {
                         @Override
                         public void onNext(Double speed) {
-                            if (PlayCacheRegistry.getPlayState().loadingHolder() != null) {
-                                PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().loadingHolder();
+                            if (PlayCacheRegistry.getPlayState().getLoadingHolder() != null) {
+                                PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().getLoadingHolder();
                                 if (loadingVH != null) {
                                     loadingVH.showSpeed(PlayVideoViewHolder.formatSpeed(speed * 2.0) + " KB/s");
                                 }
