@@ -612,7 +612,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
             // otherwise the play list, and it is consumed even when neither is open.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (videoViewHolder.isBottomBarShowing()) {
-                    videoViewHolder.hideBottomBar();
+                    videoViewHolder.hideBottomBar(true);
                 } else if (listViewHolder.isPlayListShowing()) {
                     videoViewHolder.showControlBars(true);
                     listViewHolder.hidePlayListPanel();
@@ -947,12 +947,12 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
             sleepTimeListener = new PopupWindowBase() {
 
                 @Override
-                public void onDismiss(PopupWindow popup) {
+                public void onDismissed(PopupWindow popup) {
                     removeIPopupWindowForMap(sleepTimePopWindow);
                 }
 
                 @Override
-                public void onUnlock(int time) {
+                public void onUnlocked(int time) {
                     //定时锁屏结束业务逻辑
                     if (playEventListener != null) {
                         // The watch timer restarts from 0 on unlock, unless extra watch time was
@@ -1003,12 +1003,12 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
             watchTimeListener = new PopupWindowBase() {
 
                 @Override
-                public void onDismiss(PopupWindow popup) {
+                public void onDismissed(PopupWindow popup) {
                     removeIPopupWindowForMap(watchTimePopWindow);
                 }
 
                 @Override
-                public void onUnlock(int type) {
+                public void onUnlocked(int type) {
                     messageHandler.sendEmptyMessage(1002);
                 }
 
@@ -1032,12 +1032,12 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         if (timingStopPopWindow == null) {
             timingStopListener = new PopupWindowBase() {
                 @Override
-                public void onDismiss(PopupWindow popup) {
+                public void onDismissed(PopupWindow popup) {
                     removeIPopupWindowForMap(timingStopPopWindow);
                 }
 
                 @Override
-                public void onUnlock(int type) {
+                public void onUnlocked(int type) {
                     messageHandler.sendEmptyMessage(1006);
                     report("\u4f11\u606f\u63d0\u9192\u9875-\u89e3\u9501");
                 }
