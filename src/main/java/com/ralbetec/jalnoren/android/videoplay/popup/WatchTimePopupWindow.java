@@ -19,7 +19,7 @@ import app.belvilio.Mp3Player;
 import app.belvilio.Mp3Player.CueType;
 import click.ClickGuard;
 import app.load.LoadOptions;
-import log.LogUtil;
+import com.ralbetec.jalnoren.core.util.LogUtil;
 import popup.PopupCallback;
 import app.ui.layout.PopupParams;
 import app.ui.layout.ViewPosition;

@@ -71,15 +71,14 @@ import java.util.concurrent.TimeUnit;
 import callback.PlayInterrupt;
 import video.player.PlayerEventListener;
 import click.ClickGuard;
-import downloadstate.DownloadState;
+import state.DownloadState;
 import app.log2.Logger;
 import playback.GlobalFlags;
 import playback.LanguageCodeUtils;
 import playback.TimeFormatter;
 import playback.VideoPlayErrorReporter;
 import video.control.VideoPlayerManager;
-import playerror.PlayError;
-import playhub.CacheServiceProvider;
+import app.error.ServiceException;
 import app.video2.PlayCacheRegistry;
 import app.video2.PlayParams;
 import app.video2.VideoPlayReporter;
@@ -1585,7 +1584,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             settingHelper = SettingHelper.getDefault();
             allowNetWorkIntercept = true;
             // The cache listener holds the holder weakly, so the service does not keep it alive.
-            cacheManager = CacheServiceProvider.getInstance().createCacheService(new CacheListenerImpl(this));
+            cacheManager = app.video2.VideoCacheManager.getInstance().setListener(new CacheListenerImpl(this));
             if (seekbar != null) {
                 seekbar.setOnSeekBarChangeListener(new SeekBarListener());
             }
@@ -2002,7 +2001,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
          * their order decides which recovery wins.
          */
         @Override
-        public void onPlayFailed(int what, PlayError error) {
+        public void onPlayFailed(int what, ServiceException error) {
             WeakReference<PlayVideoViewHolder> activityWeakReference = this.activityWeakReference;
             if (activityWeakReference == null) {
                 return;
