@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.log2.Logger;
 
-import playback.TimeUtils;
+import playback.TimeFormatter;
 import playback.LanguageCodeUtils;
 
 import app.utils.ImageLoadUtils;
@@ -35,6 +35,7 @@ import app.utils.DimenUtils;
  * observer to a lifecycle.
  */
 public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseViewHolder> implements LifecycleObserver {
+    private static final String TAG = "VideoPlayAdapter";
     private int selectedPosition;
 
     private boolean focusEnabled = false;
@@ -126,7 +127,7 @@ public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseView
         mTvSongName.setText(helper.getLayoutPosition() + 1 + "." + titleName);
         // playLen is a numeric string in seconds that is scaled to milliseconds, for example "90"
         // becomes 90000. A null, empty or non-numeric value throws NumberFormatException.
-        mTvTime.setText(TimeUtils.formatDuration(Long.parseLong(item.getPlayLen()) * 1000));
+        mTvTime.setText(TimeFormatter.format(Long.parseLong(item.getPlayLen()) * 1000));
         // The lock view is always hidden in this list.
         mLLIndex.setVisibility(View.GONE);
         if (helper.itemView.isSelected()) {
