@@ -383,7 +383,7 @@ public class WatchTimePopupWindow extends AbstractPopupWindow {
         super.onResume();
         DialogWindowUtils.getDialogWindowIfShowing(parentCheckDialog) ;
         // Resumes ads only when the parent check is neither blocked nor showing.
-        if(!isParentCheckBlocked&&(null==parentCheckDialog||!parentCheckDialog.isShowing())){
+        if(!parentCheckBlocked&&(null==parentCheckDialog||!parentCheckDialog.isShowing())){
             if(null!=params&&null!=params.context){
                 BbAdShowManager.getInstance().onResume((Activity)params.context,47);
             }

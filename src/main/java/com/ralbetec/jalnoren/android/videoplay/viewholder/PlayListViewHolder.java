@@ -700,7 +700,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
                         return;
                     }
                     if (videoViewHolder != null && listViewHolder != null) {
-                        videoViewHolder.hideBottomBar();
+                        videoViewHolder.hideBottomBar(true);
                         listViewHolder.hidePlayListPanel();
                     }
                     playVideoAt(position);
@@ -727,7 +727,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
         PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
         if (videoViewHolder != null && listViewHolder != null) {
-            videoViewHolder.hideBottomBar();
+            videoViewHolder.hideBottomBar(true);
             listViewHolder.hidePlayListPanel();
         }
 
@@ -756,7 +756,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
         PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
         if (videoViewHolder != null && listViewHolder != null) {
-            videoViewHolder.hideBottomBar();
+            videoViewHolder.hideBottomBar(true);
             listViewHolder.hidePlayListPanel();
         }
 

@@ -404,7 +404,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             if (hasPlayError()) {
                 hideErrorView();
                 showLoadingWithName(
-                        getCurrentVideo() == null ? playParams.getDefaultName() : getCurrentVideo().getName());
+                        getCurrentVideo() == null ? item.getAlbumName() : getCurrentVideo().getName());
             }
             startPlayerFromSeek();
         } else {
@@ -706,7 +706,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     private boolean checkBufferingTimeout() {
         PlayBufferViewHolder bufferVH = PlayCacheRegistry.getPlayState().getBufferHolder();
         if (bufferVH != null) {
-            bufferVH.isBuffering();
+            bufferVH.isBufferingShowing();
         }
         return false;
     }
@@ -945,7 +945,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         hideErrorView();
         hideBuffering();
         showLoadingWithName(
-                getCurrentVideo() == null ? playParams.getDefaultName() : getCurrentVideo().getName());
+                getCurrentVideo() == null ? item.getAlbumName() : getCurrentVideo().getName());
 
         List<VideoDetailBean> videoList = PlayCacheRegistry.getAlbumCache()
                 .getVideoList(viewType);
@@ -1037,7 +1037,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             } else if (viewType != 0) {
                 // 读取历史播放记录
                 RecordViewBean record = PlayCacheRegistry.getAlbumCache()
-                        .getRecord(playParams.getPageCode(), viewType);
+                        .getRecord(item.getPageCode(), viewType);
                 if (record != null) {
                     // A missing or non-numeric item id falls back to 0.
                     type = IntParser.parseIntOrZero(record.getItemID());
@@ -1278,9 +1278,9 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             if (getPendingSeekPosition() > 0) {
                 player.seekTo(getPendingSeekPosition());
             }
-            if (playParams.getSeekTime().longValue() != 0L) {
-                player.seekTo(playParams.getSeekTime());
-                playParams.setSeekTime(0L);
+            if (item.getSeekTime().longValue() != 0L) {
+                player.seekTo(item.getSeekTime());
+                item.setSeekTime(0L);
             }
         }
         // Nothing starts while already playing or while the error view shows; the retry paths hide
@@ -1373,7 +1373,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 if (hasPlayError()) {
                     hideErrorView();
                     showLoadingWithName(
-                            getCurrentVideo() == null ? playParams.getDefaultName() : getCurrentVideo().getName());
+                            getCurrentVideo() == null ? item.getAlbumName() : getCurrentVideo().getName());
                 }
                 refreshPlayUrl();
             } else {
@@ -1391,7 +1391,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     public void playNextVideo() {
         PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().getListHolder();
         if (mlVpdlvh != null) {
-            mlVpdlvh.playNext();
+            mlVpdlvh.playNextByMode();
         }
     }
 
@@ -1405,7 +1405,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     public void scrollToPlaybackPosition() {
         PlayListViewHolder mlVpdlvh = PlayCacheRegistry.getPlayState().getListHolder();
         if (mlVpdlvh != null) {
-            mlVpdlvh.scrollToCurrent();
+            mlVpdlvh.scrollToCurrentPosition();
         }
     }
 
@@ -1456,7 +1456,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         PlayListViewHolder listVH = PlayCacheRegistry.getPlayState().getListHolder();
         if (loadingVH != null && listVH != null && listVH.getCurrentVideo() != null
                 && !TextUtils.isEmpty(listVH.getCurrentVideo().getName())) {
-            loadingVH.updateLoadingName(listVH.getCurrentVideo().getName());
+            loadingVH.setVideoNameText(listVH.getCurrentVideo().getName());
         }
     }
 
@@ -1564,7 +1564,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     @Override
-    protected void initView(ViewGroup group) {
+    protected void bindViews(ViewGroup group) {
         if (group != null) {
             cardLayout = (CardView) group.findViewById(R.id.video_rl_player_layout);
             playerbg = group.findViewById(R.id.video_rl_player_layout_bg);
@@ -1799,11 +1799,11 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     /**
-     * Returns playParams.getVideoId(). Callers test it against 0 and also concatenate it into
+     * Returns item.getVideoId(). Callers test it against 0 and also concatenate it into
      * cache keys.
      */
     public int getCachedHeadLength() {
-        return playParams.getVideoId();
+        return item.getVideoId();
     }
 
     public void startPlayerFromSeek() {
@@ -1848,7 +1848,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     @Override
-    public String getHolderName() {
+    public String getViewHolderName() {
         return "view_holder_play_video";
     }
 
@@ -1857,7 +1857,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     public boolean isSinglePlay() {
-        return playParams.isSinglePlay();
+        return item.isSinglePlay();
     }
 
     public boolean isVideoPlaying() {
@@ -2387,7 +2387,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                             if (PlayCacheRegistry.getPlayState().getLoadingHolder() != null) {
                                 PlayLoadingViewHolder loadingVH = PlayCacheRegistry.getPlayState().getLoadingHolder();
                                 if (loadingVH != null) {
-                                    loadingVH.showSpeed(PlayVideoViewHolder.formatSpeed(speed * 2.0) + " KB/s");
+                                    loadingVH.setNetText(PlayVideoViewHolder.formatSpeed(speed * 2.0) + " KB/s");
                                 }
                             }
                         }
