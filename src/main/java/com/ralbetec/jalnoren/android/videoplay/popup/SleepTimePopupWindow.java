@@ -111,6 +111,10 @@ public class SleepTimePopupWindow extends AbstractPopupWindow {
                         }
 
                         @Override
+                        public void onFailure() {
+                        }
+
+                        @Override
                         public void cancel(boolean fromButton) {
                             // Cancel runs onResume, which resumes ads only if no dialog is still
                             // showing.
@@ -155,6 +159,10 @@ public class SleepTimePopupWindow extends AbstractPopupWindow {
 
                         public void onHide() {
                             ParentCheckCallbacks.notifyHide(this);
+                        }
+
+                        @Override
+                        public void onFailure() {
                         }
 
                         @Override
