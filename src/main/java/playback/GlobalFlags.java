@@ -6,6 +6,8 @@ package playback;
 public class GlobalFlags {
     public static boolean debugEnabled;
     public static boolean testEnabled;
+    public static boolean playing;
+    public static boolean loading;
 
     public static void setDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
@@ -13,5 +15,13 @@ public class GlobalFlags {
 
     public static void setTestEnabled(boolean enabled) {
         testEnabled = enabled;
+    }
+
+    public static void setPlaying(boolean isPlaying) {
+        playing = isPlaying;
+    }
+
+    public static void setLoading(boolean isLoading) {
+        loading = isLoading;
     }
 }
