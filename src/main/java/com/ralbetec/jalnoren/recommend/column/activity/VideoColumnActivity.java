@@ -190,7 +190,7 @@ public class VideoColumnActivity extends BaseActivity<VideoColumnActivityContrac
      * toolbar alpha to 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventScroll(ScrollEvent event) {
+    public void onEventScroll(FocusEvent event) {
         if (gridView != null) {
             gridView.scrollToPosition(0);
             gridView.setFocusable(false);
