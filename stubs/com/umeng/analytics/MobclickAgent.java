@@ -22,4 +22,26 @@ public class MobclickAgent {
 
     public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
     }
+
+    public enum PageMode {
+        AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
+    }
+
+    public static void setPageCollectionMode(PageMode mode) {
+    }
+
+    public static void onKillProcess(Context context) {
+    }
+
+    public static void onPageStart(String pageName) {
+    }
+
+    public static void onPageEnd(String pageName) {
+    }
 }

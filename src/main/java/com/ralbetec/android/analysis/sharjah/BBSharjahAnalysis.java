@@ -7,11 +7,14 @@ import com.ralbetec.android.analysis.interfaces.IEasyExitCallBack;
 import com.ralbetec.android.analysis.sharjah.bean.SharjahAnalysisModuleConfigBuildBean;
 import com.ralbetec.android.analysis.sharjah.bean.UserBehaviorEntry;
 import com.ralbetec.android.analysis.sharjah.db.SharjahDBManager;
+import com.ralbetec.android.analysis.sharjah.port.IExitRequestCallBack;
+import com.ralbetec.android.base.ModuleManager;
+import com.ralbetec.android.util.NetworkUtils;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 行为统计（Sharjah）入口：模块配置、会话id、当前页面、设备初始化信息，以及自定义事件的记录
@@ -79,7 +82,7 @@ public class BBSharjahAnalysis {
         entry.setPageName(pageName);
         entry.setCreateDate(System.currentTimeMillis());
         entry.setCustomMap(args == null ? new HashMap<String, String>() : new HashMap<>(args));
-        SharjahDBManager.getInstance().insertTransactionForUserBehaviorInfo(Collections.singletonList(entry));
+        BusinessLogicManager.getInstance().writeUserBehaviorToList(entry, "event_type_custom");
         return entry;
     }
 
@@ -88,10 +91,19 @@ public class BBSharjahAnalysis {
     }
 
     /**
-     * 退出应用前结束统计，结束后回调
+     * 退出应用前结束统计：强制上报，上报结束后回调一次；无网络时立即回调
      */
-    public void analyticsTerminate(IEasyExitCallBack callBack) {
-        if (callBack != null) {
+    public void analyticsTerminate(final IEasyExitCallBack callBack) {
+        final AtomicBoolean called = new AtomicBoolean(false);
+        BusinessLogicManager.getInstance().exitReport(new IExitRequestCallBack() {
+            @Override
+            public void requestCallBackInterface(String key) {
+                if (callBack != null && called.compareAndSet(false, true)) {
+                    callBack.exitCallBack();
+                }
+            }
+        });
+        if (!NetworkUtils.isConnected(ModuleManager.getAppContext()) && callBack != null && called.compareAndSet(false, true)) {
             callBack.exitCallBack();
         }
     }

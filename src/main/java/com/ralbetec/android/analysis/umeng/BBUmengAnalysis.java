@@ -32,7 +32,7 @@ public class BBUmengAnalysis extends BaseModule implements IBBUmengAnalysis {
      * half-built instance. Construction reads ModuleManager's app context, so that context must be
      * set first.
      */
-    protected static BBUmengAnalysis getInstance() {
+    public static BBUmengAnalysis getInstance() {
         if (null == instance) {
             synchronized (BBUmengAnalysis.class) {
                 if (null == instance) {
