@@ -3,7 +3,9 @@ package dalrolia;
 import com.ralbetec.android.business1.playmodepolicy.interfaces.IBrareRexInterruptInterface;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -153,9 +155,9 @@ public class TimingStopDalroLia implements PlayTask {
 
         // Cancelling first keeps at most one pending tick. Each tick is a one-shot 500 ms timer
         // that consumes one episode.
-        tickTimer = l_2.timer(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(mc.a_2.c()).unsubscribeOn(mc.a_2.c())
-                .observeOn(dc.a_2.a())
+        tickTimer = Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTick);
     }
 
@@ -355,6 +357,18 @@ public class TimingStopDalroLia implements PlayTask {
             return;
         }
 
+        scheduleTick();
+    }
+
+    /**
+     * A video played to its end uses up one episode in count mode. The switch to the next video
+     * that the completion starts shares the same pending tick, so one completion consumes one.
+     */
+    public void onVideoComplete() {
+        if (!countMode) {
+            return;
+        }
+        playedCount++;
         scheduleTick();
     }
 

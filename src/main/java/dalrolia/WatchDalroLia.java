@@ -10,6 +10,8 @@ import app.watch.WatchTimePolicy;
  * Description: 观看时长控制
  */
 public class WatchDalroLia extends WatchTimePolicy {
+    private int addedWatchTime;
+
     public WatchDalroLia(IBrareRexInterruptInterface policyInterface) {
         super(policyInterface);
     }
@@ -36,8 +38,17 @@ public class WatchDalroLia extends WatchTimePolicy {
         return true;
     }
 
+    /**
+     * The watch time this page's policy has added to the record so far. The sleep popup's unlock
+     * keeps the watch timer running when it is above 0.
+     */
+    public int getAddedWatchTime() {
+        return addedWatchTime;
+    }
+
     @Override
     protected void recordWatchTime(int second) {
+        addedWatchTime += second - getWatchedTime();
         WatchTimeProvider.getInstance().updateCurrentWatchTime(second);
     }
 

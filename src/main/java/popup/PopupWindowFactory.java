@@ -6,7 +6,7 @@ import com.ralbetec.jalnoren.android.videoplay.popup.SleepTimePopupWindow;
 import com.ralbetec.jalnoren.android.videoplay.popup.TimingStopPopupWindow;
 import com.ralbetec.jalnoren.android.videoplay.popup.WatchTimePopupWindow;
 
-import app.popup.PopupCallback;
+import app.popup.MessageCallback;
 import app.ui.layout.PopupParams;
 
 /**
@@ -15,7 +15,7 @@ import app.ui.layout.PopupParams;
  */
 public class PopupWindowFactory {
 
-    public IPopupWindow createPopup(int pageType, PopupParams layoutParams, PopupCallback popupCallback,
+    public IPopupWindow createPopup(int pageType, PopupParams layoutParams, MessageCallback popupCallback,
                                     VideoAlbumDetailBean videoDetailBean, String title){
         if(1208 == pageType){
             return new WatchTimePopupWindow(layoutParams, popupCallback);

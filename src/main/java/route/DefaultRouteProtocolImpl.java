@@ -9,6 +9,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.analyse.AnalyseDataBuilder;
 import app.column.track.VideoPlayBuilder;
 import app.log2.Logger;
@@ -128,7 +130,7 @@ public class DefaultRouteProtocolImpl implements RouteProtocol  {
 
     @Override
     public void openVideoAlbum(String topicId) {
-        VideoPlayBuilder playBuilder = VideoPlayBuilder.factory.create();
+        VideoPlayBuilder playBuilder = VideoPlayBuilder.Factory2.createBuilder();
         // The page is set only when page info exists; otherwise the builder keeps its own default.
         if (mPageInfo != null) {
             playBuilder.setPage(mPageInfo.getPage());
@@ -230,7 +232,7 @@ public class DefaultRouteProtocolImpl implements RouteProtocol  {
 
     @Override
     public void openNativeVideo(String topicId, String videoId, String initPlayLang) {
-        VideoPlayBuilder builder = VideoPlayBuilder.factory.create();
+        VideoPlayBuilder builder = VideoPlayBuilder.Factory2.createBuilder();
         if (mPageInfo != null) {
             builder.setPage(mPageInfo.getPage());
         }
@@ -267,6 +269,6 @@ public class DefaultRouteProtocolImpl implements RouteProtocol  {
     @Override
     public void switchToTab(String tabCode, String columnId) {
         // Sends tab code and column id as one KeyValuePair, with the tab code as key.
-        jd.c.c().l(new KeyValuePair(tabCode, columnId));
+        EventBus.getDefault().post(new KeyValuePair(tabCode, columnId));
     }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import popup.PopupLayoutFactory;
 import popup.PopupWindowFactory;
-import popupcallback.PopupCallback;
+import app.popup.MessageCallback;
 import app.utils.ActivityStateUtils;
 
 /**
@@ -109,7 +109,7 @@ public class PopupManager {
         removePopupById(popupId);
     }
 
-    public IPopupWindow showSleepTimePopup(int defaultTime, IPopupWindow.PopupListener listener, boolean isShow, boolean isHorizontalScreen, PopupCallback popupCallback) {
+    public IPopupWindow showSleepTimePopup(int defaultTime, IPopupWindow.PopupCallback listener, boolean isShow, boolean isHorizontalScreen, MessageCallback popupCallback) {
         if (isActivityInvalid())
             return null;
         // Listener and callback are applied only when the popup is created, so later calls keep
@@ -129,7 +129,7 @@ public class PopupManager {
         return iPopupWindow;
     }
 
-    public IPopupWindow showTimingStopPopup(IPopupWindow.PopupListener listener, boolean isShow, boolean isHorizontalScreen, PopupCallback popupCallback) {
+    public IPopupWindow showTimingStopPopup(IPopupWindow.PopupCallback listener, boolean isShow, boolean isHorizontalScreen, MessageCallback popupCallback) {
         if (isActivityInvalid())
             return null;
         int popupId = 1205;
@@ -144,7 +144,7 @@ public class PopupManager {
         return iPopupWindow;
     }
 
-    public IPopupWindow showWatchTimePopup(IPopupWindow.PopupListener listener, boolean isShow, boolean isHorizontalScreen, PopupCallback popupCallback) {
+    public IPopupWindow showWatchTimePopup(IPopupWindow.PopupCallback listener, boolean isShow, boolean isHorizontalScreen, MessageCallback popupCallback) {
         if (isActivityInvalid())
             return null;
         int popupId = 1208;

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.ui.layout.PopupParams;
 import playback.DialogWindowUtils;
 import app.popup.PopupLifecycleBinder;
-import popuphelper.TouchHelper;
+import app.popup.MessageCallback;
 
 /**
  * getContentView and getPopupWindow are called from this constructor, before subclass field
@@ -22,7 +22,7 @@ import popuphelper.TouchHelper;
  */
 public abstract class AbstractPopupWindow implements IPopupWindow {
     protected PopupParams params;
-    protected TouchHelper touchHelper;
+    protected MessageCallback touchHelper;
     protected Window window;
     protected PopupWindow popupWindow;
     protected IPopupWindow.PopupCallback listener;
@@ -32,7 +32,7 @@ public abstract class AbstractPopupWindow implements IPopupWindow {
     /**
      * touchHelper is assigned before init so subclass hooks called from init can already read it.
      */
-    public AbstractPopupWindow(PopupParams params, TouchHelper touchHelper) {
+    public AbstractPopupWindow(PopupParams params, MessageCallback touchHelper) {
         this.touchHelper = touchHelper;
         init(params);
     }

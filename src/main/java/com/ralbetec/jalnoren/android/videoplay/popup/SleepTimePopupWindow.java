@@ -27,7 +27,7 @@ import app.load.LoadOptions;
 import parentcheck.ParentCheckCallbacks;
 import app.parentcheck.ParentCheckListener;
 import playback.DialogWindowUtils;
-import popuphelper.TouchHelper;
+import app.popup.MessageCallback;
 import app.router.StrictActivityRouter;
 
 /**
@@ -48,7 +48,7 @@ public class SleepTimePopupWindow extends AbstractPopupWindow {
     private ParentCheckDialog continueDialog;
     private ConstraintLayout rootLayout;
 
-    public SleepTimePopupWindow(PopupParams params, TouchHelper touchHelper) {
+    public SleepTimePopupWindow(PopupParams params, MessageCallback touchHelper) {
         super(params, touchHelper);
     }
 

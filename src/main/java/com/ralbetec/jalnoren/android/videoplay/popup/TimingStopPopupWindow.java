@@ -31,7 +31,7 @@ import app.log2.Logger;
 import app.parentcheck.ParentCheckListener;
 import app.video2.PlayCacheRegistry;
 import app.video2.PlayParams;
-import popupcallback.PopupCallback;
+import app.popup.MessageCallback;
 import app.ui.layout.PopupParams;
 import app.ui.layout.ViewPosition;
 
@@ -65,7 +65,7 @@ public class TimingStopPopupWindow extends AbstractPopupWindow {
     private VideoDetailBean videoDetail = null;
 
 
-    public TimingStopPopupWindow(PopupParams params, PopupCallback
+    public TimingStopPopupWindow(PopupParams params, MessageCallback
             listener) {
         super(params, listener);
         if (PlayCacheRegistry.getPlayState().getPlayer() != null) {

@@ -20,7 +20,7 @@ import app.belvilio.Mp3Player.CueType;
 import click.ClickGuard;
 import app.load.LoadOptions;
 import com.ralbetec.jalnoren.core.util.LogUtil;
-import popup.PopupCallback;
+import app.popup.MessageCallback;
 import app.ui.layout.PopupParams;
 import app.ui.layout.ViewPosition;
 import app.parentcheck.ParentCheckListener;
@@ -45,7 +45,7 @@ public class WatchTimePopupWindow extends AbstractPopupWindow {
     private boolean finishFlag=false;
     private boolean landscape=false;
 
-    public WatchTimePopupWindow(PopupParams param, PopupCallback callback) {
+    public WatchTimePopupWindow(PopupParams param, MessageCallback callback) {
         super(param, callback);
     }
 

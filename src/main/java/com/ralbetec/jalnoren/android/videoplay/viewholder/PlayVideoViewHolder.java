@@ -68,7 +68,7 @@ import java.text.NumberFormat;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import callback.PlayInterrupt;
+import video.player.PlayTask;
 import video.player.PlayerEventListener;
 import click.ClickGuard;
 import state.DownloadState;
@@ -2418,7 +2418,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             isMonitoring = false;
         }
 
-        public void interrupt(PlayInterrupt interrupt) {
+        public void interrupt(PlayTask interrupt) {
         }
 
         @Override

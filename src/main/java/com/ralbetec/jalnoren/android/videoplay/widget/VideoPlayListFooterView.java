@@ -26,7 +26,7 @@ import app.levels.Variant;
 import app.transition.TransitionContainer;
 import app.transition.Transitionable;
 import ui.spinner.SpinnerDrawable;
-import ui.util.DensityUtil;
+import app.utils.DimenUtils;
 
 /**
  * Footer for the video play list. It inflates its own layout and keeps a no-more-data mode in
@@ -118,7 +118,7 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
             d
                     .setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(
                             R.styleable.ClassicsFooter_srlTextSizeTitle,
-                            DensityUtil.dpToPx(16.0F)));
+                            DimenUtils.dpToPx(16.0F)));
         }
 
         if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
@@ -357,8 +357,8 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
      */
     public void resetState() {
         noMoreData = false;
-        n = DensityUtil.dpToPx(10.0F);
-        o = DensityUtil.dpToPx(10.0F);
+        n = DimenUtils.dpToPx(10.0F);
+        o = DimenUtils.dpToPx(10.0F);
         hintView.setVisibility(GONE);
         d.setVisibility(VISIBLE);
         e.setVisibility(VISIBLE);

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Marks the play page (VideoPlayActivity). Its callers use no members of it.
+ */
+public interface PlayPageCallback {
+}
