@@ -117,13 +117,13 @@ public final class BackendServer {
             case "CommonV6/GetAreaInfoData":
                 return areaInfo(q.get("pageId"), q.get("areaId"));
             case "MediaV6/GetTopicDetail_MediaPage":
-                return albumDetail(intParam(q, "topicID", 0), intParam(q, "pageIndex", 1), intParam(q, "pageSize", 20));
+                return albumDetail(intParam(q, "topicID", 0), intParam(q, "pageIndex", 0), intParam(q, "pageSize", 20));
             case "MediaV6/PlayUrl":
                 return playUrl(intParam(q, "albumID", 0), intParam(q, "videoID", 0));
             case "MediaV6/Search2Keyword":
                 return keywords(q.getOrDefault("keyword", ""), intParam(q, "pageSize", 10));
             case "MediaV6/Search":
-                return search(q.getOrDefault("keyword", ""), intParam(q, "pageIndex", 1), intParam(q, "pageSize", 20));
+                return search(q.getOrDefault("keyword", ""), intParam(q, "pageIndex", 0), intParam(q, "pageSize", 20));
             case "IPClient/GetIP": {
                 JsonObject ip = new JsonObject();
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
@@ -260,7 +260,7 @@ public final class BackendServer {
         return null;
     }
 
-    /** An album and one page of its episodes; pageIndex counts from 1. */
+    /** An album and one page of its episodes; pageIndex counts from 0. */
     private JsonElement albumDetail(int albumId, int pageIndex, int pageSize) {
         JsonObject album = album(albumId);
         if (album == null) {
@@ -268,7 +268,7 @@ public final class BackendServer {
         }
         JsonArray episodes = album.getAsJsonArray("episodes");
         JsonArray list = new JsonArray();
-        int from = Math.max(0, pageIndex - 1) * pageSize;
+        int from = Math.max(0, pageIndex) * pageSize;
         for (int i = from; i < Math.min(episodes.size(), from + pageSize); i++) {
             JsonObject ep = episodes.get(i).getAsJsonObject();
             JsonObject video = new JsonObject();
@@ -334,7 +334,7 @@ public final class BackendServer {
         return data;
     }
 
-    /** Albums whose name, and episodes whose name, hold the keyword; one page of each. */
+    /** Albums whose name, and episodes whose name, hold the keyword; one page (from 0) of each. */
     private JsonElement search(String keyword, int pageIndex, int pageSize) {
         JsonArray topics = new JsonArray();
         JsonArray media = new JsonArray();
@@ -370,7 +370,7 @@ public final class BackendServer {
 
     private static JsonArray slice(JsonArray all, int pageIndex, int pageSize) {
         JsonArray out = new JsonArray();
-        int from = Math.max(0, pageIndex - 1) * pageSize;
+        int from = Math.max(0, pageIndex) * pageSize;
         for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
             out.add(all.get(i));
         }

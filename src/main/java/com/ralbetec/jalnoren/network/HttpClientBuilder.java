@@ -16,10 +16,13 @@ import app.interceptor.SpecialCacheHeaderInterceptor;
 import cache.CacheStrategy;
 import com.ralbetec.android.base.ModuleManager;
 
+import app.log2.PersistCache;
 import okhttp3.Cache;
 import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.internal.io.FileSystem;
 
 /**
@@ -38,6 +41,17 @@ class HttpClientBuilder {
         builder.readTimeout(10, TimeUnit.SECONDS);//读取超时
         builder.writeTimeout(10, TimeUnit.SECONDS);//写入超时
         builder.connectTimeout(10, TimeUnit.SECONDS);//连接超时
+        // Requests to the placeholder hosts (*.example) go to the server of the "network_base_url"
+        // setting when one is set, so that every API the code names can be pointed at one server.
+        builder.addInterceptor(chain -> {
+            Request request = chain.request();
+            HttpUrl target = HttpUrl.parse(PersistCache.getDefault().getString("network_base_url", ""));
+            if (target == null || !request.url().host().endsWith(".example")) {
+                return chain.proceed(request);
+            }
+            return chain.proceed(request.newBuilder().url(request.url().newBuilder()
+                    .scheme(target.scheme()).host(target.host()).port(target.port()).build()).build());
+        });
     }
 
     public static HttpClientBuilder getInstance()
