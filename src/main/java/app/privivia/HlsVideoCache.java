@@ -129,7 +129,7 @@ public class HlsVideoCache implements CacheQuota {
                     break;
                 case 103: // 代理 m3u8 改写完成
                     if (cache.cacheListener != null) {
-                        cache.cacheListener.onReadyPlay(cache.proxyM3u8Path, true);
+                        cache.cacheListener.onStartPlay(cache.proxyM3u8Path, true);
                     }
                     break;
                 case 104: // 添加分段任务
@@ -139,7 +139,7 @@ public class HlsVideoCache implements CacheQuota {
                     if (cache.cacheListener != null) {
                         // msg.obj is a Float fraction; 0.378f becomes 37 because the cast
                         // truncates.
-                        cache.cacheListener.onCacheProgress(null, "", cache.proxyM3u8Path, (int) (100 * ((float) msg.obj)), true);
+                        cache.cacheListener.onCacheAvailable(null, "", cache.proxyM3u8Path, (int) (100 * ((float) msg.obj)), true);
                     }
                     break;
                 case 106: // 缓存完成
@@ -150,22 +150,22 @@ public class HlsVideoCache implements CacheQuota {
                         }
                     });
                     if (cache.cacheListener != null) {
-                        cache.cacheListener.onCacheProgress(null, "", cache.proxyM3u8Path, 100, true);
+                        cache.cacheListener.onCacheAvailable(null, "", cache.proxyM3u8Path, 100, true);
                         // msg.obj is the CachedVideo set in onDownloadSuccess.
-                        cache.cacheListener.onCacheComplete(cache.cacheDir, ((CachedVideo) msg.obj).getUrl(), ((CachedVideo) msg.obj).getTime(), true);
+                        cache.cacheListener.onCacheFinished(cache.cacheDir, ((CachedVideo) msg.obj).getUrl(), ((CachedVideo) msg.obj).getTime(), true);
                     }
                     break;
                 case 107: // m3u8 下载失败
                     cache.cancelM3u8Download();
                     if (cache.cacheListener != null) {
-                        cache.cacheListener.onFailure((String) msg.obj);
+                        cache.cacheListener.onCacheFailure((String) msg.obj);
                     }
                     break;
                 case 108: // 缓存任务出错
                     if (cache.cacheListener != null) {
                         // The player gets currentUrl instead of the proxy playlist, so playback
                         // goes ahead uncached.
-                        cache.cacheListener.onReadyPlay(cache.currentUrl, true);
+                        cache.cacheListener.onStartPlay(cache.currentUrl, true);
                     }
                     break;
             }
@@ -722,21 +722,21 @@ public class HlsVideoCache implements CacheQuota {
         public void run() {
             CacheListener cacheListener = new CacheListener() {
                 @Override
-                public void onCacheComplete(String cacheUrl, String url, long time, boolean start) {
+                public void onCacheFinished(String cacheUrl, String url, long time, boolean start) {
                 }
 
                 @Override
-                public void onFailure(String cause) {
+                public void onCacheFailure(String cause) {
                     AppLog.debug(LOG_TAG, "onFailure");
                 }
 
                 @Override
-                public void onReadyPlay(String cacheUrl, boolean start) {
+                public void onStartPlay(String cacheUrl, boolean start) {
                     AppLog.debug(LOG_TAG, "onReadyPlay = " + cacheUrl);
                 }
 
                 @Override
-                public void onCacheProgress(File file, String url, String cacheUrl, int percentsCached, boolean start) {
+                public void onCacheAvailable(File file, String url, String cacheUrl, int percentsCached, boolean start) {
                     // The listener removes itself once the segment reaches 100% and its file no
                     // longer ends in ".download".
                     if (percentsCached == 100

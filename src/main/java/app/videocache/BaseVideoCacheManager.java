@@ -250,9 +250,9 @@ public abstract class BaseVideoCacheManager implements VideoCacheService {
         }
 
         @Override
-        public void onCacheError(String id) {
+        public void onCacheFailure(String id) {
             if (callback != null) {
-                callback.onCacheError(id);
+                callback.onCacheFailure(id);
             }
         }
 
@@ -264,9 +264,9 @@ public abstract class BaseVideoCacheManager implements VideoCacheService {
         }
 
         @Override
-        public void onCacheSelected(String id, boolean select) {
+        public void onStartPlay(String id, boolean select) {
             if (callback != null) {
-                callback.onCacheSelected(id, select);
+                callback.onStartPlay(id, select);
             }
         }
     }
