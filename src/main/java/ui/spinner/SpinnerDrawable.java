@@ -8,10 +8,12 @@ import android.graphics.drawable.Animatable;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smart.drawable.PaintDrawable;
+
 /**
  * Spinner made of twelve rounded bars with rising alpha, turned in 30 degree steps.
  */
-public class SpinnerDrawable extends BasePaintDrawable implements Animatable, ValueAnimator.AnimatorUpdateListener {
+public class SpinnerDrawable extends PaintDrawable implements Animatable, ValueAnimator.AnimatorUpdateListener {
     protected int lastWidth = 0;
     protected int lastHeight = 0;
 
@@ -53,9 +55,9 @@ public class SpinnerDrawable extends BasePaintDrawable implements Animatable, Va
         canvas.rotate(rotAcc, w / 2.0f, (float) height / 2.0f);
         for (int i = 0; i < 12; i++) {
             // Alpha starts at 85 and rises by 17 for each of the twelve bars.
-            paint.setAlpha((i + 5) * 17);
+            mPaint.setAlpha((i + 5) * 17);
             canvas.rotate(30.0f, w / 2.0f, (float) height / 2.0f);
-            canvas.drawPath(path0, paint);
+            canvas.drawPath(path0, mPaint);
         }
         canvas.restore();
     }
