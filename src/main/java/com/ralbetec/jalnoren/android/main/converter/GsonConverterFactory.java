@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader;
 
-import converter.BaseConverterFactory;
+import com.ralbetec.jalnoren.core.network.converter.BaseConverterFactory;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
