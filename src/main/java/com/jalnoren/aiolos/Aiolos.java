@@ -3,6 +3,7 @@ package com.jalnoren.aiolos;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.jalnoren.aiolos.analytics.EventManager;
 import com.jalnoren.aiolos.data.CacheStore;
 import com.ralbetec.android.base.ModuleManager;
 
@@ -37,13 +38,21 @@ public class Aiolos {
     }
 
     /**
-     * Called for every created activity; only the first call of a run starts the SDK.
+     * Called for every created activity; only the first call of a run starts the SDK (app version,
+     * event cache).
      */
     public void onCreate() {
-        if (created) {
+        if (created || getContext() == null) {
             return;
         }
         created = true;
+        Context context = getContext();
+        try {
+            AiolosConfig.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        EventManager.getInstance().init(context, Aiolos2.getInstance().getSessionId(), AiolosConfig.channel);
     }
 
     public boolean isCreated() {
@@ -66,6 +75,15 @@ public class Aiolos {
             foregroundMillis += SystemClock.elapsedRealtime() - resumeElapsed;
             resumeElapsed = 0;
         }
+        if (created) {
+            //计数事件落地到事件缓存
+            try {
+                EventManager.getInstance().flushCalculate();
+                EventManager.getInstance().flushEvents();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public long getForegroundMillis() {
@@ -83,19 +101,37 @@ public class Aiolos {
         return CacheStore.getInstance().getInitData();
     }
 
+    /**
+     * Events are dropped until the SDK has started (first activity created).
+     */
     public void eventPot(String eventId) {
+        if (created && eventId != null) {
+            EventManager.getInstance().logEvent(eventId);
+        }
     }
 
     public void eventPot(String eventId, String label) {
+        if (created && eventId != null) {
+            EventManager.getInstance().logEventWithArgs(eventId, label, null);
+        }
     }
 
     public void eventPot(String eventId, String attributeName, String attributeValue) {
+        if (created && eventId != null) {
+            EventManager.getInstance().logEventWithArgs(eventId, attributeName, attributeValue);
+        }
     }
 
     public void calculateEvent(String eventId, int value) {
+        if (created && eventId != null) {
+            EventManager.getInstance().logCalculate(eventId, value);
+        }
     }
 
     public void calculateEvent(String eventId, String attributeName, String attributeValue, int value) {
+        if (created && eventId != null) {
+            EventManager.getInstance().logCalculateWithArgs(eventId, attributeName, attributeValue, value);
+        }
     }
 
     public void startTrack(String trackId, Map<String, ?> map) {

@@ -12,6 +12,7 @@ import com.jalnoren.aiolos.util.Logger;
 import com.jalnoren.aiolos.util.TimeUtils2;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class EventManager {
             eventList = new CopyOnWriteArrayList<EventBean>();
         }
 
-        cacheFile = FileUtils2.getOrCreateFile(context, cacheFileName);
+        try { cacheFile = FileUtils2.getOrCreateFile(context, cacheFileName); } catch (IOException e) { throw sneakyThrow(e); }
     }
 
     public void init(Context ctx, String olsid, String channel) {
@@ -256,12 +257,12 @@ public class EventManager {
                 return null;
             }
         }
-        return FileUtils2.readValidLines(cacheFile);
+        try { return FileUtils2.readValidLines(cacheFile); } catch (IOException e) { throw sneakyThrow(e); }
     }
 
 
     public void deleteCacheFile() {
-        FileUtils2.clearFile(cacheFile);
+        try { FileUtils2.clearFile(cacheFile); } catch (IOException e) { throw sneakyThrow(e); }
     }
 
     public void addElapsedTime(long time) {
