@@ -269,7 +269,7 @@ public class AppUpdateManager implements UpdateStateStore {
                 if (TextUtils.isEmpty(bean.getArg1())) {
                     return;
                 }
-                new SoftUpdateApi().requestSoftUpdate(bean.getArg1())
+                new SoftUpdateApi().checkSoftUpdate(bean.getArg1())
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe(response -> {
