@@ -23,7 +23,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.browser.R;
-import callback.FailureCallback;
+import callback.LoadListener;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -256,7 +256,7 @@ public class MagicImageView extends SVGAImageView {
         setVisibility(VISIBLE);
     }
 
-    public void loadImage(String url, FailureCallback failListener) {
+    public void loadImage(String url, LoadListener failListener) {
         // false covers empty, non-svga and malformed urls. failListener is then called
         // synchronously. Parse errors reach it later through ImageLoadCallback.onError, which
         // leaves the layout params as they are.
@@ -321,7 +321,7 @@ public class MagicImageView extends SVGAImageView {
         init(attrs);
     }
 
-    private boolean startLoad(String url, FailureCallback failListener, SVGAParser.PlayCallback parseCallback) {
+    private boolean startLoad(String url, LoadListener failListener, SVGAParser.PlayCallback parseCallback) {
         return loadImageBy(url, new ImageLoadCallback(this, url, failListener), parseCallback);
     }
 
@@ -339,9 +339,9 @@ public class MagicImageView extends SVGAImageView {
         // 弱引用，防止控件回收不了
         private WeakReference<MagicImageView> viewRef;
         private String url;
-        private FailureCallback failListener;
+        private LoadListener failListener;
 
-        ImageLoadCallback(MagicImageView view, String url, FailureCallback failCb) {
+        ImageLoadCallback(MagicImageView view, String url, LoadListener failCb) {
             // Held weakly so a pending parse does not keep a detached view alive. If the view was
             // collected, the result is dropped.
             viewRef = new WeakReference<>(view);
