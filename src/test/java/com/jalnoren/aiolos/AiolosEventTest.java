@@ -1,0 +1,50 @@
+package com.jalnoren.aiolos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.jalnoren.aiolos.analytics.EventManager;
+import com.ralbetec.android.analysis.helper.AiolosAssistHelper;
+import com.ralbetec.android.analysis.mode.AnalysisModuleTypeMode;
+import com.ralbetec.android.base.ModuleManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AiolosEventTest {
+
+    @Test
+    public void eventsAreCachedAsLinesAndCountersMergeUntilThePause() throws Exception {
+        ModuleManager.setContext(RuntimeEnvironment.getApplication());
+        Aiolos.getInstance().onCreate();
+        EventManager.getInstance().clearCache();
+
+        AiolosAssistHelper.eventPot("ad_show", "place", "3");
+        AiolosAssistHelper.eventPot("ad_click", AnalysisModuleTypeMode.distributeModule("analysis_umeng"));
+        AiolosAssistHelper.calculateEvent("ad_req");
+        AiolosAssistHelper.calculateEvent("ad_req");
+        assertEquals(1, EventManager.getInstance().getCachedEvents().size());
+
+        Aiolos.getInstance().onPause();
+        List<String> lines = EventManager.getInstance().getCachedEvents();
+        assertEquals(2, lines.size());
+        JSONObject shown = new JSONObject(lines.get(0));
+        assertEquals("ad_show", shown.getString("eid"));
+        assertEquals("place", shown.getString("ea1"));
+        assertEquals("3", shown.getString("ea2"));
+        JSONObject counted = new JSONObject(lines.get(1));
+        assertEquals("ad_req", counted.getString("eid"));
+        assertEquals("2", counted.getString("eex"));
+        assertTrue(!lines.toString().contains("ad_click"));
+    }
+}
