@@ -29,6 +29,7 @@ public class AppInitializer {
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$sharjah",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$analysis",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$analysis",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$account",
     };
 
     public static void init(Context base) {
