@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.cache2.ItemCache;
-import item.CacheItem;
+import app.service.ServiceModule;
 import scangame.ScanGameCallback;
 import scangame.ScanGameProvider;
 
@@ -15,7 +15,7 @@ public class ScanGameLauncher {
      * is then never called.
      */
     public static void startScan(Activity activity, ScanGameCallback callback) {
-        CacheItem item = ItemCache.getInstance().getItem("ScanGame");
+        ServiceModule item = ItemCache.getInstance().getItem("ScanGame");
         if (item != null && item instanceof ScanGameProvider) {
             ((ScanGameProvider) item).startScan(activity, callback);
         }
@@ -27,7 +27,7 @@ public class ScanGameLauncher {
      */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode,
                                         Intent data, ScanGameCallback callback) {
-        CacheItem item = ItemCache.getInstance().getItem("ScanGame");
+        ServiceModule item = ItemCache.getInstance().getItem("ScanGame");
         if (item != null && item instanceof ScanGameProvider) {
             ((ScanGameProvider) item).onActivityResult(activity, requestCode, resultCode, data, callback);
         }

@@ -49,7 +49,7 @@ import app.network.errorlog.NetworkErrorLoggingInterceptor;
 
 import game.scan.ScanGameLauncher;
 
-import gamescanapi.ScanGameCallback;
+import scangame.ScanGameCallback;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
