@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.jalnoren.aiolos.analytics.EventManager;
+import com.jalnoren.aiolos.analytics.FlowTracker;
 import com.jalnoren.aiolos.data.CacheStore;
 import com.ralbetec.android.base.ModuleManager;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -53,6 +55,7 @@ public class Aiolos {
             e.printStackTrace();
         }
         EventManager.getInstance().init(context, Aiolos2.getInstance().getSessionId(), AiolosConfig.channel);
+        FlowTracker.getInstance().init(context, Aiolos2.getInstance().getSessionId(), context.getPackageName());
     }
 
     public boolean isCreated() {
@@ -80,6 +83,7 @@ public class Aiolos {
             try {
                 EventManager.getInstance().flushCalculate();
                 EventManager.getInstance().flushEvents();
+                FlowTracker.getInstance().flush();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,7 +138,21 @@ public class Aiolos {
         }
     }
 
-    public void startTrack(String trackId, Map<String, ?> map) {
+    /**
+     * Adds a flow track from source (arg1, arg2) to the aims in the map ("tcs" carries the cs value);
+     * tracks are written to the track cache on pause.
+     */
+    public void startTrack(String arg1, String arg2, Map<String, ?> map) {
+        if (!created) {
+            return;
+        }
+        Map<String, String> aims = new LinkedHashMap<>();
+        if (map != null) {
+            for (Map.Entry<String, ?> entry : map.entrySet()) {
+                aims.put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
+            }
+        }
+        FlowTracker.getInstance().addTrackWithAims(arg1, arg2, aims);
     }
 
     public void viewActivating(String screenName, String viewName) {

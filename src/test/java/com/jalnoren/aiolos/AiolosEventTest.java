@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.jalnoren.aiolos.analytics.EventManager;
+import com.jalnoren.aiolos.analytics.FlowTracker;
 import com.ralbetec.android.analysis.helper.AiolosAssistHelper;
 import com.ralbetec.android.analysis.mode.AnalysisModuleTypeMode;
 import com.ralbetec.android.base.ModuleManager;
@@ -17,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -28,11 +31,15 @@ public class AiolosEventTest {
         ModuleManager.setContext(RuntimeEnvironment.getApplication());
         Aiolos.getInstance().onCreate();
         EventManager.getInstance().clearCache();
+        FlowTracker.getInstance().clearTrackFile();
 
         AiolosAssistHelper.eventPot("ad_show", "place", "3");
         AiolosAssistHelper.eventPot("ad_click", AnalysisModuleTypeMode.distributeModule("analysis_umeng"));
         AiolosAssistHelper.calculateEvent("ad_req");
         AiolosAssistHelper.calculateEvent("ad_req");
+        Map<String, String> aims = new HashMap<>();
+        aims.put("play", "1");
+        AiolosAssistHelper.startTrack("home", "banner", aims);
         assertEquals(1, EventManager.getInstance().getCachedEvents().size());
 
         Aiolos.getInstance().onPause();
@@ -46,5 +53,7 @@ public class AiolosEventTest {
         assertEquals("ad_req", counted.getString("eid"));
         assertEquals("2", counted.getString("eex"));
         assertTrue(!lines.toString().contains("ad_click"));
+        String tracks = FlowTracker.getInstance().readTrackFile().toString();
+        assertTrue(tracks.contains("\"tr1\":\"home\"") && tracks.contains("\"aim\":\"play\""));
     }
 }

@@ -42,13 +42,13 @@ public class AiolosAssistHelper {
         Aiolos.getInstance().calculateEvent(eventId, attributeName, attributeValue, 1);
     }
 
-    public static void startTrack(String trackId, Map<String, ?> map) {
-        Aiolos.getInstance().startTrack(trackId, map);
+    //流量跟踪：来源参数与目标集合
+    public static void startTrack(String sourceArg1, Map<String, ?> map) {
+        Aiolos.getInstance().startTrack(sourceArg1, "", map);
     }
 
-    //两级追踪：以 trackId_subTrackId 作为追踪id
-    public static void startTrack(String trackId, String subTrackId, Map<String, ?> map) {
-        Aiolos.getInstance().startTrack(trackId + "_" + subTrackId, map);
+    public static void startTrack(String sourceArg1, String sourceArg2, Map<String, ?> map) {
+        Aiolos.getInstance().startTrack(sourceArg1, sourceArg2, map);
     }
 
     public static void viewActivating(String screenName) {
