@@ -3,12 +3,13 @@ package com.ralbetec.android.db;
 import java.util.List;
 
 /**
- * A query on the table of the class given at find: where clause and values, order and limit.
+ * A query on the table of the class given at find: where clause and values, grouping, order and limit.
  */
 public class Query {
 
     String where;
     String[] whereArgs;
+    String group;
     String order;
     String limit;
 
@@ -27,6 +28,11 @@ public class Query {
         return this;
     }
 
+    public Query groupBy(String columns) {
+        this.group = columns;
+        return this;
+    }
+
     public Query order(String order) {
         this.order = order;
         return this;
@@ -38,13 +44,13 @@ public class Query {
     }
 
     public <T> List<T> find(Class<T> modelClass) {
-        return DatabaseManager.getInstance().database(modelClass).query(modelClass, where, whereArgs, order, limit);
+        return DatabaseManager.getInstance().database(modelClass).query(modelClass, where, whereArgs, group, order, limit);
     }
 
     /** The first row in the query's order (insertion order when none is given), or null. */
     public <T> T findFirst(Class<T> modelClass) {
         List<T> list = DatabaseManager.getInstance().database(modelClass)
-                .query(modelClass, where, whereArgs, order == null ? "rowid asc" : order, "1");
+                .query(modelClass, where, whereArgs, group, order == null ? "rowid asc" : order, "1");
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -52,8 +58,8 @@ public class Query {
     public <T> T findLast(Class<T> modelClass) {
         SQLiteDatabaseImpl db = DatabaseManager.getInstance().database(modelClass);
         List<T> list = order == null
-                ? db.query(modelClass, where, whereArgs, "rowid desc", "1")
-                : db.query(modelClass, where, whereArgs, order, limit);
+                ? db.query(modelClass, where, whereArgs, group, "rowid desc", "1")
+                : db.query(modelClass, where, whereArgs, group, order, limit);
         if (list.isEmpty()) {
             return null;
         }

@@ -197,11 +197,14 @@ public class SQLiteDatabaseImpl implements IDatabase {
         }
     }
 
-    synchronized <T> List<T> query(Class<T> cls, String where, String[] args, String order, String limit) {
+    synchronized <T> List<T> query(Class<T> cls, String where, String[] args, String group, String order, String limit) {
         SQLiteDatabase db = ready(cls);
         StringBuilder sql = new StringBuilder("SELECT rowid AS " + OBJ_ID + ", * FROM ").append(tableName(cls));
         if (where != null) {
             sql.append(" WHERE ").append(where);
+        }
+        if (group != null) {
+            sql.append(" GROUP BY ").append(group);
         }
         if (order != null) {
             sql.append(" ORDER BY ").append(order);
@@ -311,12 +314,12 @@ public class SQLiteDatabaseImpl implements IDatabase {
 
     @Override
     public <T> List<T> findAll(Class<T> modelClass) {
-        return query(modelClass, null, null, null, null);
+        return query(modelClass, null, null, null, null, null);
     }
 
     @Override
     public <T> T findLast(Class<T> modelClass) {
-        List<T> list = query(modelClass, null, null, "rowid desc", "1");
+        List<T> list = query(modelClass, null, null, null, "rowid desc", "1");
         return list.isEmpty() ? null : list.get(0);
     }
 
