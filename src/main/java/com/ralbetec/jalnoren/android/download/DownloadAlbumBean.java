@@ -2,59 +2,59 @@ package com.ralbetec.jalnoren.android.download;
 
 import androidx.annotation.Keep;
 
-import dbannotation.DbColumn;
-import dbannotation.DbTable;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
-@DbTable(name = "DownloadAlbum")
+@Table(name = "DownloadAlbum")
 @Keep
 public class DownloadAlbumBean {
     /**
      * Table id column, kept apart from albumId, which is a separate album key.
      */
-    @DbColumn(isId = true, name = "id")
+    @Column(isId = true, name = "id")
     private int id;
-    @DbColumn(name = "albumId")
+    @Column(name = "albumId")
     private int albumId;
-    @DbColumn(name = "albumName")
+    @Column(name = "albumName")
     private String albumName;
-    @DbColumn(name = "albumSubTitle")
+    @Column(name = "albumSubTitle")
     private String albumSubTitle;
-    @DbColumn(name = "albumDescribe")
+    @Column(name = "albumDescribe")
     private String albumDescribe;
     /**
      * language, sysTag and bundleType start as "" rather than null. The other String fields stay
      * null until they are set.
      */
-    @DbColumn(name = "language")
+    @Column(name = "language")
     private String language = "";
-    @DbColumn(name = "sysTag")
+    @Column(name = "sysTag")
     private String sysTag = "";
-    @DbColumn(name = "albumNumber")
+    @Column(name = "albumNumber")
     private int albumNumber;
-    @DbColumn(name = "albumImage")
+    @Column(name = "albumImage")
     private String albumImage;
-    @DbColumn(name = "bundleType")
+    @Column(name = "bundleType")
     private String bundleType = "";
-    @DbColumn(name = "albumFileLength")
+    @Column(name = "albumFileLength")
     private long albumFileLength;
     /**
      * Held as a DownloadInfo.ContentType, while the listener methods take albumType as an int, so
      * callers convert between the two.
      */
-    @DbColumn(name = "albumType")
+    @Column(name = "albumType")
     private DownloadInfo.ContentType albumType;
-    @DbColumn(name = "albumSource")
+    @Column(name = "albumSource")
     private String albumSource;
-    @DbColumn(name = "updateTime")
+    @Column(name = "updateTime")
     private long updateTime;
-    @DbColumn(name = "albumPriceInfo")
+    @Column(name = "albumPriceInfo")
     private String albumPriceInfo;
     /**
      * price and vipPrice are stored apart from the albumPriceInfo string and are 0.0 until set.
      */
-    @DbColumn(name = "price")
+    @Column(name = "price")
     private double price;
-    @DbColumn(name = "vipPrice")
+    @Column(name = "vipPrice")
     private double vipPrice;
 
     public String getAlbumDescribe() {

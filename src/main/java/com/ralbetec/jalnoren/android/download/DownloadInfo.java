@@ -7,6 +7,9 @@ import androidx.annotation.Keep;
 import app.download4.DownloadPaths;
 import state.DownloadState;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 import java.util.Objects;
 
 /**
@@ -14,227 +17,227 @@ import java.util.Objects;
  * <p/>
  * autoResume，autoRename是保存在数据库中的，注意单词的细节。
  */
-@zd.b_2(name = "com_ralbetec_jalnoren_android_download_DownloadInfo", onCreated = "CREATE UNIQUE INDEX index_name ON com_ralbetec_jalnoren_android_download_DownloadInfo(id,sourceId)")
+@Table(name = "com_ralbetec_jalnoren_android_download_DownloadInfo", onCreated = "CREATE UNIQUE INDEX index_name ON com_ralbetec_jalnoren_android_download_DownloadInfo(id,sourceId)")
 @Keep
 public class DownloadInfo {
     /**
      * This is the id column. The unique index declared on the class spans id together with
      * sourceId.
      */
-    @zd.a_2(name = "id", isId = true)
+    @Column(name = "id", isId = true)
     private long id;//Apk：id
 
-    @zd.a_2(name = "downloadType")
+    @Column(name = "downloadType")
     private String downloadType;//下载的类型，如mg
 
-    @zd.a_2(name = "isNeedResumeDown")
+    @Column(name = "isNeedResumeDown")
     private boolean isNeedResumeDown;//是否需要恢复下载
 
-    @zd.a_2(name = "youkuId")
+    @Column(name = "youkuId")
     private String youkuId;//优酷视频长下载id
 
-    @zd.a_2(name = "headDuration")
+    @Column(name = "headDuration")
     private int headDuration;//视频头部长度
 
-    @zd.a_2(name = "footDuration")
+    @Column(name = "footDuration")
     private int footDuration;//视频尾部长度
 
-    @zd.a_2(name = "fileType")
+    @Column(name = "fileType")
     private int fileType;
 
-    @zd.a_2(name = "albumId")
+    @Column(name = "albumId")
     private int albumId;//album
 
-    @zd.a_2(name = "albumName")
+    @Column(name = "albumName")
     private String albumName;//album
 
-    @zd.a_2(name = "albumImage")
+    @Column(name = "albumImage")
     private String albumImage;//album
 
-    @zd.a_2(name = "albumDescribe")
+    @Column(name = "albumDescribe")
     private String albumDescribe;//album
 
-    @zd.a_2(name = "albumNumber")
+    @Column(name = "albumNumber")
     private int albumNumber;//album
 
-    @zd.a_2(name = "albumFileLength")
+    @Column(name = "albumFileLength")
     private long albumFileLength;//album
 
-    @zd.a_2(name = "albumSource")
+    @Column(name = "albumSource")
     private String albumSource;//album
 
-    @zd.a_2(name = "albumPriceInfo")
+    @Column(name = "albumPriceInfo")
     private String albumPriceInfo;
 
-    @zd.a_2(name = "albumSubTitle")
+    @Column(name = "albumSubTitle")
     private String albumSubTitle;
 
-    @zd.a_2(name = "no")
+    @Column(name = "no")
     private int no;//当前第几集,album
 
-    @zd.a_2(name = "date")
+    @Column(name = "date")
     private long date;
 
     /**
      * New objects start as WAITING. neccesaryPlayOnMgPlayer only returns true once this is
      * FINISHED.
      */
-    @zd.a_2(name = "state")
+    @Column(name = "state")
     private DownloadState state = DownloadState.WAITING;
 
-    @zd.a_2(name = "downloadUrl")
+    @Column(name = "downloadUrl")
     private String downloadUrl;
 
-    @zd.a_2(name = "fileName")
+    @Column(name = "fileName")
     private String fileName;
 
-    @zd.a_2(name = "fileSavePath")
+    @Column(name = "fileSavePath")
     private String fileSavePath;
 
-    @zd.a_2(name = "progress")
+    @Column(name = "progress")
     private long progress;
 
-    @zd.a_2(name = "fileLength")
+    @Column(name = "fileLength")
     private long fileLength;
 
-    @zd.a_2(name = "autoResume")
+    @Column(name = "autoResume")
     private boolean autoResume;
 
-    @zd.a_2(name = "autoRename")
+    @Column(name = "autoRename")
     private boolean autoRename;
 
-    @zd.a_2(name = "iconPath")
+    @Column(name = "iconPath")
     private String iconPath;
 
-    @zd.a_2(name = "packageName")
+    @Column(name = "packageName")
     private String packageName;
 
-    @zd.a_2(name = "appName")
+    @Column(name = "appName")
     private String appName;
 
-    @zd.a_2(name = "speed")
+    @Column(name = "speed")
     private long speed;
 
-    @zd.a_2(name = "style")
+    @Column(name = "style")
     private String style;//跳转标识
 
-    @zd.a_2(name = "banner_position")
+    @Column(name = "banner_position")
     private int banner_position;
 
     /**
      * New objects start as APK. type is one of the fields equals compares with reference equality.
      */
-    @zd.a_2(name = "type")
+    @Column(name = "type")
     private ContentType type = ContentType.APK;     //标记下载类型
 
     /**
      * Part of the class's unique index together with id. It is also compared in equals and hashed
      * in hashCode.
      */
-    @zd.a_2(name = "sourceId")
+    @Column(name = "sourceId")
     private String sourceId;//相当于id
 
-    @zd.a_2(name = "videoToken")
+    @Column(name = "videoToken")
     private String videoToken;//优酷的videoToken
 
-    @zd.a_2(name = "videoName")
+    @Column(name = "videoName")
     private String videoName;//视频名称
 
-    @zd.a_2(name = "videoType")
+    @Column(name = "videoType")
     private int videoType;//优酷视频分类
 
     /**
      * Starts at "360" rather than null.
      */
-    @zd.a_2(name = "videoDefinition")
+    @Column(name = "videoDefinition")
     private String videoDefinition="360";//优酷视频清晰度
 
-    @zd.a_2(name = "audioId")
+    @Column(name = "audioId")
     private String audioId;
 
-    @zd.a_2(name = "audioName")
+    @Column(name = "audioName")
     private String audioName;
 
-    @zd.a_2(name = "audioRateKey")
+    @Column(name = "audioRateKey")
     private String audioRateKey;
 
-    @zd.a_2(name = "audioPolicyId")
+    @Column(name = "audioPolicyId")
     private String audioPolicyId;
 
-    @zd.a_2(name = "audioPlayLength")
+    @Column(name = "audioPlayLength")
     private String audioPlayLength;
 
-    @zd.a_2(name = "audioHeadDuration")
+    @Column(name = "audioHeadDuration")
     private int audioHeadDuration;
 
-    @zd.a_2(name = "audioAlbumId")
+    @Column(name = "audioAlbumId")
     private long audioAlbumId;
 
-    @zd.a_2(name = "audioAlbumName")
+    @Column(name = "audioAlbumName")
     private String audioAlbumName;
 
-    @zd.a_2(name = "audioContentUrl")
+    @Column(name = "audioContentUrl")
     private String audioContentUrl;
 
-    @zd.a_2(name = "audioSecondName")
+    @Column(name = "audioSecondName")
     private String audioSecondName;
 
-    @zd.a_2(name = "audioUrlSourceType")
+    @Column(name = "audioUrlSourceType")
     private int audioUrlSourceType;
 
-    @zd.a_2(name = "playCount")
+    @Column(name = "playCount")
     private String playCount;
 
-    @zd.a_2(name = "page")
+    @Column(name = "page")
     private String page;
 
-    @zd.a_2(name = "mgVideoId")
+    @Column(name = "mgVideoId")
     private String mgVideoId;
 
-    @zd.a_2(name = "price")
+    @Column(name = "price")
     private double price;
 
-    @zd.a_2(name = "vipPrice")
+    @Column(name = "vipPrice")
     private double vipPrice;
 
-    @zd.a_2(name = "publishType")
+    @Column(name = "publishType")
     private int publishType;
 
-    @zd.a_2(name = "downloadPolicyId")
+    @Column(name = "downloadPolicyId")
     private String downloadPolicyId;//下载的策略id
 
     /**
      * Starts as an empty string, not null, as do bundleType, gameLogoUrl, gameVersion and
      * mgOfflineContentId.
      */
-    @zd.a_2(name = "sysTag")
+    @Column(name = "sysTag")
     private String sysTag = "";
 
     /**
      * deepCopy does not assign this, so a copy keeps its own previous value, "" on a new object.
      */
-    @zd.a_2(name = "bundleType")
+    @Column(name = "bundleType")
     private String bundleType = "";
 
-    @zd.a_2(name = "gameId")
+    @Column(name = "gameId")
     private String gameId;    // 游戏ID
 
-    @zd.a_2(name = "gameName")
+    @Column(name = "gameName")
     private String gameName;    // 游戏名称
 
-    @zd.a_2(name = "gameExtractPath")
+    @Column(name = "gameExtractPath")
     private String gameExtractPath;
 
-    @zd.a_2(name = "gameLogoUrl")
+    @Column(name = "gameLogoUrl")
     private String gameLogoUrl = "";
     /**
      * 游戏版本
      */
-    @zd.a_2(name = "gameVersion")
+    @Column(name = "gameVersion")
     private String gameVersion = "";
 
     //游戏的版本id
-    @zd.a_2(name = "gameVersionId")
+    @Column(name = "gameVersionId")
     private int gameVersionId = 0;
 
     public enum GameDownloadMode {
@@ -277,24 +280,24 @@ public class DownloadInfo {
      * New objects start as CACHE, which is also what GameDownloadMode.valueOf returns for unknown
      * codes.
      */
-    @zd.a_2(name = "gameDownloadMode")
+    @Column(name = "gameDownloadMode")
     private GameDownloadMode gameDownloadMode = GameDownloadMode.CACHE;
 
 
     /**
      * Also compared in equals through DownloadPaths.isSameLanguage.
      */
-    @zd.a_2(name = "language")
+    @Column(name = "language")
     private String language = "zh";   //语言，"zh"表示普通话
 
     /**
      * Starts empty. While it stays empty, neccesaryPlayOnMgPlayer returns false whatever the
      * state.
      */
-    @zd.a_2(name = "mgOfflineContentId")
+    @Column(name = "mgOfflineContentId")
     private String mgOfflineContentId = "";
 
-    @zd.a_2(name = "standardTypes")
+    @Column(name = "standardTypes")
     private int standardTypes;
 
     /**
@@ -775,13 +778,13 @@ public class DownloadInfo {
      * Declared after the getters but handled like the other annotated fields. The constructor
      * assigns it APK again.
      */
-    @zd.a_2(name = "albumType")
+    @Column(name = "albumType")
     private ContentType albumType = ContentType.APK;
 
     /**
      * deepCopy does not assign this, so a copy keeps its own previous duration.
      */
-    @zd.a_2(name = "duration")
+    @Column(name = "duration")
     private int duration;
 
     public DownloadState getState() {
