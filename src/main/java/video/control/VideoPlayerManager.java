@@ -10,32 +10,31 @@ import com.ralbetec.android.video.control.PlayTimeController;
 import com.ralbetec.android.video.interfaces.IVideoCoreControl;
 
 import app.log2.Logger;
-import app.listener2.ConnectionHelper;
-import core.VideoCoreControl;
+import video.player.ConnectablePlayControl;
 import okhttp3.Call;
-import player.ConnectStateListener;
+import video.player.ConnectStateListener;
 import video.player.FrameCallback;
 import video.player.InterruptHandler;
-import player.LogicControl;
-import player.NetControl;
+import video.player.PlayTaskScheduler;
+import video.player.PlayerLifecycle;
 import video.player.PlayModeController;
 import video.player.PlayTask;
 import video.player.PlayerEventListener;
-import player.TelephoneControl;
+import video.player.PlayerBootstrap;
 import video.player.VideoCoreManager;
 
 /**
  * Forwards every player call to the core currently held by the registry. Each forwarding method
  * returns early, or returns a fixed default, when no core is held.
  */
-public class VideoPlayerManager implements VideoCoreControl {
+public class VideoPlayerManager implements ConnectablePlayControl {
     private static final String TAG = "a";
     private final Context context;
     private ConnectStateListener connectStateListener;
     private VideoCoreManager playerHolder;
-    private LogicControl logicControl;
-    private NetControl netControl;
-    private TelephoneControl telephoneControl;
+    private PlayTaskScheduler logicControl;
+    private PlayerLifecycle netControl;
+    private PlayerBootstrap telephoneControl;
     private PlayerEventListener playerConfig;
 
     /**
@@ -147,10 +146,10 @@ public class VideoPlayerManager implements VideoCoreControl {
         logicControl.setInterruptHandler(new InterruptListener());
         //初始化来电监听
         telephoneControl = new CallStateListener();
-        telephoneControl.init(context, playerConfig);
+        telephoneControl.attachListener(context, playerConfig);
         //初始化网络监听
         netControl = new NetControlImpl();
-        netControl.init(context, playerConfig);
+        netControl.initialize(context, playerConfig);
         // Network changes clear the logic tasks before the outer listener hears of them; see
         // NetConnectStateListener.
         netControl.setOnConnectStateChangedListener(new NetConnectStateListener());
@@ -302,7 +301,7 @@ public class VideoPlayerManager implements VideoCoreControl {
     }
 
     public void removePlayListener(PlayTask playTask) {
-        logicControl.removeTask(playTask);
+        logicControl.addTask(playTask);
     }
 
     @Override
@@ -405,7 +404,25 @@ public class VideoPlayerManager implements VideoCoreControl {
 
     @Override
     public void releasePlayer() {
-        ConnectionHelper.attach(this);
+        IVideoCoreControl videoCoreControl = playerHolder.getCoreControl();
+        if (videoCoreControl == null) {
+            return;
+        }
+        videoCoreControl.releasePlayer();
+    }
+
+    /**
+     * Whether the registry holds a core, so that calls are forwarded rather than dropped.
+     */
+    public boolean isCoreAvailable() {
+        return playerHolder != null && playerHolder.getCoreControl() != null;
+    }
+
+    /**
+     * Whether a source has been prepared on the current core: it is initialized and has left idle.
+     */
+    public boolean isPrepared() {
+        return isCoreAvailable() && isInitialized() && !isIdle();
     }
 
     @Override

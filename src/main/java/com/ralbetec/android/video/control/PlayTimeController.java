@@ -9,9 +9,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.log2.Logger;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import video.player.InterruptHandler;
 import video.player.PlayTask;
 import video.player.PlayTaskScheduler;
@@ -103,9 +103,9 @@ public class PlayTimeController implements PlayTaskScheduler {
         if (nextTask == null) {
             return null;
         }
-        Observable.interval(1000, TimeUnit.MILLISECONDS).subscribeOn(BackgroundSchedulers.io())
-                .unsubscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        Observable.interval(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
