@@ -5,6 +5,9 @@ import android.os.SystemClock;
 
 import com.jalnoren.aiolos.analytics.EventManager;
 import com.jalnoren.aiolos.analytics.FlowTracker;
+import com.jalnoren.aiolos.analytics.PageTracker;
+import com.jalnoren.aiolos.analytics.SwitchManager;
+import com.jalnoren.aiolos.interfaces.ForegroundListener;
 import com.jalnoren.aiolos.data.CacheStore;
 import com.ralbetec.android.base.ModuleManager;
 
@@ -19,7 +22,12 @@ public class Aiolos {
 
     private static volatile Aiolos instance;
 
+    //离开页面超过30分钟后回来，结束上一个页面路径并开始新的会话
+    private static final long SESSION_END_MILLIS = 30 * 60 * 1000L;
+
     private boolean created;
+    private ForegroundListener pageListener;
+    private long pauseElapsed;
     private long resumeElapsed;
     private long foregroundMillis;
     private String currentActivity = "";
@@ -56,6 +64,10 @@ public class Aiolos {
         }
         EventManager.getInstance().init(context, Aiolos2.getInstance().getSessionId(), AiolosConfig.channel);
         FlowTracker.getInstance().init(context, Aiolos2.getInstance().getSessionId(), context.getPackageName());
+        SwitchManager.getInstance().init(context, context.getPackageName(), AiolosConfig.channel);
+        SwitchManager.getInstance().refreshSwitches();
+        PageTracker.getInstance().init(context, context.getPackageName(), AiolosConfig.channel);
+        pageListener = PageTracker.getInstance().createForegroundListener();
     }
 
     public boolean isCreated() {
@@ -66,16 +78,30 @@ public class Aiolos {
         currentActivity = activityName == null ? "" : activityName;
     }
 
+    /**
+     * The time since the last pause counts as background time of the page path; after 30 minutes
+     * the path ends and a new session starts.
+     */
     public void onResume() {
         resumeElapsed = SystemClock.elapsedRealtime();
+        if (pageListener != null && pauseElapsed > 0) {
+            long background = resumeElapsed - pauseElapsed;
+            boolean sessionEnd = background >= SESSION_END_MILLIS;
+            pageListener.onPreForeground(sessionEnd, background);
+            if (sessionEnd) {
+                Aiolos2.getInstance().renewSession();
+            }
+        }
+        pauseElapsed = 0;
     }
 
     /**
      * Adds the time since the last onResume to the foreground time of this run.
      */
     public void onPause() {
+        pauseElapsed = SystemClock.elapsedRealtime();
         if (resumeElapsed > 0) {
-            foregroundMillis += SystemClock.elapsedRealtime() - resumeElapsed;
+            foregroundMillis += pauseElapsed - resumeElapsed;
             resumeElapsed = 0;
         }
         if (created) {
@@ -156,5 +182,8 @@ public class Aiolos {
     }
 
     public void viewActivating(String screenName, String viewName) {
+        if (created) {
+            PageTracker.getInstance().onViewActivating(screenName, viewName);
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.app.Application;
 
 import com.jalnoren.aiolos.analytics.EventManager;
 import com.jalnoren.aiolos.analytics.FlowTracker;
+import com.jalnoren.aiolos.analytics.PageTracker;
+import com.jalnoren.aiolos.util.SpUtils;
 import com.ralbetec.android.analysis.helper.AiolosAssistHelper;
 import com.ralbetec.android.analysis.mode.AnalysisModuleTypeMode;
 import com.ralbetec.android.base.ModuleManager;
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,8 +32,9 @@ import java.util.Map;
 public class AiolosEventTest {
 
     @Test
-    public void eventsAreCachedAsLinesAndCountersMergeUntilThePause() throws Exception {
+    public void eventsTracksAndPagePathsReachTheirCaches() throws Exception {
         ModuleManager.setContext(RuntimeEnvironment.getApplication());
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "SwitchBean_pageTrackingSwitch", true);
         Aiolos.getInstance().onCreate();
         EventManager.getInstance().clearCache();
         FlowTracker.getInstance().clearTrackFile();
@@ -53,6 +59,13 @@ public class AiolosEventTest {
         assertEquals("ad_req", counted.getString("eid"));
         assertEquals("2", counted.getString("eex"));
         assertTrue(!lines.toString().contains("ad_click"));
+        AiolosAssistHelper.viewActivating("home", "banner");
+        AiolosAssistHelper.viewActivating("detail");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        Aiolos.getInstance().onResume();
+        String path = PageTracker.getInstance().loadCachedBeans().toString();
+        assertTrue(path.contains("\"vna\":\"banner\"") && path.contains("\"sna\":\"detail\"") && path.contains("\"sed\":\"1\""));
+
         String tracks = FlowTracker.getInstance().readTrackFile().toString();
         assertTrue(tracks.contains("\"tr1\":\"home\"") && tracks.contains("\"aim\":\"play\""));
     }

@@ -12,6 +12,7 @@ import com.jalnoren.aiolos.util.TimeUtils2;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -150,7 +151,7 @@ public class PageTracker {
                     Logger.info("【页面路径】:clear pageTrackingBeanList222");
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             // The JSONException is rethrown unchecked, so callers see it without a throws clause.
             throw sneakyThrow(e);
         }
@@ -174,7 +175,7 @@ public class PageTracker {
                 }
             }
             return arrayTotal;
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             throw sneakyThrow(e);
         }
     }
@@ -237,7 +238,7 @@ public class PageTracker {
      */
     public void clearCache() {
         if (cacheFile != null) {
-            FileUtils2.clearFile(cacheFile);
+            try { FileUtils2.clearFile(cacheFile); } catch (IOException e) { throw sneakyThrow(e); }
             resetState();
         }
     }
@@ -337,7 +338,7 @@ public class PageTracker {
     }
 
     private void initCacheFile() {
-        cacheFile = FileUtils2.getOrCreateFile(context, cacheFileName);
+        try { cacheFile = FileUtils2.getOrCreateFile(context, cacheFileName); } catch (IOException e) { throw sneakyThrow(e); }
     }
 
     /**
