@@ -6,8 +6,8 @@ import app.log2.Logger;
 import app.model2.DownloadRequest;
 import app.video.config.VideoDbConfig;
 import download3.DownloadController;
-import downloadstate.DownloadState;
-import events.EventDispatcher;
+import state.DownloadState;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 下载队列辅助工具：任务入队与下载日志输出。
@@ -28,7 +28,7 @@ public class DownloadQueueHelper {
             // The state is set to WAITING before the event is posted, so listeners already see the
             // waiting state.
             downloadInfo.setState(DownloadState.WAITING);
-            EventDispatcher.getInstance().post(new DownloadRequest(downloadInfo));
+            EventBus.getDefault().post(new DownloadRequest(downloadInfo));
             controller.addTask(downloadInfo);
             return true;
         }

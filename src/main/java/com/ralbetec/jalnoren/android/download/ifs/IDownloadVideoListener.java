@@ -5,9 +5,9 @@ import com.ralbetec.jalnoren.android.download.DownloadAlbumBean;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 
 import app.download.impl.DownloadServicePresenter;
-import exception.DownloadException;
+import org.xutils.ex.DbException;
 
-import downloadstate.DownloadState;
+import state.DownloadState;
 
 /**
  * 下载视频接口
@@ -17,16 +17,16 @@ public interface IDownloadVideoListener extends IProvider {
     /**
      * 删除下载
      * @param downloadInfo
-     * @throws DownloadException
+     * @throws DbException
      */
-    void deleteDownload(DownloadInfo downloadInfo) throws DownloadException;
+    void deleteDownload(DownloadInfo downloadInfo) throws DbException;
 
     /**
      * 开始下载
      * @param downloadInfo
-     * @throws DownloadException
+     * @throws DbException
      */
-    void startDownload(DownloadInfo downloadInfo) throws DownloadException;
+    void startDownload(DownloadInfo downloadInfo) throws DbException;
 
     /**
      * 取消下载
@@ -43,9 +43,9 @@ public interface IDownloadVideoListener extends IProvider {
      * 添加下载回调
      * @param downloadInfo
      * @param DownloadState
-     * @throws DownloadException
+     * @throws DbException
      */
-    void addDownloadCallback(DownloadInfo downloadInfo, DownloadState DownloadState) throws DownloadException;
+    void addDownloadCallback(DownloadInfo downloadInfo, DownloadState DownloadState) throws DbException;
 
     /**
      * 添加专辑下载
@@ -64,13 +64,13 @@ public interface IDownloadVideoListener extends IProvider {
      * @param videoQuality
      * @param albumPriceInfo
      * @param type
-     * @throws DownloadException
+     * @throws DbException
      */
     void addAlbumDownload(DownloadAlbumBean downloadAlbumBean, String albumName, String albumImage,
                           String albumDescribe, String language, String sysTag, String bundleType, int albumNumber, String albumSource,
                           long albumFileLenght, int albumId, DownloadState DownloadState,
                           int videoQuality, int type, String albumSubTitle, String albumPriceInfo,
-                          int priceType) throws DownloadException;
+                          int priceType) throws DbException;
 
     /**
      * 销毁
@@ -93,9 +93,9 @@ public interface IDownloadVideoListener extends IProvider {
      * @param albumType
      * @param albumSubTitle
      * @param priceType
-     * @throws DownloadException
+     * @throws DbException
      */
-    void saveAlbumDownload(DownloadAlbumBean downloadAlbumBean, String albumName, String albumImage, String albumDescribe, String language, String sysTag, int albumNumber, String albumSource, String albumSubTitle, long albumFileLenght, int albumId, DownloadState DownloadState, int albumType, String albumPriceInfo, String language2, int priceType) throws DownloadException;
+    void saveAlbumDownload(DownloadAlbumBean downloadAlbumBean, String albumName, String albumImage, String albumDescribe, String language, String sysTag, int albumNumber, String albumSource, String albumSubTitle, long albumFileLenght, int albumId, DownloadState DownloadState, int albumType, String albumPriceInfo, String language2, int priceType) throws DbException;
 
     /**
      * 更新专辑下载
@@ -118,9 +118,9 @@ public interface IDownloadVideoListener extends IProvider {
      * @param language2
      * @param bundleType
      * @param albumType2
-     * @throws DownloadException
+     * @throws DbException
      */
-    void updateAlbumDownload(DownloadAlbumBean downloadAlbumBean, String albumName, String albumImage, String albumDescribe, String language, String sysTag, int albumNumber, String albumSource, String albumSubTitle, long albumFileLenght, int albumId, int albumType, DownloadState DownloadState, int videoQuality, String albumPriceInfo, int priceType, String language2, String bundleType, int albumType2) throws DownloadException;
+    void updateAlbumDownload(DownloadAlbumBean downloadAlbumBean, String albumName, String albumImage, String albumDescribe, String language, String sysTag, int albumNumber, String albumSource, String albumSubTitle, long albumFileLenght, int albumId, int albumType, DownloadState DownloadState, int videoQuality, String albumPriceInfo, int priceType, String language2, String bundleType, int albumType2) throws DbException;
 
     /**
      * 根据sourceId及sourceKey获取相应的下载对象
@@ -179,7 +179,7 @@ public interface IDownloadVideoListener extends IProvider {
     /**
      * 重试下载
      */
-    void retryDownload(DownloadInfo downloadInfo) throws DownloadException;
+    void retryDownload(DownloadInfo downloadInfo) throws DbException;
 
     /**
      * 开始所有的下载

@@ -25,7 +25,7 @@ import download2.DownloadQueueHelper;
 
 import ee.f_2;
 
-import event.DownloadEvent;
+import app.model2.DownloadRequest;
 
 import oc.d_2;
 import oc.e_2;
@@ -300,7 +300,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     d_2.k().m(info.getDownloadUrl());
                     info.setState(state);
                     info.setNeedResumeDown(false);
-                    jd.c.c().l(new DownloadEvent(info));
+                    jd.c.c().l(new DownloadRequest(info));
                     // Enabled: persisted through saveAsyncRx. Otherwise persisted synchronously,
                     // and a de.b_2 reaches the caller after the state has already changed in
                     // memory.
@@ -329,7 +329,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
 
                     info.setState(state);
                     info.setNeedResumeDown(false);
-                    jd.c.c().l(new DownloadEvent(info));
+                    jd.c.c().l(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -360,7 +360,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
             startDownload2(info);
             downloadManager.videoTasks.add(info);
             downloadManager.allTasks.add(info);
-            jd.c.c().l(new DownloadEvent(info));
+            jd.c.c().l(new DownloadRequest(info));
             insertInfo(info);
             downloadManager.notifyListeners(DownloadInfo.ContentType.VIDEO);
         }
@@ -396,7 +396,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     d_2.k().m(info.getDownloadUrl());
                     info.setState(DownloadState.STOPPED);
                     info.setNeedResumeDown(false);
-                    jd.c.c().l(new DownloadEvent(info));
+                    jd.c.c().l(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -418,7 +418,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     }
                     info.setState(DownloadState.STOPPED);
                     info.setNeedResumeDown(false);
-                    jd.c.c().l(new DownloadEvent(info));
+                    jd.c.c().l(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -446,7 +446,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     info.setState(DownloadState.STOPPED);
                     info.setNeedResumeDown(true);
                     d_2.k().n(info.getDownloadUrl());
-                    jd.c.c().l(new DownloadEvent(info));
+                    jd.c.c().l(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -465,7 +465,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     if (task != null) {
                         task.cancel();
                     }
-                    jd.c.c().l(new DownloadEvent(info));
+                    jd.c.c().l(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -606,7 +606,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     startDownload(info);
                 } else {
                     info.setState(DownloadState.STOPPED);
-                    jd.c.c().l(new DownloadEvent(info));
+                    jd.c.c().l(new DownloadRequest(info));
                 }
                 info.setRemoved(true);
                 deleteInfo(info);
@@ -747,7 +747,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         } else {
             info.setState(DownloadState.ERROR);
         }
-        jd.c.c().l(new DownloadEvent(info));
+        jd.c.c().l(new DownloadRequest(info));
     }
 
     private void startNativeDownload(DownloadInfo info) {
@@ -781,7 +781,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         Log.i("Log_download", "DownloadVideoNative downloadInfo setState waitting");
         info.setState(DownloadState.WAITING);
 
-        jd.c.c().l(new DownloadEvent(info));
+        jd.c.c().l(new DownloadRequest(info));
     }
 
     private void initM3u8Downloader() {
@@ -810,7 +810,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     info.setState(DownloadState.STOPPED);
                 }
                 jd.c.c()
-                                .l(new DownloadEvent(info).setEnabled(true));
+                                .l(new DownloadRequest(info).setEnabled(true));
                 if (isVideoFileType(info.getFileType())) {
                     d_2.k().h(info.getDownloadUrl(), null);
                 }
