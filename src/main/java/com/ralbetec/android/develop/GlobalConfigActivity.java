@@ -13,7 +13,7 @@ import com.ralbetec.android.develop.widget.treeview.TreeView;
 import com.ralbetec.android.util.GsonUtils;
 
 import configtree.NodeViewFactory;
-import configtree.TreeNode;
+import tree.TreeNode;
 import app.log2.Logger;
 
 import java.lang.reflect.Method;
