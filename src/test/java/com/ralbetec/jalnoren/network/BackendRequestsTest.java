@@ -48,6 +48,7 @@ public class BackendRequestsTest {
 
     @After
     public void tearDown() {
+        PersistCache.getDefault().remove("network_base_url");
         server.stop();
     }
 

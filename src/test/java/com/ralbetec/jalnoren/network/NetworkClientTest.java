@@ -59,6 +59,7 @@ public class NetworkClientTest {
 
     @After
     public void tearDown() throws Exception {
+        LocalServer.release();
         server.shutdown();
     }
 

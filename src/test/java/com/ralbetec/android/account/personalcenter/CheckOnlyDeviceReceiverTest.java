@@ -39,6 +39,7 @@ public class CheckOnlyDeviceReceiverTest {
 
     @After
     public void tearDown() throws Exception {
+        LocalServer.release();
         server.shutdown();
     }
 

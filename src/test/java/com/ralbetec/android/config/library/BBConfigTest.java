@@ -41,6 +41,7 @@ public class BBConfigTest {
 
     @After
     public void tearDown() throws Exception {
+        LocalServer.release();
         server.shutdown();
     }
 

@@ -55,6 +55,7 @@ public class BBPrivacyTest {
 
     @After
     public void tearDown() throws Exception {
+        LocalServer.release();
         server.shutdown();
     }
 
