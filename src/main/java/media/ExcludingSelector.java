@@ -1,6 +1,6 @@
 package media;
 
-import util.ArrayUtil;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.SystemClock;
 import android.util.Pair;
@@ -144,7 +144,7 @@ public final class ExcludingSelector {
     long updated = expiration;
     if (map.containsKey(key)) {
       // Keeps the later expiry, so a shorter exclusion never cuts an existing one short.
-      updated = Math.max(expiration, ArrayUtil.checkNotNull(map.get(key)));
+      updated = Math.max(expiration, Util.checkNotNull(map.get(key)));
     }
     map.put(key, updated);
   }

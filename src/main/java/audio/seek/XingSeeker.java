@@ -1,9 +1,9 @@
 package audio.seek;
 
-import util.ArrayUtil;
-import util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
 import util.BRewardVideoLogMessage;
-import util.ByteReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import androidx.annotation.Nullable;
 
@@ -30,7 +30,7 @@ import extractor.SeekPoint;
    */
   @Nullable
   public static XingSeeker create(
-      long inputLength, long position, h0_2.a_2 frameHeader, ByteReader xingFrame) {
+      long inputLength, long position, h0_2.a_2 frameHeader, ParsableByteArray xingFrame) {
     // Without the frame count no duration can be derived, so no seeker is returned at all.
     int samplesPerFrame = frameHeader.g;
     int sampleRate = frameHeader.d;
@@ -47,7 +47,7 @@ import extractor.SeekPoint;
     // Duration is frameCount * samplesPerFrame / sampleRate seconds. For example, 1000 frames of
     // 1152 samples at 44100 Hz is about 26.1 s.
     long durationUs =
-        ArrayUtil.scaleLargeTimestamp(frameCount, 1_000_000 * (long) samplesPerFrame, sampleRate);
+        Util.scaleLargeTimestamp(frameCount, 1_000_000 * (long) samplesPerFrame, sampleRate);
 
     // Without size and table the seeker can report duration but is not seekable, and its size and
     // end position stay -1.
@@ -145,7 +145,7 @@ import extractor.SeekPoint;
     // The search relies on the table being non-decreasing to find the entry at or below the
     // fraction.
     int prevTableIndex =
-        ArrayUtil.binarySearchFloor(seekTable, (long) fractionInFile, true, true);
+        Util.binarySearchFloor(seekTable, (long) fractionInFile, true, true);
 
     long previousTimeUs = timeOfEntry(prevTableIndex);
     long previousByteOffset = seekTable[prevTableIndex];
@@ -170,7 +170,7 @@ import extractor.SeekPoint;
       return new SeekMap.SeekPoints(new SeekPoint(0, dataStart + frameSize));
     }
     // Clamping keeps percentDuration within 0..100, so the table index stays within 0..99.
-    timeUs = ArrayUtil.constrainValue(timeUs, 0, durationUs);
+    timeUs = Util.constrainValue(timeUs, 0, durationUs);
     double percentDuration = (timeUs * 100d) / durationUs;
     double percentByteOffset = 0;
     if (percentDuration <= 0.0d) {
@@ -196,7 +196,7 @@ import extractor.SeekPoint;
     long position =
         Math.round((1d / 256) * percentByteOffset * dataSize);
     // Keeps the target past the first frame and inside the data.
-    position = ArrayUtil.constrainValue(position, frameSize, dataSize - 1);
+    position = Util.constrainValue(position, frameSize, dataSize - 1);
     return new SeekMap.SeekPoints(new SeekPoint(timeUs, dataStart + position));
   }
 

@@ -1,7 +1,7 @@
 package player.okhttp;
 
-import util.ArrayUtil;
-import util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.log2.Logger;
-import app.media.source.ContentDataSource;
-import app.media.source.DataSource;
-import app.media.source.DataSourceException;
-import app.media.source.DataSpec;
+import com.google.android.exoplayer2.upstream.ContentDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import app.media.source.FileDataSource;
-import app.media.source.HttpDataSource;
-import app.media.source.TransferListener;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
 import com.ralbetec.android.base.ModuleManager;
@@ -136,18 +136,38 @@ public class OkHttpDataSource implements HttpDataSource {
     return isUsingLocalSource() ? currentSource !=null ? currentSource.getUri():null : response == null ? null : Uri.parse(response.request().url().toString());
   }
 
+  @Override
+  public void setRequestProperty(String name, String value) {
+    requestProperties.set(name, value);
+  }
+
+  @Override
+  public void clearRequestProperty(String name) {
+    requestProperties.remove(name);
+  }
+
+  @Override
+  public void clearAllRequestProperties() {
+    requestProperties.clear();
+  }
+
+  @Override
+  public int getResponseCode() {
+    return response == null ? -1 : response.code();
+  }
+
   private boolean isUsingLocalSource() {
     return currentSource != null;
   }
   @Override
-  public void close() throws HttpDataSource.HttpDataSourceException2 {
+  public void close() throws HttpDataSource.HttpDataSourceException {
     // The finally clears currentSource even when its close throws, so the next open starts without
     // it.
     if (currentSource != null) {
       try {
         currentSource.close();
       } catch (IOException e) {
-        throw  new HttpDataSource.HttpDataSourceException2(e, dataSpec, 3);
+        throw  new HttpDataSource.HttpDataSourceException(e, dataSpec, 3);
       }finally {
         currentSource = null;
       }
@@ -163,12 +183,12 @@ public class OkHttpDataSource implements HttpDataSource {
   }
 
   @Override
-  public int read(byte[] buffer, int offset, int readLength) throws HttpDataSourceException2 {
+  public int read(byte[] buffer, int offset, int readLength) throws HttpDataSourceException {
     if (isUsingLocalSource()) {
       try {
         return currentSource.read(buffer,offset,readLength);
       } catch (IOException e) {
-        throw  new HttpDataSource.HttpDataSourceException2(e, dataSpec, 2);
+        throw  new HttpDataSource.HttpDataSourceException(e, dataSpec, 2);
       }
     }
     try {
@@ -177,18 +197,18 @@ public class OkHttpDataSource implements HttpDataSource {
       skipInternal();
       return readInternal(buffer, offset, readLength);
     } catch (IOException e) {
-      throw  new HttpDataSource.HttpDataSourceException2(e, dataSpec, 2);
+      throw  new HttpDataSource.HttpDataSourceException(e, dataSpec, 2);
     }
   }
 
   @SuppressLint("MissingPermission")
   @Override
-  public long open(DataSpec dataSpec) throws HttpDataSourceException2 {
+  public long open(DataSpec dataSpec) throws HttpDataSourceException {
     String scheme = dataSpec.uri.getScheme();
     try {
       // Local file URIs: paths under /android_asset/ go to the content source, all others to the
       // file source.
-      if (ArrayUtil.isLocalFileUri(dataSpec.uri)) {
+      if (Util.isLocalFileUri(dataSpec.uri)) {
         if (dataSpec.uri.getPath().startsWith("/android_asset/")) {
           currentSource = getContentDataSource();
         } else {
@@ -235,7 +255,7 @@ public class OkHttpDataSource implements HttpDataSource {
       response = callFactory.newCall(request).execute();
       inputStream = response.body().byteStream();
     } catch (IOException e) {
-      throw new HttpDataSource.HttpDataSourceException2("Unable to connect to " + dataSpec.uri.toString(), e,
+      throw new HttpDataSource.HttpDataSourceException("Unable to connect to " + dataSpec.uri.toString(), e,
               dataSpec, 1);
     }
 
@@ -245,7 +265,7 @@ public class OkHttpDataSource implements HttpDataSource {
       // The exception carries the request headers, not the response headers.
       Map<String, List<String>> headers = request.headers().toMultimap();
       closeResponse();
-      InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode,headers,dataSpec);
+      InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, null, null, headers, dataSpec, Util.EMPTY_BYTE_ARRAY);
       // 416 is the HTTP range-not-satisfiable status; code 2008 is attached as the cause.
       if (responseCode == 416) {
         exception.initCause(new DataSourceException(2008));

@@ -3,14 +3,14 @@ package player.okhttp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.media.source.HttpDataSource;
-import app.media.source.TransferListener;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
 
 /** A factory that produces {@link OkHttpDataSource} instances. */
-public final class OkHttpDataSourceFactory extends HttpDataSource.HttpDataSourceFactory{
+public final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory{
 
   @NonNull
   private final Call.Factory callFactory;

@@ -1,6 +1,6 @@
 package text.cue;
 
-import util.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import subtitle.Cue;
 import subtitle.Subtitle;

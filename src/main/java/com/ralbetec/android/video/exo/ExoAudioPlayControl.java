@@ -1,24 +1,24 @@
 package com.ralbetec.android.video.exo;
 
-import util.ArrayUtil;
+import com.google.android.exoplayer2.util.Util;
 
 import android.content.Context;
 import android.view.View;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import source.MediaSourceFactoryImpl;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-import datasource.OkHttpSourceFactory;
+import player.okhttp.OkHttpDataSourceFactory;
 
 import video.player.PlayerEventListener;
 
-import trackselection.TrackSelectorImpl;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
  * Exo 内核时的音频播放器
@@ -36,13 +36,13 @@ public class ExoAudioPlayControl extends ExoVideoPlayer {
 
     @Override
     public void initPlayer(View videoView, Call.Factory callFactory) {
-        OkHttpSourceFactory dataSourceFactory = new OkHttpSourceFactory(
+        OkHttpDataSourceFactory dataSourceFactory = new OkHttpDataSourceFactory(
                 callFactory,
-                ArrayUtil.getUserAgent(context, context.getPackageName()),
+                Util.getUserAgent(context, context.getPackageName()),
                 null
         );
-        mediaSourceFactory = new MediaSourceFactoryImpl(dataSourceFactory);
-        TrackSelectorImpl trackSelector = new TrackSelectorImpl(context);
+        mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
         SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(context).setMediaSourceFactory(mediaSourceFactory).setTrackSelector(trackSelector).build();
         newPlayer.addListener(this);
         setPlayer2(newPlayer);

@@ -1,6 +1,6 @@
 package com.ralbetec.android.video.exo;
 
-import util.ArrayUtil;
+import com.google.android.exoplayer2.util.Util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -18,9 +18,9 @@ import app.thumbnail.PrefetchThumbTask;
 import app.thumbnail.SingleThumbTask;
 import app.thumbnail.ThumbLruCache;
 import app.thumbnail.ThumbnailUtils2;
-import app.media.source.DataSourceFactory;
-import app.media.source.HttpDataSourceConfig;
-import app.video.VideoSize;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -33,14 +33,14 @@ import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.u3_2;
+import com.google.android.exoplayer2.SeekParameters;
 import com.ralbetec.android.util.RomUtils;
 import com.ralbetec.android.util.ThreadUtils;
 import com.ralbetec.android.util.Utils;
 import com.ralbetec.android.video.widget.SimpleExoPlayerView;
 
-import source.MediaSource;
-import source.MediaSourceFactoryImpl;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -59,7 +59,7 @@ import video.player.FrameCallback;
 import video.player.PlayControl;
 import video.player.PlayerEventListener;
 
-import trackselection.TrackSelectorImpl;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public class ExoVideoPlayer implements PlayControl, Player.Listener {
 
@@ -149,17 +149,17 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
     public void initPlayer(View playerView, Call.Factory callFactory) {
         DebugLog.logInfo(logTag, "initPlayer callFactory");
 
-        OkHttpDataSourceFactory okHttpDataSourceFactory = new OkHttpDataSourceFactory(callFactory, ArrayUtil.getUserAgent(context, context.getPackageName()), null);
-        mediaSourceFactory = new MediaSourceFactoryImpl(okHttpDataSourceFactory);
+        OkHttpDataSourceFactory okHttpDataSourceFactory = new OkHttpDataSourceFactory(callFactory, Util.getUserAgent(context, context.getPackageName()), null);
+        mediaSourceFactory = new DefaultMediaSourceFactory(okHttpDataSourceFactory);
 
-        TrackSelectorImpl trackSelector = new TrackSelectorImpl(context);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context).setExtensionRendererMode(0);
 
         player = new ExoPlayer.Builder(context)
-                .t(trackSelector)
-                .r(renderersFactory)
-                .s(u3_2.e).h();
-        player.z(this);
+                .setTrackSelector(trackSelector)
+                .setRenderersFactory(renderersFactory)
+                .setSeekParameters(SeekParameters.DEFAULT).build();
+        player.addListener(this);
         // 设置播放速度
         player.setPlaybackSpeed(1f);
         player.setAudioAttributes(AudioAttributes.DEFAULT, false);
@@ -188,7 +188,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
     public void playPause() {
         DebugLog.logInfo(logTag, "playPause");
         if (isInitialized()) {
-            player.w(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -196,7 +196,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
     public void playStart() {
         DebugLog.logInfo(logTag, "playStart");
         if (isInitialized()) {
-            player.w(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -213,7 +213,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
             // being dropped as a repeat.
             playbackState = Player.STATE_IDLE;
             player.stop();
-            player.p();
+            player.clearMediaItems();
         }
         cancelTasksForUrl(url);
 
@@ -234,11 +234,11 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
             if (1 == fileType) {
 
                 // 构建 HttpDataSourceConfig
-                HttpDataSourceConfig.HttpDataSourceBuilder httpDataSourceBuilder = new HttpDataSourceConfig.HttpDataSourceBuilder()
-                        .setUserAgent(ArrayUtil.getUserAgent(context, "exampleapp"));
+                DefaultHttpDataSource.Factory httpDataSourceBuilder = new DefaultHttpDataSource.Factory()
+                        .setUserAgent(Util.getUserAgent(context, "exampleapp"));
 
                 // 创建 DataSource.Factory
-                DataSourceFactory.DataSourceFactoryBuilder dataSourceFactoryBuilder = new DataSourceFactory.DataSourceFactoryBuilder(context, httpDataSourceBuilder);
+                DefaultDataSource.Factory dataSourceFactoryBuilder = new DefaultDataSource.Factory(context, httpDataSourceBuilder);
                 DefaultHlsExtractorFactory default_extractor_factory = new DefaultHlsExtractorFactory();
                 HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactoryBuilder);
                 mediaSourceFactory.setExtractorFactory(default_extractor_factory);
@@ -275,7 +275,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
                 listener.onPlayStateChanged(false, 7);
             }
             if (isAutoPlay) {
-                player.w(true);
+                player.setPlayWhenReady(true);
             }
         }
 
@@ -284,7 +284,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
     private void prepareMediaSource(MediaSource mediaSource) {
         DebugLog.logInfo(logTag, "playPrepareInternal = mediaSource");
         if (isInitialized()) {
-            player.t(mediaSource);
+            player.setMediaSource(mediaSource);
             player.prepare();
         }
     }
@@ -413,9 +413,9 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
 
     @Override
     public boolean isPlaying() {
-        // True only when the flag read from player.g() is set and the state is BUFFERING or READY.
+        // True only when the flag read from player.getPlayWhenReady() is set and the state is BUFFERING or READY.
         if (isInitialized()) {
-            boolean playWhenReady = player.g();
+            boolean playWhenReady = player.getPlayWhenReady();
             int playbackState = player.getPlaybackState();
             DebugLog.logInfo(logTag, "isPlaying playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
             if (playWhenReady && (Player.STATE_BUFFERING == playbackState || Player.STATE_READY == playbackState)) {
@@ -440,7 +440,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
     @SuppressLint("WrongConstant")
     public boolean isPause() {
         DebugLog.logInfo(logTag, "isPause");
-        return isInitialized() && !player.g() && Player.STATE_READY == player.getPlaybackState();
+        return isInitialized() && !player.getPlayWhenReady() && Player.STATE_READY == player.getPlaybackState();
     }
 
     @Override
@@ -461,7 +461,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        DebugLog.logInfo(logTag, "onTimelineChanged_onPlayStateChanged：" + timeline.m() + "_" + reason);
+        DebugLog.logInfo(logTag, "onTimelineChanged_onPlayStateChanged：" + timeline.isEmpty() + "_" + reason);
         if (reason == 0) {
             if (listener != null) {
                 listener.onPlayStateChanged(false, Player.STATE_IDLE);
@@ -472,10 +472,10 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
 
     @Override
     public void onTracksChanged(Tracks tracks) {
-        DebugLog.logInfo(logTag, "onTracksChanged: " + tracks.b().size());
+        DebugLog.logInfo(logTag, "onTracksChanged: " + tracks.getGroups().size());
         // seek 后重新准备引起的轨道变化不通知
         if (listener != null && !ignoreTrackChange) {
-            listener.onTracksChanged(tracks.b().size());
+            listener.onTracksChanged(tracks.getGroups().size());
         }
         // One-shot flag: it is cleared by the first track change after it was set, whether or not
         // that change was forwarded.
@@ -483,7 +483,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
     }
 
     @Override
-    public void F(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
         if (listener != null) {
             listener.onLoadingChanged(isLoading);
         }
@@ -543,7 +543,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
         // dropped, IDLE is never forwarded, and BUFFERING is always reported as not playing.
         // Prefetch only starts when the mapped value is 3, so becoming ready while paused (5) does
         // not start it.
-        DebugLog.logInfo(logTag, "onPlaybackStateChanged_onPlayStateChanged：" + playbackState + "_" + this.playbackState + "_" + player.g());
+        DebugLog.logInfo(logTag, "onPlaybackStateChanged_onPlayStateChanged：" + playbackState + "_" + this.playbackState + "_" + player.getPlayWhenReady());
         int state = getPlaybackState();
         if (this.playbackState == state) {
             return;
@@ -551,7 +551,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
         this.playbackState = state;
         if (listener != null && Player.STATE_IDLE != state) {
             if (Player.STATE_BUFFERING != state) {
-                listener.onPlayStateChanged(player.g(), state);
+                listener.onPlayStateChanged(player.getPlayWhenReady(), state);
             } else {
                 listener.onPlayStateChanged(false, state);
             }
@@ -629,7 +629,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
     }
 
     /**
-     * Maps ExoPlayer states to the listener's codes: BUFFERING→2, READY→3 when player.g() is true
+     * Maps ExoPlayer states to the listener's codes: BUFFERING→2, READY→3 when player.getPlayWhenReady() is true
      * else 5, ENDED→4, anything else→STATE_IDLE. Codes 2, 3 and 4 equal ExoPlayer's own BUFFERING,
      * READY and ENDED constants; 5 has no ExoPlayer counterpart.
      */
@@ -644,7 +644,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
             if (state == Player.STATE_BUFFERING) {
                 return 2;
             } else if (state == Player.STATE_READY) {
-                return player.g() ? 3 : 5;
+                return player.getPlayWhenReady() ? 3 : 5;
             } else if (state == Player.STATE_ENDED) {
                 return 4;
             } else {
@@ -741,9 +741,9 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
     private String getCurrentUrl() {
         String url = null;
         if (player != null) {
-            MediaItem mediaItem = player.h();
+            MediaItem mediaItem = player.getCurrentMediaItem();
             if (mediaItem != null) {
-                MediaItem.LocalConfiguration localConfiguration = mediaItem.b;
+                MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
                 if (localConfiguration != null) {
                     url = localConfiguration.uri.toString();
                 }
