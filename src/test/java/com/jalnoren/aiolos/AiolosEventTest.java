@@ -64,7 +64,7 @@ public class AiolosEventTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
         Aiolos.getInstance().onResume();
         String path = PageTracker.getInstance().loadCachedBeans().toString();
-        assertTrue(path.contains("\"vna\":\"banner\"") && path.contains("\"sna\":\"detail\"") && path.contains("\"sed\":\"1\""));
+        assertTrue(path.contains("\"vna\":\"banner\"") && path.contains("\"sna\":\"detail\"") && path.contains("\"ved\":\"1\""));
 
         String tracks = FlowTracker.getInstance().readTrackFile().toString();
         assertTrue(tracks.contains("\"tr1\":\"home\"") && tracks.contains("\"aim\":\"play\""));

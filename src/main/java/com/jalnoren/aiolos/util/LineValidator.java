@@ -1,9 +1,11 @@
 package com.jalnoren.aiolos.util;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
- * A cache line is valid when it is one JSON object.
+ * A cache line is valid when it is one JSON object (an event) or one JSON array (a flushed batch).
  */
 public class LineValidator {
 
@@ -12,8 +14,8 @@ public class LineValidator {
             return false;
         }
         try {
-            new JSONObject(line);
-            return true;
+            Object value = new JSONTokener(line).nextValue();
+            return value instanceof JSONObject || value instanceof JSONArray;
         } catch (Exception e) {
             return false;
         }
