@@ -4,16 +4,20 @@ import android.app.Activity;
 
 import com.ralbetec.android.analysis.sharjah.BBSharjahAnalysis;
 import com.ralbetec.android.analysis.sharjah.BusinessLogicManager;
+import com.ralbetec.android.analysis.sharjah.annotation.ClassFilter;
 import com.ralbetec.android.analysis.sharjah.bean.UserBehaviorEntry;
 
 /**
- * 页面浏览监控：页面可见期间计时，离开页面时记录一条页面浏览（停留秒数）
+ * 页面浏览监控：页面可见期间计时，离开页面时记录一条页面浏览（停留秒数）；@ClassFilter 标记的页面不计
  */
 public class PageViewMonitorLogic {
     private String pageName;
     private long resumeTime;
 
     public void onResume(Activity activity) {
+        if (activity.getClass().isAnnotationPresent(ClassFilter.class)) {
+            return;
+        }
         pageName = activity.getClass().getName();
         resumeTime = System.currentTimeMillis();
     }
