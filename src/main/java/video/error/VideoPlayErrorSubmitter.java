@@ -14,7 +14,7 @@ import com.ralbetec.jalnoren.network.NetworkFactory;
 import app.identity.DeviceInfo;
 import app.log2.Logger;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -27,7 +27,7 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -92,7 +92,7 @@ public class VideoPlayErrorSubmitter {
             properties.put("rom", Build.VERSION.SDK_INT + "");
             properties.put("isp", bean.getIspName());
             // This holds the probe's status only if the probe in doOnNext succeeded.
-            properties.put("httpcode", bean.getHttpCode());
+            properties.put("httpcode", String.valueOf(bean.getHttpCode()));
             properties.put("network", NetworkUtils.isWifiConnected(ModuleManager.getAppContext()) ? "wifi" : "流量");
             properties.put("protocol", mediaFullUrl.startsWith("https") ? "https" : "http");
             properties.put("policy", getCdnName(cloundID));
@@ -157,7 +157,7 @@ public class VideoPlayErrorSubmitter {
                             connection.connect();
                             //得到响应码
                             int httpCode = connection.getResponseCode();
-                            response.data.setHttpCode(String.valueOf(httpCode));
+                            response.data.setHttpCode(httpCode);
                         } catch (Exception e) {
 
                         }
