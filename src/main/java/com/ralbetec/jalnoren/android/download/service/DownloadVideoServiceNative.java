@@ -23,7 +23,6 @@ import download.DownloadTaskListener;
 
 import download2.DownloadQueueHelper;
 
-import ee.f_2;
 
 import app.model2.DownloadRequest;
 
@@ -36,6 +35,14 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
+
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.ex.DbException;
+import org.xutils.common.task.Priority;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.RequestParams;
+
+import dispatch.DownloadDispatcher;
 
 @Route(path = "/download/native")
 public class DownloadVideoServiceNative implements IDownloadVideoListener {
@@ -63,7 +70,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         this.config = downloadManager.getConfig();
         // One executor is built per registration and shared by every native request (see
         // startNativeDownload), so config.getVideoMaxThread() bounds those requests together.
-        this.executor = new vd.c(config.getVideoMaxThread(), true);
+        this.executor = new PriorityExecutor(config.getVideoMaxThread(), true);
         this.m3u8Listener = new DownloadTaskListener();
         // Must run after m3u8Listener and config are assigned, because it registers that listener
         // and reads the video path from config.
@@ -163,11 +170,11 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         info.setLanguage(lang);
         info.setVipPrice(mDownloadAlbumBean.getVipPrice());
         // deleteDownload is what adds the record to the task lists and starts it. True is returned
-        // only if that completes without a de.b_2.
+        // only if that completes without a DbException.
         try {
             deleteDownload(info);
             return true;
-        } catch (de.b_2 e) {
+        } catch (DbException e) {
             return false;
         }
 
@@ -186,7 +193,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                                  long fileLength,
                                  int no,
                                  DownloadState state,
-                                 int mgDownloadType, int publishType, String language, String sysTag, int duration) throws de.b_2 {
+                                 int mgDownloadType, int publishType, String language, String sysTag, int duration) throws DbException {
 
     }
 
@@ -288,7 +295,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
 
 
     @Override
-    public void addDownloadCallback(DownloadInfo info, final DownloadState state) throws de.b_2 {
+    public void addDownloadCallback(DownloadInfo info, final DownloadState state) throws DbException {
         // info must be non-null, because getFileType is called before the null check below. Only
         // STARTED or WAITING records are changed; they end in the caller's state.
         if (isVideoFileType(info.getFileType())) {
@@ -300,9 +307,9 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     d_2.k().m(info.getDownloadUrl());
                     info.setState(state);
                     info.setNeedResumeDown(false);
-                    jd.c.c().l(new DownloadRequest(info));
+                    EventBus.getDefault().post(new DownloadRequest(info));
                     // Enabled: persisted through saveAsyncRx. Otherwise persisted synchronously,
-                    // and a de.b_2 reaches the caller after the state has already changed in
+                    // and a DbException reaches the caller after the state has already changed in
                     // memory.
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
@@ -329,7 +336,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
 
                     info.setState(state);
                     info.setNeedResumeDown(false);
-                    jd.c.c().l(new DownloadRequest(info));
+                    EventBus.getDefault().post(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -342,7 +349,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     }
 
     @Override
-    public void deleteDownload(DownloadInfo info) throws de.b_2 {
+    public void deleteDownload(DownloadInfo info) throws DbException {
         if (info == null) {
             return;
         }
@@ -360,7 +367,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
             startDownload2(info);
             downloadManager.videoTasks.add(info);
             downloadManager.allTasks.add(info);
-            jd.c.c().l(new DownloadRequest(info));
+            EventBus.getDefault().post(new DownloadRequest(info));
             insertInfo(info);
             downloadManager.notifyListeners(DownloadInfo.ContentType.VIDEO);
         }
@@ -381,7 +388,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     }
 
     @Override
-    public void startDownload(DownloadInfo info) throws de.b_2 {
+    public void startDownload(DownloadInfo info) throws DbException {
         if (info == null) {
             return;
         }
@@ -396,7 +403,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     d_2.k().m(info.getDownloadUrl());
                     info.setState(DownloadState.STOPPED);
                     info.setNeedResumeDown(false);
-                    jd.c.c().l(new DownloadRequest(info));
+                    EventBus.getDefault().post(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -418,7 +425,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     }
                     info.setState(DownloadState.STOPPED);
                     info.setNeedResumeDown(false);
-                    jd.c.c().l(new DownloadRequest(info));
+                    EventBus.getDefault().post(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -432,7 +439,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
 
 
     @Override
-    public void retryDownload(DownloadInfo info) throws de.b_2 {
+    public void retryDownload(DownloadInfo info) throws DbException {
         if (info == null) {
             return;
         }
@@ -446,7 +453,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     info.setState(DownloadState.STOPPED);
                     info.setNeedResumeDown(true);
                     d_2.k().n(info.getDownloadUrl());
-                    jd.c.c().l(new DownloadRequest(info));
+                    EventBus.getDefault().post(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -465,7 +472,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     if (task != null) {
                         task.cancel();
                     }
-                    jd.c.c().l(new DownloadRequest(info));
+                    EventBus.getDefault().post(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
                     } else {
@@ -520,7 +527,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 } else {
                     saveToDb(info);
                 }
-            } catch (de.b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
 
@@ -569,7 +576,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 } else {
                     saveToDb(info);
                 }
-            } catch (de.b_2 e) {
+            } catch (DbException e) {
                 Log.i("DownloadNet", " DbException " + e.getMessage());
                 e.printStackTrace();
             }
@@ -588,7 +595,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
             try {
                 Log.i("DownloadNet", "DownloadVideoNative stopAllVideoInterrupt");
                 retryDownload(info);
-            } catch (de.b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -606,12 +613,12 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     startDownload(info);
                 } else {
                     info.setState(DownloadState.STOPPED);
-                    jd.c.c().l(new DownloadRequest(info));
+                    EventBus.getDefault().post(new DownloadRequest(info));
                 }
                 info.setRemoved(true);
                 deleteInfo(info);
 
-            } catch (de.b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
 
@@ -664,7 +671,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         try {
             // startDownload stops the task; the record stays in the lists.
             startDownload(info);
-        } catch (de.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -682,7 +689,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
             }
             try {
                 startDownload(info);
-            } catch (de.b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -747,7 +754,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         } else {
             info.setState(DownloadState.ERROR);
         }
-        jd.c.c().l(new DownloadRequest(info));
+        EventBus.getDefault().post(new DownloadRequest(info));
     }
 
     private void startNativeDownload(DownloadInfo info) {
@@ -760,19 +767,17 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         CancellableDownloadCallback callback = new DownloadInfoCallback(
                         info);
 
-        f_2 request = new f_2(
+        RequestParams request = new RequestParams(
                         info.getDownloadUrl());
-        request.L(info.isAutoResume());
-        request.K(info.isAutoRename());
-        request.Q(info.getFileSavePath());
-        request.N(executor);
-        request.O(2);
-        request.M(true);
-        // Read from the VideoDbConfig singleton, not from the config field set at registration.
-        boolean encryptFlag = VideoDbConfig.getInstance().isVideoEncryptFlag();
-        request.R(encryptFlag);
+        request.setAutoResume(info.isAutoResume());
+        request.setAutoRename(info.isAutoRename());
+        request.setSaveFilePath(info.getFileSavePath());
+        request.setExecutor(executor);
+        request.setPriority(Priority.UI_LOW);
+        request.setCancelFast(true);
+        // The VideoDbConfig encrypt flag is applied by DownloadInfoCallback once the file is saved.
 
-        callback.setTask(td.c.c().a(request, callback));
+        callback.setTask(DownloadDispatcher.getInstance().enqueue(request, callback));
 
         // Registered after the task is attached, so a later cancel reaches a callback that holds
         // its task.
@@ -781,7 +786,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         Log.i("Log_download", "DownloadVideoNative downloadInfo setState waitting");
         info.setState(DownloadState.WAITING);
 
-        jd.c.c().l(new DownloadRequest(info));
+        EventBus.getDefault().post(new DownloadRequest(info));
     }
 
     private void initM3u8Downloader() {
@@ -809,12 +814,12 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 } else {
                     info.setState(DownloadState.STOPPED);
                 }
-                jd.c.c()
-                                .l(new DownloadRequest(info).setEnabled(true));
+                EventBus.getDefault()
+                                .post(new DownloadRequest(info).setEnabled(true));
                 if (isVideoFileType(info.getFileType())) {
                     d_2.k().h(info.getDownloadUrl(), null);
                 }
-            } catch (de.b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
 
@@ -857,7 +862,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                         downloadManager.decreaseAlbumCount(info);
                     }
 
-                } catch (de.b_2 e) {
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
 
@@ -870,7 +875,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     }
 
     /**
-     * Asynchronous and declares no de.b_2, unlike insertInfo and saveToDb, which save
+     * Asynchronous and declares no DbException, unlike insertInfo and saveToDb, which save
      * synchronously and throw it.
      */
     private void updateInfo(Object info) {
@@ -878,15 +883,15 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     }
 
 
-    public void deleteInfo(Object info) throws de.b_2 {
+    public void deleteInfo(Object info) throws DbException {
         downloadManager.deleteObject(info);
     }
 
-    public void insertInfo(Object info) throws de.b_2 {
+    public void insertInfo(Object info) throws DbException {
         downloadManager.saveSync(info);
     }
 
-    public void saveToDb(Object info) throws de.b_2 {
+    public void saveToDb(Object info) throws DbException {
         downloadManager.saveSyncDb(info);
     }
 
