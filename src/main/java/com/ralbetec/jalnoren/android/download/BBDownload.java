@@ -12,7 +12,7 @@ import java.util.List;
 import app.video.config.VideoDbConfig;
 import app.download3.DownloadManager;
 import app.download.impl.DownloadServicePresenter;
-import errors.DownloadException;
+import org.xutils.ex.DbException;
 import game.GameDownloadTask;
 import http.OkHttpCallback;
 import http.OkHttpDownloader;
@@ -71,7 +71,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     public void addVideoDownloadFromAction(DownloadAlbumBean downloadAlbumBean, String albumID, String albumName,
                                            String mediaID,
                                            String mediaName, String url, int downloadType, String saveFilePath, String scheme, long size,
-                                           int type, int priority, DownloadState state, int videoQuality, String currentPlayChangePage, int addIndex, String currentPage, int displayWay) throws DownloadException {
+                                           int type, int priority, DownloadState state, int videoQuality, String currentPlayChangePage, int addIndex, String currentPage, int displayWay) throws DbException {
         // Convenience overload. It forwards every argument in the same order to the 19-argument
         // version, inserting an empty extraTag before displayWay.
         addVideoDownloadFromAction(downloadAlbumBean,
@@ -139,15 +139,15 @@ public class BBDownload extends BaseModule implements DownloadManager {
         return downloadImpl.checkVideoLimit(url, appendPkgName, name, iconPath, savePath, type, fidId, packNames, userViewId);
     }
 
-    public void stopDownload(DownloadInfo info) throws DownloadException {
+    public void stopDownload(DownloadInfo info) throws DbException {
         downloadImpl.startTask(info);
     }
 
-    public void stopDownload(DownloadInfo info, DownloadState state) throws DownloadException {
+    public void stopDownload(DownloadInfo info, DownloadState state) throws DbException {
         downloadImpl.stopTask(info, state);
     }
 
-    public void stopDownloadInterrupt(DownloadInfo info) throws DownloadException {
+    public void stopDownloadInterrupt(DownloadInfo info) throws DbException {
         downloadImpl.resumeTask(info);
     }
 
@@ -191,7 +191,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     public void addVideoDownloadFromAction(DownloadAlbumBean downloadAlbumBean, String albumID, String albumName, String mediaID, String mediaName,
                                            String url, int downloadType, String schemeType, String downloadFileType, long totalLength,
                                            int videoType, int addFrom,
-                                           DownloadState downloadStates, int sourceType, String url1, int videoQuality, String currentPlayChangePage, String extraTag, int displayWay) throws DownloadException {
+                                           DownloadState downloadStates, int sourceType, String url1, int videoQuality, String currentPlayChangePage, String extraTag, int displayWay) throws DbException {
         // All arguments pass through unchanged and in the same order. A DownloadException from the
         // presenter propagates to the caller.
         downloadImpl.addAlbumDownload(downloadAlbumBean,
@@ -237,7 +237,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
                                            int displayWay,
                                            DownloadState downloadStates,
                                            int sourceType,
-                                           String gameId) throws DownloadException {
+                                           String gameId) throws DbException {
         // All arguments pass through unchanged and in the same order. A DownloadException
         // propagates to the caller.
         downloadImpl.addDownloadTask(addFrom,
@@ -268,7 +268,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     /**
      * 非专辑下载数据添加
      */
-    public void addDownloadFromTask(DownloadInfo db) throws DownloadException {
+    public void addDownloadFromTask(DownloadInfo db) throws DbException {
         downloadImpl.deleteTask(db);
     }
 
@@ -526,14 +526,14 @@ public class BBDownload extends BaseModule implements DownloadManager {
     /**
      * 保存视频下载队列
      */
-    public void saveVideoDownloadInfoList() throws DownloadException {
+    public void saveVideoDownloadInfoList() throws DbException {
         downloadImpl.saveVideoTasks();
     }
 
     /**
      * 保存所有下载队列
      */
-    public void saveAllDownloadInfoList() throws DownloadException {
+    public void saveAllDownloadInfoList() throws DbException {
         downloadImpl.saveAllTasks();
     }
 
@@ -562,21 +562,21 @@ public class BBDownload extends BaseModule implements DownloadManager {
     /**
      * 保存音频下载队列
      */
-    public void saveAudioDownloadInfoList() throws DownloadException {
+    public void saveAudioDownloadInfoList() throws DbException {
         downloadImpl.saveAudioTasks();
     }
 
     /**
      * 保存apk下载队列
      */
-    public void saveApkDownloadInfoList() throws DownloadException {
+    public void saveApkDownloadInfoList() throws DbException {
         downloadImpl.saveApkTasks();
     }
 
     /**
      * 保存game下载队列
      */
-    public void saveGameDownloadInfoList() throws DownloadException {
+    public void saveGameDownloadInfoList() throws DbException {
         downloadImpl.saveGameTasks();
     }
 
@@ -685,7 +685,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     public void addVideoDownloadFromYoukuAction(DownloadAlbumBean db, String youku_src, String youku_album_id,
                                                 String youku_album_name, String youku_media_id, String youku_media_name, int sourceType,
                                                 String savePath, String fileName, long totalLength, int quality, DownloadState downloadStates,
-                                                int index, String backupAppName, String token, int displayWay) throws DownloadException {
+                                                int index, String backupAppName, String token, int displayWay) throws DbException {
         downloadImpl.addYoukuAlbumTask(db, youku_src
                 , youku_album_id
                 , youku_album_name
@@ -719,7 +719,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
                                                 int displayWay,
                                                 String token,
                                                 String backupAppName,
-                                                int addIndex) throws DownloadException {
+                                                int addIndex) throws DbException {
         downloadImpl.addMangoAlbumTask(db,
                 mangoSrc,
                 albumId,

@@ -3,7 +3,6 @@ package com.ralbetec.jalnoren.android.download;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.jalnoren.android.download.ifs.IDownloadVideoListener;
 
-import downloadcore.DownloadModule;
 import app.download3.FileHelper;
 import downloadsettings.ServiceLocator;
 import app.log2.Logger;
@@ -24,10 +23,10 @@ public class DownloadManager {
     /**
      * 获取下载模块，未加入模块管理时重新初始化
      */
-    private static DownloadModule getDownloadModule() {
+    private static app.download3.DownloadManager getDownloadModule() {
         // The module is looked up under the key "download" on every call and no reference is
         // cached, so every wrapper below repeats this lookup.
-        DownloadModule downloadModule = (DownloadModule) ModuleManager.getModule("download");
+        app.download3.DownloadManager downloadModule = (app.download3.DownloadManager) ModuleManager.getModule("download");
         if (downloadModule == null) {
             Logger.logWarning("===DownloadManager===下载组件没有加入模块管理，重新初始化下载组件！");
             // Fallback when the module manager has no "download" entry. The cast on the next line
