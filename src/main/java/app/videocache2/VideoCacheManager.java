@@ -10,7 +10,7 @@ import com.ralbetec.android.util.SDCardUtils;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.core.BaseApplication;
-import download.DownloadState;
+import state.DownloadState;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import download.DownloadInfoCallback;
 import app.video.config.VideoDbConfig;
 import app.download3.DownloadController;
 import dispatch.DownloadDispatcher;
-import com.ralbetec.jalnoren.android.download.DownloadEvent;
+import app.model2.DownloadRequest;
 import org.xutils.ex.DbException;
 import org.xutils.common.task.Priority;
 import org.xutils.common.task.PriorityExecutor;
@@ -105,7 +105,7 @@ public class NativeDownloadManager implements DownloadController {
             startApk(bean);
             store.apkTasks.add(bean);
             store.allTasks.add(bean);
-            EventBus.getDefault().post(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadRequest(bean));
             saveSyncDb(bean);
             store.notifyListeners(DownloadInfo.ContentType.APK);
         }
@@ -133,7 +133,7 @@ public class NativeDownloadManager implements DownloadController {
         callback.setTask(task);
         bean.setState(DownloadState.WAITING);
         taskMap.put(bean, callback);
-        EventBus.getDefault().post(new DownloadEvent(bean));
+        EventBus.getDefault().post(new DownloadRequest(bean));
     }
 
     /**
@@ -155,7 +155,7 @@ public class NativeDownloadManager implements DownloadController {
             store.audioTasks.add(bean);
             store.allTasks.add(bean);
             saveSyncDb(bean);
-            EventBus.getDefault().post(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadRequest(bean));
             store.notifyListeners(DownloadInfo.ContentType.AUDIO);
         }
     }
@@ -181,7 +181,7 @@ public class NativeDownloadManager implements DownloadController {
         taskMap.put(bean, callback);
         Log.i("Log_download", "DownloadVideoNative downloadInfo setState waitting");
         bean.setState(DownloadState.WAITING);
-        EventBus.getDefault().post(new DownloadEvent(bean));
+        EventBus.getDefault().post(new DownloadRequest(bean));
     }
 
     /**
@@ -193,7 +193,7 @@ public class NativeDownloadManager implements DownloadController {
         startGame(bean);
         store.gameTasks.add(bean);
         store.allTasks.add(bean);
-        EventBus.getDefault().post(new DownloadEvent(bean));
+        EventBus.getDefault().post(new DownloadRequest(bean));
         saveSyncDb(bean);
         store.notifyListeners(DownloadInfo.ContentType.GAME);
     }
@@ -217,7 +217,7 @@ public class NativeDownloadManager implements DownloadController {
         callback.setTask(task);
         bean.setState(DownloadState.WAITING);
         taskMap.put(bean, callback);
-        EventBus.getDefault().post(new DownloadEvent(bean));
+        EventBus.getDefault().post(new DownloadRequest(bean));
     }
 
     /**
@@ -237,7 +237,7 @@ public class NativeDownloadManager implements DownloadController {
             } else {
                 info.setState(DownloadState.STOPPED);
             }
-            EventBus.getDefault().post(new DownloadEvent(info).setEnabled(true));
+            EventBus.getDefault().post(new DownloadRequest(info).setEnabled(true));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -505,7 +505,7 @@ public class NativeDownloadManager implements DownloadController {
             }
             bean.setState(DownloadState.STOPPED);
             bean.setNeedResumeDown(false);
-            EventBus.getDefault().post(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadRequest(bean));
             if (DownloadManager.isDownloadEnabled()) {
                 storeInfo(bean);
             } else {
@@ -546,7 +546,7 @@ public class NativeDownloadManager implements DownloadController {
             }
             bean.setState(state);
             bean.setNeedResumeDown(false);
-            EventBus.getDefault().post(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadRequest(bean));
             if (DownloadManager.isDownloadEnabled()) {
                 storeInfo(bean);
             } else {
@@ -581,7 +581,7 @@ public class NativeDownloadManager implements DownloadController {
                 callback.cancel();
             }
             task.setState(DownloadState.ERROR);
-            EventBus.getDefault().post(new DownloadEvent(task));
+            EventBus.getDefault().post(new DownloadRequest(task));
             try {
                 if (DownloadManager.isDownloadEnabled()) {
                     storeInfo(task);
@@ -607,7 +607,7 @@ public class NativeDownloadManager implements DownloadController {
             if (callback != null) {
                 callback.cancel();
             }
-            EventBus.getDefault().post(new DownloadEvent(bean));
+            EventBus.getDefault().post(new DownloadRequest(bean));
             if (DownloadManager.isDownloadEnabled()) {
                 storeInfo(bean);
             } else {
@@ -854,7 +854,7 @@ public class NativeDownloadManager implements DownloadController {
                     startDownload(bean);
                 } else {
                     bean.setState(DownloadState.STOPPED);
-                    EventBus.getDefault().post(new DownloadEvent(bean));
+                    EventBus.getDefault().post(new DownloadRequest(bean));
                 }
                 bean.setRemoved(true);
                 deleteObject(bean);

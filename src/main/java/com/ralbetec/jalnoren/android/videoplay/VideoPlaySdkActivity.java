@@ -42,7 +42,7 @@ import com.ralbetec.jalnoren.android.ad.manager.AdManagerInterface;
 import com.ralbetec.jalnoren.android.ad.mvp.AdPresenter;
 import com.ralbetec.jalnoren.android.ad.mvp.AdView;
 import com.ralbetec.jalnoren.android.developer.util.DeveloperHelper;
-import com.ralbetec.jalnoren.android.download.DownloadEvent;
+import app.model2.DownloadRequest;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager2;
 import com.ralbetec.jalnoren.android.download.DownloadState;
@@ -1980,7 +1980,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
     }
 
     @Subscribe
-    public void onEventMainThread(DownloadEvent event) {
+    public void onEventMainThread(DownloadRequest event) {
         if (albumDownloadPopup != null && event.info != null && event.info.getType() == DownloadInfo.Type.VIDEO) {
             albumDownloadPopup.onDownloadEvent(event);
         }

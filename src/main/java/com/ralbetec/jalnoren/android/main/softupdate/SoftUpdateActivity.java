@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.ralbetec.jalnoren.android.download.DownloadEvent;
+import app.model2.DownloadRequest;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.download.DownloadState;
@@ -129,7 +129,7 @@ public class SoftUpdateActivity extends BaseActivity implements SoftUpdateContra
     }
 
     @Subscribe
-    public void onEventMainThread(DownloadEvent event) {
+    public void onEventMainThread(DownloadRequest event) {
         downloadInfo = event.downloadInfo;
         if (downloadInfo == null ||
                 downloadInfo.getType() != DownloadInfo.Type.APK ||

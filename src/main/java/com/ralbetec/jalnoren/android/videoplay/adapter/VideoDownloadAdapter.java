@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralbetec.jalnoren.android.download.DownloadEvent;
+import app.model2.DownloadRequest;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.videoplay.R;
@@ -221,7 +221,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(DownloadEvent event) {
+        public void onEventMainThread(DownloadRequest event) {
             DownloadInfo info = event.info;
             if (info != null && info.getType() == DownloadInfo.Type.VIDEO) {
                 int videoId = Integer.valueOf(info.getSourceId());
