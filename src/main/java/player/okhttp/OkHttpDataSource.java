@@ -265,11 +265,9 @@ public class OkHttpDataSource implements HttpDataSource {
       // The exception carries the request headers, not the response headers.
       Map<String, List<String>> headers = request.headers().toMultimap();
       closeResponse();
-      InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, null, null, headers, dataSpec, Util.EMPTY_BYTE_ARRAY);
       // 416 is the HTTP range-not-satisfiable status; code 2008 is attached as the cause.
-      if (responseCode == 416) {
-        exception.initCause(new DataSourceException(2008));
-      }
+      InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, null,
+              responseCode == 416 ? new DataSourceException(2008) : null, headers, dataSpec, Util.EMPTY_BYTE_ARRAY);
       throw exception;
     }
 
