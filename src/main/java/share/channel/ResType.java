@@ -5,4 +5,10 @@ package share.channel;
  * builds share requests, so none is declared here.
  */
 public enum ResType {
+    ;
+
+    /** The number a request sends for the kind. */
+    public int getValue() {
+        return ordinal();
+    }
 }
