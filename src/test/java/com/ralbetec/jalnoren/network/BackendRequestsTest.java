@@ -1,8 +1,8 @@
 package com.ralbetec.jalnoren.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -44,6 +44,8 @@ public class BackendRequestsTest {
         BBSpAvatars.getInstance().init(false);
         server = BackendServer.start();
         PersistCache.getDefault().putString("network_base_url", server.baseUrl());
+        // The default client outlives a test in this process: read the setting again, as it does at start.
+        NetworkFactory.getDefaultClient().setBaseUrl(NetworkFactory.getBaseUrl());
     }
 
     @After
@@ -66,9 +68,15 @@ public class BackendRequestsTest {
         assertEquals(5, album.getList().size());
         assertEquals(10121, album.getList().get(0).getID());
 
-        ApiResponse<VideoUrlBean> url = new VideoUrlController().getVideoPlayUrl(101, 10121, 0, 1, 0).blockingFirst();
+        ApiResponse<VideoUrlBean> url = new VideoUrlController()
+                .getVideoPlayUrl(101, 10121, 0, 1, 0, null, null, null, null, null, null).blockingFirst();
         assertTrue(url.getData().getPlayUrl().startsWith(server.baseUrl() + "media/"));
-        assertFalse(new VideoUrlController().getVideoPlayUrl(101, 999, 0, 1, 0).blockingFirst().isSuccess());
+        try {
+            new VideoUrlController().getVideoPlayUrl(101, 999, 0, 1, 0, null, null, null, null, null, null).blockingFirst();
+            fail("an unknown video has no play URL");
+        } catch (RuntimeException expected) {
+            // the controller turns the server's refusal into its service error
+        }
 
         assertEquals(2, new SearchApi().search("bear", 0).blockingFirst().getData().getTopicList().size());
         assertEquals(1, new SearchRepository().searchAssociatedWords("dino").blockingFirst().getData().getWordList().size());

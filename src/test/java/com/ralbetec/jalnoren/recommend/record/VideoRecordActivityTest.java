@@ -9,6 +9,8 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbetec.android.base.ModuleManager;
+import com.ralbetec.android.db.DatabaseManager;
+import com.ralbetec.jalnoren.base.bean.RecordViewBean;
 import com.ralbetec.jalnoren.base.bean.VideoRecordBean;
 import com.ralbetec.jalnoren.recommend.R;
 
@@ -28,6 +30,9 @@ public class VideoRecordActivityTest {
     @Test
     public void recordPageShowsTheLocalPlayRecords() throws Exception {
         ModuleManager.init(RuntimeEnvironment.getApplication());
+        // The database outlives a test in this process: start from no records.
+        DatabaseManager.getInstance().deleteAll(RecordViewBean.class);
+        DatabaseManager.getInstance().deleteAll(VideoRecordBean.class);
         VideoRecordBean bean = new VideoRecordBean();
         bean.setTopicId(21);
         bean.setVideoId(210);

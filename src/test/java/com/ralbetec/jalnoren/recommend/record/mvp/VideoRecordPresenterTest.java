@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.ralbetec.android.base.ModuleManager;
+import com.ralbetec.android.db.DatabaseManager;
 import com.ralbetec.jalnoren.base.bean.RecordViewBean;
 import com.ralbetec.jalnoren.base.bean.VideoRecordBean;
 import com.ralbetec.jalnoren.base.state.EmptyCallback;
@@ -31,6 +32,9 @@ public class VideoRecordPresenterTest {
     @Before
     public void setUp() {
         ModuleManager.init(RuntimeEnvironment.getApplication());
+        // The database outlives a test in this process: start from no records.
+        DatabaseManager.getInstance().deleteAll(RecordViewBean.class);
+        DatabaseManager.getInstance().deleteAll(VideoRecordBean.class);
     }
 
     @Test
