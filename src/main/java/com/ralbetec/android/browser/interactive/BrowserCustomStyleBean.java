@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.Keep;
 import androidx.collection.ArrayMap;
 
-import com.ralbetec.android.browser.R$drawable;
+import com.ralbetec.android.browser.R;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class BrowserCustomStyleBean {
      */
     public int getLoadingImgDrawable() {
         if (loadingImgDrawable==Integer.MAX_VALUE){
-            loadingImgDrawable = R$drawable.browser_loading_anim;
+            loadingImgDrawable = R.drawable.browser_loading_anim;
         }
         return loadingImgDrawable;
     }
