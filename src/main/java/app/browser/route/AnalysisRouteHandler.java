@@ -94,7 +94,7 @@ public class AnalysisRouteHandler extends BaseRouteHandler {
         //json数据
         String json = this.optString("attributes", "");
 
-        Map<String, String> valuesMap = new HashMap<>();
+        HashMap<String, String> valuesMap = new HashMap<>();
         // subType and counter are always sent as strings, defaulting to "0". Attributes with the
         // same keys overwrite them, e.g. {"counter":5} gives "5".
         valuesMap.put("subType", subType + "");
