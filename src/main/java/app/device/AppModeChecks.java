@@ -1,6 +1,6 @@
 package app.device;
 
-import app.mode.AppMode;
+import app.pagestate.AppMode;
 import app.mode.ModeManager;
 
 public class AppModeChecks {
