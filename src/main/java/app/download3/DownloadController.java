@@ -45,13 +45,13 @@ public interface DownloadController {
 
     void stopService();
 
-    void deleteDownload(DownloadInfo info);
+    void deleteDownload(DownloadInfo info) throws DbException;
 
     void stopAll();
 
     void startService();
 
-    void addDownload(DownloadInfo info) throws DbException;
+    void addDownload(DownloadInfo info);
 
     /**
      * Album-scoped operations take the album id as their key; album name and title are carried
@@ -95,7 +95,7 @@ public interface DownloadController {
                              String sourceName, String page, String url, long size, String localPath, String fileName);
     void flush();
 
-    void clear();
+    void clearCache();
 
     void recoverTasks();
 

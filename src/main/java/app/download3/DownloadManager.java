@@ -25,7 +25,7 @@ public interface DownloadManager {
     void removeDownload(DownloadInfo info);
 
     interface DownloadInfoCallback {
-        void onInfoReady(DownloadInfo.Status status);
+        void onInfoReady(DownloadInfo.ContentType status);
     }
 
     /**

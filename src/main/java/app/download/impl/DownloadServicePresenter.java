@@ -34,7 +34,6 @@ import com.ralbetec.android.util.CollectionUtils;
 import com.ralbetec.android.util.FileUtils;
 import com.ralbetec.jalnoren.android.download.DownloadAlbumBean;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
-import com.ralbetec.jalnoren.android.download.DownloadOptions;
 import com.ralbetec.jalnoren.android.download.ifs.IDownloadVideoListener;
 
 
@@ -63,7 +62,7 @@ import state.DownloadState;
 /**
  * Keeps the download tasks in memory by content type, with allTasks as their union. Video work
  * goes to one of three cached services chosen by type 1, 2 or 3. APK, audio and game work goes to
- * downloadManager. Writes run off-thread when DownloadOptions.isDownloadEnabled() is true and
+ * downloadManager. Writes run off-thread when com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled() is true and
  * synchronously otherwise.
  */
 public class DownloadServicePresenter implements DownloadManager, LoadCallback2 {
@@ -189,7 +188,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         downloadAlbumBean.setAlbumFileLength((0 < downloadAlbumBean.getAlbumFileLength() ? downloadAlbumBean.getAlbumFileLength() : 0) + downloadInfo.getFileLength());
         downloadAlbumBean.setUpdateTime(System.currentTimeMillis());
         try {
-            if (DownloadOptions.isDownloadEnabled()) {
+            if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                 saveAsyncRx(downloadAlbumBean);
             } else {
                 saveSyncDb(downloadAlbumBean);
@@ -423,7 +422,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         }
         downloadInfo.setDownloadType(downloadType);
         try {
-            if (DownloadOptions.isDownloadEnabled()) {
+            if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                 saveAsyncRx(downloadInfo);
             } else {
                 saveSyncDb(downloadInfo);
@@ -497,7 +496,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     }
 
     public void saveApkTasks() throws DbException {
-        if (DownloadOptions.isDownloadEnabled()) {
+        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
             saveAsyncRx(apkTasks);
         } else if (dbManager != null) {
             saveSyncDb(apkTasks);
@@ -570,7 +569,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
 
 
     public void saveAudioTasks() throws DbException {
-        if (DownloadOptions.isDownloadEnabled()) {
+        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
             saveAsyncRx(audioTasks);
         } else if (dbManager != null) {
             saveSyncDb(audioTasks);
@@ -690,7 +689,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     if (task == null) {
                         videoTasks.add(downloadInfo);
                         allTasks.add(downloadInfo);
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsync(downloadInfo);
                         } else {
                             saveSync(downloadInfo);
@@ -701,7 +700,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                         if (task != null) {
                             task.deepCopy(downloadInfo);
                         }
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsyncRx(downloadInfo);
                         } else {
                             saveSyncDb(downloadInfo);
@@ -710,7 +709,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     break;
                 case APK:
                 case GAME:
-                    if (DownloadOptions.isDownloadEnabled()) {
+                    if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                         saveAsyncRx(downloadInfo);
                     } else {
                         saveSyncDb(downloadInfo);
@@ -721,7 +720,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     if (task == null) {
                         audioTasks.add(downloadInfo);
                         allTasks.add(downloadInfo);
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsync(downloadInfo);
                         } else {
                             saveSync(downloadInfo);
@@ -732,7 +731,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                         if (task != null) {
                             task.deepCopy(downloadInfo);
                         }
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsyncRx(downloadInfo);
                         } else {
                             saveSyncDb(downloadInfo);
@@ -789,7 +788,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     if (task == null) {
                         videoTasks.add(downloadInfo);
                         allTasks.add(downloadInfo);
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsync(downloadInfo);
                         } else {
                             saveSync(downloadInfo);
@@ -800,7 +799,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                         if (task != null) {
                             task.deepCopy(downloadInfo);
                         }
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsyncRx(downloadInfo);
                         } else {
                             saveSyncDb(downloadInfo);
@@ -809,7 +808,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     break;
                 case APK:
                 case GAME:
-                    if (DownloadOptions.isDownloadEnabled()) {
+                    if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                         saveAsyncRx(downloadInfo);
                     } else {
                         saveSyncDb(downloadInfo);
@@ -820,7 +819,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     if (task == null) {
                         audioTasks.add(downloadInfo);
                         allTasks.add(downloadInfo);
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsync(downloadInfo);
                         } else {
                             saveSync(downloadInfo);
@@ -831,7 +830,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                         if (task != null) {
                             task.deepCopy(downloadInfo);
                         }
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsyncRx(downloadInfo);
                         } else {
                             saveSyncDb(downloadInfo);
@@ -893,7 +892,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     }
 
     public void saveGameTasks() throws DbException {
-        if (DownloadOptions.isDownloadEnabled()) {
+        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
             saveAsyncRx(gameTasks);
         } else if (dbManager != null) {
             saveSyncDb(gameTasks);
@@ -944,7 +943,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     }
 
     public void saveVideoTasks() throws DbException {
-        if (DownloadOptions.isDownloadEnabled()) {
+        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
             saveAsyncRx(videoTasks);
         } else if (dbManager != null) {
             saveSyncDb(videoTasks);
@@ -1201,7 +1200,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             }
         }
         if (config.getStore() != null) {
-            config.getStore().attach(allTasks, this);
+            config.getStore().loadTasks(allTasks, this);
         }
         DownloadQueueHelper.logMessage(TaskDispatcher.TAG, "DownloadServicePresenter.init");
         DownloadStateListener callback = config.getCallback();
@@ -1412,7 +1411,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             return;
         }
         try {
-            if (DownloadOptions.isDownloadEnabled()) {
+            if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                 saveAsyncRx(album);
             } else {
                 saveSyncDb(album);
@@ -1478,7 +1477,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 // gives 0.
                 downloadAlbumBean.setAlbumFileLength(0 < downloadAlbumBean.getAlbumFileLength() - downloadInfo.getFileLength() ? downloadAlbumBean.getAlbumFileLength() - downloadInfo.getFileLength() : 0);
                 downloadAlbumBean.setUpdateTime(System.currentTimeMillis());
-                if (DownloadOptions.isDownloadEnabled()) {
+                if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                     saveAsyncRx(downloadAlbumBean);
                 } else {
                     saveSyncDb(downloadAlbumBean);
@@ -1596,7 +1595,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 }
                 downloadAlbumBean.setAlbumNumber(dbTasks.size());
                 downloadAlbumBean.setAlbumFileLength(sum);
-                if (DownloadOptions.isDownloadEnabled()) {
+                if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                     saveAsyncRx(downloadAlbumBean);
                 } else {
                     saveSyncDb(downloadAlbumBean);
@@ -1618,7 +1617,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 }
                 downloadAlbumBean.setAlbumNumber(dbTasks.size());
                 downloadAlbumBean.setAlbumFileLength(sum);
-                if (DownloadOptions.isDownloadEnabled()) {
+                if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                     saveAsyncRx(downloadAlbumBean);
                 } else {
                     saveSyncDb(downloadAlbumBean);
@@ -1784,7 +1783,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         Logger.logTrace("VideoSdk", " addVideoDownloadTask start ");
         switchPlayerType(playerType);
         language = TextUtils.isEmpty(language) ? "" : language;
-        return currentPlayer.addVideoDownloadTask(downloadAlbumBean, videoId, videoName, videoImage,
+        return currentPlayer.canAddAlbumDownload(downloadAlbumBean, videoId, videoName, videoImage,
                 videoDefinition, downloadUrl, videoVersion, sourceId, fileType, maxDownload,
                 albumVersion, language, savePath);
     }
@@ -1919,7 +1918,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 case APK:
                 case AUDIO:
                 case GAME:
-                    if (DownloadOptions.isDownloadEnabled()) {
+                    if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                         saveAsyncRx(downloadInfo);
                     } else {
                         saveSyncDb(downloadInfo);
@@ -1955,7 +1954,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
 
     /**
      * Zeroes the price on every cached video task of the album and on the album row. The write
-     * mode follows DownloadOptions.
+     * mode follows DownloadManager.isDownloadEnabled().
      */
     @Override
     public void updateDownloadAlbumBeanByFree(int albumId, final String language) {
@@ -1968,7 +1967,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             for (DownloadInfo info : videoTasks) {
                 if (downloadAlbumBean.getAlbumId() == info.getAlbumId()) {
                     info.setPrice(0);
-                    if (DownloadOptions.isDownloadEnabled()) {
+                    if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                         saveAsyncRx(info);
                     } else {
                         saveSyncDb(info);
@@ -1977,7 +1976,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 }
             }
             downloadAlbumBean.setPrice(0);
-            if (DownloadOptions.isDownloadEnabled()) {
+            if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                 saveAsyncRx(downloadAlbumBean);
             } else {
                 saveSyncDb(downloadAlbumBean);
@@ -2011,11 +2010,11 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     public void setVideoMaxDownloads() {
         nativePlayer = playerCache.get(1);
         if (nativePlayer != null) {
-            nativePlayer.applyMaxDownloads();
+            nativePlayer.resetDownloads();
         }
         mgPlayer = playerCache.get(2);
         if (mgPlayer != null) {
-            mgPlayer.applyMaxDownloads();
+            mgPlayer.resetDownloads();
         }
     }
 
@@ -2046,11 +2045,11 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     public void checkVideoDownloadStates() {
         nativePlayer = playerCache.get(1);
         if (nativePlayer != null) {
-            nativePlayer.checkDownloadState();
+            nativePlayer.pauseAllDownloads();
         }
         mgPlayer = playerCache.get(2);
         if (mgPlayer != null) {
-            mgPlayer.checkDownloadState();
+            mgPlayer.pauseAllDownloads();
         }
     }
 
@@ -2073,7 +2072,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     public void checkYoukuDownloadState() {
         youkuPlayer = playerCache.get(3);
         if (youkuPlayer != null) {
-            youkuPlayer.checkDownloadState();
+            youkuPlayer.pauseAllDownloads();
         }
     }
 
@@ -2136,7 +2135,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
 
     /**
      * Same routing as saveOrUpdateAlbumVideo, except that APK and GAME are always written
-     * synchronously whatever DownloadOptions says. Finished audio also posts its audio id and
+     * synchronously whatever DownloadManager.isDownloadEnabled() says. Finished audio also posts its audio id and
      * name. The tag travels with the posted request.
      */
     @Override
@@ -2153,7 +2152,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     if (task == null) {
                         videoTasks.add(downloadInfo);
                         allTasks.add(downloadInfo);
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsync(downloadInfo);
                         } else {
                             saveSync(downloadInfo);
@@ -2164,7 +2163,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                         if (task != null) {
                             task.deepCopy(downloadInfo);
                         }
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsyncRx(downloadInfo);
                         } else {
                             saveSyncDb(downloadInfo);
@@ -2180,7 +2179,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                     if (task == null) {
                         audioTasks.add(downloadInfo);
                         allTasks.add(downloadInfo);
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsync(downloadInfo);
                         } else {
                             saveSync(downloadInfo);
@@ -2191,7 +2190,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                         if (task != null) {
                             task.deepCopy(downloadInfo);
                         }
-                        if (DownloadOptions.isDownloadEnabled()) {
+                        if (com.ralbetec.jalnoren.android.download.DownloadManager.isDownloadEnabled()) {
                             saveAsyncRx(downloadInfo);
                         } else {
                             saveSyncDb(downloadInfo);
@@ -2204,7 +2203,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                 default:
                     break;
             }
-            EventBus.getDefault().post(new DownloadRequest(downloadInfo).withTag(tag));
+            EventBus.getDefault().post(new DownloadRequest(downloadInfo).setSavePath(tag));
             if (downloadInfo.getAlbumType() != DownloadInfo.ContentType.APK
                     && downloadInfo.getAlbumType() != DownloadInfo.ContentType.GAME) {
                 refreshAlbumBean(downloadInfo);
@@ -2239,7 +2238,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     }
 
     public void errorDownload(String savePath) {
-        downloadManager.errorDownload(savePath);
+        downloadManager.setAlbumId(savePath);
     }
 
     public boolean hasTask(GameDownloadTask listener) {

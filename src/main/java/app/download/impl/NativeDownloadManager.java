@@ -77,14 +77,14 @@ public class NativeDownloadManager implements DownloadController {
     }
 
     /**
-     * Asynchronous save. storeInfo below is the synchronous one.
+     * Asynchronous save; storeInfo below saves asynchronously too, through saveOrUpdate.
      */
     private void persistInfo(Object info) {
         store.saveAsync(info);
     }
 
     private void storeInfo(Object info) {
-        store.saveSync(info);
+        store.saveAsyncRx(info);
     }
 
     /**
@@ -1028,6 +1028,6 @@ public class NativeDownloadManager implements DownloadController {
     }
 
     public void saveSyncRx(Object info) throws DbException {
-        store.saveSyncRx(info);
+        store.saveSync(info);
     }
 }

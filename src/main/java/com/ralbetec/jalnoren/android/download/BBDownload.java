@@ -136,7 +136,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
                                         String iconPath,
                                         String savePath,
                                         int type, int fidId, String packNames, String userViewId) {
-        return downloadImpl.checkVideoLimit(url, appendPkgName, name, iconPath, savePath, type, fidId, packNames, userViewId);
+        return downloadImpl.checkVideoLimit(url, appendPkgName, name, iconPath, savePath, type, packNames, fidId, userViewId);
     }
 
     public void stopDownload(DownloadInfo info) throws DbException {
@@ -144,7 +144,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void stopDownload(DownloadInfo info, DownloadState state) throws DbException {
-        downloadImpl.stopTask(info, state);
+        downloadImpl.changeTaskState(info, state);
     }
 
     public void stopDownloadInterrupt(DownloadInfo info) throws DbException {
@@ -152,7 +152,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void resumeDownload(DownloadInfo info) {
-        downloadImpl.continueTask(info);
+        downloadImpl.startDownload(info);
     }
 
     /**
@@ -185,7 +185,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
      * 专辑数据删除
      */
     public void deleteDownloadAlbumBean(DownloadAlbumBean db, int filterVideoType) {
-        downloadImpl.deleteAlbumKeepFiles(db, filterVideoType);
+        downloadImpl.deleteAlbum(db, filterVideoType);
     }
 
     public void addVideoDownloadFromAction(DownloadAlbumBean downloadAlbumBean, String albumID, String albumName, String mediaID, String mediaName,
@@ -281,7 +281,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public boolean addAudioDownloadTask(DownloadAlbumBean db, String appendPkgName, String albumName, String mediaName, int dv, String localDir, String itemName, int quality, String url, String image, String md5, String songId, long fileSize, String fromAlbumId, String fromAlbumName) {
-        return downloadImpl.addAudioDownloadTask(db, appendPkgName, albumName, mediaName, dv, localDir, itemName, quality, url, image, md5, songId, fileSize, fromAlbumId, fromAlbumName);
+        return downloadImpl.addAlbumTask(db, appendPkgName, albumName, mediaName, dv, localDir, itemName, quality, url, image, md5, songId, fileSize, fromAlbumId, fromAlbumName);
     }
 
     public boolean addApkDownloadTask(String apkName, String appendPkgName, String url, String backupAppName, String localPath, String iconPath) {
@@ -301,7 +301,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void removeAllDownload() {
-        downloadImpl.clearAllTasks();
+        downloadImpl.stopAll();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void resumeAllVideoDownload() {
-        downloadImpl.pauseNativePlayers();
+        downloadImpl.setVideoMaxDownloads();
     }
 
     public void stopAllVideoInterrupt() {
@@ -327,11 +327,11 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void resumeAllVideoInterrupt() {
-        downloadImpl.resumeInterruptedVideoTasks();
+        downloadImpl.checkVideoDownloadStates();
     }
 
     public void resumeAllVideoInterruptSync() {
-        downloadImpl.resumeInterruptedVideoTasksSync();
+        downloadImpl.checkYoukuDownloadState();
     }
 
     public void removeAllVideoDownload() {
@@ -377,7 +377,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void resumeAllApkDownload() {
-        downloadImpl.stopQueue();
+        downloadImpl.recoverAll();
     }
 
     public void removeAllApkDownload() {
@@ -385,7 +385,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void resumeApkFailedDownload() {
-        downloadImpl.retryFailedApkTasks();
+        downloadImpl.finishQueue();
     }
 
     /**
@@ -400,7 +400,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void resumeAllGameDownload() {
-        downloadImpl.resumeGameTasks();
+        downloadImpl.pauseApkQueue();
     }
 
     public void removeAllGameDownload() {
@@ -408,11 +408,11 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void removeOldGameDownload() {
-        downloadImpl.clearOldGameTasks();
+        downloadImpl.pauseAllQueues();
     }
 
     public void resumeGameFailedDownload() {
-        downloadImpl.clearCache();
+        downloadImpl.clearCacheTasks();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void removeDownload(DownloadInfo db, boolean deleteFile) {
-        downloadImpl.removeTask(db, deleteFile);
+        downloadImpl.setDownloadPaused(db, deleteFile);
     }
 
     @Override
@@ -443,11 +443,11 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public void parseApkDownloadTask(String savePath) {
-        downloadImpl.pauseTask(savePath);
+        downloadImpl.errorDownload(savePath);
     }
 
     public void parseGameDownloadTask(String savePath) {
-        downloadImpl.cancelTask(savePath);
+        downloadImpl.cancelTaskBySourceId(savePath);
     }
 
     public void parseVideoTaskInterrupt(String savePath, String pkgName) {
@@ -462,7 +462,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
      * 获取下载队列
      */
     public List<DownloadInfo> getDownloadInfoListByType(DownloadInfo.ContentType type) {
-        return downloadImpl.getValidTasksByType(type);
+        return downloadImpl.getTasksByType(type);
     }
 
     public List<DownloadAlbumBean> getVideoDownloadAlbumBeanList() {
@@ -473,11 +473,11 @@ public class BBDownload extends BaseModule implements DownloadManager {
      * 根据sourceID及mgVideoID获取视频下载队列里的下载数据
      */
     public DownloadInfo getDownloadInfoByMGVideoId(String sourceId, String mgVideoId) {
-        return downloadImpl.removeVideoTaskByDefault(sourceId, mgVideoId);
+        return downloadImpl.getVideoTask(sourceId, mgVideoId);
     }
 
     public DownloadInfo getDownloadInfoByMGVideoId(String sourceId, String mgVideoId, String packageName) {
-        return downloadImpl.getVideoTaskByMgVideoId(sourceId, mgVideoId, packageName);
+        return downloadImpl.removeVideoTask(sourceId, mgVideoId, packageName);
     }
 
     /**
@@ -614,7 +614,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public int getApkDownloadingCount() {
-        return downloadImpl.getTaskCount();
+        return downloadImpl.getDownloadSpeedCount();
     }
 
     public void updateOldDownloadAlbumBean() {
@@ -720,7 +720,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
                                                 String token,
                                                 String backupAppName,
                                                 int addIndex) throws DbException {
-        downloadImpl.addMangoAlbumTask(db,
+        downloadImpl.addMgAlbumTask(db,
                 mangoSrc,
                 albumId,
                 albumName,
@@ -807,7 +807,7 @@ public class BBDownload extends BaseModule implements DownloadManager {
     }
 
     public int getYoukuDownloaingTaskNumber() {
-        return downloadImpl.getYoukuDownloadingCount();
+        return downloadImpl.getYoukuTaskCount();
     }
 
     public int getVideoStartedTaskNum() {

@@ -26,8 +26,8 @@ import download2.DownloadQueueHelper;
 
 import app.model2.DownloadRequest;
 
-import oc.d_2;
-import oc.e_2;
+import m3u8.M3U8Downloader;
+import m3u8.M3U8DownloaderConfig;
 
 import state.DownloadState;
 
@@ -304,7 +304,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 if (info.getState() == DownloadState.STARTED
                                 || info.getState() == DownloadState.WAITING) {
                     Log.i("DownloadNet", "DownloadVideoNative stopDownload start");
-                    d_2.k().m(info.getDownloadUrl());
+                    M3U8Downloader.getInstance().pause(info.getDownloadUrl());
                     info.setState(state);
                     info.setNeedResumeDown(false);
                     EventBus.getDefault().post(new DownloadRequest(info));
@@ -400,7 +400,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 if (info.getState() == DownloadState.STARTED
                                 || info.getState() == DownloadState.WAITING) {
                     Log.i("DownloadNet", "DownloadVideoNative stopDownload start");
-                    d_2.k().m(info.getDownloadUrl());
+                    M3U8Downloader.getInstance().pause(info.getDownloadUrl());
                     info.setState(DownloadState.STOPPED);
                     info.setNeedResumeDown(false);
                     EventBus.getDefault().post(new DownloadRequest(info));
@@ -419,7 +419,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                                 || info.getState() == DownloadState.WAITING) {
                     Log.i("DownloadNet", "DownloadVideoNative stopDownload start");
 
-                    ud.b_2 task = runningTasks.get(info);
+                    CancellableDownloadCallback task = runningTasks.get(info);
                     if (task != null) {
                         task.cancel();
                     }
@@ -452,7 +452,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     Log.i("DownloadNet", "DownloadVideoNative stopDownloadInterrupt start");
                     info.setState(DownloadState.STOPPED);
                     info.setNeedResumeDown(true);
-                    d_2.k().n(info.getDownloadUrl());
+                    M3U8Downloader.getInstance().pause(info.getDownloadUrl());
                     EventBus.getDefault().post(new DownloadRequest(info));
                     if (DownloadManager.isDownloadEnabled()) {
                         updateInfo(info);
@@ -468,7 +468,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     Log.i("DownloadNet", "DownloadVideoNative stopDownloadInterrupt start");
                     info.setState(DownloadState.STOPPED);
                     info.setNeedResumeDown(true);
-                    ud.b_2 task = runningTasks.get(info);
+                    CancellableDownloadCallback task = runningTasks.get(info);
                     if (task != null) {
                         task.cancel();
                     }
@@ -512,9 +512,9 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
             Log.i("DownloadNet", "DownloadVideoNative errorAllDownload start");
 
             if (isVideoFileType(info.getFileType())) {
-                d_2.k().g(info.getDownloadUrl());
+                M3U8Downloader.getInstance().pause(info.getDownloadUrl());
             } else {
-                ud.b_2 task = runningTasks.get(info);
+                CancellableDownloadCallback task = runningTasks.get(info);
                 if (task != null) {
                     task.cancel();
                 }
@@ -747,7 +747,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         // An event is posted either way.
         info.setState(DownloadState.WAITING);
 
-        boolean isSuccess = d_2.k().i(downloadUrl, info.getId());
+        boolean isSuccess = M3U8Downloader.getInstance().download(downloadUrl, info.getFileSavePath());
         Log.i("Log_download", "m3u8 addVideoTask isSuccess = " + isSuccess);
         if (isSuccess) {
             info.setState(DownloadState.WAITING);
@@ -791,13 +791,13 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
 
     private void initM3u8Downloader() {
         String savePath = config.getVideoPath();
-        e_2.a(ModuleManager.getApp().getApplicationContext())
-                        .j(savePath)
-                        .g(10000)
-                        .i(10000)
-                        .k(3)
-                        .h(true);
-        d_2.k().setOnM3U8DownloadListener(m3u8Listener);
+        M3U8DownloaderConfig.build(ModuleManager.getAppContext().getApplicationContext())
+                        .setSaveDir(savePath)
+                        .setConnTimeout(10000)
+                        .setReadTimeout(10000)
+                        .setThreadCount(3)
+                        .setDebugMode(true);
+        M3U8Downloader.getInstance().setOnM3U8DownloadListener(m3u8Listener);
     }
 
     private void removeDownloadFromList(DownloadInfo info, List<DownloadInfo> list, boolean createPlaceholder) {
@@ -817,7 +817,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 EventBus.getDefault()
                                 .post(new DownloadRequest(info).setEnabled(true));
                 if (isVideoFileType(info.getFileType())) {
-                    d_2.k().h(info.getDownloadUrl(), null);
+                    M3U8Downloader.getInstance().cancelAndDelete(info.getDownloadUrl(), null);
                 }
             } catch (DbException e) {
                 e.printStackTrace();
