@@ -15,11 +15,16 @@ import com.ralbetec.jalnoren.network.EncryptHelper;
 
 import encrypt.EncryptType;
 
+import app.identity.CryptoUtils;
 import app.identity.DeviceInfo;
 import app.identity.ProjectConfig;
+import app.identity.RequestHelper;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 import app.utils.DeviceUtils2;
 import app.utils.DimenUtils;
@@ -113,6 +118,33 @@ public class BusinessXXTeaHeader extends BaseHeader {
         headerMaps.put("VipSignature", "");//vip签名信息
         headerMaps.put("SyncSignature", "");//用户信息同步信息md5签名
         headerMaps.put("VipRightsID", "");//vip权益id
+    }
+
+    /**
+     * The headers a web page's requests carry: the merged header encrypted as ClientHeaderInfo, with its
+     * encrypt type. Without an encrypted header the map holds the encrypt type alone.
+     */
+    public Map<String, String> getWebMergeHeaderMap() {
+        Map<String, String> webHeaderMap = new HashMap<>();
+        try {
+            webHeaderMap.put("ClientHeaderInfo", CryptoUtils.encrypt(getEncryptType(), getXXteaKey(),
+                    RequestHelper.mapToJson(true, getMergeHeaderMap(), false)));
+        } catch (IOException ignored) {
+        }
+        webHeaderMap.put("Content-EncryptType", String.valueOf(getEncryptType().type()));
+        return webHeaderMap;
+    }
+
+    /**
+     * Adds the encrypted header and its encrypt type to a web page's URL as query parameters.
+     *
+     * @throws IllegalArgumentException when url is no http(s) URL
+     */
+    public String getAppendedParamsRequestUrl(String url, String clientHeaderInfo) {
+        return HttpUrl.get(url).newBuilder()
+                .setQueryParameter("ClientHeaderInfo", clientHeaderInfo)
+                .setQueryParameter("Content-EncryptType", String.valueOf(getEncryptType().type()))
+                .build().toString();
     }
 
     @Override

@@ -17,9 +17,12 @@ import com.ralbetec.android.browser.BrowserConfig;
 import com.ralbetec.android.browser.interactive.BrowserCustomStyleBean;
 import com.ralbetec.android.browser.route.routetable.IBrowserRouteInterface;
 import com.ralbetec.android.browser.route.routetable.pojo.PayChannelBean;
+import com.ralbetec.android.browser.route.routetable.pojo.RouteResultActivityInsertConfigBean;
 import com.ralbetec.android.browser.route.routetable.pojo.RouteResultHeaderInfoBean;
+import com.ralbetec.android.browser.route.routetable.pojo.RouteResultPackageInfoBean;
 import com.ralbetec.android.browser.route.routetable.pojo.RouteResultUserInfoBean;
 import com.ralbetec.android.browser.route.routetable.pojo.RouteResultUserInfoForWebBean;
+import com.ralbetec.android.browser.route.routetable.pojo.RouteResultVipInfoBean;
 import com.ralbetec.android.modulebase.library.BaseApplication;
 import com.ralbetec.android.protocollibrary.header.BrowserTransformBean;
 import com.ralbetec.android.util.GsonUtils;
@@ -30,7 +33,6 @@ import com.ralbetec.jalnoren.base.browser.BrowserProtocolHandler;
 import com.ralbetec.jalnoren.base.browser.BrowserUtils;
 import com.ralbetec.jalnoren.base.browser.NotImplementedPay;
 import com.ralbetec.jalnoren.ipc.intercept.IPCIntercept;
-import com.ralbetec.jalnoren.network.NetworkFactory;
 
 import app.annotation.ServiceInstance;
 import telrevo.TelreVoCallback;
@@ -38,6 +40,7 @@ import callback2.ResultCallback;
 import app.identity.DeviceInfo;
 import app.identity.ProjectConfig;
 import app.log2.Logger;
+import app.network2.NetworkUtils2;
 import app.permission.PermissionHelper;
 import app.router.StrictActivityRouter;
 import app.utils.IntParser;
@@ -292,7 +295,7 @@ public class BrowserInitHelper {
                 Map<String, String> headerMap = getProjectHeaderMap();
                 String headerStr = headerMap.get("ClientHeaderInfo");
                 String productId = String.valueOf(ProjectConfig.getProductId());
-                String networkType = String.valueOf(NetworkFactory.getDefaultClient().getCurrentNetwork().type());
+                String networkType = String.valueOf(NetworkUtils2.getCurrentNetworkType());
                 return new RouteResultHeaderInfoBean(headerStr, productId, networkType);
             }
 
@@ -435,7 +438,7 @@ public class BrowserInitHelper {
                                   String replacement, String isOneKeyBuy,
                                   String productDesc, String orderUrl,
                                   String metaData, String payChannel) {
-                BrowserHelper.getInstance().startNativePay(productId, orderSource, replacement, isOneKeyBuy,
+                BrowserHelper.getInstance().payOrder(productId, orderSource, replacement, isOneKeyBuy,
                                                            productDesc, orderUrl, metaData, payChannel);
             }
 
@@ -447,7 +450,7 @@ public class BrowserInitHelper {
                                        String orderUrl, String h5NativePay,
                                        String creditGid, String isOpenCloud,
                                        String safetyScenesKey, String payType) {
-                BrowserHelper.getInstance().startNativePay(productId, orderSource, replacement, isOneKeyBuy,
+                BrowserHelper.getInstance().payOrder(productId, orderSource, replacement, isOneKeyBuy,
                                                            productDesc, payChannel, safetyScenesKey, payType);
             }
 
@@ -479,20 +482,113 @@ public class BrowserInitHelper {
 
             @Override
             public void share(String shareChannel, String title, String desc, String url, String thumURL, String imageURL, String shareId, String shareAppId, String shareMiniProgramPath) {
-                NotImplementedPay.share(shareChannel, title, desc, url, thumURL, imageURL, shareId, shareAppId);
+                NotImplementedPay.payStub(shareChannel, title, desc, url, thumURL, imageURL, shareId, shareAppId);
             }
 
             @Override
             public boolean clearUserInfo() {
                 return false;
             }
+
+            // The members below are the route interface's newer ones; this app offers none of them.
+            @Override
+            public void closeWebClick() {
+            }
+
+            @Override
+            public void openWebView(String pageUrl, String pageTitle, String data, int type) {
+                BBBrowserManager.open(pageUrl);
+            }
+
+            @Override
+            public void ageSelect() {
+            }
+
+            @Override
+            public void subsClick(String subsId, String subsTitle, String playCount, String upCount) {
+            }
+
+            @Override
+            public void emailbound() {
+            }
+
+            @Override
+            public void showPay(String serviceId, String servideName, String amount, String sourcePage, String miniAppInfo, int type, int packageId, String desc, int vip, String openid) {
+            }
+
+            @Override
+            public void refreshUserInfo(String account, String uid) {
+                BrowserUtils.vipRefresh();
+            }
+
+            @Override
+            public void restorePay() {
+            }
+
+            @Override
+            public void playAudio(String audioUrl, int loopCount) {
+            }
+
+            @Override
+            public void stopAudio() {
+            }
+
+            @Override
+            public void playAudioEffect(String localPath) {
+            }
+
+            @Override
+            public void startRecord(String filePath, String fileName, String format, String sampleRate, long bitRate, String channels, int second, int maxDuration, int oneTime) {
+            }
+
+            @Override
+            public void stopRecord() {
+            }
+
+            @Override
+            public void openMicrophonePermission(String title, String content) {
+            }
+
+            @Override
+            public RouteResultVipInfoBean getVipInfo() {
+                return null;
+            }
+
+            @Override
+            public RouteResultActivityInsertConfigBean getActivityInsertPictureConfig() {
+                return null;
+            }
+
+            @Override
+            public RouteResultPackageInfoBean getPackageInfo() {
+                return null;
+            }
+
+            @Override
+            public String getConfig() {
+                return null;
+            }
+
+            @Override
+            public String getUserCenterDomain() {
+                return null;
+            }
+
+            @Override
+            public void viewActivating(String badge, String activityId) {
+            }
+
+            @Override
+            public String getAge() {
+                return null;
+            }
         };
         BBBrowser.with(com.ralbetec.jalnoren.core.BaseApplication.getContext(), isDebug)
-                 .bridgeCallback(telreVoCallback)
-                 .protocolHandler(browserProtocolHandler)
-                 .routeInterface(browserRouteInterface)
-                 .webViewInitializer(new WebViewInitializer())
-                 .init();
+                 .setBrowserTransform(telreVoCallback)
+                 .setDeeplinkProtocol(browserProtocolHandler)
+                 .setRouteInterface(browserRouteInterface)
+                 .setWebViewFactory2(new WebViewInitializer())
+                 .start();
     }
 
     // Join point descriptors used to route the annotated methods through IPCIntercept

@@ -241,9 +241,9 @@ public class MainTopEntranceManager implements DefaultLifecycleObserver {
     }
 
     public void updateRedPoint() {
-        // The red point shows only when a new version exists and getCanShow() is false. In every
+        // The red point shows only when a new version is downloaded and getCanShow() is false. In every
         // other case it is hidden.
-        if (AppUpdateManager.getInstance().hasNewVersion(null) && !AppUpdateManager.getInstance().getCanShow()) {
+        if (AppUpdateManager.getInstance().hasDownloadedApk(null) && !AppUpdateManager.getInstance().getCanShow()) {
             if (redPointImageView != null) {
                 redPointImageView.setVisibility(View.VISIBLE);
             }
