@@ -6,4 +6,7 @@ package webclient;
 public interface BrowserX5WebViewClient {
     /** Handles a URL the page asks to open (Client= links, app links, plain pages); true when it was taken over. */
     boolean handleUrlOverride(String url);
+
+    /** Runs a bare Client= protocol string handed in by the page. */
+    void handleClientParam(String clientParam);
 }

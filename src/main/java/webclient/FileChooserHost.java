@@ -3,7 +3,8 @@ package webclient;
 import android.net.Uri;
 
 /**
- * The page's file chooser as the hosting screen completes it with the user's choice.
+ * The page's chrome client as the hosting screen sees it: the file chooser it completes with the
+ * user's choice, and the load progress.
  */
 public interface FileChooserHost {
     /** Hands the picked files to the waiting page. */
@@ -14,4 +15,7 @@ public interface FileChooserHost {
 
     /** Answers the waiting page with no file. */
     void clearPendingCallbacks();
+
+    /** The page's load progress in percent. */
+    int getProgress();
 }

@@ -15,4 +15,10 @@ public interface WebBridgeListener {
     void onUrlChanged(String newUrl);
 
     void onError(TelreVoCallback cb);
+
+    /** The page's answer to the state message: whether its loads carry the client header. */
+    void setHeaderState(boolean isHeader);
+
+    /** Loads the current page again. */
+    void refresh();
 }

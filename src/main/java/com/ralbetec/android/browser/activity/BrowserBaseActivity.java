@@ -34,7 +34,7 @@ import app.jsbridge.core.RouteBuilder;
 
 import telrevo.TelreVoCallback;
 
-import immersive.ImmersiveBarUtils;
+import com.ralbetec.android.modulebase.library.util.StatusBarUtil;
 
 import java.util.List;
 
@@ -197,13 +197,13 @@ public class BrowserBaseActivity extends AppCompatActivity implements BrowserHos
             if (isShowTitleBar) {
                 Logger.logWarning("===BrowserActivity===SHOW_TITLEBAR ");
                 if (!isUseSingleTheme) {
-                    ImmersiveBarUtils.setImmersiveStatusBar(this, true);
+                    StatusBarHelper.setTransparent(this, true);
                 }
                 changeToLightStatusBar();
             } else {
                 Logger.logWarning("===BrowserActivity===not SHOW_TITLEBAR ");
                 if (!isUseSingleTheme) {
-                    ImmersiveBarUtils.setStatusBarColor(this, Color.WHITE);
+                    StatusBarUtil.setStatusBarColor(this, Color.WHITE);
                 }
                 cancelLightStatusBar();
             }
@@ -211,7 +211,7 @@ public class BrowserBaseActivity extends AppCompatActivity implements BrowserHos
         } else {
             Logger.logWarning("===BrowserActivity===def SHOW_TITLEBAR ");
             if (!isUseSingleTheme) {
-                ImmersiveBarUtils.setImmersiveStatusBar(this, true);
+                StatusBarHelper.setTransparent(this, true);
             }
             changeToLightStatusBar();
         }
@@ -253,7 +253,7 @@ public class BrowserBaseActivity extends AppCompatActivity implements BrowserHos
             }
             // The fragment gets the first chance at the key. Keys it does not handle fall through
             // to the activity.
-            if (superWebX5Fragment.handleKeyDown(keyCode, event)) {
+            if (superWebX5Fragment.onKeyDown(keyCode, event)) {
                 return true;
             }
             return super.onKeyDown(keyCode, event);

@@ -29,7 +29,7 @@ public class BrowserAndroidInterface {
 
     public BrowserAndroidInterface(WebViewFragment superWebX5IFragment) {
         this.superWebX5IFragment = superWebX5IFragment;
-        this.browserX5WebViewClient = superWebX5IFragment.getWebViewProvider().getWebViewClient();
+        this.browserX5WebViewClient = superWebX5IFragment.getWebView().getWebViewClient();
     }
 
     /**
@@ -47,7 +47,7 @@ public class BrowserAndroidInterface {
     @JavascriptInterface
     public void closeBrowsers() {
         try {
-            FragmentLifecycleListener listener = superWebX5IFragment.getCustomStyleHelper().getConfig().getiBrowserDepthInteraction();
+            FragmentLifecycleListener listener = superWebX5IFragment.getStyleApplier().getStyle().getiBrowserDepthInteraction();
             if (listener != null) {
                 if (listener.shouldTrack(superWebX5IFragment)) {
                     return;
@@ -104,6 +104,6 @@ public class BrowserAndroidInterface {
     @JavascriptInterface
     public void onMenuShare(String shareStr) {
         Logger.logWarning("===BrowserAndroidInterfacce==onMenuShare==" + shareStr);
-        superWebX5IFragment.setShareTargets(ShareItemParser.parseShareItems(shareStr));
+        superWebX5IFragment.setMenuItems(ShareItemParser.parseShareItems(shareStr));
     }
 }

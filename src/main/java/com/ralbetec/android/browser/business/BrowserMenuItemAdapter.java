@@ -173,7 +173,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
                 }).start();
                 break;
             case "refresh":
-                webViewFragment.getWebViewProvider().getBridgeListener().refresh();
+                webViewFragment.getWebView().getBridgeListener().refresh();
                 break;
             case "changesize":
                 webViewFragment.showFontSizeLayout();
@@ -195,7 +195,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
     private Dialog screenshotDialog;
 
     private void captureScreenshot() {
-        boolean isHideWeiboShare = webViewFragment.getCustomStyleHelper().getConfig().isHideWeiboShare();
+        boolean isHideWeiboShare = webViewFragment.getStyleApplier().getStyle().isHideWeiboShare();
         if (Build.VERSION.SDK_INT >= 29) {
             captureWebViewScreenshot(isHideWeiboShare);
             return;
@@ -207,7 +207,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
         }
 
         try {
-            WebBridge bridge = webViewFragment.getWebViewProvider();
+            WebBridge bridge = webViewFragment.getWebView();
 
             if (!bridge.isAttached()) {
                 captureWebViewScreenshot(isHideWeiboShare);
@@ -263,7 +263,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
             @Override
             public void run() {
                 try {
-                    WebBridge webViewDelegate = webViewFragment.getWebViewProvider();
+                    WebBridge webViewDelegate = webViewFragment.getWebView();
 
                     Bitmap bitmap =
                             Bitmap.createBitmap(webViewDelegate.getWidth(), webViewDelegate.getHeight(),
@@ -300,7 +300,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
             });
 
             Intent intent = new Intent();
-            if (webViewFragment.getCustomStyleHelper().getConfig().isLandscape()) {
+            if (webViewFragment.getStyleApplier().getStyle().isLandscape()) {
                 intent.setClass(context, BrowserLongScreenshotLandscapeActivity.class);
             } else {
                 intent.setClass(context, BrowserLongScreenshotActivity.class);

@@ -17,7 +17,7 @@ public class BrowserStateInterface {
     @JavascriptInterface
     public void stateMessage(boolean isHeader) {
         Logger.logWarning("===SuperWebFragment===默认刷新:isHeader = " + isHeader);
-        superWebX5IFragment.getWebViewProvider().getBridgeListener().setHeaderState(isHeader);
-        superWebX5IFragment.getWebViewProvider().setScrollable(true);
+        superWebX5IFragment.getWebView().getBridgeListener().setHeaderState(isHeader);
+        superWebX5IFragment.getWebView().setScrollable(true);
     }
 }

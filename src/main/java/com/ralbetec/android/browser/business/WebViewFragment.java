@@ -31,34 +31,30 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.collection.SimpleArrayMap;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activity.IBrowserActivity;
-import factory.IWebViewFactory;
-import host.IBrowserHost;
-import interaction.IBrowserDepthInteraction;
-import log.BrowserLog;
-import menu.FontSizeHelper;
-import menu.MenuItemBean;
-import protocol.ProtocolManager;
+import app.factory.PluginFactory;
+import app.fragment.events.FragmentLifecycleListener;
+import app.jsbridge.core.RouteBuilder;
+import app.log2.Logger;
+import app.webview.WebViewInitializer;
+import browser.menu.FontSize;
+import browser.menu.ShareItem;
+import host.BrowserHost;
+import host.BrowserHostActivity;
 import app.browser.style.BrowserStyleApplier;
-import system.SystemWebViewFactory;
 import app.share.ThirdAppHelper;
-import transform.IBrowserTransform;
-import webview.IWebView;
-import webview.IWebViewContainer;
+import telrevo.TelreVoCallback;
+import web.bridge.WebBridge;
+import web.bridge.WebViewHelper;
 
 import com.ralbetec.android.base.AppContextHolder;
 import com.ralbetec.android.browser.BBBrowserManager;
 import com.ralbetec.android.browser.BrowserConfig;
-import com.ralbetec.android.browser.R$drawable;
-import com.ralbetec.android.browser.R$id;
-import com.ralbetec.android.browser.R$layout;
-import com.ralbetec.android.browser.R$string;
+import com.ralbetec.android.browser.R;
 import com.ralbetec.android.browser.interactive.BrowserCustomStyleBean;
 import com.ralbetec.android.browser.interactive.FontSizeChangeLayout;
 import com.ralbetec.android.browser.view.magiciv.MagicImageView;
@@ -73,16 +69,16 @@ import com.ralbetec.android.util.Utils;
 import java.util.List;
 
 /**
- * This fragment hosts an IWebView with a toolbar, a more-menu sheet, a font size panel and loading
- * and error overlays. It serves as its own IBrowserHost and IWebViewContainer.
+ * This fragment hosts a WebBridge with a toolbar, a more-menu sheet, a font size panel and loading
+ * and error overlays. It serves as its own BrowserHost and WebViewHelper.
  */
-public class WebViewFragment extends Fragment implements View.OnClickListener, IBrowserHost, IWebViewContainer {
+public class WebViewFragment extends Fragment implements View.OnClickListener, BrowserHost, WebViewHelper {
     private BrowserBroadcastReceiver broadcastReceiver;
     private ViewGroup contentLayout;
     private FrameLayout customViewContainer;
     private View customView;
-    private IWebViewContainer.CustomViewCallback customViewCallback;
-    private IWebView webView;
+    private WebViewHelper.WebViewCallback customViewCallback;
+    private WebBridge webView;
     private View rootView;
     private View backBtn;
     private View closeBtn;
@@ -96,7 +92,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     private RecyclerView operateRecyclerView;
     private BrowserMenuItemAdapter shareAdapter;
     private BrowserMenuItemAdapter operateAdapter;
-    private List<MenuItemBean> menuItems;
+    private List<ShareItem> menuItems;
     private RelativeLayout errorLayout;
     private ImageView errorBackView;
     private TextView errorRetryBtn;
@@ -105,7 +101,8 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     private RelativeLayout fontSizeLayout;
     private LinearLayout fontSizeContentLayout;
     private BrowserStyleApplier styleApplier;
-    private IBrowserDepthInteraction depthInteraction;
+    private FragmentLifecycleListener depthInteraction;
+    private boolean pageFinished;
     private boolean hasRequestedFocus;
     private boolean showShare = false;
     private long lastReloadTime = 0L;
@@ -120,10 +117,10 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             if (what == 1) {
                 String script = "javascript:window.state.stateMessage("
                         + WebViewFragment.this.getArguments().getBoolean("url_is_header", true) + ")";
-                BrowserLog.i("===SuperWebFragment===\u56de\u8c03JS " + script);
-                WebViewFragment.this.webView.getController().loadUrl(script);
+                Logger.logWarning("===SuperWebFragment===\u56de\u8c03JS " + script);
+                WebViewFragment.this.webView.getUrlLoader().loadUrl(script);
             } else if (what == 2) {
-                WebViewFragment.this.webView.getController().reload();
+                WebViewFragment.this.webView.getUrlLoader().reload();
             }
             return false;
         }
@@ -131,16 +128,16 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
 
     private void initWebView(View view) {
         initWebViewFactory();
-        contentLayout = (ViewGroup) view.findViewById(R$id.browser_fragment_main_content);
-        (webView = BrowserConfig.getInstance().getWebViewFactory().create(getContext())).attach(contentLayout, this);
-        webView.setFontSize(FontSizeHelper.getFontSize());
+        contentLayout = (ViewGroup) view.findViewById(R.id.browser_fragment_main_content);
+        (webView = BrowserConfig.getInstance().getWebViewFactory().create(getContext())).attachContainer(contentLayout, this);
+        webView.setFontSize(FontSize.getFontSize());
         // Each object is registered on both the JavaScript interface and the bridge channel under
         // the same name, with a separate instance per channel.
         webView.addJavascriptInterface("AndroidService", new BrowserAndroidInterface(this));
         webView.addBridgeInterface("AndroidService", new BrowserAndroidInterface(this));
         webView.addJavascriptInterface("state", new BrowserStateInterface(this));
         webView.addBridgeInterface("state", new BrowserStateInterface(this));
-        BrowserCustomStyleBean bean = styleApplier.getStyleBean();
+        BrowserCustomStyleBean bean = styleApplier.getStyle();
         if (bean != null) {
             SimpleArrayMap addJavascriptInterface = bean.getAddJavascriptInterface();
             if (addJavascriptInterface != null && addJavascriptInterface.size() > 0) {
@@ -148,7 +145,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             }
             // Integer.MAX_VALUE in the style bean means no background color is set.
             if (bean.getWebViewBgColor() != Integer.MAX_VALUE) {
-                webView.getView().setBackgroundColor(bean.getWebViewBgColor());
+                webView.getWebView().setBackgroundColor(bean.getWebViewBgColor());
             }
             // Custom side padding is skipped for ads. Only the left and right padding change; top
             // and bottom keep their layout values. Orientation 2 is landscape and 1 is portrait.
@@ -179,18 +176,18 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                 Class<?> factoryClass = Class.forName("com.ralbetec.android.browser.x5.factory.X5WebViewFactory");
                 try {
                     factory = factoryClass.newInstance();
-                } catch (IllegalAccessException | InstantiationException e) {
+                } catch (IllegalAccessException | java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 try {
-                    factory = SystemWebViewFactory.class.newInstance();
-                } catch (IllegalAccessException | InstantiationException e1) {
+                    factory = WebViewInitializer.class.newInstance();
+                } catch (IllegalAccessException | java.lang.InstantiationException e1) {
                     e1.printStackTrace();
                 }
             }
-            BrowserConfig.getInstance().setWebViewFactory((IWebViewFactory) factory);
+            BrowserConfig.getInstance().setWebViewFactory((PluginFactory) factory);
         }
     }
 
@@ -227,10 +224,10 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         loadingImg.stopAnimation();
         // The page state is sent, and focus given, only for a custom loading image whose style
         // asks for a refresh.
-        if (styleApplier.getStyleBean() != null
-                && styleApplier.getStyleBean().getLoadingImgDrawable() != R$drawable.browser_loading_anim
-                && styleApplier.getStyleBean().isNeedRefresh()) {
-            webView.getView().requestFocus();
+        if (styleApplier.getStyle() != null
+                && styleApplier.getStyle().getLoadingImgDrawable() != R.drawable.browser_loading_anim
+                && styleApplier.getStyle().isNeedRefresh()) {
+            webView.getWebView().requestFocus();
             handler.sendEmptyMessage(1);
         }
     }
@@ -247,34 +244,34 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     }
 
     private void initView(View view) {
-        customViewContainer = (FrameLayout) view.findViewById(R$id.fl_container);
-        backBtn = view.findViewById(R$id.toolbar_back);
-        closeBtn = view.findViewById(R$id.toolbar_close);
-        moreBtn = view.findViewById(R$id.toolbar_more);
-        titleView = (TextView) view.findViewById(R$id.toolbar_title);
-        moreMenuLayout = (RelativeLayout) view.findViewById(R$id.browser_more_menu_layout);
-        moreMenuTitle = (TextView) view.findViewById(R$id.more_menu_title);
-        moreMenuColorBg = (ImageView) view.findViewById(R$id.browser_more_menu_colorbg);
-        moreMenuContentLayout = (RelativeLayout) view.findViewById(R$id.browser_more_menu_content_layout);
-        shareRecyclerView = (RecyclerView) view.findViewById(R$id.more_menu_share_recyclerview);
-        operateRecyclerView = (RecyclerView) view.findViewById(R$id.more_menu_operate_recyclerview);
-        errorLayout = (RelativeLayout) view.findViewById(R$id.browser_loading_error_layout);
-        errorRetryBtn = (TextView) view.findViewById(R$id.browser_loading_error_btn);
-        errorBackView = (ImageView) view.findViewById(R$id.error_back_imgview);
-        loadingLayout = (LinearLayout) view.findViewById(R$id.browser_loading_layout);
-        loadingImg = (MagicImageView) view.findViewById(R$id.browser_loading_img);
-        fontSizeLayout = (RelativeLayout) view.findViewById(R$id.browser_fontsize_change_layout);
-        fontSizeContentLayout = (LinearLayout) view.findViewById(R$id.browser_fontsize_change_content_layout);
+        customViewContainer = (FrameLayout) view.findViewById(R.id.fl_container);
+        backBtn = view.findViewById(R.id.toolbar_back);
+        closeBtn = view.findViewById(R.id.toolbar_close);
+        moreBtn = view.findViewById(R.id.toolbar_more);
+        titleView = (TextView) view.findViewById(R.id.toolbar_title);
+        moreMenuLayout = (RelativeLayout) view.findViewById(R.id.browser_more_menu_layout);
+        moreMenuTitle = (TextView) view.findViewById(R.id.more_menu_title);
+        moreMenuColorBg = (ImageView) view.findViewById(R.id.browser_more_menu_colorbg);
+        moreMenuContentLayout = (RelativeLayout) view.findViewById(R.id.browser_more_menu_content_layout);
+        shareRecyclerView = (RecyclerView) view.findViewById(R.id.more_menu_share_recyclerview);
+        operateRecyclerView = (RecyclerView) view.findViewById(R.id.more_menu_operate_recyclerview);
+        errorLayout = (RelativeLayout) view.findViewById(R.id.browser_loading_error_layout);
+        errorRetryBtn = (TextView) view.findViewById(R.id.browser_loading_error_btn);
+        errorBackView = (ImageView) view.findViewById(R.id.error_back_imgview);
+        loadingLayout = (LinearLayout) view.findViewById(R.id.browser_loading_layout);
+        loadingImg = (MagicImageView) view.findViewById(R.id.browser_loading_img);
+        fontSizeLayout = (RelativeLayout) view.findViewById(R.id.browser_fontsize_change_layout);
+        fontSizeContentLayout = (LinearLayout) view.findViewById(R.id.browser_fontsize_change_content_layout);
         // Without a title bar, the error screen's own back image is the only way back.
         if (!isShowTitleBar()) {
-            ((RelativeLayout) view.findViewById(R$id.browser_toolbar_layout)).setVisibility(8);
+            ((RelativeLayout) view.findViewById(R.id.browser_toolbar_layout)).setVisibility(8);
             errorBackView.setVisibility(0);
         } else {
             errorBackView.setVisibility(8);
         }
         BrowserStyleApplier applier = this.styleApplier;
-        if (applier != null && applier.getStyleBean() != null) {
-            if (!this.styleApplier.getStyleBean().isShowCloseBtn()) {
+        if (applier != null && applier.getStyle() != null) {
+            if (!this.styleApplier.getStyle().isShowCloseBtn()) {
                 closeBtn.setVisibility(4);
             } else {
                 closeBtn.setVisibility(0);
@@ -291,7 +288,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         errorRetryBtn.setOnClickListener(this);
         fontSizeLayout.setOnClickListener(this);
         errorBackView.setOnClickListener(this);
-        moreMenuTitle.setText(getString(R$string.browser_ui_provider, getProviderHost()));
+        moreMenuTitle.setText(getString(R.string.browser_ui_provider, getProviderHost()));
         LinearLayoutManager shareManager = new LinearLayoutManager(getHostActivity());
         // Orientation 0 is horizontal for both menu rows.
         shareManager.setOrientation(0);
@@ -400,10 +397,10 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             hideMoreMenu();
             return true;
         }
-        return webView.onKeyDown(keyCode, event);
+        return webView.dispatchKeyEvent(keyCode, event);
     }
 
-    public void setMenuItems(List<MenuItemBean> menuItems) {
+    public void setMenuItems(List<ShareItem> menuItems) {
         this.menuItems = menuItems;
         // The list is stored on the calling thread. Only the button change is posted to the UI
         // thread.
@@ -423,7 +420,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     }
 
     @Override
-    public void hideCustomView() {
+    public void onDismiss() {
         View view = customView;
         if (view == null) {
             return;
@@ -433,9 +430,9 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         customViewContainer.setVisibility(8);
         customView = null;
         // The callback is told after the views are removed. The stored callback is not cleared.
-        IWebViewContainer.CustomViewCallback callback = customViewCallback;
+        WebViewHelper.WebViewCallback callback = customViewCallback;
         if (callback != null) {
-            callback.onCustomViewHidden();
+            callback.onOverlayClosed();
         }
     }
 
@@ -463,18 +460,18 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         // Operate items use the share URL from the menu items when there is one, else the page
         // URL. When showShare is false, the share adapter keeps whatever data it held before.
         if (menuItems != null) {
-            if (showShare && styleApplier.getStyleBean() != null) {
-                shareAdapter.setData(MenuItemBean.getShareItems(menuItems,
-                        styleApplier.getStyleBean().isHideWeiboShare()));
+            if (showShare && styleApplier.getStyle() != null) {
+                shareAdapter.setItems(ShareItem.filterInstalled(menuItems,
+                        styleApplier.getStyle().isHideWeiboShare()));
             }
-            String shareUrl = MenuItemBean.getShareUrl(menuItems);
+            String shareUrl = ShareItem.getCopyLink(menuItems);
             String operateUrl = TextUtils.isEmpty(shareUrl) ? getUrl() : shareUrl;
-            operateAdapter.setData(MenuItemBean.getOperateItems(operateUrl));
+            operateAdapter.setItems(ShareItem.createDefaultItems(operateUrl));
         } else {
             if (showShare) {
-                shareAdapter.setData(MenuItemBean.getDefaultShareItems(getUrl(), titleView.getText().toString()));
+                shareAdapter.setItems(ShareItem.createEmptyList(getUrl(), titleView.getText().toString()));
             }
-            operateAdapter.setData(MenuItemBean.getOperateItems(getUrl()));
+            operateAdapter.setItems(ShareItem.createDefaultItems(getUrl()));
         }
         // The sheet is 223 dp tall without the share row and 350 dp with it.
         if (shareAdapter.getItemCount() == 0) {
@@ -503,11 +500,11 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     }
 
     @Override
-    public void showCustomView(View view, IWebViewContainer.CustomViewCallback callback) {
+    public void showOverlay(View view, WebViewHelper.WebViewCallback callback) {
         // Only one custom view is shown at a time. A second request is refused at once by
         // reporting it hidden.
         if (customView != null) {
-            callback.onCustomViewHidden();
+            callback.onOverlayClosed();
             return;
         }
         customViewCallback = callback;
@@ -522,15 +519,15 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     public void showLoading() {
         // Integer.MAX_VALUE means no loading image is configured. In that case loading is never
         // shown and no timeout is scheduled.
-        if (styleApplier.getStyleBean() != null
-                && styleApplier.getStyleBean().getLoadingImgDrawable() != Integer.MAX_VALUE) {
+        if (styleApplier.getStyle() != null
+                && styleApplier.getStyle().getLoadingImgDrawable() != Integer.MAX_VALUE) {
             loadingLayout.setVisibility(0);
             try {
                 AnimationDrawable background = (AnimationDrawable) loadingImg.getBackground();
                 if (background != null) {
                     background.start();
                 }
-                if (!TextUtils.isEmpty(styleApplier.getLoadingImgUrl())) {
+                if (!TextUtils.isEmpty(styleApplier.validateLoadingSvga())) {
                     loadingImg.startAnimation();
                 }
             } catch (Exception e) {
@@ -556,8 +553,8 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Uri[] uris = null;
-        // Every path in this branch, including the exception handlers, ends in onFileChosen,
-        // onCaptureResult or cancelFileChooser. This settles the page's pending chooser request.
+        // Every path in this branch, including the exception handlers, ends in onFilesSelected,
+        // onFileChosenResult or clearPendingCallbacks. This settles the page's pending chooser request.
         // If the client is null in the handler, it returns without settling it.
         if (requestCode == 1001) {
             try {
@@ -587,38 +584,38 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                         e.printStackTrace();
                         fileSize = 0;
                     }
-                    BrowserLog.d("FileSize", "\u9009\u53d6\u7684\u6587\u4ef6\u5927\u5c0f=" + fileSize);
+                    Logger.logDebug("FileSize", "\u9009\u53d6\u7684\u6587\u4ef6\u5927\u5c0f=" + fileSize);
                     // 100 MB limit for picked videos
                     if (fileSize > 104857600) {
                         ToastUtil.showToast(AppContextHolder.getAppContext(),
                                 "\u89c6\u9891\u6587\u4ef6\u4e0d\u80fd\u8d85\u8fc7100M!");
-                        webView.getWebChromeClient().cancelFileChooser();
+                        webView.getWebChromeClient().clearPendingCallbacks();
                     } else {
-                        webView.getWebChromeClient().onFileChosen(uris);
+                        webView.getWebChromeClient().onFilesSelected(uris);
                     }
                 } else {
-                    webView.getWebChromeClient().cancelFileChooser();
+                    webView.getWebChromeClient().clearPendingCallbacks();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (webView.getWebChromeClient() == null) {
                     return;
                 }
-                webView.getWebChromeClient().cancelFileChooser();
+                webView.getWebChromeClient().clearPendingCallbacks();
             }
         } else if (requestCode == 1002) {
             try {
                 if (resultCode == -1) {
-                    webView.getWebChromeClient().onCaptureResult(requestCode, null);
+                    webView.getWebChromeClient().onFileChosenResult(requestCode, null);
                 } else {
-                    webView.getWebChromeClient().cancelFileChooser();
+                    webView.getWebChromeClient().clearPendingCallbacks();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (webView.getWebChromeClient() == null) {
                     return;
                 }
-                webView.getWebChromeClient().cancelFileChooser();
+                webView.getWebChromeClient().clearPendingCallbacks();
             }
         }
     }
@@ -626,25 +623,25 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (R$id.toolbar_back != id && R$id.error_back_imgview != id) {
-            if (R$id.toolbar_more == id) {
+        if (R.id.toolbar_back != id && R.id.error_back_imgview != id) {
+            if (R.id.toolbar_more == id) {
                 showMoreMenu();
-            } else if (R$id.browser_more_menu_layout == id) {
+            } else if (R.id.browser_more_menu_layout == id) {
                 hideMoreMenu();
-            } else if (R$id.browser_loading_error_btn == id) {
+            } else if (R.id.browser_loading_error_btn == id) {
                 reload(false);
-            } else if (R$id.browser_fontsize_change_layout == id) {
+            } else if (R.id.browser_fontsize_change_layout == id) {
                 hideFontSizeLayout();
-            } else if (R$id.toolbar_close == id) {
-                IBrowserDepthInteraction interaction = this.depthInteraction;
+            } else if (R.id.toolbar_close == id) {
+                FragmentLifecycleListener interaction = this.depthInteraction;
                 // The depth interaction can veto closing by returning true. Otherwise an
-                // IBrowserActivity host is finished, and any other host pops this fragment off the
+                // BrowserHostActivity host is finished, and any other host pops this fragment off the
                 // back stack.
-                if (interaction != null && interaction.onClose(this)) {
+                if (interaction != null && interaction.shouldTrack(this)) {
                     return;
                 }
                 Activity activity = getHostActivity();
-                if (activity instanceof IBrowserActivity) {
+                if (activity instanceof BrowserHostActivity) {
                     activity.finish();
                 } else if (getFragmentManager() != null) {
                     getFragmentManager().popBackStack();
@@ -671,9 +668,13 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         // The receiver is bound to the application context with RECEIVER_NOT_EXPORTED, so only
         // broadcasts from this app arrive. It lives until onDestroy, not until the view is
         // destroyed.
-        ContextCompat.registerReceiver(getContext().getApplicationContext(), broadcastReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
-        IBrowserDepthInteraction interaction = this.depthInteraction;
+        if (Build.VERSION.SDK_INT >= 33) {
+            getContext().getApplicationContext().registerReceiver(broadcastReceiver, filter,
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().getApplicationContext().registerReceiver(broadcastReceiver, filter);
+        }
+        FragmentLifecycleListener interaction = this.depthInteraction;
         if (interaction != null) {
             interaction.onLifecycleEvent(Lifecycle.Event.ON_CREATE);
         }
@@ -707,12 +708,12 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                 e.printStackTrace();
             }
         }
-        IBrowserDepthInteraction interaction = this.depthInteraction;
+        FragmentLifecycleListener interaction = this.depthInteraction;
         if (interaction != null) {
             interaction.onLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         }
-        if (ProtocolManager.getAudioProtocol() != null) {
-            ProtocolManager.getAudioProtocol().stopAudio();
+        if (RouteBuilder.getRouteInterface() != null) {
+            RouteBuilder.getRouteInterface().stopAudio();
         }
     }
 
@@ -731,7 +732,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             webView.onPause();
         }
         super.onPause();
-        IBrowserDepthInteraction interaction = this.depthInteraction;
+        FragmentLifecycleListener interaction = this.depthInteraction;
         if (interaction != null) {
             interaction.onLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         }
@@ -741,7 +742,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     public void onResume() {
         webView.onResume();
         super.onResume();
-        IBrowserDepthInteraction interaction = this.depthInteraction;
+        FragmentLifecycleListener interaction = this.depthInteraction;
         if (interaction != null) {
             interaction.onLifecycleEvent(Lifecycle.Event.ON_RESUME);
         }
@@ -750,7 +751,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     @Override
     public void onStart() {
         super.onStart();
-        IBrowserDepthInteraction interaction = this.depthInteraction;
+        FragmentLifecycleListener interaction = this.depthInteraction;
         if (interaction != null) {
             interaction.onLifecycleEvent(Lifecycle.Event.ON_START);
         }
@@ -759,7 +760,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     @Override
     public void onStop() {
         super.onStop();
-        IBrowserDepthInteraction interaction = this.depthInteraction;
+        FragmentLifecycleListener interaction = this.depthInteraction;
         if (interaction != null) {
             interaction.onLifecycleEvent(Lifecycle.Event.ON_STOP);
         }
@@ -771,19 +772,19 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         // The style applier is built first because initWebView and initView both read its style
         // bean. apply() runs only after the views are bound.
         BrowserCustomStyleBean bean = (styleApplier = new BrowserStyleApplier(getHostActivity(),
-                BrowserConfig.getInstance().getBrowserCustomStyleBean(), view)).getStyleBean();
+                BrowserConfig.getInstance().getBrowserCustomStyleBean(), view)).getStyle();
         if (bean != null) {
             depthInteraction = bean.getiBrowserDepthInteraction();
         }
         if (bean != null && bean.isOpenWebAnalysis()) {
-            IDeeplinkProtocolInterface deeplinkProtocol = ProtocolManager.getDeeplinkProtocol();
+            IDeeplinkProtocolInterface deeplinkProtocol = RouteBuilder.getDeeplinkInterface();
             if (deeplinkProtocol != null) {
                 deeplinkProtocol.openWebAnalysis(getUrl());
             }
         }
         initWebView(view);
         initView(view);
-        styleApplier.apply();
+        styleApplier.applyStyle();
         // The shared style beans are cleared once this fragment has read its own, so they apply to
         // one opening only.
         BrowserConfig.getInstance();
@@ -799,7 +800,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     public void openNewWindow(String title, String url) {
         // Web analysis is switched off only while the new window takes this bean. Afterwards the
         // flag is always true, whatever it was before.
-        BrowserCustomStyleBean bean = getStyleApplier().getStyleBean();
+        BrowserCustomStyleBean bean = getStyleApplier().getStyle();
         bean.setOpenWebAnalysis(false);
         BBBrowserManager.setBrowserCustomStyle(bean);
         if (TextUtils.isEmpty(title)) {
@@ -836,10 +837,10 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         // Focus and the page state message are sent at most once, on the first visible hint after
         // the web view exists.
         if (isVisibleToUser && !this.hasRequestedFocus) {
-            IWebView currentWebView = webView;
-            if (currentWebView != null && currentWebView.getView() != null) {
+            WebBridge currentWebView = webView;
+            if (currentWebView != null && currentWebView.getWebView() != null) {
                 this.hasRequestedFocus = true;
-                webView.getView().requestFocus();
+                webView.getWebView().requestFocus();
                 handler.sendEmptyMessage(1);
             }
         }
@@ -857,16 +858,16 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         // A failed load never checks the network. It either switches to the configured local page
         // or shows the error layout.
         if (loadFailed) {
-            String defaultLocalWebPath = styleApplier.getStyleBean().getDefaultLocalWebPath();
+            String defaultLocalWebPath = styleApplier.getStyle().getDefaultLocalWebPath();
             if (!TextUtils.isEmpty(defaultLocalWebPath)) {
                 hideErrorLayout();
-                webView.getController().loadUrl(defaultLocalWebPath);
+                webView.getUrlLoader().loadUrl(defaultLocalWebPath);
             } else {
                 showErrorLayout();
             }
-            IBrowserDepthInteraction interaction = this.depthInteraction;
+            FragmentLifecycleListener interaction = this.depthInteraction;
             if (interaction != null) {
-                interaction.onErrorVisibilityChanged(errorLayout.getVisibility());
+                interaction.onTrackCode(errorLayout.getVisibility());
             }
             return;
         }
@@ -874,29 +875,29 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             // The web view is reloaded only when the error layout was showing. Otherwise only the
             // overlays change and the current load continues.
             if (errorLayout.getVisibility() == 0) {
-                webView.getController().reload();
+                webView.getUrlLoader().reload();
             }
             hideErrorLayout();
             showLoading();
         } else {
-            String defaultLocalWebPath = styleApplier.getStyleBean().getDefaultLocalWebPath();
+            String defaultLocalWebPath = styleApplier.getStyle().getDefaultLocalWebPath();
             if (!TextUtils.isEmpty(defaultLocalWebPath)) {
                 hideErrorLayout();
                 showLoading();
-                webView.getController().loadUrl(defaultLocalWebPath);
+                webView.getUrlLoader().loadUrl(defaultLocalWebPath);
             } else {
-                if (!TextUtils.isEmpty(styleApplier.getStyleBean().getReloadNoNetTips())) {
+                if (!TextUtils.isEmpty(styleApplier.getStyle().getReloadNoNetTips())) {
                     ToastUtil.showToast(AppContextHolder.getAppContext(),
-                            styleApplier.getStyleBean().getReloadNoNetTips());
+                            styleApplier.getStyle().getReloadNoNetTips());
                 }
                 showErrorLayout();
             }
         }
         // Observers get the error layout visibility after every call that passes the throttle. The
         // failed-load path reports it before returning.
-        IBrowserDepthInteraction interaction = this.depthInteraction;
+        FragmentLifecycleListener interaction = this.depthInteraction;
         if (interaction != null) {
-            interaction.onErrorVisibilityChanged(errorLayout.getVisibility());
+            interaction.onTrackCode(errorLayout.getVisibility());
         }
     }
 
@@ -915,6 +916,10 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         moreBtn.setVisibility(0);
     }
 
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
     public BrowserStyleApplier getStyleApplier() {
         return styleApplier;
     }
@@ -928,35 +933,35 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     }
 
     @Override
-    public IWebView getWebView() {
+    public WebBridge getWebView() {
         return webView;
     }
 
     @Override
-    public IBrowserTransform getBrowserTransform() {
+    public TelreVoCallback getBrowserTransform() {
         return BrowserConfig.getInstance().getiBrowserTransform();
     }
 
     @Override
     public boolean isThirdAppUrl(String url) {
-        return ThirdAppHelper.getInstance().isThirdAppUrl(url);
+        return ThirdAppHelper.getInstance().isAppInstalled(getContext(), url);
     }
 
     @Override
     public long getLoadingTimeout() {
         // The default is 10000 ms when no style bean is set.
         BrowserStyleApplier applier = this.styleApplier;
-        return applier != null && applier.getStyleBean() != null
-                ? this.styleApplier.getStyleBean().getLoadingTimeOutMillisSecond() : 10000L;
+        return applier != null && applier.getStyle() != null
+                ? this.styleApplier.getStyle().getLoadingTimeOutMillisSecond() : 10000L;
     }
 
     protected int getLayoutId() {
-        return R$layout.browser_fragment_main;
+        return R.layout.browser_fragment_main;
     }
 
     @Override
     public void execProtocol(String url, String extra) {
-        BBProtocolLibraryManager.analysisUrlAndExecProtocoll(url, ProtocolManager.getDeeplinkProtocol(), extra);
+        BBProtocolLibraryManager.analysisUrlAndExecProtocoll(url, RouteBuilder.getDeeplinkInterface(), extra);
     }
 
     @Override
@@ -970,12 +975,12 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     }
 
     @Override
-    public IWebViewContainer getWebViewContainer() {
+    public WebViewHelper getWebViewContainer() {
         return this;
     }
 
     @Override
-    public IBrowserDepthInteraction getDepthInteraction() {
+    public FragmentLifecycleListener getDepthInteraction() {
         return depthInteraction;
     }
 
@@ -985,13 +990,34 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     }
 
     @Override
+    public String getTitle() {
+        return titleView.getText().toString();
+    }
+
+    @Override
+    public int getProgress() {
+        return webView.getWebChromeClient().getProgress();
+    }
+
+    @Override
+    public boolean isMainUrl(String url) {
+        // The page's own URL, also when the browser transform appended header parameters to it.
+        return url != null && url.startsWith(getUrl());
+    }
+
+    @Override
+    public void setPageFinished(boolean pageFinished) {
+        this.pageFinished = pageFinished;
+    }
+
+    @Override
     public void hideLoadingDelayed(long delayMillis) {
         Utils.runOnUiThreadDelayed(() -> hideLoading(), delayMillis);
     }
 
     @Override
     public Intent createThirdAppIntent(String url, String extra) {
-        return ThirdAppHelper.getInstance().createIntent(url, extra);
+        return ThirdAppHelper.getInstance().buildShareIntent(url, extra);
     }
 
     private class BrowserBroadcastReceiver extends BroadcastReceiver {
@@ -1008,13 +1034,13 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                 WebViewFragment.this.handler.sendEmptyMessage(1);
             } else if ("finish_browser_activity_broadcast_action".equals(action)) {
                 // The depth interaction can veto closing by returning true. Only an
-                // IBrowserActivity host is finished; other hosts ignore the broadcast.
+                // BrowserHostActivity host is finished; other hosts ignore the broadcast.
                 if (WebViewFragment.this.depthInteraction != null
-                        && WebViewFragment.this.depthInteraction.onClose(WebViewFragment.this)) {
+                        && WebViewFragment.this.depthInteraction.shouldTrack(WebViewFragment.this)) {
                     return;
                 }
                 Activity activity = WebViewFragment.this.getHostActivity();
-                if (activity instanceof IBrowserActivity) {
+                if (activity instanceof BrowserHostActivity) {
                     activity.finish();
                 }
             } else {
@@ -1037,8 +1063,8 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                     result = result.replace("\\", "\\\\").replace("'", "\\'")
                             .replace("\n", "\\n").replace("\r", "\\r");
                     String script = "javascript:" + callbackFun + "('" + result + "')";
-                    BrowserLog.i("===SuperWebFragment===\u56de\u8c03JS" + script);
-                    WebViewFragment.this.webView.getController().loadUrl(script);
+                    Logger.logWarning("===SuperWebFragment===\u56de\u8c03JS" + script);
+                    WebViewFragment.this.webView.getUrlLoader().loadUrl(script);
                 } else if ("callback_reload_url_action".equals(action)) {
                     String callbackToken = intent.getStringExtra("callbackToken");
                     String gotoUrl = intent.getStringExtra("gotoUrl");
@@ -1049,7 +1075,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                     if (TextUtils.isEmpty(gotoUrl)) {
                         return;
                     }
-                    WebViewFragment.this.webView.getController().loadUrl(gotoUrl);
+                    WebViewFragment.this.webView.getUrlLoader().loadUrl(gotoUrl);
                 } else if ("refresh_web_broadcast_action_unclean_history".equals(action)) {
                     WebViewFragment.this.handler.sendEmptyMessage(2);
                 } else if ("load_url".equals(action)) {
@@ -1059,7 +1085,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                             && !callbackToken.equals("" + WebViewFragment.this.webView.getToken())) {
                         return;
                     }
-                    WebViewFragment.this.webView.getController().loadUrl(url);
+                    WebViewFragment.this.webView.getUrlLoader().loadUrl(url);
                 } else if ("show_view_show_loading_action".equals(action)) {
                     WebViewFragment.this.showLoading();
                 } else if ("show_view_hide_loading_action".equals(action)) {

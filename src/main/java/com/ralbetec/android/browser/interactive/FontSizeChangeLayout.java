@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.ralbetec.android.browser.R$id;
-import com.ralbetec.android.browser.R$layout;
+import com.ralbetec.android.browser.R;
 import com.ralbetec.android.browser.business.WebViewFragment;
 
 /**
@@ -28,8 +27,8 @@ public class FontSizeChangeLayout extends LinearLayout {
     private void setupView(){
         // Inflating with a null root drops the XML root's layout params, so MATCH_PARENT params
         // are given here.
-        addView(LayoutInflater.from(getContext()).inflate(R$layout.browser_change_fontsize_layout,null),new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
-        fontSizeSeekBar = (SeekBar)findViewById(R$id.change_font_size_seekbar);
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.browser_change_fontsize_layout,null),new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
+        fontSizeSeekBar = (SeekBar)findViewById(R.id.change_font_size_seekbar);
         fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -105,7 +104,7 @@ public class FontSizeChangeLayout extends LinearLayout {
      * FontSize.getFontSize().
      */
     private void setFontSize (FontSize fontSize){
-        webViewFragment.getWebViewProvider().setFontSize(fontSize.getValue());
+        webViewFragment.getWebView().setFontSize(fontSize.getValue());
         FontSize.saveFontSize(fontSize.getValue());
     }
 }

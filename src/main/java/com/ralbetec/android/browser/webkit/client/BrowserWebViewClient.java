@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.ralbetec.android.browser.webkit.R;
+import com.ralbetec.android.browser.R;
 import com.ralbetec.android.protocollibrary.IDeeplinkProtocolInterface;
 import com.ralbetec.android.protocollibrary.pojo.TurnToInfo;
 import com.ralbetec.android.util.NetworkUtils;
@@ -45,7 +45,7 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
      */
     public BrowserWebViewClient(BrowserHost browserView) {
         this.browserView = browserView;
-        pageLoadListener = browserView.getPageLoadListener();
+        pageLoadListener = browserView.getDepthInteraction();
     }
 
     private boolean shouldBlockUrl(String url) {
@@ -57,7 +57,7 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
         }
         int progress = browserView.getProgress();
         boolean isNetUrl = url.startsWith("http") || url.startsWith("https");
-        if (progress > 80 && browserView.shouldOpenNewWindow() && isNetUrl) {
+        if (progress > 80 && browserView.isOpenNewWindow() && isNetUrl) {
             Logger.logWarning("===BrowserX5WebViewClient===" + url);
             String title = browserView.getTitle();
             browserView.openNewWindow(title, url);
@@ -124,8 +124,8 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
             }
         }
 
-        if (info.client.equals("") && browserView.getBrowserPage() != null) {
-            browserView.getBrowserPage().getUrlLoader().loadUrlWithHeader(url);
+        if (info.client.equals("") && browserView.getWebView() != null) {
+            browserView.getWebView().getUrlLoader().loadUrlWithHeader(url);
         }
 
         IDeeplinkProtocolInterface deeplinkInterface = RouteBuilder.getDeeplinkInterface();
@@ -133,7 +133,7 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
         switch (info.client) {
             case "target":
                 if ("inner".equals(info.type)) {
-                    if (browserView.getBrowserPage() != null) {
+                    if (browserView.getWebView() != null) {
                         if (deeplinkInterface == null || !deeplinkInterface.jumpUrlInterceptor(info.title, info.url, "1".equals(info.isnewwindow), url)) {
                             //新窗口打开
                             if ("1".equals(info.isnewwindow)) {
@@ -143,9 +143,9 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
                                     browserView.openNewWindow(info.title, info.url);
                                 }
                             } else if ("1".equals(info.isheader)) {
-                                browserView.getBrowserPage().getUrlLoader().loadUrlWithHeader(info.url);
+                                browserView.getWebView().getUrlLoader().loadUrlWithHeader(info.url);
                             } else {
-                                browserView.getBrowserPage().getUrlLoader().loadUrl(info.url);
+                                browserView.getWebView().getUrlLoader().loadUrl(info.url);
                             }
                         }
                     }
@@ -154,8 +154,8 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
                     try {
                         if (!TextUtils.isEmpty(info.url)) {
                             Intent intent;
-                            if (browserView.isAppInstalled(info.appname)) {
-                                intent = browserView.createAppIntent(info.url, info.appname);
+                            if (browserView.isThirdAppUrl(info.appname)) {
+                                intent = browserView.createThirdAppIntent(info.url, info.appname);
                             } else {
                                 intent = new Intent();
                                 intent.setData(Uri.parse(info.url));
@@ -183,7 +183,15 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
         if (!"".equals(info.clickurl)) {
             deeplinkInterface.exposureAnalysis(info.clickurl);
         }
-        browserView.onDeeplinkHandled(url, hashCode() + "");
+        browserView.execProtocol(url, hashCode() + "");
+    }
+
+    @Override
+    public void handleClientParam(String clientParam) {
+        TurnToInfo info = TurnToInfo.loadInfo(clientParam);
+        if (info != null) {
+            handleTurnTo(clientParam, info);
+        }
     }
 
     @Override
@@ -216,7 +224,7 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
         if (!firstPageFinished) {
             long loadTime = System.currentTimeMillis() - pageStartTime;
             //超时单独统计加载时长
-            if (loadTime > browserView.getLoadTimeout()) {
+            if (loadTime > browserView.getLoadingTimeout()) {
                 if (pageLoadListener != null) {
                     pageLoadListener.onTrackDuration(view, url, loadTime);
                 }
@@ -228,16 +236,16 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
             } else {
                 loadTime = 1L;
             }
-            browserView.finishLoading(loadTime);
+            browserView.hideLoadingDelayed(loadTime);
             firstPageFinished = true;
         } else {
-            browserView.finishLoading(1L);
+            browserView.hideLoadingDelayed(1L);
         }
 
         //如果不是网络地址，不响应网络异常
         if ((url.startsWith("http://") || url.startsWith("https://"))
                 && !NetworkUtils.isConnected(view.getContext())) {
-            browserView.showErrorView(true);
+            browserView.reload(true);
         } else {
             //否则按需清除历史
             if (clearHistoryPending) {
@@ -253,7 +261,7 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
         browserView.setPageFinished(false);
         if (!firstPageFinished) {
             //如果第一次页面加载没做就开始新的加载
-            browserView.startLoading();
+            browserView.showLoading();
             pageStartTime = System.currentTimeMillis();
         }
     }
@@ -263,7 +271,7 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
         super.onReceivedError(view, request, error);
         //只有是主资源文件加载错误，才响应错误
         if (browserView.isMainUrl(view.getUrl())) {
-            browserView.showErrorView(true);
+            browserView.reload(true);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.ralbetec.android.browser.BrowserConfig;
-import com.ralbetec.android.browser.webkit.R;
+import com.ralbetec.android.browser.R;
 import com.ralbetec.android.util.ArrayUtils;
 import com.ralbetec.android.util.FileUtils;
 import com.ralbetec.android.util.PermissionUtils;
@@ -35,7 +35,7 @@ import java.util.Date;
 import host.BrowserHost;
 import app.log2.Logger;
 import ui.mediatype.MediaTypeChooseDialog;
-import transform.IBrowserTransform;
+import telrevo.TelreVoCallback;
 import webclient.FileChooserHost;
 import web.bridge.WebViewHelper;
 
@@ -100,7 +100,7 @@ public class WebkitWebChromeClient extends WebChromeClient implements FileChoose
      * 检查存储权限
      */
     public void checkStoragePermission(@NonNull Activity activity) {
-        IBrowserTransform iBrowserTransform = BrowserConfig.getInstance().getiBrowserTransform();
+        TelreVoCallback iBrowserTransform = BrowserConfig.getInstance().getiBrowserTransform();
         if (iBrowserTransform == null) {
             return;
         }
@@ -265,7 +265,7 @@ public class WebkitWebChromeClient extends WebChromeClient implements FileChoose
 
     @Override
     public void onHideCustomView() {
-        WebViewHelper tbsWebHelper = browserView.getWebViewHelper();
+        WebViewHelper tbsWebHelper = browserView.getWebViewContainer();
         if (null != tbsWebHelper) {
             tbsWebHelper.onDismiss();
         }
@@ -289,7 +289,7 @@ public class WebkitWebChromeClient extends WebChromeClient implements FileChoose
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         customViewCallback = callback;
-        WebViewHelper tbsWebHelper = browserView.getWebViewHelper();
+        WebViewHelper tbsWebHelper = browserView.getWebViewContainer();
         if (null != tbsWebHelper) {
             tbsWebHelper.showOverlay(view, customViewHiddenListener);
         }
@@ -306,7 +306,7 @@ public class WebkitWebChromeClient extends WebChromeClient implements FileChoose
             checkStoragePermission(activity);
             return true;
         }
-        IBrowserTransform iBrowserTransform = BrowserConfig.getInstance()
+        TelreVoCallback iBrowserTransform = BrowserConfig.getInstance()
                 .getiBrowserTransform();
         if (iBrowserTransform == null) {
             return true;

@@ -1,0 +1,10 @@
+package com.ralbetec.android.browser.activity;
+
+import androidx.annotation.Keep;
+
+/**
+ * The browser screen in landscape, in the browser's own process (multiprocess mode).
+ */
+@Keep
+public class BrowserLandscapeActivity extends BrowserBaseActivity {
+}
