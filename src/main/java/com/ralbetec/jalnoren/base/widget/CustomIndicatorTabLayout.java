@@ -291,6 +291,16 @@ public class CustomIndicatorTabLayout extends LeanbackTabLayout {
         layoutTabs();
     }
 
+    /**
+     * Selects the first tab, which turns the linked ViewPager to its first page.
+     */
+    public void selectFirstTab() {
+        Tab firstTab = getTabAt(0);
+        if (firstTab != null) {
+            firstTab.select();
+        }
+    }
+
     protected void setDisplayWidth(int displayWidth) {
         this.displayWidth = displayWidth;
     }
