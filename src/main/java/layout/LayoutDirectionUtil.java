@@ -20,4 +20,11 @@ public class LayoutDirectionUtil {
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textUnitSize * ScaleUtil.getScale());
     }
+
+    /**
+     * Converts a length in design units to pixels of this screen.
+     */
+    public static float toPixel(float unitSize) {
+        return unitSize * ScaleUtil.getScale();
+    }
 }

@@ -24,7 +24,7 @@ import com.ralbetec.android.util.DisableQuickClick;
 
 import java.lang.ref.WeakReference;
 
-import layoututil.LayoutDirectionUtil;
+import layout.LayoutDirectionUtil;
 
 /**
  * Dialog-like activity for the compliance elements. Subclasses only choose the layout, and every
