@@ -1,6 +1,6 @@
 package app.cache2;
 
-import app.service.ServiceModule;
+import com.ralbetec.android.base.ServiceModule;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.cache2.ItemCache;
-import app.service.ServiceModule;
+import com.ralbetec.android.base.ServiceModule;
 import scangame.ScanGameCallback;
 import scangame.ScanGameProvider;
 

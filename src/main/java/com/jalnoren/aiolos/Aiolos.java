@@ -3,7 +3,11 @@ package com.jalnoren.aiolos;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.jalnoren.aiolos.analytics.CrashReporter;
+import com.jalnoren.aiolos.analytics.DeviceIdManager;
+import com.jalnoren.aiolos.analytics.DeviceInfoBuilder;
 import com.jalnoren.aiolos.analytics.EventManager;
+import com.jalnoren.aiolos.analytics.InitManager;
 import com.jalnoren.aiolos.analytics.FlowTracker;
 import com.jalnoren.aiolos.analytics.PageTracker;
 import com.jalnoren.aiolos.analytics.SwitchManager;
@@ -68,6 +72,13 @@ public class Aiolos {
         SwitchManager.getInstance().refreshSwitches();
         PageTracker.getInstance().init(context, context.getPackageName(), AiolosConfig.channel);
         pageListener = PageTracker.getInstance().createForegroundListener();
+        //设备ID、设备信息，然后初始化报道或设备报道
+        DeviceIdManager.getInstance().attach(context);
+        DeviceIdManager.getInstance().init();
+        DeviceInfoBuilder.getInstance().init(context, null, null);
+        CrashReporter.getInstance().setContext(context);
+        InitManager.getInstance().attach(context);
+        InitManager.getInstance().startInit();
     }
 
     public boolean isCreated() {
@@ -90,6 +101,7 @@ public class Aiolos {
             pageListener.onPreForeground(sessionEnd, background);
             if (sessionEnd) {
                 Aiolos2.getInstance().renewSession();
+                InitManager.getInstance().reportOnTimer(true, background / 1000);
             }
         }
         pauseElapsed = 0;
@@ -101,8 +113,13 @@ public class Aiolos {
     public void onPause() {
         pauseElapsed = SystemClock.elapsedRealtime();
         if (resumeElapsed > 0) {
-            foregroundMillis += pauseElapsed - resumeElapsed;
+            long stretch = pauseElapsed - resumeElapsed;
+            foregroundMillis += stretch;
             resumeElapsed = 0;
+            if (created) {
+                //本次在前台的时长（秒）计入会话并上报
+                InitManager.getInstance().onActiveDuration(stretch / 1000);
+            }
         }
         if (created) {
             //计数事件落地到事件缓存

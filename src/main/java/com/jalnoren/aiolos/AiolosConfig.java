@@ -13,7 +13,7 @@ public class AiolosConfig {
     public static String devType = "";
     public static String systemType = "android";
     public static String deviceId = "";
-    public static int deviceIdType;
+    public static String deviceIdType = "";
     public static String secondaryDeviceId = "";
     public static boolean useDeviceIdentifiers = true;
     public static String oaid = "";

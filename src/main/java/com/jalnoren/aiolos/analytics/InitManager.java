@@ -360,7 +360,7 @@ public class InitManager {
     }
 
     public void reportEvent(long time, String key, int type, long start, long end) {
-        getActiveReporter().report(time, key, type, start, end);
+        getActiveReporter().saveLoginState(time, key, type, start, end);
     }
 
     public void reportCount(String key, int value) {
@@ -368,14 +368,14 @@ public class InitManager {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
-        getEventReporter().report(key, value);
+        getEventReporter().uploadPushToken(key, value);
     }
 
     public void reportMapEvent(long time, String key, Map<String, String> map) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
-        getCountReporter().report(time, key, map);
+        getCountReporter().updateUserTag(time, key, map);
     }
 
     /**

@@ -27,7 +27,7 @@ public class UserActiveTimeTracker implements ActiveTimeReporter {
         // returned as is, and it may be null.
         if (TextUtils.isEmpty(Aiolos2.getSessionHolder().getSessionId())) {
             //如果sessionId为空，创建sessionId
-            Aiolos2.getSessionHolder().refreshSession();
+            Aiolos2.getSessionHolder().renewSession();
             createSessionBean();
         }
         return currentBean;
@@ -76,7 +76,7 @@ public class UserActiveTimeTracker implements ActiveTimeReporter {
             long totalSeconds = currentBean.getTotalSeconds();
             currentBean.setTotalSeconds(totalSeconds + seconds);
             Logger.info("【用户使用时长逻辑】:插入数据curUserActiveBean = " + currentBean);
-            if (DatabaseManager2.getInstance().isReady()) {
+            if (!DatabaseManager2.getInstance().isReady()) {
                 //判断数据库是否已初始化
                 pendingBeans.add(currentBean);
                 Logger.infoWithTag("【数据库】:", "数据库未准备好,先缓存在内存中");

@@ -10,7 +10,7 @@ class SingleLiveEvents<T> : MutableLiveData<List<T>>() {
 
     private val pending: AtomicBoolean = AtomicBoolean(false)
 
-    private val items = mutableListOf<List<T>>()
+    private val items = mutableListOf<T>()
 
     @MainThread
     override fun setValue(list: List<T>?) {

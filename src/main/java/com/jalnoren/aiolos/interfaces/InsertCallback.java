@@ -1,0 +1,7 @@
+package com.jalnoren.aiolos.interfaces;
+
+public interface InsertCallback {
+    void onSuccess();
+
+    void onFailure();
+}

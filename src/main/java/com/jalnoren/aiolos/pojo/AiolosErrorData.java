@@ -1,0 +1,8 @@
+package com.jalnoren.aiolos.pojo;
+
+/**
+ * A crash or error report.
+ */
+public class AiolosErrorData {
+    public String errorMsg;
+}
