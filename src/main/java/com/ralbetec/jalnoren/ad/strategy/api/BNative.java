@@ -20,7 +20,7 @@ import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.common.LoadListener;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
-import com.ralbetec.jalnoren.ad.strategy.material.MaterialInfoBean;
+import com.ralbetec.android.ad.ui.library.bean.MaterialInfoBean;
 import com.ralbetec.jalnoren.ad.strategy.type.native_.NativeAdEventListener;
 import com.ralbetec.jalnoren.ad.strategy.type.native_.NativeAdLoadManager;
 import com.ralbetec.jalnoren.ad.strategy.util.CommonSDKUtil;

@@ -19,7 +19,7 @@ import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.common.LoadListener;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
-import com.ralbetec.jalnoren.ad.strategy.material.MaterialInfoBean;
+import com.ralbetec.android.ad.ui.library.bean.MaterialInfoBean;
 import com.ralbetec.jalnoren.ad.strategy.type.rewardvideo.RewardVideoAdEventListener;
 import com.ralbetec.jalnoren.ad.strategy.type.rewardvideo.RewardVideoAdLoadManager;
 import com.ralbetec.jalnoren.ad.strategy.util.CommonSDKUtil;
@@ -48,7 +48,6 @@ public class BRewardVideo extends BBaseAd<RewardVideoAdLoadManager, AdParam.Rewa
     }
 
 
-    @Override
     public void load(Context context) {
         setContext(context);
         // This is a direct app request, so the result is reported with preLoad false.
@@ -133,7 +132,6 @@ public class BRewardVideo extends BBaseAd<RewardVideoAdLoadManager, AdParam.Rewa
     }
 
 
-    @Override
     public boolean show(final Activity activity) {
         // Runs the show logic on the main thread and returns its result.
         return swichToMainThread(() -> showInMainThread(activity));

@@ -193,7 +193,7 @@ public class JalnoRenAdStrategy {
         AdPlacementRequestManager.getInstance(applicationContext).getAds(getAdsStrategy, new AdPlacementRequestManager.PlacementLoadListener() {
             public void success(AdAllPlacement adAllPlacement) {
                 Map<Integer, BPlacementConfig> bPlacementConfigMap;
-                Map<Integer, BPlacementConfig> ignoreConfigMap;
+                Map<Integer, AdPlacement> ignoreConfigMap;
 
                 AdStatManager.getInstance().setBatchSendInterval(adAllPlacement.getBatchSendInterval());
                 if (ProcessUtils.isMainProcess(JalnoRenAd.getInstance().getContext())) {
@@ -209,7 +209,7 @@ public class JalnoRenAdStrategy {
                 JalnoRenAdStrategy.handleWeMedia(applicationContext, adAllPlacement);
                 JalnoRenAdStrategy.handleAdAllPlacement(applicationContext, adAllPlacement);
                 JalnoRenAdStrategy.setGlobalParam(applicationContext, adAllPlacement);
-                Pair<Map<Integer, BPlacementConfig>, Map<Integer, BPlacementConfig>> pair = AdPlacementRequestManager.getInstance(applicationContext).getAvailablePlacementIdList(adAllPlacement);
+                Pair<Map<Integer, BPlacementConfig>, Map<Integer, AdPlacement>> pair = AdPlacementRequestManager.getInstance(applicationContext).getAvailablePlacementIdList(adAllPlacement);
                 bPlacementConfigMap = pair.first;
                 ignoreConfigMap = pair.second;
                 postRunnable[0] = new Runnable() {

@@ -3,11 +3,11 @@ package com.ralbetec.jalnoren.ad.strategy.base;
 import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil.LogRunnable;
 
 /**
- * Wraps one BaseMediationManager$4 instance for a deferred log line.
+ * Wraps one of BaseMediationManager's posted runnables (the placement-fail save task) for a deferred log line.
  */
 public final class ManagerInnerTask4 implements LogRunnable {
-    public final BaseMediationManager$4 task;
-    public ManagerInnerTask4(BaseMediationManager$4 task) {
+    public final Runnable task;
+    public ManagerInnerTask4(Runnable task) {
         this.task = task;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
-import com.ralbetec.jalnoren.ad.strategy.util.DeviceInfoUtil;
+import com.ralbetec.android.ad.ui.library.utils.DeviceInfo;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -85,7 +85,7 @@ public class DeviceLimit {
                 condition = 3;
             } else if (coreNum < 8) {
                 // getCPUMaxFreqKHz is in kHz, so 1.9 * 1000000 is a 1.9 GHz threshold.
-                if (totalMem < 5L * 1024 * 1024 * 1024 && DeviceInfoUtil.getCPUMaxFreqKHz() < 1.9 * 1000000) {
+                if (totalMem < 5L * 1024 * 1024 * 1024 && DeviceInfo.getCPUMaxFreqKHz() < 1.9 * 1000000) {
                     phoneLevel = 1;
                     condition = 4;
                 } else if (totalMem <= 7L * 1024 * 1024 * 1024) {
@@ -99,7 +99,7 @@ public class DeviceLimit {
                     condition = 2;
                 }
             } else {
-                if (totalMem < 5L * 1024 * 1024 * 1024 && DeviceInfoUtil.getCPUMaxFreqKHz() < 1.9 * 1000000) {
+                if (totalMem < 5L * 1024 * 1024 * 1024 && DeviceInfo.getCPUMaxFreqKHz() < 1.9 * 1000000) {
                     phoneLevel = 1;
                     condition = 5;
                 } else if (totalMem < 7L * 1024 * 1024 * 1024) {
@@ -170,7 +170,7 @@ public class DeviceLimit {
     public static float getFormatCPUFreq() {
         float cpuFreq = 1000;
         try {
-            long freq = DeviceInfoUtil.getCPUMaxFreqKHz();
+            long freq = DeviceInfo.getCPUMaxFreqKHz();
             // Converts kHz to GHz at one decimal. For example, 2841600 kHz becomes 28 after *10
             // and rounding, then 2.8.
             cpuFreq = Math.round(freq * 1.0f / (1000 * 1000) * 10);

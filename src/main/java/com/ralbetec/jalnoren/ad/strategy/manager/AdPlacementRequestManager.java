@@ -26,7 +26,7 @@ import com.ralbetec.jalnoren.ad.strategy.api.BPlacementConfig;
 import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.server.NetManager;
 
-import hashing.HashUtil;
+import app.download4.Md5Hasher;
 
 import java.util.List;
 import java.util.Map;
@@ -459,11 +459,11 @@ public class AdPlacementRequestManager {
                     // Units with own data get a five-character ID from the hash of that list, so
                     // identical data gives the same ID on every load. Without own data, a random
                     // UUID is hashed, so the ID differs on each load.
-                    adUnit.setUnitId((adOwnDataList == null || adOwnDataList.isEmpty()) ? HashUtil.hash(UUID.randomUUID().toString()).substring(0, 5) : HashUtil.hash(JsonUtil.toJson(adOwnDataList)).substring(0, 5));
+                    adUnit.setUnitId((adOwnDataList == null || adOwnDataList.isEmpty()) ? Md5Hasher.md5(UUID.randomUUID().toString()).substring(0, 5) : Md5Hasher.md5(JsonUtil.toJson(adOwnDataList)).substring(0, 5));
                     adUnit.setCacheTime(1440);
                 } else if (AdProviderType.WEMEDIA == adUnit.getAdProviderType()) {
                     //根据哈希值标记唯一性
-                    adUnit.setUnitId(HashUtil.hash(adUnit.toString()).substring(0, 5));
+                    adUnit.setUnitId(Md5Hasher.md5(adUnit.toString()).substring(0, 5));
                     // The ID comes from the unit's text form, so it changes whenever any field in
                     // that text changes.
                     adUnit.setCacheTime(1440);

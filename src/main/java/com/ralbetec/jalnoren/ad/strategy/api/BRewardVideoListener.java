@@ -1,0 +1,13 @@
+package com.ralbetec.jalnoren.ad.strategy.api;
+
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+
+public interface BRewardVideoListener extends BBaseListener {
+    void onVideoCached(BAdInfo adInfo);
+
+    void onSkip(BAdInfo adInfo);
+
+    void onVideoComplete(BAdInfo adInfo);
+
+    void onReward(BAdInfo adInfo);
+}

@@ -1,0 +1,9 @@
+package com.ralbetec.jalnoren.ad.strategy.api;
+
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+
+public interface BSplashListener extends BBaseListener {
+    void onSkip(BAdInfo adInfo);
+
+    void onTimeOver(BAdInfo adInfo);
+}

@@ -1,0 +1,26 @@
+package com.ralbetec.jalnoren.ad.strategy.type.rewardvideo;
+
+import com.ralbetec.jalnoren.ad.core.AdError;
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.base.BaseAdEventListener;
+
+/**
+ * Events of one shown reward video ad, handed from the mediation manager to the ad object.
+ */
+public interface RewardVideoAdEventListener extends BaseAdEventListener {
+    void onShow(BAdInfo adInfo);
+
+    void onRenderFail(BAdInfo adInfo, AdError adError);
+
+    void onClick(BAdInfo adInfo);
+
+    void onClose(BAdInfo adInfo);
+
+    void onReward(BAdInfo adInfo);
+
+    void onSkip(BAdInfo adInfo);
+
+    void onVideoCached(BAdInfo adInfo);
+
+    void onVideoComplete(BAdInfo adInfo);
+}
