@@ -15,15 +15,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.jalnoren.android.ad.R;
 import com.ralbetec.jalnoren.android.ad.base.BbAd;
 import com.ralbetec.jalnoren.android.ad.interfaces.AccountDialogInterface;
 import com.ralbetec.jalnoren.android.ad.util.DensityUtils;
-import com.ralbetec.jalnoren.android.ad.util.VirtualKeyUtil;
-import com.ralbetec.jalnoren.android.ad.widget.GlideRoundedTransform;
+import com.ralbetec.android.util.VirtualKeyUtil;
+import com.ralbetec.jalnoren.core.image.GlideRoundedTransform;
 
 /**
  * Confirm/cancel dialog with an optional image. Whether image is empty picks the layout in
@@ -81,7 +81,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         tv_confirm.setTextColor(Color.parseColor(main_color));
 
         if (!TextUtils.isEmpty(image)) {
-            e options = new e().a(Priority.IMMEDIATE).a(R.drawable.ad_image_default);
+            RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).placeholder(R.drawable.ad_image_default);
             // Only the two top corners are rounded, by 20 dp converted to pixels.
             int round = 20;
             boolean leftTop = true;
@@ -90,13 +90,13 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             boolean rightBottom = false;
             GlideRoundedTransform glideRoundedTransform = new GlideRoundedTransform(context, DensityUtils.dp2px(round));
             glideRoundedTransform.setNeedCorner(leftTop, rightTop, leftBottom, rightBottom);
-            options.a(new i[]{glideRoundedTransform});
+            options.transform(new Transformation[]{glideRoundedTransform});
             // Loaded with the application context, so the request follows the application
             // lifecycle rather than the dialog's.
-            c_2.b(context.getApplicationContext())
-                    .a(image)
-                    .a(options)
-                    .a(iv_account);
+            Glide.with(context.getApplicationContext())
+                    .load(image)
+                    .apply(options)
+                    .into(iv_account);
         }
         tv_title.setText(title);
 

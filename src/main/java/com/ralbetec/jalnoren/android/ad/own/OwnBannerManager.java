@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ import com.ralbetec.jalnoren.android.ad.util.CommonUtil;
 import com.ralbetec.jalnoren.android.ad.util.DensityUtils;
 import com.ralbetec.jalnoren.android.ad.util.DownloadUtil;
 import com.ralbetec.jalnoren.android.ad.util.PackageUtil;
-import com.ralbetec.jalnoren.android.ad.util.VirtualKeyUtil;
+import com.ralbetec.android.util.VirtualKeyUtil;
 import com.ralbetec.jalnoren.android.ad.util.exception.ExceptionUtil;
 import com.ralbetec.jalnoren.core.util.DeviceTypeUtil;
 

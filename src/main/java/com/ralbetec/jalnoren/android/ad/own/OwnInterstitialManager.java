@@ -54,7 +54,7 @@ import com.ralbetec.jalnoren.android.ad.util.CommonUtil;
 import com.ralbetec.jalnoren.android.ad.util.DensityUtils;
 import com.ralbetec.jalnoren.android.ad.util.DownloadUtil;
 import com.ralbetec.jalnoren.android.ad.util.PackageUtil;
-import com.ralbetec.jalnoren.android.ad.util.VirtualKeyUtil;
+import com.ralbetec.android.util.VirtualKeyUtil;
 import com.ralbetec.jalnoren.android.ad.util.exception.ExceptionUtil;
 import com.ralbetec.jalnoren.android.ad.widget.GlideBlurTransformation;
 

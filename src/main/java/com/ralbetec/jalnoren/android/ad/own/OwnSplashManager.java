@@ -51,7 +51,7 @@ import com.ralbetec.jalnoren.android.ad.util.CommonUtil;
 import com.ralbetec.jalnoren.android.ad.util.DownloadUtil;
 import com.ralbetec.jalnoren.android.ad.util.PackageUtil;
 import com.ralbetec.jalnoren.android.ad.util.PhoneUtil;
-import com.ralbetec.jalnoren.android.ad.util.VirtualKeyUtil;
+import com.ralbetec.android.util.VirtualKeyUtil;
 import com.ralbetec.jalnoren.android.ad.util.exception.ExceptionUtil;
 
 import io.reactivex.functions.Consumer;

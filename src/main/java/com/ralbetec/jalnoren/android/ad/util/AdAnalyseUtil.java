@@ -237,9 +237,9 @@ public class AdAnalyseUtil {
         }
 
         new AdConfigRequest().uploadAdAnalyse(adAnalyseBeanList)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<AdConfigBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -180,9 +180,9 @@ public class AdCountUtil {
             }
             new AdConfigRequest()
                     .request(adVisitInfoBeanList)
-                    .subscribeOn(io.reactivex.f.a.d())
-                    .unsubscribeOn(io.reactivex.f.a.d())
-                    .observeOn(io.reactivex.f.a.d())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new Observer<AdConfigBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -16,7 +16,8 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.ralbetec.jalnoren.android.ad.database.AdDatabase;
+import com.ralbetec.jalnoren.android.ad.db.AdDatabase;
+import com.ralbetec.jalnoren.android.ad.bean.AdAppDownloadBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdDownloadBean;
 import com.ralbetec.jalnoren.android.ad.bean.SystemDownloadBean;
 import com.ralbetec.jalnoren.android.ad.interfaces.CommonDialogInterface;
@@ -240,6 +241,14 @@ public class DownloadUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 更新应用下载记录
+     */
+    public static void updateAdAppDownBean(Context context, long downloadId, ContentValues contentValues) {
+        String[] args = {String.valueOf(downloadId)};
+        AdDatabase.getInstance(context.getApplicationContext()).update(AdAppDownloadBean.class, contentValues, "downloadId like ?", args);
     }
 
     public static int queryDownloadState(Context context, long downloadId) {

@@ -1,0 +1,53 @@
+package com.ralbetec.jalnoren.android.ad.mvp;
+
+import com.ralbetec.jalnoren.android.ad.BuildConfig;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
+import com.ralbetec.jalnoren.android.ad.bean.AdAnalyseBean;
+import com.ralbetec.jalnoren.android.ad.bean.AdConfigBean;
+import com.ralbetec.jalnoren.android.ad.bean.AdVisitInfoBean;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * 广告统计上报：展示/点击次数（Ad/Stat）与广告分析数据（Ad/StatView），发往 BuildConfig.BASE_URL
+ */
+public class AdConfigRequest {
+
+    interface Api {
+        @POST(AdConstant.AD_COUNT)
+        Observable<AdConfigBean> postAdCount(@Body List<AdVisitInfoBean> list);
+
+        @POST(AdConstant.AD_ANALYSE)
+        Observable<AdConfigBean> postAdAnalyse(@Body List<AdAnalyseBean> list);
+    }
+
+    private final Api api;
+
+    public AdConfigRequest() {
+        this(BuildConfig.BASE_URL);
+    }
+
+    AdConfigRequest(String baseUrl) {
+        api = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(Api.class);
+    }
+
+    public Observable<AdConfigBean> request(List<AdVisitInfoBean> list) {
+        return api.postAdCount(list);
+    }
+
+    public Observable<AdConfigBean> uploadAdAnalyse(List<AdAnalyseBean> list) {
+        return api.postAdAnalyse(list);
+    }
+}
