@@ -29,6 +29,32 @@ import java.util.Objects;
 public class AdParam {
 
     /**
+     * Gives dst the reference-type settings of src (views, skip views, size maps, element limit),
+     * the ones a clone must share with the placement's current param rather than keep from an
+     * older one. Null src or dst changes nothing.
+     */
+    public static void copyParamForReferenceType(Base src, Base dst) {
+        if (src == null || dst == null) {
+            return;
+        }
+        dst.setDefaultBaseNativeView(src.getDefaultBaseNativeView());
+        dst.setBaseNativeViewMap(src.getBaseNativeViewMap());
+        dst.setBaseSkipView(src.getBaseSkipView());
+        dst.setBaseSkipViewMap(src.getBaseSkipViewMap());
+        dst.setWidthMap(src.getWidthMap());
+        dst.setHeightMap(src.getHeightMap());
+        dst.setNativeElementLimit(src.getNativeElementLimit());
+    }
+
+    /**
+     * Whether a param of this type for this network and hybrid type is priced by client-side
+     * bidding.
+     */
+    public static boolean isPriceC2SMode(Class<?> paramClass, AdProviderType adProviderType, int hybridType) {
+        return AdBusinessUtils.isPriceC2SMode(paramClass, adProviderType, hybridType);
+    }
+
+    /**
      * Applied to each child during propagation. Each implementation calls the matching setter on
      * the child so the setting keeps spreading downward.
      */

@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.ad.apibase.net;
 
 import com.ralbetec.jalnoren.network.NetworkFactory;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.OkHttpClientByCloned;
@@ -31,10 +31,10 @@ public class ApiBaseModel {
     public interface ApiBaseService {
         //广告上报
         @GET
-        l_2<String> reportAd(@Url String url);
+        Observable<String> reportAd(@Url String url);
     }
 
-    public l_2<String> reportAd(String url) {
+    public Observable<String> reportAd(String url) {
         return ownAdModelService.reportAd(url);
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.ralbetec.jalnoren.ad.core.common.ThreadHelper;
 import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
 
-import dc.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import mc.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

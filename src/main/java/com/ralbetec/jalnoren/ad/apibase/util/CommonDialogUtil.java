@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.ralbetec.android.util.VirtualKeyUtil;
 import com.ralbetec.jalnoren.ad.apibase.interfaces.CommonDialogInterface;
 import com.ralbetec.jalnoren.ad.core.internal.util.UIUtil;
 

@@ -15,11 +15,11 @@ import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
 
 import app.identity.DeviceInfo;
 
-import dc.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ec.Consumer;
+import io.reactivex.functions.Consumer;
 
-import mc.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -427,8 +427,8 @@ public class ReportUtil {
                 // ApiBaseModel.reportAd.
                 NetManagerBridge.getInstance().getUrl(c);
                 new ApiBaseModel().reportAd(c)
-                        .subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
                             @Override

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class NativeAdTask implements LogUtil.LogRunnable {
 
-    public final OwnNativeHelper$1 helper;
+    public final Runnable helper;
     public final AdParam.Native nativeParam;
     public final List views;
 
@@ -18,7 +18,7 @@ public final class NativeAdTask implements LogUtil.LogRunnable {
      * Keeps the given references as they are; the list is not copied, so later changes to it show
      * through here.
      */
-    public NativeAdTask(OwnNativeHelper$1 ownNativeHelper, AdParam.Native nativeParam, List container) {
+    public NativeAdTask(Runnable ownNativeHelper, AdParam.Native nativeParam, List container) {
         this.helper = ownNativeHelper;
         this.nativeParam = nativeParam;
         this.views = container;

@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.ad.own.internal;
 
 import com.ralbetec.jalnoren.network.NetworkFactory;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.OkHttpClientByCloned;
@@ -16,11 +16,11 @@ public class OwnAdModel {
     public interface OwnAdModelService {
         @Headers("dynamic-header:com.ralbetec.jalnoren.ad.strategy.server.base.AdHeader")
         @GET
-        l_2<String> getOwnAdView(@Url String url);
+        Observable<String> getOwnAdView(@Url String url);
 
         @Headers("dynamic-header:com.ralbetec.jalnoren.ad.strategy.server.base.AdHeader")
         @GET
-        l_2<String> getOwnAdClick(@Url String url);
+        Observable<String> getOwnAdClick(@Url String url);
     }
 
     private OwnAdModelService ownAdModelService;
@@ -49,11 +49,11 @@ public class OwnAdModel {
         }
     }
 
-    public l_2<String> getOwnAdView(String url) {
+    public Observable<String> getOwnAdView(String url) {
         return ownAdModelService.getOwnAdView(url);
     }
 
-    public l_2<String> getOwnAdClick(String url) {
+    public Observable<String> getOwnAdClick(String url) {
         return ownAdModelService.getOwnAdClick(url);
     }
 }

@@ -31,7 +31,7 @@ import com.ralbetec.jalnoren.ad.core.internal.strategy.base.BaseAdEventListener;
 import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.StringUtil;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Holds the native ads from one load, per-ad state keyed by the ad bean, and a delayed task that
@@ -175,11 +175,11 @@ public abstract class BaseNativeHelper extends BaseHelper {
                                             return false;
                                         }
                                     });
-                            // Own and WeMedia ads also get the c_3 disk cache strategy on the
+                            // Own and WeMedia ads also get the DATA disk cache strategy on the
                             // image request.
                             if (AdProviderType.OWN == param.getAdProviderType()
                                     || AdProviderType.WEMEDIA == param.getAdProviderType()) {
-                                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.c_3);
+                                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
                                     if (!TextUtils.isEmpty(adNativeBean.getContent().getBtnPic())) {
                                         Glide.with(JalnoRenAd.getInstance().getContext())
                                                 .load(adNativeBean.getContent().getBtnPic());

@@ -25,7 +25,7 @@ import com.ralbetec.jalnoren.ad.apibase.interfaces.DownloadDialogInterface;
 import com.ralbetec.jalnoren.ad.apibase.util.AudioHelper;
 import com.ralbetec.jalnoren.ad.apibase.util.DownloadUtil;
 import com.ralbetec.jalnoren.ad.apibase.util.DownloadUtil.IConfirming;
-import com.ralbetec.jalnoren.ad.apibase.util.ImageBlurUtil;
+import com.ralbetec.android.ad.ui.library.utils.ImageBlurUtil;
 import com.ralbetec.jalnoren.ad.apibase.util.PackageUtil;
 import com.ralbetec.jalnoren.ad.apibase.util.VideoHelper;
 import com.ralbetec.jalnoren.ad.apibase.util.VideoUtil;
@@ -80,8 +80,8 @@ import com.ralbetec.jalnoren.ad.own.internal.util.OwnUtil;
 import com.ralbetec.jalnoren.bbmarket.BBMarketSDKManager;
 import com.ralbetec.jalnoren.bbmarket.bean.JumpMarketData;
 
-import ec.Consumer;
-import mc.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -860,7 +860,7 @@ public class OwnNativeViewRender extends BaseNativeViewRender {
     }
 
     /**
-     * The request is fire and forget: it runs on the scheduler from Schedulers.b(), and both the
+     * The request is fire and forget: it runs on the scheduler from Schedulers.io(), and both the
      * result and any error are discarded.
      */
     public static void reportClick(Context context, String url) {
@@ -871,9 +871,9 @@ public class OwnNativeViewRender extends BaseNativeViewRender {
             String clickUrl = OwnUtil.getOwnAdUrl(context, url);
             OwnAdModel model = new OwnAdModel();
             model.getOwnAdClick(clickUrl)
-                    .subscribeOn(Schedulers.b())
-                    .unsubscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
@@ -898,9 +898,9 @@ public class OwnNativeViewRender extends BaseNativeViewRender {
             }
             String viewUrl = OwnUtil.getOwnAdUrl(context, url);
             OwnAdModel model = new OwnAdModel();
-            model.getOwnAdView(viewUrl).subscribeOn(Schedulers.b())
-                    .unsubscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b())
+            model.getOwnAdView(viewUrl).subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
@@ -948,7 +948,7 @@ public class OwnNativeViewRender extends BaseNativeViewRender {
                                 int blurColor = mParam != null ? mParam.getOwnBackgroundColor() : Color.BLACK;
                                 blurBitmap = createColorBitmap(blurColor, videoLayout.getWidth(), videoLayout.getHeight());
                             } else if (bitmap != null) {
-                                blurBitmap = ImageBlurUtil.blurBitmap(bitmap, videoLayout.getWidth(),
+                                blurBitmap = ImageBlurUtil.blurBitmapForCopyResourceBitmap(bitmap, videoLayout.getWidth(),
                                         videoLayout.getHeight());
                             }
                             if (videoLayout == null || blurBitmap == null) {

@@ -377,7 +377,7 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
 
             @Override
             public void setAdEventListener(BaseAdEventListener baseAdEventListener) {
-                NativeListenerBinder.bindAdEventListener(this, baseAdEventListener);
+                NativeListenerBinder.bind(this, baseAdEventListener);
             }
         });
         LogUtil.iP_debug(param.getPlacementId(), () -> "BaseNativeSplashHelper load:" + System.identityHashCode(mListener) + ",param:" + System.identityHashCode(mParam) + ",helper:" + System.identityHashCode(this));

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 /**
  * Download records in ad_download, keyed by an autoincrement _id.

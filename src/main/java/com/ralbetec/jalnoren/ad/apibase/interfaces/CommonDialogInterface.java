@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.ad.apibase.interfaces;
+
+public interface CommonDialogInterface {
+    void onConfirm();
+
+    void onCancel();
+}

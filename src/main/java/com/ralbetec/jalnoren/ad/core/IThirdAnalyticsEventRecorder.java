@@ -1,0 +1,8 @@
+package com.ralbetec.jalnoren.ad.core;
+
+/**
+ * The host's recorder for the config-fetch events (start, success, failure) of the strategy layer.
+ */
+public interface IThirdAnalyticsEventRecorder {
+    void logEvent(String eventId);
+}
