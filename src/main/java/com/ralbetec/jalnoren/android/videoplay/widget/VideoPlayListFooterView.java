@@ -21,11 +21,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralbetec.android.util.ScreenUtils;
 import com.ralbetec.jalnoren.android.videoplay.R;
 
-import app.levels.LoadState;
-import app.levels.Variant;
-import app.transition.TransitionContainer;
-import app.transition.Transitionable;
-import ui.spinner.SpinnerDrawable;
+import com.scwang.smart.drawable.ProgressDrawable;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import app.utils.DimenUtils;
 
 /**
@@ -33,7 +33,7 @@ import app.utils.DimenUtils;
  * which state changes, drag callbacks and finish text are ignored.
  */
 public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
-        implements Transitionable {
+        implements RefreshFooter {
 
     /**
      * These static texts apply to every footer created after they are set. An XML attribute takes
@@ -85,47 +85,47 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
         // The views are looked up after inflating into this view. If an id is missing from the
         // layout, findViewById returns null and later calls on that view throw.
         View.inflate(context, R.layout.video_view_video_player_list_footer, this);
-        e = findViewById(R.id.srl_classics_arrow);
-        f = findViewById(R.id.srl_classics_progress);
+        mArrowView = findViewById(R.id.srl_classics_arrow);
+        mProgressView = findViewById(R.id.srl_classics_progress);
         hintView = findViewById(R.id.srl_iv_hint);
-        d = findViewById(R.id.srl_classics_title);
+        mTitleText = findViewById(R.id.srl_classics_title);
 
         TypedArray ta = context
                 .obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
 
-        m = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, m);
+        mFinishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, mFinishDuration);
 
         // The attribute value is used directly as an index into Variant.VALUES, so a value outside
         // that array's range throws ArrayIndexOutOfBoundsException.
-        b_4 = Variant.VALUES[ta
+        mSpinnerStyle = SpinnerStyle.values[ta
                 .getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle,
-                        b_4.index)];
+                        mSpinnerStyle.ordinal)];
 
         // A drawable given in XML takes precedence. A white spinner is created only when neither
         // XML nor the inflated layout supplied a drawable.
         if (ta.hasValue(R.styleable.ClassicsFooter_srlDrawableProgress)) {
-            f.setImageDrawable(
+            mProgressView.setImageDrawable(
                     ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableProgress));
-        } else if (f.getDrawable() == null) {
-            i = new SpinnerDrawable();
-            i.setColor(ContextCompat.getColor(context, R.color.common_white));
-            f.setImageDrawable(i);
+        } else if (mProgressView.getDrawable() == null) {
+            mProgressDrawable = new ProgressDrawable();
+            mProgressDrawable.setColor(ContextCompat.getColor(context, R.color.common_white));
+            mProgressView.setImageDrawable(mProgressDrawable);
         }
 
         // getDimensionPixelSize already returns pixels, hence COMPLEX_UNIT_PX. The 16dp default is
         // never reached because hasValue was checked first.
         if (ta.hasValue(R.styleable.ClassicsFooter_srlTextSizeTitle)) {
-            d
+            mTitleText
                     .setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(
                             R.styleable.ClassicsFooter_srlTextSizeTitle,
                             DimenUtils.dpToPx(16.0F)));
         }
 
         if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
-            super.t(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
+            super.setPrimaryColor(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
         }
         if (ta.hasValue(R.styleable.ClassicsFooter_srlAccentColor)) {
-            super.s(ta.getColor(R.styleable.ClassicsFooter_srlAccentColor, 0));
+            super.setAccentColor(ta.getColor(R.styleable.ClassicsFooter_srlAccentColor, 0));
         }
 
         // Each text resolves in the same order: XML attribute, then static default, then string
@@ -198,16 +198,16 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
         // used after this.
         ta.recycle();
 
-        f.animate().setInterpolator(null);
-        d
+        mProgressView.animate().setInterpolator(null);
+        mTitleText
                 .setText(isInEditMode() ? loadingText : pullingText);
 
         // In the layout editor the loading look is shown with no arrow. At runtime the footer
         // starts in the pulling look with the progress view hidden.
         if (isInEditMode()) {
-            e.setVisibility(GONE);
+            mArrowView.setVisibility(GONE);
         } else {
-            f.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
         }
 
         hintView.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
 
     @NonNull
     public ImageView getArrowView() {
-        return e;
+        return mArrowView;
     }
 
     /**
@@ -224,7 +224,7 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
      */
     @NonNull
     public ImageView getProgressView() {
-        return f;
+        return mProgressView;
     }
 
     /**
@@ -232,45 +232,45 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
      */
     @NonNull
     public TextView getTitleText() {
-        return d;
+        return mTitleText;
     }
 
     /**
      * Does nothing while noMoreData is set, so the nothing text is not overwritten by pull states.
      */
     @Override
-    public void a(@NonNull TransitionContainer refreshLayout, @NonNull LoadState oldState,
-            @NonNull LoadState newState) {
-            View e = this.e;
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState,
+            @NonNull RefreshState newState) {
+            View e = this.mArrowView;
             if (!noMoreData) {
                 switch (newState) {
                 // None makes the views visible again, then falls into PullUpToLoad to set the
                 // pulling text and rotation.
                 case None:
-                    e.setVisibility(VISIBLE);
-                    d.setVisibility(VISIBLE);
+                    mArrowView.setVisibility(VISIBLE);
+                    mTitleText.setVisibility(VISIBLE);
                     // falls through to show the pulling state
                 case PullUpToLoad:
-                    d
+                    mTitleText
                             .setText(pullingText);
-                    e.animate().rotation(180);
+                    mArrowView.animate().rotation(180);
                     break;
                 // Loading and LoadReleased share one look.
                 case Loading:
                 case LoadReleased:
-                    e.setVisibility(GONE);
-                    d
+                    mArrowView.setVisibility(GONE);
+                    mTitleText
                             .setText(loadingText);
                     break;
                 case ReleaseToLoad:
-                    d
+                    mTitleText
                             .setText(releaseText);
-                    e.animate().rotation(0);
+                    mArrowView.animate().rotation(0);
                     break;
                 case Refreshing:
-                    d
+                    mTitleText
                             .setText(refreshingText);
-                    e.setVisibility(GONE);
+                    mArrowView.setVisibility(GONE);
                     break;
                 default:
                     break;
@@ -283,11 +283,11 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
      * returns true.
      */
     @Override
-    public boolean b(boolean noMore) {
+    public boolean setNoMoreData(boolean noMore) {
         if (noMoreData != noMore) {
             noMoreData = noMore;
-            View e = this.e;
-            View f = this.f;
+            View e = this.mArrowView;
+            View f = this.mProgressView;
             if (noMore) {
                 if (useFullScreenNoMoreData) {
                     SmartRefreshLayout.LayoutParams layoutParams =
@@ -302,17 +302,17 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
                     setLayoutParams(layoutParams);
                     setBackgroundResource(R.drawable.replaceable_drawable_common_no_data_footer);
                 }
-                d
+                mTitleText
                         .setText(nothingText);
-                e.setVisibility(GONE);
-                f.setVisibility(GONE);
+                mArrowView.setVisibility(GONE);
+                mProgressView.setVisibility(GONE);
                 // noMoreDataSrc is read here, so setNoMoreDataSrc takes effect only if it is
                 // called before the flag turns on.
                 hintView.setImageResource(noMoreDataSrc);
             } else {
-                d
+                mTitleText
                         .setText(pullingText);
-                e.setVisibility(VISIBLE);
+                mArrowView.setVisibility(VISIBLE);
                 hintView.setVisibility(GONE);
             }
         }
@@ -320,20 +320,20 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
     }
 
     @Override
-    public int h(@NonNull TransitionContainer refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // In no-more-data mode the text is left unchanged, super is skipped, and 0 is returned.
         if (!noMoreData) {
-            d.setText(success ? finishText : failedText);
-            return super.h(refreshLayout, success);
+            mTitleText.setText(success ? finishText : failedText);
+            return super.onFinish(refreshLayout, success);
         }
         return 0;
     }
 
     @Override
-    public void i(@NonNull TransitionContainer refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Drag callbacks are not forwarded while noMoreData is set.
         if (!noMoreData) {
-            super.i(refreshLayout, height, maxDragHeight);
+            super.onStartAnimator(refreshLayout, height, maxDragHeight);
         }
     }
 
@@ -341,7 +341,7 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
         // Colors are forwarded only when the spinner style is GAMMA; otherwise they are ignored.
-        if (b_4 == Variant.GAMMA) {
+        if (mSpinnerStyle == SpinnerStyle.FixedBehind) {
             super.setPrimaryColors(colors);
         }
     }
@@ -352,16 +352,16 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
 
 
     /**
-     * Clears the flag directly instead of going through b(false), so the title text is not changed
+     * Clears the flag directly instead of going through setNoMoreData(false), so the title text is not changed
      * here.
      */
     public void resetState() {
         noMoreData = false;
-        n = DimenUtils.dpToPx(10.0F);
-        o = DimenUtils.dpToPx(10.0F);
+        mPaddingTop = DimenUtils.dpToPx(10.0F);
+        mPaddingBottom = DimenUtils.dpToPx(10.0F);
         hintView.setVisibility(GONE);
-        d.setVisibility(VISIBLE);
-        e.setVisibility(VISIBLE);
-        setBackgroundColor(l);
+        mTitleText.setVisibility(VISIBLE);
+        mArrowView.setVisibility(VISIBLE);
+        setBackgroundColor(mBackgroundColor);
     }
 }

@@ -13,22 +13,22 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.ralbetec.android.bs1.uiwidgets.magiciv.MagicImageView;
 import com.ralbetec.jalnoren.android.videoplay.R;
 
-import app.levels.LoadState;
-import app.levels.Variant;
-import app.transition.TransitionContainer;
-import app.transition.TransitionHeader;
-import app.transition.TransitionManager;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header that plays an SVGA animation. Most transition callbacks are left empty.
  */
-public class VideoPlayListHeaderView extends FrameLayout implements TransitionHeader {
+public class VideoPlayListHeaderView extends FrameLayout implements RefreshHeader {
 
 
     private SVGADrawable svgaDrawable;
     private MagicImageView svgaView;
 
-    private Variant spinnerStyle = Variant.ALPHA;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
 
     public VideoPlayListHeaderView(Context context) {
         this(context, null);
@@ -71,19 +71,19 @@ public class VideoPlayListHeaderView extends FrameLayout implements TransitionHe
     }
 
     @Override
-    public void a(TransitionContainer refreshLayout, LoadState oldState, LoadState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
 
     @Override
-    public void m(@NonNull TransitionManager transitionManager, int headerHeight,
+    public void onInitialized(@NonNull RefreshKernel transitionManager, int headerHeight,
             int extendHeight) {
 
     }
 
     @Override
-    public void i(@NonNull TransitionContainer refreshLayout, int height,
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height,
             int maxDragHeight) {
         // The drawable is set again on every call. It is null if parsing has not completed or has
         // failed.
@@ -92,18 +92,18 @@ public class VideoPlayListHeaderView extends FrameLayout implements TransitionHe
     }
 
     @Override
-    public void j(TransitionContainer refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void o(boolean isDragging, float percent, int offset, int headerHeight,
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight,
             int maxDragHeight) {
 
     }
 
     @Override
-    public int h(@NonNull TransitionContainer refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // Stops the animation and always reports 500 to the caller.
         svgaView.stopAnimation(false);
         return 500;
@@ -116,7 +116,7 @@ public class VideoPlayListHeaderView extends FrameLayout implements TransitionHe
 
 
     @Override
-    public void c(float percent, int offset, int headerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int headerHeight) {
 
     }
 
@@ -127,12 +127,12 @@ public class VideoPlayListHeaderView extends FrameLayout implements TransitionHe
     }
 
     @Override
-    public Variant getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
 
     @Override
-    public boolean f() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
