@@ -355,15 +355,15 @@ public class AdPlacement {
         }
 
         /**
-         * The house ads that are running now: those whose start and end time (seconds, 0 for
-         * open) enclose the present.
+         * The house ads that are running now: those whose start and end time (milliseconds, 0
+         * for open) enclose the present.
          */
         public List<AdOwnData> getFilterAdOwnDatatList() {
             List<AdOwnData> list = new ArrayList<>();
             if (adOwnDataList == null) {
                 return list;
             }
-            long now = System.currentTimeMillis() / 1000;
+            long now = System.currentTimeMillis();
             for (AdOwnData data : adOwnDataList) {
                 if (data != null && (data.startTime <= 0 || data.startTime <= now)
                         && (data.endTime <= 0 || now <= data.endTime)) {
