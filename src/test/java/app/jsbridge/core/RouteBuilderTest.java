@@ -1,0 +1,73 @@
+package app.jsbridge.core;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralbetec.android.browser.route.routetable.IBrowserRouteInterface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RouteBuilderTest {
+    private final List<String> sources = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        RouteBuilder.setRouteInterface(null);
+    }
+
+    private void installRouteInterface() {
+        RouteBuilder.setRouteInterface((IBrowserRouteInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IBrowserRouteInterface.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("toMemberCenter")) {
+                        sources.add((String) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                }));
+    }
+
+    private static int code(String url) {
+        JsonObject answer = JsonParser.parseString(new RouteBuilder("3").navigate(url).toResultJson()).getAsJsonObject();
+        return answer.get("code").getAsInt();
+    }
+
+    @Test
+    public void malformedLinksAndParamsAreRefusedBeforeAnyHandler() {
+        installRouteInterface();
+        assertEquals(3, code("https://h.example/account/toMemberCenter"));
+        assertEquals(3, code("appbridge://"));
+        assertEquals(3, code("appbridge://account"));
+        assertEquals(3, code("appbridge://account/toMemberCenter/extra"));
+        assertEquals(3, code("appbridge:///toMemberCenter"));
+        assertEquals(2, code("appbridge://account/toMemberCenter?source=web"));
+        assertEquals(0, JsonParser.parseString(new RouteBuilder("3").toResultJson()).getAsJsonObject().get("code").getAsInt());
+        assertEquals(0, sources.size());
+    }
+
+    @Test
+    public void routesReachTheirHandlerByCategoryAndName() {
+        // without the app's route interface every handled call is not implemented
+        assertEquals(404, code("appbridge://account/toMemberCenter?{\"source\":\"web\"}"));
+
+        installRouteInterface();
+        assertEquals(1, code("  appbridge://account/toMemberCenter?{\" source \":\"web?tab=1\"}  "));
+        assertEquals("web?tab=1", sources.get(0));
+        assertEquals(2, code("appbridge://account/toMemberCenter"));
+        assertEquals(404, code("appbridge://account/noSuchCall"));
+        assertEquals(404, code("appbridge://Account/toMemberCenter?{\"source\":\"web\"}"));
+        assertEquals(404, code("appbridge://util/closeWebClick"));
+        assertEquals(1, sources.size());
+    }
+}
