@@ -29,7 +29,7 @@ import com.ralbetec.jalnoren.network.CacheTransformers;
 import app.api.AudioUrlApi;
 import app.api.VideoUrlApiProvider;
 import app.audio.error.PlaybackException;
-import app.download.DownloadState;
+import state.DownloadState;
 import app.error.ServiceException;
 import io.reactivex.functions.Function;
 import app.log2.Logger;
