@@ -175,7 +175,7 @@ public class InsertScreenProvider extends BaseADProvider<BInterstitial> {
             // Runs before setParam so its changes are part of what the ad receives.
             filterAdData(param);
 
-            ad.setParam(param);
+            ad.setParam((AdParam.Interstitial) param);
 
             ad.setAdPlacementId(getAdPlaceType());
 

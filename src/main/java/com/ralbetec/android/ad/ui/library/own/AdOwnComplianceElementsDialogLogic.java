@@ -181,11 +181,11 @@ public class AdOwnComplianceElementsDialogLogic implements IDownloadComplianceDi
                 ScaleUtil.setOrientation(ScaleUtil.Orientation.PORTRAIT);
                 // The design size is set before launch so the layout scales against 1080x1920
                 // portrait or 1920x1080 landscape.
-                ScaleUtil.init(ModuleManager.getApp(),1080, 1920);
+                ScaleUtil.init(ModuleManager.getAppContext(),1080, 1920);
                 intent.setClass(contextParam, VAdOwnComplianceElementsActivity.class);
             } else {
                 ScaleUtil.setOrientation(ScaleUtil.Orientation.LANDSCAPE);
-                ScaleUtil.init(ModuleManager.getApp(),1920, 1080);
+                ScaleUtil.init(ModuleManager.getAppContext(),1920, 1080);
                 intent.setClass(contextParam, HAdOwnComplianceElementsActivity.class);
             }
             contextParam.startActivity(intent);

@@ -28,12 +28,12 @@ import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeContentBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import datasource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Banner style B3 shows an image or a video placeholder. When a listener is set, it is told once

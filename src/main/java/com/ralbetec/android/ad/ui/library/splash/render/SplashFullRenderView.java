@@ -33,13 +33,13 @@ import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeContentBean;
 import com.ralbetec.jalnoren.ad.strategy.api.BPlacementConfig;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.log2.Logger;
-import source.ResourceSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Full-screen splash renderer. It shows either a video slot or a single image scaled to fit the
@@ -218,7 +218,7 @@ public class SplashFullRenderView extends AdBaseNativeView {
                     .error(R.drawable.ad_adimage_default)//加载失败的图片
                     .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, ResourceTarget<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             if (nativeViewCallback != null) {
                                 nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
                             }
@@ -228,7 +228,7 @@ public class SplashFullRenderView extends AdBaseNativeView {
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, ResourceTarget<Bitmap> target, ResourceSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (!UIUtil.needLimitMemoryUsage()) {
                                 if (BbAdShowManager.getInstance().isShowLog() ){
                                     Logger.logDebug("JalnoRenAd_BbAd_View", "splash 设置本地背景图片，高斯模糊效果");

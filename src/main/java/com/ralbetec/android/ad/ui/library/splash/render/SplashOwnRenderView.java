@@ -26,13 +26,13 @@ import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeContentBean;
 import com.ralbetec.jalnoren.ad.strategy.api.BPlacementConfig;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.log2.Logger;
-import source.ResourceSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Splash renderer for own ads. It has an optional action area built from the button text, and
@@ -223,7 +223,7 @@ public class SplashOwnRenderView extends BaseNativeView {
                     .error(R.drawable.ad_adimage_default)//加载失败的图片
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, ResourceTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (nativeViewCallback != null) {
                                 nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
                             }
@@ -232,7 +232,7 @@ public class SplashOwnRenderView extends BaseNativeView {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ResourceTarget<Drawable> target, ResourceSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The cast requires ivAd to sit directly inside a RelativeLayout in
                             // ad_view_own_splash; any other parent throws ClassCastException.
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivAdFinal.getLayoutParams();

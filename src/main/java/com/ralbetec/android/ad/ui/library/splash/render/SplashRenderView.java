@@ -34,13 +34,13 @@ import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeContentBean;
 import com.ralbetec.jalnoren.ad.strategy.api.BPlacementConfig;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.log2.Logger;
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * 开屏广告渲染
