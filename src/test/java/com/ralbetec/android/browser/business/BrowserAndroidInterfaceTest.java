@@ -113,7 +113,7 @@ public class BrowserAndroidInterfaceTest {
     }
 
     @Test
-    public void openProtocolRoutesAppbridgeCallsToTheirHandler() {
+    public void openProtocolRoutesAppbridgeCallsToTheirHandlerAndClientParamsToThePage() {
         BrowserAndroidInterface bridge = new BrowserAndroidInterface(fragment);
 
         JsonObject answer = JsonParser.parseString(bridge.openProtocol("appbridge://app/getPackageInfo")).getAsJsonObject();
@@ -126,6 +126,11 @@ public class BrowserAndroidInterfaceTest {
         assertEquals(2, JsonParser.parseString(bridge.openProtocol("appbridge://account/toMemberCenter?{}"))
                 .getAsJsonObject().get("code").getAsInt());
         assertEquals(2, JsonParser.parseString(bridge.openProtocol("")).getAsJsonObject().get("code").getAsInt());
+
+        String target = backend.baseUrl() + "AccountH5/Target";
+        assertEquals(1, JsonParser.parseString(bridge.openProtocol("Client=target&type=inner&isheader=0&url=" + target))
+                .getAsJsonObject().get("code").getAsInt());
+        assertEquals(target, shadowOf((WebView) fragment.getWebView().getWebView()).getLastLoadedUrl());
 
         bridge.logoutAccount();
         assertTrue(lastCall("logoutAccount") != null);

@@ -188,9 +188,11 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
 
     @Override
     public void handleClientParam(String clientParam) {
-        TurnToInfo info = TurnToInfo.loadInfo(clientParam);
+        // TurnToInfo reads the parameters after the '?' of a URL.
+        String url = "?" + clientParam;
+        TurnToInfo info = TurnToInfo.loadInfo(url);
         if (info != null) {
-            handleTurnTo(clientParam, info);
+            handleTurnTo(url, info);
         }
     }
 
