@@ -16,19 +16,20 @@ import java.lang.ref.WeakReference;
  */
 public final class UIUtil {
     private static WeakReference<Activity> sCurrentActivity;
-    private static boolean sRegistered;
+    private static Application sTracked;
 
     private UIUtil() {
     }
 
     /**
-     * Starts following the resumed activity of the app; done once by JalnoRenAd.init.
+     * Starts following the resumed activity of the app; done once per application by
+     * JalnoRenAd.init.
      */
     public static synchronized void registerActivityTracker(Application application) {
-        if (sRegistered || application == null) {
+        if (application == null || application == sTracked) {
             return;
         }
-        sRegistered = true;
+        sTracked = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -26,9 +26,6 @@ public class OwnAdLimitManager {
     private static final String KEY_CLICK = "OWN_AD_CLICK_TIMES";
     private static final OwnAdLimitManager INSTANCE = new OwnAdLimitManager();
 
-    private Map<String, List<Long>> mShows;
-    private Map<String, List<Long>> mClicks;
-
     public static OwnAdLimitManager getInstance() {
         return INSTANCE;
     }
@@ -37,24 +34,18 @@ public class OwnAdLimitManager {
         return placementId + "|" + adId;
     }
 
-    private synchronized Map<String, List<Long>> records(Context context, boolean shows) {
-        Map<String, List<Long>> map = shows ? mShows : mClicks;
-        if (map == null) {
-            String data = SPUtil.getString(context, SP_NAME, shows ? KEY_SHOW : KEY_CLICK, "");
-            if (!TextUtils.isEmpty(data)) {
-                map = JsonUtil.fromJson(data, new TypeToken<HashMap<String, List<Long>>>() {
-                }.getType());
-            }
-            if (map == null) {
-                map = new HashMap<>();
-            }
-            if (shows) {
-                mShows = map;
-            } else {
-                mClicks = map;
-            }
+    /**
+     * The stored times, read afresh each time so that every process and every new start sees the
+     * latest.
+     */
+    private static Map<String, List<Long>> records(Context context, boolean shows) {
+        String data = SPUtil.getString(context, SP_NAME, shows ? KEY_SHOW : KEY_CLICK, "");
+        Map<String, List<Long>> map = null;
+        if (!TextUtils.isEmpty(data)) {
+            map = JsonUtil.fromJson(data, new TypeToken<HashMap<String, List<Long>>>() {
+            }.getType());
         }
-        return map;
+        return map != null ? map : new HashMap<>();
     }
 
     private synchronized void add(Context context, boolean shows, String placementId, int adId) {
