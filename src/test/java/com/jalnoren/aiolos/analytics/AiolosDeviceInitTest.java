@@ -47,6 +47,7 @@ public class AiolosDeviceInitTest {
         PersistCache.getDefault().remove("network_base_url");
         EventBus.getDefault().removeStickyEvent(DeviceInitSuccessEvent.class);
         CacheStore.getInstance().saveCache("");
+        CacheStore.getInstance().clearToken();
         resetSingletons();
         server.shutdown();
     }
@@ -65,8 +66,7 @@ public class AiolosDeviceInitTest {
         set(InitManager.class, InitManager.getInstance(), "activeReporter", null);
     }
 
-    @Test
-    public void firstStartRegistersTheDeviceThenReportsItsActiveTime() throws Exception {
+    private Application start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ModuleManager.init(app);
         BBSpAvatars.getInstance().init(false);
@@ -81,6 +81,12 @@ public class AiolosDeviceInitTest {
         });
         server.start();
         PersistCache.getDefault().putString("network_base_url", server.url("/").toString());
+        return app;
+    }
+
+    @Test
+    public void firstStartRegistersTheDeviceThenReportsItsActiveTime() throws Exception {
+        start();
 
         Aiolos.getInstance().onCreate();
         // No init data and no device identifier yet: the init report waits 3 s.
@@ -106,5 +112,27 @@ public class AiolosDeviceInitTest {
         assertTrue(device.getPath().endsWith("/Aiolos/Device"));
         JSONArray sessions = new JSONObject(device.getBody().readUtf8()).getJSONArray("sessions");
         assertEquals(40, sessions.getJSONObject(sessions.length() - 1).getLong("totalSeconds"));
+    }
+
+    @Test
+    public void pushTokenGoesUpOnlyWhenChangedAfterInitAndLogoutDropsTheUserFields() throws Exception {
+        Application app = start();
+        InitManager.getInstance().attach(app);
+        // Before the device has init data the token is only kept.
+        InitManager.getInstance().reportCount("tok-1", 2);
+        CacheStore.getInstance().saveCache("{\"deviceRegister\":\"1\",\"userOffset\":\"35\",\"userRegister\":\"2\",\"userTag\":\"a\"}");
+        InitManager.getInstance().reportCount("tok-1", 2);
+        InitManager.getInstance().reportCount("tok-2", -1);
+        InitManager.getInstance().reportCount("tok-2", 2);
+        RecordedRequest push = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(push.getPath().endsWith("/Aiolos/PushToken"));
+        assertTrue(push.getBody().readUtf8().contains("tok-2"));
+        assertEquals(1, server.getRequestCount());
+
+        // Account id 0 is a logout: the user fields leave the init data, the rest stays.
+        InitManager.getInstance().reportEvent(0, "", 0, 0, 0);
+        JSONObject cache = new JSONObject(CacheStore.getInstance().getInitData());
+        assertTrue(!cache.has("userOffset") && !cache.has("userRegister"));
+        assertEquals("a", cache.getString("userTag"));
     }
 }
