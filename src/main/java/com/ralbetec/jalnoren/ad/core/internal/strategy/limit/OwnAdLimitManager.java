@@ -154,19 +154,18 @@ public class OwnAdLimitManager {
     }
 
     /**
-     * Leaves in the unit only the house ads that may still be shown, so the one drawn next is one
-     * of them. When all are limited the list stays as it is.
+     * Leaves in the unit only the running house ads that may still be shown, so the one drawn next
+     * is one of them. When none may, the list stays as it is.
      */
     public void chooseOwnAdInRecommend(Context context, String placementId, AdPlacement.AdUnit adUnit) {
         if (adUnit == null || adUnit.adOwnDataList == null) {
             return;
         }
-        List<AdPlacement.AdUnit.AdOwnData> available = new ArrayList<>(adUnit.adOwnDataList);
+        List<AdPlacement.AdUnit.AdOwnData> available = adUnit.getFilterAdOwnDatatList();
         Iterator<AdPlacement.AdUnit.AdOwnData> iterator = available.iterator();
         while (iterator.hasNext()) {
             AdPlacement.AdUnit.AdOwnData data = iterator.next();
-            if (data == null
-                    || isOwnAdShowInLimit(context, placementId, data.adID, data.deviceViewCount)
+            if (isOwnAdShowInLimit(context, placementId, data.adID, data.deviceViewCount)
                     || isOwnAdShowDailyInLimit(context, placementId, data.adID, data.deviceDayViewCount)
                     || isOwnAdClickInLimit(context, placementId, data.adID, data.deviceClickCount)) {
                 iterator.remove();
