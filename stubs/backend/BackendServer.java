@@ -19,32 +19,43 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import app.crypto.XxteaCipher;
 
 /**
  * Stand-in for the app's backend hosts (content, config, privacy and account APIs at the placeholder
  * *.example hosts), which can't be had here. It listens on this machine only and computes every answer
  * from the request's parameters over the catalogue in stubs/backend/catalog.json: columns, pages of
  * areas (paged), album details with their episodes (paged), play URLs of a media file it serves itself,
- * keyword search, the caller's address, config groups and privacy versions. Ad, analytics, sign-in
+ * keyword search, the caller's address, config groups, the update check (a newer version than the
+ * caller's, whose package it serves) and privacy versions with their agreement pages. Encrypted
+ * bodies and client headers are read with the key of the app's manifest (business_xxtea_key), through
+ * the app's own cipher. Ad, analytics, sign-in
  * and billing calls get plain answers that let the code run: uploads are accepted, the user is
  * signed out and not VIP, nothing is paid.
  */
 public final class BackendServer {
     private static final String CATALOG = "stubs/backend/catalog.json";
+    private static final String MANIFEST = "src/main/AndroidManifest.xml";
     private static final int AREAS_PER_PAGE = 4;
 
     private final HttpServer server;
     private final JsonObject catalog;
     private final Gson gson = new Gson();
+    private final String xxteaKey;
 
-    private BackendServer(HttpServer server, JsonObject catalog) {
+    private BackendServer(HttpServer server, JsonObject catalog, String xxteaKey) {
         this.server = server;
         this.catalog = catalog;
+        this.xxteaKey = xxteaKey;
     }
 
     /** Starts the server on a free loopback port. */
@@ -53,8 +64,10 @@ public final class BackendServer {
         try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(new File(CATALOG).toPath()), StandardCharsets.UTF_8)) {
             catalog = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        Matcher key = Pattern.compile("android:name=\"business_xxtea_key\"\\s+android:value=\"([^\"]*)\"")
+                .matcher(new String(Files.readAllBytes(new File(MANIFEST).toPath()), StandardCharsets.UTF_8));
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        BackendServer backend = new BackendServer(http, catalog);
+        BackendServer backend = new BackendServer(http, catalog, key.find() ? key.group(1) : "");
         http.createContext("/", backend::handle);
         http.start();
         return backend;
@@ -80,8 +93,11 @@ public final class BackendServer {
             } else if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", "apk".getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/Account/") || path.contains("/AccountH5/")) {
+                // An agreement page at the current version, in the meta line the privacy module reads.
                 String page = path.substring(path.lastIndexOf('/') + 1);
-                send(exchange, 200, "text/html; charset=utf-8", ("<html><body><h1>" + page + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "text/html; charset=utf-8", ("<html>\n<head>\n<meta name=\"version\" content=\""
+                        + catalog.get("privacyVersion").getAsString() + "\"/>\n<title>" + page + "</title>\n</head>\n<body><h1>"
+                        + page + "</h1></body>\n</html>").getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonElement data = answer(exchange, endpoint(path), query);
                 JsonObject body = new JsonObject();
@@ -135,13 +151,11 @@ public final class BackendServer {
             case "AppConfig/GetConfigPageData": {
                 JsonObject data = new JsonObject();
                 String category = q.get("CategoryCode");
-                JsonObject groups = catalog.getAsJsonObject("config");
-                if (category != null && !category.isEmpty()) {
-                    JsonObject one = new JsonObject();
-                    if (groups.has(category)) {
-                        one.add(category, groups.get(category));
+                JsonObject groups = new JsonObject();
+                for (Map.Entry<String, JsonElement> group : catalog.getAsJsonObject("config").entrySet()) {
+                    if (category == null || category.isEmpty() || category.equals(group.getKey())) {
+                        groups.add(group.getKey(), configGroup(group.getValue().getAsJsonArray()));
                     }
-                    groups = one;
                 }
                 data.add("configData", groups);
                 JsonObject ver = new JsonObject();
@@ -150,21 +164,77 @@ public final class BackendServer {
                 data.add("verData", ver);
                 return data;
             }
-            case "OAuthApi/ProductPrivacyVer":
-            case "OAuthApi/BatchAgreementVer": {
+            case "OAuthApi/ProductPrivacyVer": {
                 JsonObject ver = new JsonObject();
                 ver.addProperty("updateVer", catalog.get("privacyVersion").getAsString());
                 return ver;
             }
-            default:
-                if (endpoint.toLowerCase(Locale.ROOT).contains("update")) {
-                    JsonObject update = new JsonObject();
-                    update.addProperty("downLoUrl", baseUrl() + "download/app.apk");
-                    return update;
+            case "OAuthApi/BatchAgreementVer": {
+                // One entry per article type that the caller lists ("1, 20, 27"), each at the current version.
+                JsonArray list = new JsonArray();
+                for (String type : q.getOrDefault("ArticleTypes", "").split(",")) {
+                    if (!type.trim().isEmpty()) {
+                        JsonObject ver = new JsonObject();
+                        ver.addProperty("articleType", Integer.parseInt(type.trim()));
+                        ver.addProperty("id", Integer.parseInt(type.trim()));
+                        ver.addProperty("updateVer", catalog.get("privacyVersion").getAsString());
+                        list.add(ver);
+                    }
                 }
+                JsonObject data = new JsonObject();
+                data.add("updateVerList", list);
+                return data;
+            }
+            case "AppConfig/SoftUpdate": {
+                // The package of the update config's target version, when the caller's version (VerID of
+                // its client header) is older; nothing for a caller that is up to date.
+                JsonObject update = new JsonObject();
+                JsonObject target = catalog.getAsJsonObject("config").getAsJsonArray("updateConfig").get(0)
+                        .getAsJsonObject().getAsJsonObject("data");
+                int latest = target.get("targetUpdateVersion").getAsInt();
+                JsonElement callerVersion = clientHeader(exchange).get("VerID");
+                if (callerVersion != null && callerVersion.getAsInt() < latest) {
+                    update.addProperty("downLoUrl", baseUrl() + "download/" + latest + ".apk");
+                }
+                return update;
+            }
+            default:
                 // Ads, analytics, crash, switch and push uploads, sign-in and billing: accepted,
                 // with no data (signed out, not VIP, unpaid).
                 return new JsonObject();
+        }
+    }
+
+    /** A config group's entries with their data as the JSON text the loaders parse, image URLs on this server. */
+    private JsonArray configGroup(JsonArray entries) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : entries) {
+            JsonObject entry = e.getAsJsonObject().deepCopy();
+            entry.addProperty("data", gson.toJson(entry.get("data")).replace("{base}", baseUrl()));
+            out.add(entry);
+        }
+        return out;
+    }
+
+    /** The caller's client header fields (ClientHeaderInfo); none when it sent none. */
+    private JsonObject clientHeader(HttpExchange exchange) {
+        try {
+            return JsonParser.parseString(plain(exchange, exchange.getRequestHeaders().getFirst("ClientHeaderInfo"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** Text as sent, decrypted when the request marks XXTEA (Content-EncryptType 1) and it is Base64. */
+    private String plain(HttpExchange exchange, String text) {
+        if (text == null || !"1".equals(exchange.getRequestHeaders().getFirst("Content-EncryptType"))) {
+            return text;
+        }
+        try {
+            byte[] out = XxteaCipher.decrypt(Base64.getDecoder().decode(text.trim()), xxteaKey.getBytes(StandardCharsets.UTF_8));
+            return out == null ? text : new String(out, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notBase64) {
+            return text;
         }
     }
 
@@ -418,12 +488,12 @@ public final class BackendServer {
         }
     }
 
-    /** Query parameters, and those of a form or JSON-object body. */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    /** Query parameters, and those of a form or JSON-object body (decrypted when encrypted). */
+    private Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> map = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), map);
         byte[] body = exchange.getRequestBody().readAllBytes();
-        String text = new String(body, StandardCharsets.UTF_8).trim();
+        String text = plain(exchange, new String(body, StandardCharsets.UTF_8).trim()).trim();
         if (text.startsWith("{")) {
             try {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {

@@ -3,17 +3,26 @@ package com.ralbetec.jalnoren.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.ralbetec.android.base.ModuleManager;
+import com.ralbetec.android.config.library.bean.ServerCommonBean;
+import com.ralbetec.android.config.library.bean.UpdateConfigBean;
+import com.ralbetec.android.config.library.bean.VerData;
+import com.ralbetec.android.privacy.library.helper.PrivacyHelper;
+import com.ralbetec.android.util.GsonUtils;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.android.business1.playmodepolicy.bean.video.VideoUrlBean;
 import com.ralbetec.jalnoren.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.jalnoren.base.torlevia.bean.MainFieldDataBean;
 import com.ralbetec.jalnoren.base.torlevia.bean.MainPageFieldData;
 import com.ralbetec.jalnoren.base.torlevia.bean.MainStyleFieldDataBean;
+import com.ralbetec.jalnoren.base.privacy.PrivacyUrlHelper;
 import com.ralbetec.jalnoren.base.torlevia.bean.PageServerCustomBean2;
+import com.ralbetec.jalnoren.core.service.globalconfig.quitscreenconfig.QuitScreenConfig;
 import com.ralbetec.jalnoren.recommend.helper.IpFetcher;
 
 import org.junit.After;
@@ -24,12 +33,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import api.SearchApi;
 import app.album.AlbumDetailApi;
+import app.config2.ConfigLoaderV2;
+import app.config4.SoftUpdateApi;
+import app.init.InitPrivacyModuleAnchorTask;
 import app.log2.PersistCache;
 import app.search.SearchRepository;
 import app.video3.VideoUrlController;
 import backend.BackendServer;
+import config.callback.ConfigLoadCallback;
 import pagerequest.PageDataRequest;
 
 /** The app's own request classes, pointed at the backend stand-in by the "network_base_url" setting. */
@@ -51,6 +72,9 @@ public class BackendRequestsTest {
     @After
     public void tearDown() {
         PersistCache.getDefault().remove("network_base_url");
+        PersistCache.getDefault().remove("basicPackageInfoBean");
+        PersistCache.getDefault().remove("app_version_code");
+        PersistCache.getNamed("global_config_V2").clear();
         server.stop();
     }
 
@@ -81,5 +105,51 @@ public class BackendRequestsTest {
         assertEquals(2, new SearchApi().search("bear", 0).blockingFirst().getData().getTopicList().size());
         assertEquals(1, new SearchRepository().searchAssociatedWords("dino").blockingFirst().getData().getWordList().size());
         assertEquals("127.0.0.1", new IpFetcher().fetchIp().blockingFirst().getData().getIp());
+    }
+
+    @Test
+    public void configGroupsTheUpdateCheckAndAgreementsComeFromTheStandIn() throws Exception {
+        // The config loader that BBConfig installs asks for every group, as the start's request does.
+        ConfigLoaderV2 loader = new ConfigLoaderV2();
+        loader.initBasic(2, false, false);
+        CountDownLatch loaded = new CountDownLatch(1);
+        loader.requestConfig("", null, true, new ConfigLoadCallback<Map<String, CopyOnWriteArrayList<ServerCommonBean>>>() {
+            @Override
+            public void onSuccess(Map<String, CopyOnWriteArrayList<ServerCommonBean>> data) {
+                loaded.countDown();
+            }
+
+            @Override
+            public void onError(String message) {
+                fail(message);
+            }
+
+            @Override
+            public void onVerDataLoaded(VerData verData) {
+            }
+        });
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        Map<String, CopyOnWriteArrayList<ServerCommonBean>> groups = loader.getServerConfigs();
+        assertEquals(3, groups.get("columnConfig").size());
+        QuitScreenConfig quit = GsonUtils.fromJson(groups.get("quitScreenConfig").get(0).getData(), QuitScreenConfig.class);
+        assertEquals(3, quit.getDataList().size());
+        assertTrue(quit.getDataList().get(0).getPicUrll().startsWith(server.baseUrl() + "img/"));
+
+        // The update check: this app (116) is older than the config's target, so the package is offered.
+        UpdateConfigBean update = loader.getUpdateConfig();
+        assertEquals(117, update.getTargetUpdateVersion());
+        assertEquals(server.baseUrl() + "download/117.apk", new SoftUpdateApi()
+                .checkSoftUpdate(update.getButtonList().get(0).getArg1()).blockingFirst().getData().getDownLoUrl());
+
+        // Agreements: the home screen's privacy check saves the newer pages with their version.
+        new InitPrivacyModuleAnchorTask(RuntimeEnvironment.getApplication()).run();
+        PrivacyUrlHelper.checkPrivacyUpdate();
+        File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "privacy/privacy.html");
+        for (int i = 0; i < 100 && PrivacyHelper.getDefault().getAgreementLogInfo(20) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("1", PrivacyHelper.getDefault().getAgreementLogInfo(20).getLatestPrivacyVer());
+        assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("<title>ProductPrivacy</title>"));
     }
 }
