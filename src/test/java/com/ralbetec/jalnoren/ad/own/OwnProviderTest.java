@@ -2,7 +2,6 @@ package com.ralbetec.jalnoren.ad.own;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,24 +40,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.log2.PersistCache;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * House ads through the SDK core, the way the strategy layer drives it: JalnoRenAd loads a
  * placement's OWN unit through the provider it finds by name, the helper picks a running house ad,
- * and the shown ad reports its view and hands its click to the host.
+ * and the shown ad counts its show and click for its limits and hands its click to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OwnProviderTest {
-    private MockWebServer server;
     private Application app;
     private final List<String> webViews = new ArrayList<>();
     private final List<BAdInfo> loads = new ArrayList<>();
@@ -66,30 +58,18 @@ public class OwnProviderTest {
     private int clicks;
 
     @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("ok");
-            }
-        });
-        server.start();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ModuleManager.init(app);
         BBSpAvatars.getInstance().init(false);
-        // The report hosts of the config are placeholders; the host setting points them here.
-        PersistCache.getDefault().putString("network_base_url", server.url("/").toString());
         AdConfig config = new AdConfig();
         config.setApiClickCallBack(new ClickCallBack());
         JalnoRenAd.getInstance().init(app, config);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         JalnoRenAd.getInstance().destroy(app);
-        PersistCache.getDefault().remove("network_base_url");
-        server.shutdown();
     }
 
     /** A unit of placement 2 with a running house ad (11) and one whose time is over (12). */
@@ -141,7 +121,7 @@ public class OwnProviderTest {
     }
 
     @Test
-    public void shownHouseAdReportsItsViewAndItsClickOpensThePageThroughTheHost() throws Exception {
+    public void shownHouseAdIsCountedAndItsClickOpensThePageThroughTheHost() throws Exception {
         AdParam.Native param = param(AdProviderType.OWN);
         // The host's view says which of its views take the click: here the creative button.
         param.setDefaultBaseNativeView(new OwnCommonNativeView() {
@@ -159,19 +139,13 @@ public class OwnProviderTest {
         AdNativeBean bean = loads.get(0).getAdNativeBeanListForLoad().get(0);
         assertTrue(JalnoRenAd.getInstance().showNative(activity, param, container, null, bean));
         assertTrue(await(() -> shows == 1));
-        RecordedRequest view = server.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull(view);
-        assertEquals("/view", view.getRequestUrl().encodedPath());
+        // The show is counted for the house ad's per-device limits.
+        assertTrue(OwnAdLimitManager.getInstance().isOwnAdShowInLimit(app, "2", 11, 1));
 
         container.findViewById(com.ralbetec.jalnoren.android.R.id.btn_native_creative).performClick();
         assertTrue(await(() -> clicks == 1));
         assertEquals(1, webViews.size());
         assertEquals("https://ad-landing.example/a", webViews.get(0));
-        RecordedRequest click = null;
-        for (int i = 0; i < 3 && (click == null || !"/click".equals(click.getRequestUrl().encodedPath())); i++) {
-            click = server.takeRequest(5, TimeUnit.SECONDS);
-        }
-        assertEquals("/click", click.getRequestUrl().encodedPath());
         // One click was allowed (deviceClickCount 1), so this house ad is now over its limit.
         assertTrue(OwnAdLimitManager.getInstance().isOwnAdClickInLimit(app, "2", 11, 1));
     }
