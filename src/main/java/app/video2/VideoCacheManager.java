@@ -82,7 +82,7 @@ public class VideoCacheManager extends BaseVideoCacheManager {
         } catch (Exception e) {
             // If free space cannot be read, the limit becomes 0 and caching is switched off
             // entirely.
-            EventReporter.h("内存获取测试", e.getMessage());
+            EventReporter.reportDebugData("内存获取测试", e.getMessage());
             setCacheSizeLimit(0);
             SettingHelper.getDefault().setCanCache(false);
             return;

@@ -45,15 +45,15 @@ public class VideoPlayReporter {
 
         // Duration prefers the URL bean's duration. It falls back to the local duration when there
         // is no URL bean or its duration is 0, and stays 0 when there is no policy value.
-        if (videoHolder.getPlayModePolicyValue() != null) {
-            policyBean = videoHolder.getPlayModePolicyValue().getPolicyBean();
-            if (videoHolder.getPlayModePolicyValue().getVideoUrlBean() == null
-                    || videoHolder.getPlayModePolicyValue().getVideoUrlBean().getDuration() == 0) {
+        if (videoHolder.getPlayModePolicy() != null) {
+            policyBean = videoHolder.getPlayModePolicy().getPolicyBean();
+            if (videoHolder.getPlayModePolicy().getVideoUrlBean() == null
+                    || videoHolder.getPlayModePolicy().getVideoUrlBean().getDuration() == 0) {
                 if (mCurrentVideo.getLocalDuration() != 0) {
                     videoDuration = mCurrentVideo.getLocalDuration();
                 }
             } else {
-                videoDuration = videoHolder.getPlayModePolicyValue().getVideoUrlBean().getDuration();
+                videoDuration = videoHolder.getPlayModePolicy().getVideoUrlBean().getDuration();
             }
         }
 
@@ -65,8 +65,8 @@ public class VideoPlayReporter {
             mPolicyId = mCurrentVideo.getLocalPolicyID();
         }
 
-        if (videoHolder.getPlayModePolicyValue() != null) {
-            int sourceType = videoHolder.getPlaySourceType();
+        if (videoHolder.getPlayModePolicy() != null) {
+            int sourceType = videoHolder.getDefaultPlayIndex();
             if ((sourceType == 1 || sourceType == 2) && mPolicyId == null) {
                 Logger.logFormattedError("test", " use net, but policyId is null ");
                 return;
@@ -74,8 +74,8 @@ public class VideoPlayReporter {
 
             // Seconds played since the last report, clamped at 0. Example: played 95, last count
             // 60 gives 35. allTime is the same value and is only logged.
-            int allTime = Math.max(0, videoHolder.getPlayedSeconds() - videoHolder.getPlayCountValue());
-            int playTime = Math.max(0, videoHolder.getPlayedSeconds() - videoHolder.getPlayCountValue());
+            int allTime = Math.max(0, videoHolder.getPlayedSeconds() - videoHolder.getPlayCount());
+            int playTime = Math.max(0, videoHolder.getPlayedSeconds() - videoHolder.getPlayCount());
 
             // Watch time is accumulated before the zero filter below, so it is stored even when
             // the event is dropped.
@@ -89,7 +89,7 @@ public class VideoPlayReporter {
             // Move the baseline to the current played seconds so the next report counts only new
             // seconds. This runs before the early return, so the baseline advances even when
             // nothing is reported.
-            videoHolder.setPlayCountValue(videoHolder.getPlayedSeconds());
+            videoHolder.setPlayCountValue2(videoHolder.getPlayedSeconds());
 
             if (playTime <= 0) {
                 Logger.logTrace("timeProxy", "播放时长为" + playTime + "，过滤当前数据，不做上报");
@@ -101,10 +101,10 @@ public class VideoPlayReporter {
             String lang = mCurrentVideo.getDefaultLang();
             // The URL bean's language overrides the detail language whenever a URL bean is
             // present.
-            if (videoHolder.getPlayModePolicyValue() != null && videoHolder.getPlayModePolicyValue().getVideoUrlBean() != null) {
-                lang = videoHolder.getPlayModePolicyValue().getVideoUrlBean().getLang();
+            if (videoHolder.getPlayModePolicy() != null && videoHolder.getPlayModePolicy().getVideoUrlBean() != null) {
+                lang = videoHolder.getPlayModePolicy().getVideoUrlBean().getLang();
             }
-            HashMap<String, Object> itemMap = new HashMap<>();
+            HashMap<String, String> itemMap = new HashMap<>();
             if (PlayCacheRegistry.getPlayState().getVideoHolder() != null &&
                     PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().getBundleDataParser() != null) {
                 String itemDetail = PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().getBundleDataParser().getTag();
@@ -135,7 +135,7 @@ public class VideoPlayReporter {
                     String.valueOf(sourceType), String.valueOf(mCurrentVideo.getMediaType()), mCurrentVideo.getVideoFileLength(),
                     String.valueOf(mCurrentVideo.getNo()), Long.parseLong(orderTime), startPos,
                     listHolder.getScrollRetryCount(), lang, String.valueOf(mCurrentVideo.getFileType()),
-                    false, videoHolder.isPlayCallbackReady(), itemMap);
+                    false, videoHolder.isPlayerPrepared(), itemMap);
         }
     }
 }

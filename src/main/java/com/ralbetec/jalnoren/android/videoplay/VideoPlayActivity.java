@@ -634,18 +634,18 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
                     // Seeking only happens while the target is inside the video. It is also
                     // skipped during a switch or while loading, but the press is still consumed.
                     if (z < videoViewHolder.getPlayerValue().getDuration()) {
-                        if (!videoViewHolder.switchingToNext && !isShowLoading()) {
+                        if (!videoViewHolder.retryFlag && !isShowLoading()) {
                             videoViewHolder.getPlayerValue().seekTo(z > 0 ? z : 0);
                             videoViewHolder.getSeekBar().setProgress((int) z);
                             report("\u529f\u80fd\u533a1-\u8fdb\u5ea6\u6761\u5feb\u8fdb");
                         }
                         return true;
                     } else {
-                        // switchingToNext makes sure that repeated right presses past the end
+                        // retryFlag makes sure that repeated right presses past the end
                         // start only one switch to the next video. The press is not consumed here;
                         // it goes on to super.onKeyDown.
-                        if (!videoViewHolder.switchingToNext) {
-                            videoViewHolder.switchingToNext = true;
+                        if (!videoViewHolder.retryFlag) {
+                            videoViewHolder.retryFlag = true;
                             videoViewHolder.stopPlayer();
                             videoViewHolder.playNextVideo();
                             TimingStopDalroLia.getInstance().resumeTick();
@@ -1149,7 +1149,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         // The page value is page_tag when a tag is set, for example page A and tag B give A_B;
         // otherwise it is just the page.
         String pageValue = !TextUtils.isEmpty(getBundleDataParser().getTag()) ? getBundleDataParser().getPage() + "_" + getBundleDataParser().getTag() : getBundleDataParser().getPage();
-        EventReporter.l(eventName, String.valueOf(getBundleDataParser().getTopicId()), pageValue);
+        EventReporter.reportVideoPlayPageClick(eventName, String.valueOf(getBundleDataParser().getTopicId()), pageValue);
     }
 
     private static void logDeleteSuccess(Boolean booleanValue) throws Exception {
@@ -1283,7 +1283,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
         releaseResources();
         ToastHelper.cancelToast();
         VideoSettings.getInstance().setShowInVideo(false);
-        ConfigManager.getConfigStore().notifyListeners();
+        ConfigManager.getConfigStore().clearSubscribers();
         releaseObserver();
         // The holders are released last, after every step above that still reads them through
         // PlayCacheRegistry.

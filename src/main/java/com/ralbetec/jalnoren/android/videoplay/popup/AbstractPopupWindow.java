@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.ralbetec.android.ad.ui.library.bean.ParentCheckEvent;
 import com.ralbetec.jalnoren.android.videoplay.interfaces.IPopupWindow;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.ui.layout.PopupParams;
 import playback.DialogWindowUtils;
@@ -38,7 +39,7 @@ public abstract class AbstractPopupWindow implements IPopupWindow {
     }
 
     private void init(PopupParams params) {
-        jd.c.c().q(this);
+        EventBus.getDefault().register(this);
 
         this.params = params;
         window = params.window;
@@ -82,7 +83,7 @@ public abstract class AbstractPopupWindow implements IPopupWindow {
             popupWindow.dismiss();
         }
 
-        jd.c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

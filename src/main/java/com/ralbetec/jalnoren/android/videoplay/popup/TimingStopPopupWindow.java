@@ -68,8 +68,8 @@ public class TimingStopPopupWindow extends AbstractPopupWindow {
     public TimingStopPopupWindow(PopupParams params, MessageCallback
             listener) {
         super(params, listener);
-        if (PlayCacheRegistry.getPlayState().getPlayer() != null) {
-            videoDetail = PlayCacheRegistry.getPlayState().getPlayer().getVideoDetail();
+        if (PlayCacheRegistry.getPlayState().getListHolder() != null) {
+            videoDetail = PlayCacheRegistry.getPlayState().getListHolder().getCurrentVideo();
         }
         // When the player has no detail, a partial one is built from the album cache's play params
         // so the reminder events still carry the video and album ids. If both are missing,

@@ -96,7 +96,7 @@ public class PlayErrorViewHolder extends BaseVideoViewHolder implements View.OnC
                 }
             } else {
                 // Retry goes through the registry, not the attached activity.
-                PlayCacheRegistry.getPlayState().getVideoHolder().retryPlay();
+                PlayCacheRegistry.getPlayState().getVideoHolder().handleErrorRetry();
             }
         }
     }
@@ -125,8 +125,8 @@ public class PlayErrorViewHolder extends BaseVideoViewHolder implements View.OnC
         PlayListViewHolder listViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
         // Both holders must be registered, or neither is notified.
         if (videoViewHolder != null && listViewHolder != null) {
-            videoViewHolder.onPlayError();
-            listViewHolder.onErrorShown();
+            videoViewHolder.hideControlBars();
+            listViewHolder.notifyAdapters();
         }
         String errorStr;
         int drawableResId = com.ralbetec.jalnoren.base.R.drawable.replaceable_drawable_no_network_default;

@@ -48,16 +48,16 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.device.ToastHelper;
-import app.functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import click.ClickGuard;
 import app.log2.Logger;
 import app.pagelayout.ViewAnimations;
 import app.playmode.PlayModePolicy;
 import app.popup.ViewVisibilityListener;
-import app.refresh.LoadMoreListener;
-import app.refresh.RefreshListener;
-import app.schedulers.UiSchedulers;
-import app.transition.TransitionContainer;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.utils.ActivityStateUtils;
 import app.utils.ClickThrottle;
 import app.utils.IntParser;
@@ -140,8 +140,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
     private VideoPlayAdapter videoAdapter;
     private SmartRefreshLayout refreshLayout;
     private VideoPlayListFooterView footerView;
-    private RefreshListener refreshListener;
-    private LoadMoreListener loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private PageCounter pagination;
     /**
      * The kind of the last request. onVideoListLoaded branches on it, and a "preload" suffix means
@@ -572,7 +572,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
 
         // The toast only informs the user; the request still goes to the presenter while offline.
         if (!NetworkUtils.isConnected(ModuleManager.getAppContext())) {
-            ToastHelper.showShortToast(ModuleManager.getAppContext(), getString(com.ralbetec.jalnoren.base.R.string.common_no_net));
+            ToastHelper.showShortToast(ModuleManager.getAppContext(), getString2(com.ralbetec.jalnoren.base.R.string.common_no_net));
         }
         VideoAlbumDetailBean cacheAlbum = PlayCacheRegistry.getAlbumCache().getAlbumDetail(viewType);
 
@@ -588,20 +588,20 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
     private void setupLists() {
         // Overrides the initial value of 20.
         refreshThreshold = 500;
-        refreshLayout.K(new VideoPlayListHeaderView(ModuleManager.getAppContext()));
-        refreshLayout.a(50.0F);
-        refreshLayout.x(false);
-        refreshLayout.z(false);
-        refreshLayout.B(true);
-        refreshLayout.H(500);
-        refreshLayout.b(true);
+        refreshLayout.setRefreshHeader(new VideoPlayListHeaderView(ModuleManager.getAppContext()));
+        refreshLayout.setHeaderHeight(50.0F);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setReboundDuration(500);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // Pull refresh and load more start disabled; setRefreshEnabled turns them on.
         setRefreshEnabled(false);
 
         refreshListener = layout -> onRefresh(layout);
         loadMoreListener = layout -> onLoadMore(layout);
-        refreshLayout.G(refreshListener);
-        refreshLayout.F(loadMoreListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
 
         // 分页区间列表
         pageAdapter = new VideoPlayListItemAdapter(pageRanges);
@@ -614,8 +614,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
             @Override
             public void onVisibilityChanged(View focusView, boolean isVisible, int pageIndex) {
                 if (isVisible) {
-                    if (PlayCacheRegistry.getPlayState().getVideoHolder()!= null&&PlayCacheRegistry.getPlayState().getVideoHolder().getReporter() != null) {
-                        PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().report("播放列表-切换选集区间");
+                    if (PlayCacheRegistry.getPlayState().getVideoHolder()!= null&&PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                        PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("播放列表-切换选集区间");
                     }
                     if (pendingScroll) {
                         // first - 1 converts the page's 1-based start to the 0-based index of its
@@ -631,8 +631,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
                     delayDisposable = Observable.just(1)
                             .delay(1000, TimeUnit.MILLISECONDS)
                             .compose(CacheTransformers.noDialogTransformer())
-                            .observeOn(UiSchedulers.mainThread())
-                            .subscribe(new ValueConsumer<Integer>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) throws Exception {
                                     reportVisibleItems();
@@ -696,7 +696,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
                     // A forbidden episode shows a hint and leaves playback and the panel
                     // unchanged.
                     if (videoList != null && videoList.get(position) != null && videoList.get(position).isForbiddenWatch()) {
-                        ToastHelper.showShortToast(ModuleManager.getAppContext(), getString(R.string.video_forbid_setting_hint));
+                        ToastHelper.showShortToast(ModuleManager.getAppContext(), getString2(R.string.video_forbid_setting_hint));
                         return;
                     }
                     if (videoViewHolder != null && listViewHolder != null) {
@@ -732,8 +732,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         }
 
         //添加日志埋点
-        if (PlayCacheRegistry.getPlayState()!= null && PlayCacheRegistry.getPlayState().getVideoHolder() != null&&PlayCacheRegistry.getPlayState().getVideoHolder().getReporter() != null) {
-            PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().report("循环设置-切换至专辑循环");
+        if (PlayCacheRegistry.getPlayState()!= null && PlayCacheRegistry.getPlayState().getVideoHolder() != null&&PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+            PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("循环设置-切换至专辑循环");
         }
 
         ToastHelper.showShortToast(ModuleManager.getAppContext(), "专辑循环");
@@ -761,8 +761,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         }
 
         //添加日志埋点
-        if (PlayCacheRegistry.getPlayState()!= null && PlayCacheRegistry.getPlayState().getVideoHolder() != null&&PlayCacheRegistry.getPlayState().getVideoHolder().getReporter() != null) {
-            PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().report("循环设置-切换至单曲循环");
+        if (PlayCacheRegistry.getPlayState()!= null && PlayCacheRegistry.getPlayState().getVideoHolder() != null&&PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+            PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("循环设置-切换至单曲循环");
         }
 
         ToastHelper.showShortToast(ModuleManager.getAppContext(), "单曲循环");
@@ -771,18 +771,18 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
     /**
      * 下拉刷新触发。
      */
-    private void onRefresh(TransitionContainer layout) {
+    private void onRefresh(RefreshLayout layout) {
         refreshVideoList();
     }
 
     /**
      * 上拉加载触发回调。
      */
-    private void onLoadMore(TransitionContainer layout) {
+    private void onLoadMore(RefreshLayout layout) {
         // With no next page, load more is finished at once and the no-more-data footer follows
         // 2500 ms later.
         if (!pagination.hasNextPage()) {
-            refreshLayout.m(true);
+            refreshLayout.finishLoadMore(true);
             showNoMoreData();
         } else {
             requestVideoList("loadMore", pagination.nextPage());
@@ -799,10 +799,10 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
                 // This runs 2500 ms later, so the fields are checked again at that time.
                 if (footerView != null) {
                     footerView.setNoMoreData(true);
-                    footerView.getTitleText().setText(getString(R.string.video_no_more_data));
+                    footerView.getTitleText().setText(getString2(R.string.video_no_more_data));
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.C(3.0F);
+                    refreshLayout.setFooterMaxDragRate(3.0F);
                 }
             }
         }, 2500);
@@ -874,13 +874,13 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         if (PlayCacheRegistry.getAlbumCache().getAlbumDetail(viewType) != null && pagination.hasPrePage()) {
             footerView.resetState();
             if (!pagination.hasPrePage()) {
-                refreshLayout.o(200);
+                refreshLayout.finishRefresh(200);
                 return;
             }
 
             requestVideoList("refresh", pagination.prePage());
         } else {
-            refreshLayout.o(200);
+            refreshLayout.finishRefresh(200);
         }
     }
 
@@ -909,8 +909,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         Logger.logDebug("AnalysisUtil", "putVideoShowEvent：" + videoIDS);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("VideoIDS", videoIDS);
-        if (PlayCacheRegistry.getPlayState().getVideoHolder() != null && PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().getBundleDataParser()!=null) {
-                paramsMap.put("Source", "视频播放页_" + PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().getBundleDataParser().getSourceName());
+        if (PlayCacheRegistry.getPlayState().getVideoHolder() != null && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().getBundleDataParser()!=null) {
+                paramsMap.put("Source", "视频播放页_" + PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().getBundleDataParser().getPage());
 
         }
 
@@ -1029,8 +1029,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         showingPlayList = isPlayList;
 
         if (!isPlayList) {
-            if (PlayCacheRegistry.getPlayState().getVideoHolder()!= null&&PlayCacheRegistry.getPlayState().getVideoHolder().getReporter() != null) {
-                PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().report("功能区2-切换到循环设置");
+            if (PlayCacheRegistry.getPlayState().getVideoHolder()!= null&&PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区2-切换到循环设置");
             }
             playModeView.setVisibility(VISIBLE);
             pageListView.setVisibility(GONE);
@@ -1040,8 +1040,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
             playListButton.setTextColor(ModuleManager.getAppContext().getResources().getColor(com.ralbetec.jalnoren.base.R.color.white));
         } else {
             // The switch-to-play-list event is not reported while ClickGuard blocks input.
-            if (PlayCacheRegistry.getPlayState().getVideoHolder() != null&&PlayCacheRegistry.getPlayState().getVideoHolder().getReporter() != null && !ClickGuard.isBlocked()) {
-                PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().report("功能区2-切换到播放列表");
+            if (PlayCacheRegistry.getPlayState().getVideoHolder() != null&&PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null && !ClickGuard.isBlocked()) {
+                PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区2-切换到播放列表");
             }
             playModeView.setVisibility(GONE);
             pageListView.setVisibility(VISIBLE);
@@ -1075,8 +1075,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
 
         // The appear event is reported only when the panel goes from GONE to visible.
         if (videoListLayout.getVisibility() == View.GONE && PlayCacheRegistry.getPlayState() != null
-                && PlayCacheRegistry.getPlayState().getVideoHolder() != null && PlayCacheRegistry.getPlayState().getVideoHolder().getReporter() != null) {
-            PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().report("功能区2-出现");
+                && PlayCacheRegistry.getPlayState().getVideoHolder() != null && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+            PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区2-出现");
         }
         // Scrolling happens before the panel is shown, so its first layout already sits at the
         // current episode.
@@ -1113,9 +1113,9 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
             // loadType is matched with contains because preload requests append "preload" to
             // "loadMore" or "refresh".
             if (loadType.contains("loadMore")) {
-                refreshLayout.m(true);
+                refreshLayout.finishLoadMore(true);
             } else if (loadType.contains("refresh")) {
-                refreshLayout.o(200);
+                refreshLayout.finishRefresh(200);
             }
             updateLoadState();
             return;
@@ -1149,7 +1149,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
 
         if (loadType.contains("loadMore")) {
             videoList.addAll(items);
-            refreshLayout.m(true);
+            refreshLayout.finishLoadMore(true);
 
             // Playback only continues here for a preload started while the loading view is up. A
             // manual load more only appends.
@@ -1171,7 +1171,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
                 videoAdapter.setSelectedPosition2(getCurrentPosition());
                 videoAdapter.notifyDataSetChanged();
             }
-            refreshLayout.o(200);
+            refreshLayout.finishRefresh(200);
 
             if (loadType.contains("preload") && isLoadingVisible()) {
                 int nextPos;
@@ -1279,17 +1279,17 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
             PlayCacheRegistry.getPlayState().getVideoHolder().replayOrResume();
         } else {
             scrollRetries = 0;
-            if (PlayCacheRegistry.getPlayState()!= null && PlayCacheRegistry.getPlayState().getVideoHolder() != null && PlayCacheRegistry.getPlayState().getVideoHolder().getReporter() != null) {
-                PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().report("播放列表-成功切换选集");
+            if (PlayCacheRegistry.getPlayState()!= null && PlayCacheRegistry.getPlayState().getVideoHolder() != null && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("播放列表-成功切换选集");
             }
 
 
             boolean isWaiting = false;
             boolean isCloud110 = false;
 
-            if (PlayCacheRegistry.getPlayState() != null && PlayCacheRegistry.getPlayState().getVideoHolder() != null && PlayCacheRegistry.getPlayState().getVideoHolder().getReporter() != null) {
-                isWaiting = PlayCacheRegistry.getPlayState().getVideoHolder().isWaiting();
-                PlayModePolicy modePolicy = PlayCacheRegistry.getPlayState().getVideoHolder().getPlayModePolicyValue();
+            if (PlayCacheRegistry.getPlayState() != null && PlayCacheRegistry.getPlayState().getVideoHolder() != null && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                isWaiting = PlayCacheRegistry.getPlayState().getVideoHolder().isRestartFlag();
+                PlayModePolicy modePolicy = PlayCacheRegistry.getPlayState().getVideoHolder().getPlayModePolicy();
                 if (modePolicy != null) {
                     isCloud110 = modePolicy.isCloud110();
                 }
@@ -1369,8 +1369,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
      */
     public void setRefreshEnabled(boolean enable) {
         if (refreshLayout != null) {
-            refreshLayout.A(enable);
-            refreshLayout.y(enable);
+            refreshLayout.setEnableRefresh(enable);
+            refreshLayout.setEnableLoadMore(enable);
         }
     }
 
@@ -1381,7 +1381,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
      */
     public void finishRefresh(int delay) {
         if (refreshLayout != null) {
-            refreshLayout.o(delay);
+            refreshLayout.finishRefresh(delay);
         }
     }
 
@@ -1451,8 +1451,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
             if (videoListLayout.getVisibility() == View.VISIBLE
                     && PlayCacheRegistry.getPlayState()!= null
                     && PlayCacheRegistry.getPlayState().getVideoHolder() != null
-                    && PlayCacheRegistry.getPlayState().getVideoHolder().getReporter() != null) {
-                PlayCacheRegistry.getPlayState().getVideoHolder().getReporter().report("功能区2-消失");
+                    && PlayCacheRegistry.getPlayState().getVideoHolder().getActivity() != null) {
+                PlayCacheRegistry.getPlayState().getVideoHolder().getActivity().report("功能区2-消失");
             }
             videoListLayout.setVisibility(View.GONE);
         }
@@ -1572,7 +1572,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         }
         // Mode 1 is single loop (see setLoopMode). The position is left unchanged, so the same
         // episode is replayed.
-        if (PlayCacheRegistry.getPlayState().getVideoHolder().getModeValue() != 1) {
+        if (PlayCacheRegistry.getPlayState().getVideoHolder().getMode() != 1) {
             IntPair playable =
                     VideoPlaylistNavigator.getPlayableVideo(getCurrentPosition(), videoList, false, false, false);
             // A first value of -1 or 0 is handled as no next playable item in the loaded list.
@@ -1669,7 +1669,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
      * @param mode 播放模式值
      */
     public void setLoopMode(int mode) {
-        PlayCacheRegistry.getPlayState().getVideoHolder().setModeValue(mode);
+        PlayCacheRegistry.getPlayState().getVideoHolder().setMode(mode);
     }
 
     /**

@@ -366,7 +366,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                     suffix = getCachedHeadLength() + definition;
                 }
                 if (cacheManager != null) {
-                    cacheManager.startCachePlay(suffix, item.getTitle(),
+                    cacheManager.registerCacheListener(suffix, item.getTitle(),
                             item.getCount() == 1);
                 }
             } else {
@@ -483,7 +483,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
 
     /** 上报播放状态 */
     private void reportPlayState(int playStatus, String playTag) {
-        VideoPlayReporter.reportVideoPlay(playStatus, restartFlag, playModePolicy.getReportTag());
+        VideoPlayReporter.reportVideoPlay(playStatus, restartFlag, playModePolicy.isCloud110());
         // After reporting, the counted seconds are copied into playCount.
         playCount = playedFrequencySeconds;
     }
@@ -614,7 +614,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 @Override
                 public void run() {
                     ToastUtil.showLongToast(ModuleManager.getAppContext(),
-                            getString(R.string.video_cached));
+                            getString2(R.string.video_cached));
                 }
             };
             Utils.runOnUiThreadDelayed(runnable, 500L);
@@ -791,12 +791,12 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         // The cache config is refreshed before deciding. Publish type 2 never plays through the
         // cache.
         if (cacheManager != null) {
-            cacheManager.refreshConfig();
+            cacheManager.initialize();
         }
         VideoDetailBean currentVideo = getCurrentVideo();
         return currentVideo != null
                 && PlayCacheRegistry.getAlbumCache()
-                        .isAlbumCached(currentVideo.getAlbumId())
+                        .canCacheVideo(currentVideo.getAlbumId())
                 && currentVideo.getPublishType() != 2;
     }
 
@@ -903,7 +903,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             return;
         }
         List<VideoDetailBean> videoList = PlayCacheRegistry.getAlbumCache()
-                .getVideoList(viewType);
+                .getEpisodes(viewType);
         if (viewType == 0) {
             playVideo(getCurrentPlayIndex());
         } else if (videoList != null && !videoList.isEmpty()) {
@@ -939,7 +939,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         // detection treat the new video as not yet started.
         clearSourceFlags();
         if (cacheManager != null) {
-            cacheManager.stopCache();
+            cacheManager.release();
         }
         setPendingSeekPosition(-1);
         hideErrorView();
@@ -948,7 +948,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 getCurrentVideo() == null ? item.getAlbumName() : getCurrentVideo().getName());
 
         List<VideoDetailBean> videoList = PlayCacheRegistry.getAlbumCache()
-                .getVideoList(viewType);
+                .getEpisodes(viewType);
         // An out-of-range index, or a missing or empty list, moves the list back to position 0.
         if (index < 0
                 || videoList == null
@@ -965,7 +965,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         }
         // playTag marks this session with its start time in milliseconds.
         playTag = String.valueOf(System.currentTimeMillis());
-        PlayCacheRegistry.getAlbumCache().setRefreshDelay(200L);
+        PlayCacheRegistry.getAlbumCache().updateLowStorage(200L);
         if (playModePolicy != null) {
             playModePolicy.setLanguage(
                     LanguageCodeUtils.getLanguageOrDefault(currentVideo.getDefaultLang()));
@@ -1037,7 +1037,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             } else if (viewType != 0) {
                 // 读取历史播放记录
                 RecordViewBean record = PlayCacheRegistry.getAlbumCache()
-                        .getRecord(item.getPageCode(), viewType);
+                        .buildRecordView(item.getPageCode(), viewType);
                 if (record != null) {
                     // A missing or non-numeric item id falls back to 0.
                     type = IntParser.parseIntOrZero(record.getItemID());
@@ -1089,7 +1089,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         String resultUrl = "";
         if (DeviceUtils2.isNotEmpty(currentVideo.getAlbumName())) {
             // 记录已缓存
-            PlayCacheRegistry.getCacheRecorder().recordAlbum(currentVideo);
+            PlayCacheRegistry.getCacheRecorder().submitPriceInfo(currentVideo);
         }
         VideoCacheBean validBean = VideoCacheManager.getInstance()
                 .getValidBean(currentVideo.getID(),
@@ -1148,7 +1148,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                         VideoCacheManager.getInstance().updateAlbumAndNo(
                                 validBean, viewType, no);
                         // 记录已缓存
-                        PlayCacheRegistry.getCacheRecorder().recordCachedVideo(validBean);
+                        PlayCacheRegistry.getCacheRecorder().saveCacheAlbum(validBean);
                     }
                 }
             } else {
@@ -1196,7 +1196,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             currentVideo.setFileType(finishDownloadById.getFileType());
             if (DeviceUtils2.isNotEmpty(currentVideo.getAlbumName())) {
                 // 记录已缓存
-                PlayCacheRegistry.getCacheRecorder().recordAlbum(currentVideo);
+                PlayCacheRegistry.getCacheRecorder().submitPriceInfo(currentVideo);
                 // Album metadata is written back only when the download has none yet (album id 0),
                 // and is then saved through updateOldDownloadInfo2.
                 if (finishDownloadById.getAlbumId() == 0) {
@@ -1369,7 +1369,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             // For 1101, another policy is tried if any is left. Otherwise a local copy is deleted,
             // except in single play, and its flags cleared, so resumePlayback takes the network
             // branch.
-            if (playModePolicy != null && playModePolicy.isPolicyCanTry()) {
+            if (playModePolicy != null && playModePolicy.canRetry()) {
                 if (hasPlayError()) {
                     hideErrorView();
                     showLoadingWithName(
@@ -1674,12 +1674,12 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             hideDisposable.dispose();
         }
         hideDisposable = Observable.just(1).delay(5000L, TimeUnit.MILLISECONDS)
-                .compose(CacheTransformers.applySchedulers()).observeOn(AndroidSchedulers.mainThread())
+                .compose(CacheTransformers.noDialogTransformer()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         hideControlBars();
-                        PlayCacheRegistry.getPlayState().getListHolder().hideListPanel();
+                        PlayCacheRegistry.getPlayState().getListHolder().hidePlayListPanel();
                     }
                 });
     }
@@ -1741,7 +1741,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     private int getPageSize() {
-        return PlayCacheRegistry.getPlayState().getListHolder().getPageSize();
+        return PlayCacheRegistry.getPlayState().getListHolder().getRefreshThreshold();
     }
 
     private void resetHintPending() {
@@ -1749,7 +1749,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     private int getCurrentPlayIndex() {
-        return PlayCacheRegistry.getPlayState().getListHolder().getPlayIndex();
+        return PlayCacheRegistry.getPlayState().getListHolder().getPlaybackPosition();
     }
 
     /** 每秒累计播放时长 */
@@ -1857,7 +1857,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     public boolean isSinglePlay() {
-        return item.isSinglePlay();
+        return !item.canPlayNext();
     }
 
     public boolean isVideoPlaying() {
@@ -2045,13 +2045,13 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 }
             }
             if (holder.playModePolicy != null) {
-                BrareRexBean policyBean = holder.playModePolicy.getBrareRex();
+                BrareRexBean policyBean = holder.playModePolicy.getPolicyBean();
                 if (policyBean != null && policyBean.getPolicyId() != null) {
-                    VideoPlayErrorReporter.reportError(ModuleManager.getAppContext(), error, bean,
-                            holder.playModePolicy.getPolicyType(), policyBean.getPolicyId());
-                    VideoPlayErrorReporter.reportErrorDetail(ModuleManager.getAppContext(), error, bean,
-                            holder.playModePolicy.getPolicyType(), policyBean.getPolicyId(),
-                            holder.playModePolicy.getPolicyIndex());
+                    VideoPlayErrorReporter.reportPlayError(ModuleManager.getAppContext(), error, bean,
+                            holder.playModePolicy.getRealVideoUrl(), policyBean.getPolicyId());
+                    VideoPlayErrorReporter.reportPlayErrorWithTiming(ModuleManager.getAppContext(), error, bean,
+                            holder.playModePolicy.getRealVideoUrl(), policyBean.getPolicyId(),
+                            holder.playModePolicy.getRetryCount());
                 }
                 // A failure whose message contains "1006" is ignored while the core still reports
                 // playing. error.getMessage() must be non-null for this check.
@@ -2089,7 +2089,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 }
                 boolean hasPolicy = policyBean != null;
                 boolean isPolicyCanTry;
-                if (holder.playModePolicy != null && holder.playModePolicy.isPolicyCanTry()) {
+                if (holder.playModePolicy != null && holder.playModePolicy.canRetry()) {
                     isPolicyCanTry = true;
                 } else {
                     isPolicyCanTry = false;
@@ -2109,11 +2109,11 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                     holder.refreshPlayUrl();
                 } else if (holder.playModePolicy != null) {
                     Logger.logDebug("test",
-                            "onPlayFailed playModePolicy.isRequestingVideoUrl() "
-                                    + holder.playModePolicy.isRequestingVideoUrl());
+                            "onPlayFailed playModePolicy.isRequesting() "
+                                    + holder.playModePolicy.isRequesting());
                     // While a URL request is still in flight no error is shown, so that request
                     // can still deliver a new source.
-                    if (!holder.playModePolicy.isRequestingVideoUrl()) {
+                    if (!holder.playModePolicy.isRequesting()) {
                         holder.showCachedToast("出现默认策略取地址失败过，播放失败，提示用户刷新");
                         holder.showError(1101);
                     }
@@ -2291,7 +2291,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 TimingStopDalroLia.getInstance().onVideoComplete();
                 holder.hideControlBars();
                 if (PlayCacheRegistry.getPlayState().getListHolder() != null) {
-                    PlayCacheRegistry.getPlayState().getListHolder().hideListPanel();
+                    PlayCacheRegistry.getPlayState().getListHolder().hidePlayListPanel();
                 }
             } else if (playbackState == 7) {
                 // A pending position below zero becomes 0, so togglePlayPause can resume from the
@@ -2332,7 +2332,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
             if (holder.restartFlag) {
                 return;
             }
-            if (holder.playModePolicy != null && holder.playModePolicy.getBrareRex() != null) {
+            if (holder.playModePolicy != null && holder.playModePolicy.getPolicyBean() != null) {
                 if (holder.isSinglePlay() && (holder.downloaded || holder.cached)) {
                     Logger.logDebug("test", "onSpeedMonitor 播放本地视频 --下载或缓存 ");
                     stopCountDownTimer();
@@ -2530,7 +2530,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                             // while recording are caught.
                             if (!TextUtils.isEmpty(path)) {
                                 holder.cached = true;
-                                PlayCacheRegistry.getCacheRecorder().recordM3u8Cache(holder.getCurrentVideo(),
+                                PlayCacheRegistry.getCacheRecorder().saveVideoCache(holder.getCurrentVideo(),
                                         holder.playModePolicy, path, filePath, holder.loopMode, length);
                             }
                         } catch (Exception e) {
@@ -2548,7 +2548,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                             File file = new File(filePath);
                             if (file.exists() && file.length() > 0L) {
                                 holder.cached = true;
-                                PlayCacheRegistry.getCacheRecorder().recordFileCache(file, bean,
+                                PlayCacheRegistry.getCacheRecorder().saveCacheRecord(file, bean,
                                         holder.playModePolicy);
                             } else {
                                 holder.cached = false;
@@ -2560,7 +2560,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                         // Caching stops after every non-m3u8 finish, including the ".download"
                         // case.
                         if (holder.cacheManager != null) {
-                            holder.cacheManager.stopCache();
+                            holder.cacheManager.release();
                         }
                     }
                 }
@@ -2621,7 +2621,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
 
         @Override
         public void onDownloadProgress(DownloadInfo info, int progress) {
-            DownloadEventHelper.onDownloadProgress(this, info, progress);
+            DownloadEventHelper.notifyDownloadProgress(this, info, progress);
         }
     }
 }
