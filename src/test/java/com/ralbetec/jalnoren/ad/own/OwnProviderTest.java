@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ralbetec.android.ad.ui.library.own.AdOwnComplianceElementsDialogLogic;
+import com.ralbetec.android.ad.ui.library.own.activity.VAdOwnComplianceElementsActivity;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
@@ -24,6 +29,8 @@ import com.ralbetec.jalnoren.ad.core.bean.AdMediaBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.internal.AdProviderLoader;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.base.BaseAdEventListener;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.DownloadDao;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.base.BaseDBHelper;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.limit.OwnAdLimitManager;
 import com.ralbetec.jalnoren.ad.own.view.OwnCommonNativeView;
 
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,17 +76,31 @@ public class OwnProviderTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         JalnoRenAd.getInstance().destroy(app);
+        // The download records live in the SDK's database of this test's application.
+        for (Class<?> type : new Class<?>[]{BaseDBHelper.class, DownloadDao.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
-    /** A unit of placement 2 with a running house ad (11) and one whose time is over (12). */
-    private String unitJson() {
+    private static final String OPEN_WEB = "{\\\"link\\\":\\\"https://ad-landing.example/a\\\",\\\"title\\\":\\\"A\\\"}";
+
+    /**
+     * A unit of placement 2 with a running house ad (11) whose click does what the invoke type and
+     * its config say, and one whose time is over (12).
+     */
+    private String unitJson(String invokeTypeCode, String adConfig) {
         String material = "{\\\"list\\\":[{\\\"materialID\\\":101,"
                 + "\\\"materialUrl\\\":\\\"https://ad-cdn.example/img/a.png\\\",\\\"materialValue\\\":1}]}";
         return "{\"unitId\":\"u1\",\"adVertiserID\":1,\"adOwnDataList\":["
-                + "{\"adID\":11,\"title\":\"Running\",\"materialType\":1,\"showType\":1,\"invokeTypeCode\":\"OpenWeb\","
-                + "\"adConfig\":\"{\\\"link\\\":\\\"https://ad-landing.example/a\\\",\\\"title\\\":\\\"A\\\"}\","
+                + "{\"adID\":11,\"title\":\"Running\",\"materialType\":1,\"showType\":1,\"invokeTypeCode\":\"" + invokeTypeCode + "\","
+                + "\"adConfig\":\"" + adConfig + "\","
                 + "\"materialLandscapeConfig\":\"" + material + "\",\"viewUrl\":\"https://ad-track.example/view\","
                 + "\"clickUrl\":\"https://ad-track.example/click\",\"deviceClickCount\":1},"
                 + "{\"adID\":12,\"title\":\"Over\",\"materialType\":1,\"invokeTypeCode\":\"OpenWeb\",\"endTime\":1000,"
@@ -86,11 +108,15 @@ public class OwnProviderTest {
     }
 
     private AdParam.Native param(AdProviderType type) {
+        return param(type, "OpenWeb", OPEN_WEB);
+    }
+
+    private AdParam.Native param(AdProviderType type, String invokeTypeCode, String adConfig) {
         AdParam.Native param = new AdParam.Native();
         param.setPlacementId("2");
         param.setAdProviderType(type);
         param.setAdUnitId("u1");
-        param.setOwnData(unitJson());
+        param.setOwnData(unitJson(invokeTypeCode, adConfig));
         return param;
     }
 
@@ -148,6 +174,45 @@ public class OwnProviderTest {
         assertEquals("https://ad-landing.example/a", webViews.get(0));
         // One click was allowed (deviceClickCount 1), so this house ad is now over its limit.
         assertTrue(OwnAdLimitManager.getInstance().isOwnAdClickInLimit(app, "2", 11, 1));
+    }
+
+    @Test
+    public void downloadHouseAdAsksTheComplianceScreenThenDownloadsTheApk() throws Exception {
+        String app1 = "{\\\"isDirectDownload\\\":1,\\\"appKey\\\":\\\"com.example.game\\\",\\\"title\\\":\\\"Game\\\","
+                + "\\\"link\\\":\\\"https://ad-cdn.example/download/game.apk\\\",\\\"appName\\\":\\\"Game\\\",\\\"appVersion\\\":\\\"1.0\\\"}";
+        AdParam.Native param = param(AdProviderType.OWN, "DownLoadApp", app1);
+        param.setDefaultBaseNativeView(new OwnCommonNativeView() {
+            @Override
+            public List<View> getClickViewList() {
+                return Collections.singletonList(getCreativeView());
+            }
+        });
+        JalnoRenAd.getInstance().getAdConfig().setDownloadComplianceDialogView(AdOwnComplianceElementsDialogLogic.get());
+        JalnoRenAd.getInstance().loadNative(app, param, new Listener());
+        assertTrue(await(() -> !loads.isEmpty()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        JalnoRenAd.getInstance().showNative(activity, param, container, null, loads.get(0).getAdNativeBeanListForLoad().get(0));
+        assertTrue(await(() -> shows == 1));
+
+        container.findViewById(com.ralbetec.jalnoren.android.R.id.btn_native_creative).performClick();
+        // The app's compliance screen comes up first; nothing is downloaded yet.
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VAdOwnComplianceElementsActivity.class.getName(), screen.getComponent().getClassName());
+        DownloadManager downloadManager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloadManager).getRequestCount());
+        Robolectric.buildActivity(VAdOwnComplianceElementsActivity.class, screen).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdOwnComplianceElementsDialogLogic.get().getActionViews().get(0).performClick();
+        assertEquals(1, shadowOf(downloadManager).getRequestCount());
+        // The download is recorded for the receiver that installs the APK when it completes.
+        long downloadId = DownloadDao.getInstance(BaseDBHelper.getInstance(app)).queryAdDownloadBean(0, "com.example.game", null).downloadId;
+        assertEquals("https://ad-cdn.example/download/game.apk",
+                shadowOf(shadowOf(downloadManager).getRequest(downloadId)).getUri().toString());
+        assertTrue(await(() -> clicks == 1));
+        assertFalse(AdOwnComplianceElementsDialogLogic.get().isShowing());
     }
 
     private class Listener implements IAdListener.NativeListener {
