@@ -14,7 +14,8 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * Stand-in for the RxPermissions library (not served by the registries): asks for runtime
  * permissions through a headless fragment of the activity and emits true once when all of them
- * are granted, false otherwise. Permissions already granted are answered at once.
+ * are granted, false otherwise (requestEach: one Permission each). Permissions already granted are
+ * answered at once.
  */
 public class RxPermissions {
     private static final String TAG = "RxPermissionsStandIn";
@@ -39,6 +40,13 @@ public class RxPermissions {
             manager.beginTransaction().add(fragment, TAG).commitNow();
         }
         return fragment.request(permissions);
+    }
+
+    /** One result a permission, after the same request: its name, whether it is granted now, and whether to explain it. */
+    public Observable<Permission> requestEach(final String... permissions) {
+        return request(permissions).flatMap(all -> Observable.fromArray(permissions).map(name -> new Permission(name,
+                ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED,
+                activity.shouldShowRequestPermissionRationale(name))));
     }
 
     public static class PermissionsFragment extends Fragment {
