@@ -54,16 +54,8 @@ public class AdConfig {
         return demoMode;
     }
 
-    public void setDemoMode(boolean demoMode) {
-        this.demoMode = demoMode;
-    }
-
     public String getHeadInDemoMode() {
         return headInDemoMode;
-    }
-
-    public void setHeadInDemoMode(String headInDemoMode) {
-        this.headInDemoMode = headInDemoMode;
     }
 
     public int getProductId() {
@@ -72,10 +64,6 @@ public class AdConfig {
 
     public void setProductId(int productId) {
         this.productId = productId;
-    }
-
-    public int getBusinessId() {
-        return businessId;
     }
 
     public void setBusinessId(int businessId) {
@@ -88,10 +76,6 @@ public class AdConfig {
 
     public void setChannel(String channel) {
         this.channel = channel;
-    }
-
-    public boolean isDisablePersonalData() {
-        return disablePersonalData;
     }
 
     public void setDisablePersonalData(boolean disablePersonalData) {
@@ -108,10 +92,6 @@ public class AdConfig {
 
     public Map<Integer, String> getOwnStatMap() {
         return ownStatMap;
-    }
-
-    public void setOwnStatMap(Map<Integer, String> ownStatMap) {
-        this.ownStatMap = ownStatMap;
     }
 
     public boolean isLimitThirdAd() {
@@ -134,32 +114,16 @@ public class AdConfig {
         return adFakeLoad;
     }
 
-    public void setAdFakeLoad(boolean adFakeLoad) {
-        this.adFakeLoad = adFakeLoad;
-    }
-
     public boolean isLowPerformanceDevice() {
         return lowPerformanceDevice;
-    }
-
-    public void setLowPerformanceDevice(boolean lowPerformanceDevice) {
-        this.lowPerformanceDevice = lowPerformanceDevice;
     }
 
     public boolean isDisableShowNativeTimeout() {
         return disableShowNativeTimeout;
     }
 
-    public void setDisableShowNativeTimeout(boolean disableShowNativeTimeout) {
-        this.disableShowNativeTimeout = disableShowNativeTimeout;
-    }
-
     public long getRequestAdConfigTimeout() {
         return requestAdConfigTimeout;
-    }
-
-    public void setRequestAdConfigTimeout(long requestAdConfigTimeout) {
-        this.requestAdConfigTimeout = requestAdConfigTimeout;
     }
 
     /**
@@ -170,24 +134,12 @@ public class AdConfig {
         return desc != null ? desc : "";
     }
 
-    public void setPlacementDesc(String placementId, String desc) {
-        placementDescMap.put(placementId, desc);
-    }
-
-    public String getMangguoAppId() {
-        return mangguoAppId;
-    }
-
     public void setMangguoAppId(String mangguoAppId) {
         this.mangguoAppId = mangguoAppId;
     }
 
     public IAdListener.AllAdListener getAllAdListener() {
         return allAdListener;
-    }
-
-    public void setAllAdListener(IAdListener.AllAdListener allAdListener) {
-        this.allAdListener = allAdListener;
     }
 
     public IAnalyticsEventRecorder getAnalyticsEventRecorder() {
@@ -202,20 +154,12 @@ public class AdConfig {
         return thirdAnalyticsEventRecorder;
     }
 
-    public void setThirdAnalyticsEventRecorder(IThirdAnalyticsEventRecorder thirdAnalyticsEventRecorder) {
-        this.thirdAnalyticsEventRecorder = thirdAnalyticsEventRecorder;
-    }
-
     public IOaidCallBack getOaidCallBack() {
         return oaidCallBack;
     }
 
     public void setOaidCallBack(IOaidCallBack oaidCallBack) {
         this.oaidCallBack = oaidCallBack;
-    }
-
-    public DeviceCallBack getDeviceCallBack() {
-        return deviceCallBack;
     }
 
     public void setDeviceCallBack(DeviceCallBack deviceCallBack) {
@@ -228,10 +172,6 @@ public class AdConfig {
 
     public void setApiClickCallBack(IApiClickCallBack apiClickCallBack) {
         this.apiClickCallBack = apiClickCallBack;
-    }
-
-    public WeMediaCallBack getWeMediaCallBack() {
-        return weMediaCallBack;
     }
 
     public void setWeMediaCallBack(WeMediaCallBack weMediaCallBack) {

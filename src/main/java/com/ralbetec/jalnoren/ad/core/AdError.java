@@ -62,16 +62,8 @@ public class AdError {
         return platformCode;
     }
 
-    public void setPlatformCode(String platformCode) {
-        this.platformCode = platformCode;
-    }
-
     public String getPlatformMSG() {
         return platformMSG;
-    }
-
-    public void setPlatformMSG(String platformMSG) {
-        this.platformMSG = platformMSG;
     }
 
     public boolean isRenderError() {

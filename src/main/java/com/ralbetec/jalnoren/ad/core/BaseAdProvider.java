@@ -59,10 +59,6 @@ public abstract class BaseAdProvider {
         mIniting = false;
     }
 
-    public boolean isIniting() {
-        return mIniting;
-    }
-
     public boolean isInited(String appId) {
         synchronized (mInitedAppIds) {
             return mInitedAppIds.contains(appId == null ? "" : appId);

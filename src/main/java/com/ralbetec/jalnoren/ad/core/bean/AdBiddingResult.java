@@ -72,10 +72,6 @@ public class AdBiddingResult {
         this.lossReason = lossReason;
     }
 
-    public AdProviderType getWinAdProviderType() {
-        return winAdProviderType;
-    }
-
     public void setWinAdProviderType(AdProviderType winAdProviderType) {
         this.winAdProviderType = winAdProviderType;
     }

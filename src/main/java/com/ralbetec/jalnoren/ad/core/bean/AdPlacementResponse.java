@@ -20,10 +20,6 @@ public class AdPlacementResponse {
         return resultCode;
     }
 
-    public String getResultMessage() {
-        return resultMessage;
-    }
-
     public AdAllPlacement getData() {
         return data;
     }

@@ -186,10 +186,6 @@ public class AdTrackInfo {
         this.preLoad = preLoad;
     }
 
-    public boolean isLoad() {
-        return load;
-    }
-
     public void setLoad(boolean load) {
         this.load = load;
     }
