@@ -134,6 +134,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRemoved(0);
     }
 
+    /** The row that holds the header views, or null before the first one is added. */
+    public LinearLayout getHeaderLayout() {
+        return headerLayout;
+    }
+
     /** 1 when the header row shows (it holds at least one view), else 0. */
     public int getHeaderLayoutCount() {
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
