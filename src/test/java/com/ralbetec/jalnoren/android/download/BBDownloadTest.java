@@ -27,11 +27,17 @@ import org.xutils.DbManager;
 import org.xutils.x;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import app.video.config.VideoDbConfig;
 import backend.BackendServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import state.DownloadState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +103,16 @@ public class BBDownloadTest {
         return info;
     }
 
+    private static void waitWhileRunning(DownloadInfo info) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while ((info.getState() == DownloadState.WAITING || info.getState() == DownloadState.STARTED)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private DownloadInfo stored(String sourceId) throws Exception {
         DbManager db = x.getDb(new DbManager.DaoConfig().setDbName(VideoDbConfig.getInstance().getDbName())
                 .setDbVersion(VideoDbConfig.getInstance().getDbVersion()));
@@ -120,5 +136,51 @@ public class BBDownloadTest {
 
         assertEquals(DownloadState.ERROR, info.getState());
         assertEquals(DownloadState.ERROR, stored("102").getState());
+    }
+
+    @Test
+    public void aStoppedHlsEpisodeAddedAgainDownloadsItsSegmentsAndALocalPlaylist() throws Exception {
+        MockWebServer media = new MockWebServer();
+        media.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith(".m3u8")) {
+                    return new MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nseg0.ts\n"
+                            + "#EXTINF:1.5,\nseg1.ts\n#EXT-X-ENDLIST\n");
+                }
+                return new MockResponse().setBody(new Buffer().write(new byte[1000]));
+            }
+        });
+        media.start();
+        try {
+            ShadowStatFs.registerStats(SDCardUtils.getBaseFilePath(app), 200_000, 200_000, 200_000);
+            BBDownload module = BBDownload.getInstance(app, false);
+            module.init(VideoDbConfig.getInstance());
+            File folder = new File(app.getFilesDir(), "hls-103");
+            DownloadInfo stopped = new DownloadInfo();
+            stopped.setType(DownloadInfo.ContentType.VIDEO);
+            stopped.setAlbumType(DownloadInfo.ContentType.VIDEO);
+            stopped.setSourceId("103");
+            stopped.setLanguage("zh");
+            stopped.setDownloadType("native");
+            stopped.setFileType(BBDownload.DOWNLOAD_FILE_TYPE_HLS);
+            stopped.setFileSavePath(folder.getPath());
+            stopped.setState(DownloadState.STOPPED);
+            DownloadManager.saveDownloadInfo2(stopped);
+
+            String playlist = media.url("/hls/103/index.m3u8").toString();
+            module.addVideoDownloadTask(new DownloadAlbumBean(), "103", "Episode 103", "", playlist, "", 0, "1", 1, 1, 0, 0, "zh", "");
+            DownloadInfo info = DownloadManager.findDownloadInfoBySourceId("103", "zh");
+            waitWhileRunning(info);
+
+            assertEquals(DownloadState.FINISHED, info.getState());
+            assertEquals(playlist, info.getDownloadUrl());
+            String local = new String(Files.readAllBytes(new File(folder, "local.m3u8").toPath()), "UTF-8");
+            assertTrue(local, local.contains("0.ts") && local.contains("1.ts") && local.endsWith("#EXT-X-ENDLIST\n"));
+            assertEquals(1000, new File(folder, "1.ts").length());
+            assertEquals(DownloadState.FINISHED, stored("103").getState());
+        } finally {
+            media.shutdown();
+        }
     }
 }
