@@ -9,6 +9,7 @@ import com.ralbetec.jalnoren.ad.core.internal.util.WeightHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One ad placement of the ad config the server gives: its format, its rules (caps, intervals,
@@ -25,7 +26,7 @@ public class AdPlacement {
     public int hierarchyLimit;
     public long hierarchyIntervalMs = 2000;
     public long totalOverLoadTimeMs = 10000;
-    public long biddingTotalTimeoutMs = 3000;
+    public int biddingTotalTimeoutMs = 3000;
     public float biddingFloorPrice;
     public int autoRefreshIntervalMs;
     public int showIntervalLimitMs;
@@ -38,7 +39,7 @@ public class AdPlacement {
     public boolean disableRequestWhenHasCache;
     public boolean preLoad;
     public boolean showLogo = true;
-    public List<AdUnit> adUnitList = new ArrayList<>();
+    public CopyOnWriteArrayList<AdUnit> adUnitList = new CopyOnWriteArrayList<>();
     public int trafficPlatFormID;
     public String requestId;
 
@@ -70,7 +71,7 @@ public class AdPlacement {
         return totalOverLoadTimeMs;
     }
 
-    public long getBiddingTotalTimeoutMs() {
+    public int getBiddingTotalTimeoutMs() {
         return biddingTotalTimeoutMs;
     }
 
@@ -123,11 +124,12 @@ public class AdPlacement {
     }
 
     /**
-     * Never null: a config without units gives an empty list.
+     * Never null: a config without units gives an empty list. Copy-on-write, so the load managers
+     * can walk it while another thread replaces units.
      */
-    public List<AdUnit> getAdUnitList() {
+    public CopyOnWriteArrayList<AdUnit> getAdUnitList() {
         if (adUnitList == null) {
-            adUnitList = new ArrayList<>();
+            adUnitList = new CopyOnWriteArrayList<>();
         }
         return adUnitList;
     }
@@ -150,7 +152,7 @@ public class AdPlacement {
      * themselves (adOwnDataList).
      */
     @Keep
-    public static class AdUnit implements WeightHelper.IWeight {
+    public static class AdUnit implements WeightHelper.IWeight, Comparable<AdUnit> {
         public String unitId;
         /** The house ad chosen for the last load, for reports. */
         public int adID;
@@ -182,7 +184,7 @@ public class AdPlacement {
         public int showFailureLimitHour;
         public String primeRit;
         /** For the debug fake load: how long a request takes and whether it succeeds. */
-        public long requestCostTimeMs;
+        public int requestCostTimeMs;
         public boolean successForResult = true;
         public List<AdOwnData> adOwnDataList;
         public transient String requestId;
@@ -302,8 +304,8 @@ public class AdPlacement {
             this.cacheTime = cacheTime;
         }
 
-        public long getCacheTimeMs() {
-            return cacheTime * 60_000L;
+        public int getCacheTimeMs() {
+            return cacheTime * 60_000;
         }
 
         public long getUnitOverLoadTimeMs() {
@@ -322,7 +324,7 @@ public class AdPlacement {
             this.primeRit = primeRit;
         }
 
-        public long getRequestCostTimeMs() {
+        public int getRequestCostTimeMs() {
             return requestCostTimeMs;
         }
 
@@ -378,6 +380,15 @@ public class AdPlacement {
          */
         public String getKeyForLoad() {
             return placementId + "_" + (adProviderType != null ? adProviderType.name() : "") + "_" + hybridType + "_" + unitId;
+        }
+
+        /**
+         * Units sort by price, highest first, and at the same price by priority, highest first.
+         */
+        @Override
+        public int compareTo(AdUnit other) {
+            int byPrice = Float.compare(other.price, price);
+            return byPrice != 0 ? byPrice : Integer.compare(other.priority, priority);
         }
 
         /**

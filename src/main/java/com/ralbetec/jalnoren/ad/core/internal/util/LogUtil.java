@@ -112,6 +112,16 @@ public final class LogUtil {
     }
 
     /**
+     * As iP, with the line cut to maxLength characters; -1 keeps it whole.
+     */
+    public static void iP(String placementId, String tag, LogMessage message, int maxLength) {
+        info(tag, placementId, maxLength < 0 ? message : (LogMessage) () -> {
+            String text = message.get();
+            return text != null && text.length() > maxLength ? text.substring(0, maxLength) : text;
+        });
+    }
+
+    /**
      * Written in debug mode only, like every info line; kept apart for the object-identity traces.
      */
     public static void iP_debug(String placementId, LogRunnable runnable) {

@@ -45,6 +45,11 @@ public class AdStatBean {
         public int entryAdScene;
         public int entryAdSceneShowed;
         public long adCanShowTime;
+        public long adShowedTime;
+        public int showLimitDayCount;
+        public int showLimitHourCount;
+        public int showIntervalCount;
+        public int requestFailureLimitHourCount;
         public List<FillTime> trafficTimes = new ArrayList<>();
         public List<ErrorInfo> errorInfo = new ArrayList<>();
         public List<EntryAdSceneInfo> entryAdSceneInfo = new ArrayList<>();
@@ -86,6 +91,12 @@ public class AdStatBean {
         public int requestPriceFailCount;
         public int winCount;
         public int lossCount;
+        public int showLimitDayCount;
+        public int showLimitHourCount;
+        public int showIntervalCount;
+        public int requestFailureLimitHourCount;
+        public int showFailureLimitHourCount;
+        public int adVertiserErrorCount;
         public String objectType;
         public String objectID;
         public String objectTwoID;
