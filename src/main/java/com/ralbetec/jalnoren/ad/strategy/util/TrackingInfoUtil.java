@@ -75,7 +75,7 @@ public class TrackingInfoUtil {
 
     /**
      * A unit request starts: the info gets the unit's data and the network's SDK version, and the
-     * helper that loads keeps it.
+     * helper that loads keeps it with the unit and placement it loads for.
      */
     public static void fillTrackingInfoForStartAdRequest(Context context, AdPlacement adPlacement, BaseHelper baseHelper,
                                                          AdTrackInfo info, AdPlacement.AdUnit adUnit, int level,
@@ -96,6 +96,8 @@ public class TrackingInfoUtil {
         }
         if (baseHelper != null) {
             baseHelper.setTrackingInfo(info);
+            baseHelper.setAdUnit(adUnit);
+            baseHelper.setPlacementId(info.getPlacementId());
         }
     }
 
