@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 /**
  * The low-storage exit the splash sets up: a developer storage threshold above what is left closes
  * the gate, and on the low-storage screen Back closes every activity while the arrows stay put.
@@ -32,15 +34,23 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DeviceRamUtilsTest {
 
+    /** The stack keeps one listener per process: let this test's application register it, and undo that after. */
+    private static void setStackListened(boolean registered) throws Exception {
+        Field field = ActivityTaskUtils.class.getDeclaredField("registered");
+        field.setAccessible(true);
+        field.set(ActivityTaskUtils.getDefault(), registered);
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        setStackListened(false);
         ResidueMemoryUtils.getInstance().setMemorySize(-1);
         ResidueMemoryUtils.getInstance().setResidueMemoryAction(null);
         BBDeveloper.getInstance().init(false);
     }
 
     @Test
-    public void thresholdAboveTheStorageLeftShowsTheExitScreenWhoseBackClosesEverything() {
+    public void thresholdAboveTheStorageLeftShowsTheExitScreenWhoseBackClosesEverything() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ModuleManager.setContext(app);
         BBSpAvatars.getInstance().init(false);
@@ -57,6 +67,7 @@ public class DeviceRamUtilsTest {
         DeviceRamUtils.initResidueMemory();
         assertFalse(ResidueMemoryUtils.getInstance().isNeedInitModule());
 
+        setStackListened(false);
         ActivityTaskUtils.getDefault().registerActivityListener(app);
         ActivityController<ResidueMemoryActivity> screen = Robolectric.buildActivity(ResidueMemoryActivity.class).setup();
         View tip = screen.get().getWindow().getDecorView().findFocus();
@@ -64,5 +75,6 @@ public class DeviceRamUtilsTest {
         assertFalse(screen.get().isFinishing());
         assertTrue(tip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 }
