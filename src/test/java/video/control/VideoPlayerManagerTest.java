@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.video.exo.ExoModeControl;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import app.error.ServiceException;
 import okhttp3.mockwebserver.Dispatcher;
@@ -37,10 +43,11 @@ public class VideoPlayerManagerTest {
 
     static class Screen implements PlayerEventListener {
         ServiceException failed;
+        final List<String> calls = new ArrayList<>();
 
-        @Override public void onCallRinging() { }
-        @Override public void onCallIdle() { }
-        @Override public void onCallOffHook() { }
+        @Override public void onCallRinging() { calls.add("ringing"); }
+        @Override public void onCallIdle() { calls.add("idle"); }
+        @Override public void onCallOffHook() { calls.add("off-hook"); }
         @Override public void onRenderedFirstFrame() { }
         @Override public int onBufferingUpdate(int errorCode) { return 0; }
         @Override public void onTracksChanged(int errorCode) { }
@@ -95,5 +102,23 @@ public class VideoPlayerManagerTest {
 
         assertNotNull(screen.failed);
         assertEquals(2001, screen.failed.getErrorCode());
+    }
+
+    @Test
+    public void callStatesReachTheScreenUntilThePlayerIsReleased() {
+        Application app = RuntimeEnvironment.getApplication();
+        Screen screen = new Screen();
+        player = VideoPlayerManager.create(app, new ExoVideoCoreControl(app), new ExoModeControl(), screen);
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        player.release();
+        player = null;
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
+
+        // Registering hears the current state (idle) first, as on a device.
+        assertEquals(Arrays.asList("idle", "ringing", "off-hook", "idle"), screen.calls);
     }
 }
