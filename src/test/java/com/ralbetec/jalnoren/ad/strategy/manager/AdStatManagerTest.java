@@ -1,0 +1,89 @@
+package com.ralbetec.jalnoren.ad.strategy.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralbetec.jalnoren.ad.core.AdError;
+import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
+import com.ralbetec.jalnoren.ad.strategy.AdStrategyTestSupport;
+import com.ralbetec.jalnoren.ad.strategy.api.BAdConfigsListener;
+import com.ralbetec.jalnoren.ad.strategy.api.BPlacementConfig;
+import com.ralbetec.jalnoren.ad.strategy.api.JalnoRenAdStrategy;
+import com.ralbetec.jalnoren.ad.strategy.api.StatConst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import backend.AdServer;
+
+/** Stats: events are counted into the batch and uploaded on exit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdStatManagerTest {
+    private AdServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start();
+        app = AdStrategyTestSupport.start(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        AdStrategyTestSupport.stop();
+    }
+
+    private static JsonObject place(JsonObject batch, String placementId) {
+        for (JsonElement e : batch.getAsJsonArray("adPlaces")) {
+            if (placementId.equals(e.getAsJsonObject().get("adPlaceID").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void countedEventsAreUploadedOnExit() throws Exception {
+        final boolean[] loaded = new boolean[1];
+        JalnoRenAdStrategy.getAds(app, new BAdConfigsListener() {
+            @Override
+            public void success(Map<Integer, BPlacementConfig> configMap, Map<Integer, AdPlacement> placementMap) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFail(AdError adError) {
+            }
+        });
+        assertTrue(AdStrategyTestSupport.await(() -> loaded[0]));
+        JalnoRenAdStrategy.AppStatEntryAdScene(21, true, null);
+        JalnoRenAdStrategy.AppStatEntryAdScene(21, false, StatConst.ShowFailReason.LIMITED);
+
+        final boolean[] finished = new boolean[1];
+        JalnoRenAdStrategy.sendDataWhenExit(app, () -> finished[0] = true);
+        assertTrue(AdStrategyTestSupport.await(() -> finished[0] && !server.uploads().isEmpty()));
+
+        JsonObject batch = server.uploads().get(0);
+        // one config request, answered
+        assertEquals(1, batch.get("requestCount").getAsInt());
+        assertEquals(1, batch.get("requestSuccessCount").getAsInt());
+        JsonObject insert = place(batch, "21");
+        assertEquals(2, insert.get("entryAdScene").getAsInt());
+        assertEquals(1, insert.get("entryAdSceneShowed").getAsInt());
+        JsonArray reasons = insert.getAsJsonArray("entryAdSceneInfo");
+        assertEquals("LIMITED", reasons.get(0).getAsJsonObject().get("reason").getAsString());
+    }
+}
