@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.HashMap;
@@ -35,6 +36,10 @@ public class AiolosEventTest {
     public void eventsTracksAndPagePathsReachTheirCaches() throws Exception {
         ModuleManager.setContext(RuntimeEnvironment.getApplication());
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "SwitchBean_pageTrackingSwitch", true);
+        // The SDK starts once per process: start it again for this application and its switch.
+        Field instance = Aiolos.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Aiolos.getInstance().onCreate();
         EventManager.getInstance().clearCache();
         FlowTracker.getInstance().clearTrackFile();
