@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 import org.xutils.ex.DbException;
 
+import state.DownloadState;
+
 /**
  * Extends ARouter's IProvider so an implementation can be looked up by path.
  * DownloadServicePresenter is registered at "/download/impl".
@@ -15,7 +17,7 @@ public interface DownloadService extends IProvider{
      * it to every registered listener.
      */
     public interface DownloadTypeListener {
-        void onChanged(DownloadInfo.Type type);
+        void onChanged(DownloadInfo.ContentType type);
     }
 
     public DownloadInfo getVideoInfoBySourceId(String sourceId);
