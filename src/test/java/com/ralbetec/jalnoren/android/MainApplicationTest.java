@@ -1,0 +1,86 @@
+package com.ralbetec.jalnoren.android;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralbetec.android.browser.BrowserConfig;
+import com.ralbetec.android.privacy.library.BBPrivacy;
+import com.ralbetec.jalnoren.android.init.AnchorProjectUtil;
+import com.ralbetec.jalnoren.android.main.MainActivity;
+import com.ralbetec.jalnoren.ipc.IPCHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The process start as Android runs it: the manifest's MainApplication, whose onCreate runs the first
+ * batch of start-up tasks; the second batch waits for privacy consent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+
+    @After
+    public void resetRouter() throws Exception {
+        // ARouter keeps its started state and route tables in statics; the next start registers anew.
+        for (Class<?> router : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field hasInit = router.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        }
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        // The tasks run on the start-up pool; the start waits for them a second at most.
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean routerStarted() {
+        try {
+            ARouter.getInstance();
+            return true;
+        } catch (InitException notYet) {
+            return false;
+        }
+    }
+
+    @Test
+    public void firstBatchRunsAtStartAndSecondAfterPrivacyConsent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+        waitFor(() -> IPCHelper.getAppContext() == app && BBPrivacy.getDefault().getCurrentConfig() != null);
+
+        // A first start has no consent yet, so the browser (second batch) is not set up.
+        assertTrue(BBPrivacy.getDefault().isNeedShowPrivacy());
+        BrowserConfig.getInstance().setWebViewFactory(null);
+        AnchorProjectUtil.getInstance().resume();
+        waitFor(() -> BrowserConfig.getInstance().getWebViewFactory() != null);
+    }
+
+    @Test
+    public void homeRouteResolvesAfterStart() throws Exception {
+        waitFor(MainApplicationTest::routerStarted);
+        Postcard home = ARouter.getInstance().build("/main/main");
+        LogisticsCenter.completion(home);
+        assertEquals(MainActivity.class, home.getDestination());
+    }
+}
