@@ -3,19 +3,23 @@ package com.ralbetec.jalnoren.ad.strategy.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.widget.FrameLayout;
 
 import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
+import com.ralbetec.jalnoren.ad.own.view.OwnCommonNativeView;
 import com.ralbetec.jalnoren.ad.strategy.AdStrategyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,7 +29,8 @@ import backend.AdServer;
 
 /**
  * Fallback order of a placement's waterfall: the dearer network unit (CSJ, whose SDK is not in the
- * app) answers no ad, so the load falls to the house ad (ads.json placement 2).
+ * app) answers no ad, so the load falls to the house ad (ads.json placement 2); the shown ad counts
+ * toward the placement's cap of one show an hour, which refuses the next load.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,12 +62,17 @@ public class BNativeWaterfallTest {
         AdStrategyTestSupport.stop();
     }
 
-    @Test
-    public void unitWithoutNetworkFallsToTheHouseAd() throws Exception {
-        final BAdInfo[] loaded = new BAdInfo[1];
-        final AdError[] failed = new AdError[1];
+    private final BAdInfo[] loaded = new BAdInfo[1];
+    private final AdError[] failed = new AdError[1];
+    private final BAdInfo[] shown = new BAdInfo[1];
+
+    private BNative load() throws Exception {
+        loaded[0] = null;
+        failed[0] = null;
         BNative ad = new BNative();
-        ad.setParam(new AdParam.Native());
+        AdParam.Native param = new AdParam.Native();
+        param.setDefaultBaseNativeView(new OwnCommonNativeView());
+        ad.setParam(param);
         ad.setAdPlacementId(2);
         ad.setListener(new BNativeListener() {
             @Override
@@ -72,6 +82,7 @@ public class BNativeWaterfallTest {
 
             @Override
             public void onShow(BAdInfo adInfo) {
+                shown[0] = adInfo;
             }
 
             @Override
@@ -89,8 +100,24 @@ public class BNativeWaterfallTest {
         });
         ad.load(app);
         assertTrue(AdStrategyTestSupport.await(() -> loaded[0] != null || failed[0] != null));
+        return ad;
+    }
+
+    @Test
+    public void unitWithoutNetworkFallsToTheHouseAdWhoseShowReachesTheCap() throws Exception {
+        BNative ad = load();
         assertEquals(null, failed[0]);
         assertEquals(AdProviderType.OWN, loaded[0].getAdUnit().getAdProviderType());
         assertTrue(ad.isLoaded());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        assertTrue(ad.show(activity, container, ad.getAvailableBAdInfo().getAdNativeBean()));
+        assertTrue(AdStrategyTestSupport.await(() -> shown[0] != null));
+        assertTrue(AdStrategyTestSupport.await(() -> JalnoRenAdStrategy.getBPlacementConfig("2").canShowTimesByHour == 0));
+
+        load();
+        assertEquals("303", failed[0].getCode());
     }
 }
