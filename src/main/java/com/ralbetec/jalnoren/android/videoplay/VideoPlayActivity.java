@@ -346,7 +346,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
 
     public void failRefreash() {
         if (netHelper != null) {
-            netHelper.getPolicyManager().notifyRefreshFailed();
+            netHelper.getPolicyManager().stopPlay();
         }
     }
 
