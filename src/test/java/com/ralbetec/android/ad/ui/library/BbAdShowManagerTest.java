@@ -1,0 +1,312 @@
+package com.ralbetec.android.ad.ui.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.ralbetec.android.ad.ui.library.interfaces.IAdLoadStatus;
+import com.ralbetec.android.ad.ui.library.interfaces.IFetchAdConfig;
+import com.ralbetec.android.ad.ui.library.interfaces.ITimerCallbackInterface;
+import com.ralbetec.android.base.CoreModules;
+import com.ralbetec.android.base.ModuleManager;
+import com.ralbetec.android.base.ServiceModule;
+import com.ralbetec.android.spavatars.library.BBSpAvatars;
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
+import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
+import com.ralbetec.jalnoren.ad.strategy.server.NetApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.config3.DeviceInfoProvider;
+import app.log2.PersistCache;
+import backend.AdServer;
+
+/**
+ * The ad UI facade (module adShow) as a host app drives it: init, placement config from the ad
+ * server stand-in, the splash placement and the new-user rule of isADCanLoad.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BbAdShowManagerTest {
+    private AdServer server;
+    private Application app;
+    private final List<String> events = new ArrayList<>();
+
+    /** A screen of the app itself: its foreground time counts as usage. */
+    public static class HostActivity extends Activity {
+    }
+
+    /**
+     * The app's signature module, whose AES the ad header and bodies use: here a cipher that
+     * leaves the bytes as they are, in the Base64 form the ad server stand-in reads and writes.
+     */
+    private static class Signature implements ServiceModule<DeviceInfoProvider>, DeviceInfoProvider {
+        @Override
+        public DeviceInfoProvider getIModuleImpl() {
+            return this;
+        }
+
+        @Override
+        public String[] listDependencies() {
+            return new String[0];
+        }
+
+        @Override
+        public String getPackageVersion(android.content.Context context) {
+            return "1.0";
+        }
+
+        @Override
+        public String getMetaData(android.content.Context context, String key) {
+            return "0123456789abcdef";
+        }
+
+        @Override
+        public String getXxteaKey(android.content.Context context) {
+            return "0123456789abcdef";
+        }
+
+        @Override
+        public String getDeviceId(android.content.Context context) {
+            return "test-device";
+        }
+
+        @Override
+        public String getConfigString(String plainText, String key) {
+            return android.util.Base64.encodeToString(plainText.getBytes(), android.util.Base64.NO_WRAP);
+        }
+
+        @Override
+        public String getSignedValue(String cipherText, String key) {
+            return new String(android.util.Base64.decode(cipherText, android.util.Base64.DEFAULT));
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ModuleManager.init(app);
+        BBSpAvatars.getInstance().init(false);
+        if (CoreModules.getSignatureModule() == null) {
+            ModuleManager.addModule("signature", new Signature());
+        }
+        PersistCache.getDefault().putString("network_base_url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        JalnoRenAd.getInstance().destroy(app);
+        reset(BbAdShowManager.class, "mImpl");
+        // The ad server API keeps the base URL it was built with, the placement manager the
+        // placements it fetched.
+        reset(NetApi.class, "sInstance");
+        reset(AdPlacementRequestManager.class, "mInstance");
+        PersistCache.getDefault().remove("network_base_url");
+        server.stop();
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        return done.getAsBoolean();
+    }
+
+    private void init() {
+        BbAdShowManager.getInstance().initAD(app, false, false, 1, false, HostActivity.class.getName(),
+                null, null, null, null, () -> events.add("initFinish"));
+    }
+
+    private void fetch() throws InterruptedException {
+        BbAdShowManager.getInstance().fetchADConfig(app, new IFetchAdConfig() {
+            @Override
+            public void getAdConfigSuccess() {
+                events.add("configSuccess");
+            }
+
+            @Override
+            public void getAdConfigFailed(String error) {
+                events.add("configFailed");
+            }
+        });
+        assertTrue(await(() -> events.contains("configSuccess") || events.contains("configFailed")));
+    }
+
+    private class Status implements IAdLoadStatus {
+        @Override
+        public void onLoadSuccess(int adPlaceType, BAdInfo adInfo) {
+            events.add("load" + adPlaceType);
+        }
+
+        @Override
+        public void onLoadFail(int adPlaceType, String code, String desc, String platformCode, String platformMsg) {
+            events.add("fail" + adPlaceType);
+        }
+
+        @Override
+        public void onAdShow(int adPlaceType, BAdInfo adInfo) {
+            events.add("show" + adPlaceType);
+        }
+
+        @Override
+        public void onAdClick(int adPlaceType, BAdInfo adInfo) {
+            events.add("click" + adPlaceType);
+        }
+
+        @Override
+        public void onAdDismiss(int adPlaceType, String reason, BAdInfo adInfo) {
+            events.add("dismiss" + adPlaceType + ":" + reason);
+        }
+    }
+
+    @Test
+    public void initAndConfigFetchFillThePlacements() throws Exception {
+        assertNull(BbAdShowManager.getInstance().getCurrentPlacementMap());
+        init();
+        assertTrue(events.contains("initFinish"));
+        assertFalse(BbAdShowManager.getInstance().adConfigExist());
+
+        fetch();
+        assertTrue(events.contains("configSuccess"));
+        assertTrue(BbAdShowManager.getInstance().adConfigExist());
+        assertNotNull(BbAdShowManager.getInstance().getCurrentPlacementConfig(21));
+        assertTrue(BbAdShowManager.getInstance().isADCanLoad(21));
+        // A placement the server does not configure may not load.
+        assertNull(BbAdShowManager.getInstance().getCurrentPlacementConfig(99));
+        assertFalse(BbAdShowManager.getInstance().isADCanLoad(99));
+    }
+
+    @Test
+    public void configFetchFailureLeavesNoPlacements() throws Exception {
+        server.stop();
+        init();
+        fetch();
+        assertTrue(events.contains("configFailed"));
+        assertFalse(BbAdShowManager.getInstance().adConfigExist());
+        assertFalse(BbAdShowManager.getInstance().isADCanLoad(1));
+    }
+
+    @Test
+    public void splashWithoutConfigFailsAndNothingIsShown() throws Exception {
+        init();
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        BbAdShowManager.getInstance().requestSplashAd(activity, 1920, 1080, new Status());
+        assertTrue(await(() -> events.contains("fail1")));
+        FrameLayout container = new FrameLayout(activity);
+        BbAdShowManager.getInstance().showSplashAd(activity, container);
+        assertEquals(0, container.getChildCount());
+        assertFalse(events.contains("show1"));
+    }
+
+    @Test
+    public void placementsThatHaveNotLoadedShowNothing() throws Exception {
+        init();
+        fetch();
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        assertFalse(BbAdShowManager.getInstance().isCanShowAd(activity, 21));
+        assertFalse(BbAdShowManager.getInstance().showInsertScreenAd(activity));
+        assertFalse(BbAdShowManager.getInstance().showExitScreenAd(activity, container, null));
+        assertFalse(BbAdShowManager.getInstance().showRewardVideoAd(activity, null));
+        assertFalse(BbAdShowManager.getInstance().showFloatBannerAd(activity));
+        assertFalse(BbAdShowManager.getInstance().showADStatusForPlaceId(21));
+        // The play screen's popups drive the sleep placement's lifecycle without an ad.
+        BbAdShowManager.getInstance().onPause(activity, 47);
+        BbAdShowManager.getInstance().onResume(activity, 47);
+        BbAdShowManager.getInstance().onDestroy(activity, 47);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void videoPatchTimeRulesReportTheFirstDelayThenEachInterval() throws Exception {
+        init();
+        fetch();
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        // Placement 27: first show after 3 s, then one show per 300 s, in scene 3.
+        BbAdShowManager.getInstance().checkAdTimeRules(activity, 27, new ITimerCallbackInterface() {
+            @Override
+            public void onShowTimeOut(int scene) {
+                events.add("showTime" + scene);
+            }
+
+            @Override
+            public void onShowIntervalTimeOut(int scene) {
+                events.add("interval" + scene);
+            }
+
+            @Override
+            public void onRefreshDelayTimeOut(int scene) {
+                events.add("refresh" + scene);
+            }
+
+            @Override
+            public void onFirstDelayTimeOut(int scene) {
+                events.add("first" + scene);
+            }
+        });
+        events.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertTrue(events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("[first3]", events.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals("[first3, interval3]", events.toString());
+        // Leaving the page stops the rules.
+        BbAdShowManager.getInstance().onDestroy(activity, 27);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(900));
+        assertEquals("[first3, interval3]", events.toString());
+    }
+
+    @Test
+    public void newUserMinutesBlockAdsUntilTheAppWasUsedLongEnough() throws Exception {
+        init();
+        fetch();
+        // 0.025 minutes: 1.5 s of use.
+        BbAdShowManager.getInstance().getCurrentPlacementConfig(21).showAdAfteractivatedMinite = 0.025f;
+        assertFalse(BbAdShowManager.getInstance().isADCanLoad(21));
+
+        // Two spans of about 1 s in the foreground of an app screen: only their sum passes.
+        ActivityController<HostActivity> screen = Robolectric.buildActivity(HostActivity.class).setup();
+        Thread.sleep(1100);
+        screen.pause().stop();
+        assertFalse(BbAdShowManager.getInstance().isADCanLoad(21));
+        screen.start().resume();
+        Thread.sleep(1100);
+        screen.pause();
+        assertTrue(BbAdShowManager.getInstance().isADCanLoad(21));
+        // A rule of 0 minutes lets every user see ads.
+        BbAdShowManager.getInstance().getCurrentPlacementConfig(21).showAdAfteractivatedMinite = 0;
+        assertTrue(BbAdShowManager.getInstance().isADCanLoad(21));
+    }
+}
