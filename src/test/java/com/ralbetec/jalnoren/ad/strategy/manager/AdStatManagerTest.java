@@ -10,11 +10,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
+import com.ralbetec.jalnoren.ad.core.bean.AdTrackInfo;
+import com.ralbetec.jalnoren.ad.core.bean.GlobalParam;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.AdStatBean;
 import com.ralbetec.jalnoren.ad.strategy.AdStrategyTestSupport;
 import com.ralbetec.jalnoren.ad.strategy.api.BAdConfigsListener;
 import com.ralbetec.jalnoren.ad.strategy.api.BPlacementConfig;
 import com.ralbetec.jalnoren.ad.strategy.api.JalnoRenAdStrategy;
 import com.ralbetec.jalnoren.ad.strategy.api.StatConst;
+import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 import backend.AdServer;
 
-/** Stats: events are counted into the batch and uploaded on exit. */
+/** Stats: events are counted into the batch (clicks per show, error buckets) and uploaded on exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdStatManagerTest {
@@ -42,6 +48,7 @@ public class AdStatManagerTest {
 
     @After
     public void tearDown() throws Exception {
+        GlobalParam.errorInfoRegexFilters = null;
         server.stop();
         AdStrategyTestSupport.stop();
     }
@@ -85,5 +92,54 @@ public class AdStatManagerTest {
         assertEquals(1, insert.get("entryAdSceneShowed").getAsInt());
         JsonArray reasons = insert.getAsJsonArray("entryAdSceneInfo");
         assertEquals("LIMITED", reasons.get(0).getAsJsonObject().get("reason").getAsString());
+    }
+
+    private static AdTrackInfo info(String provider, String unitId) {
+        AdTrackInfo info = new AdTrackInfo();
+        info.setPlacementId("21");
+        info.setFormat(2);
+        info.setAdProviderType(provider);
+        info.setAdUnitId(unitId);
+        return info;
+    }
+
+    @Test
+    public void aNetworkClickCountsOncePerShowAHouseAdClickAlways() {
+        AdTrackManager tracks = AdTrackManager.getInstance(app);
+        AdTrackInfo csj = info("CSJ", "u1");
+        tracks.addAdTrackInfo(1, csj);
+        tracks.addAdTrackInfo(6, csj);
+        assertEquals(0, AdStatManager.getInstance().getSource(csj).clickCount);
+        AdStatManager.getInstance().addClickableItemsImmediatelyOnShow(csj);
+        tracks.addAdTrackInfo(6, csj);
+        tracks.addAdTrackInfo(6, csj);
+        assertEquals(1, AdStatManager.getInstance().getSource(csj).clickCount);
+
+        AdTrackInfo own = info("OWN", "u2");
+        tracks.addAdTrackInfo(6, own);
+        tracks.addAdTrackInfo(6, own);
+        assertEquals(2, AdStatManager.getInstance().getSource(own).clickCount);
+        assertEquals(3, AdStatManager.getInstance().getPlacement(own).clickCount);
+    }
+
+    @Test
+    public void errorsDifferingOnlyInFilteredTextShareABucket() {
+        GlobalParam.errorInfoRegexFilters = new ArrayList<>(Collections.singletonList(" id=\\d+"));
+        AdTrackManager tracks = AdTrackManager.getInstance(app);
+        AdTrackInfo first = info("CSJ", "u1");
+        first.setAdError(ErrorCode.getErrorCode("501", "40020", "timeout id=12"));
+        tracks.addAdTrackInfoForError(103, first);
+        AdTrackInfo second = info("CSJ", "u1");
+        second.setAdError(ErrorCode.getErrorCode("501", "40020", "timeout id=34"));
+        tracks.addAdTrackInfoForError(103, second);
+        AdTrackInfo other = info("CSJ", "u1");
+        other.setAdError(ErrorCode.getErrorCode("501", "40020", "no fill"));
+        tracks.addAdTrackInfoForError(103, other);
+
+        AdStatBean.AdPlacementStat placement = AdStatManager.getInstance().getPlacement(first);
+        assertEquals(3, placement.requestFailCount);
+        assertEquals(2, placement.errorInfo.size());
+        assertEquals(2, placement.errorInfo.get(0).count);
+        assertTrue(placement.errorInfo.get(0).key.startsWith("40020$"));
     }
 }
