@@ -53,7 +53,7 @@ public abstract class BaseVideoCacheManager implements VideoCacheService {
         cacheModule = new BBCacheModule(context, false);
         File cacheDir = getCacheDirectory(context);
         if (null != cacheDir) {
-            cacheModule.addCacheDirectory_2(cacheDir);
+            cacheModule.addCacheDirectory(cacheDir);
         }
 
         updateCacheSize();
