@@ -114,4 +114,43 @@ public class HlsVideoCacheTest {
         assertFalse(new File(folder, "original.m3u8").exists());
         assertFalse(new File(folder, "proxy.m3u8").exists());
     }
+
+    @Test
+    public void aPlaylistThatCannotBeFetchedLeavesThePlayerTheOriginalAddress() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String url = server.url("/gone/index.m3u8").toString();
+        final List<String> played = new ArrayList<>();
+        cache = new HlsVideoCache(app, new CacheControl2(app));
+        cache.registerCacheListener(new CacheListener() {
+            @Override
+            public void onCacheFinished(String name, String path, long size, boolean isM3u8) {
+            }
+
+            @Override
+            public void onCacheFailure(String errorMsg) {
+            }
+
+            @Override
+            public void onStartPlay(String path, boolean isM3u8) {
+                played.add(path);
+            }
+
+            @Override
+            public void onCacheAvailable(File cacheFile, String url, String path, int percentsAvailable, boolean isM3u8) {
+            }
+        }, "video", url, true);
+        for (int i = 0; i < 100 && played.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, played.size());
+        assertEquals(url, played.get(0));
+    }
 }
