@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.log2.PersistCache;
@@ -74,8 +76,10 @@ public class AiolosDeviceInitTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String data = request.getPath().endsWith("Aiolos/Init")
-                        ? ",\"data\":{\"deviceRegister\":\"" + System.currentTimeMillis() + "\",\"userOffset\":\"0\"}" : "";
+                String path = request.getPath();
+                String data = path.endsWith("Aiolos/Init")
+                        ? ",\"data\":{\"deviceRegister\":\"" + System.currentTimeMillis() + "\",\"userOffset\":\"0\"}"
+                        : path.endsWith("Aiolos/UserTag") ? ",\"data\":{\"userTag\":\"tag-" + request.getBodySize() + "\"}" : "";
                 return new MockResponse().setBody("{\"resultCode\":\"0\"" + data + "}");
             }
         });
@@ -115,7 +119,7 @@ public class AiolosDeviceInitTest {
     }
 
     @Test
-    public void pushTokenGoesUpOnlyWhenChangedAfterInitAndLogoutDropsTheUserFields() throws Exception {
+    public void pushTokenUserTagLogoutAndCrashReachTheServerAsTheRulesSay() throws Exception {
         Application app = start();
         InitManager.getInstance().attach(app);
         // Before the device has init data the token is only kept.
@@ -134,5 +138,23 @@ public class AiolosDeviceInitTest {
         JSONObject cache = new JSONObject(CacheStore.getInstance().getInitData());
         assertTrue(!cache.has("userOffset") && !cache.has("userRegister"));
         assertEquals("a", cache.getString("userTag"));
+
+        // A user tag update stores the tag the server gives back.
+        Map<String, String> tags = new HashMap<>();
+        tags.put("age", "5");
+        InitManager.getInstance().reportMapEvent(7, "kid", tags);
+        RecordedRequest tag = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(tag.getPath().endsWith("/Aiolos/UserTag"));
+        String expected = "tag-" + tag.getBodySize();
+        for (int i = 0; i < 50 && !CacheStore.getInstance().getInitData().contains(expected); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(expected, new JSONObject(CacheStore.getInstance().getInitData()).getString("userTag"));
+
+        CrashReporter.getInstance().setContext(app);
+        CrashReporter.getInstance().reportCrash("", "ANR", "main blocked", "");
+        RecordedRequest crash = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(crash.getPath().endsWith("/Aiolos/Crash"));
+        assertTrue(crash.getBody().readUtf8().contains("【ANR】main blocked"));
     }
 }
