@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ralbetec.android.ad.ui.library.interfaces.IAdLoadStatus;
@@ -286,6 +288,44 @@ public class BbAdShowManagerTest {
         BbAdShowManager.getInstance().onDestroy(activity, 27);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(900));
         assertEquals("[first3, interval3]", events.toString());
+    }
+
+    @Test
+    public void splashHouseAdShowsAndEndsWhenItsCountdownRunsOut() throws Exception {
+        init();
+        fetch();
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        BbAdShowManager.getInstance().requestSplashAd(activity, 1920, 1080, new Status());
+        assertTrue(await(() -> events.contains("load1")));
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        BbAdShowManager.getInstance().showSplashAd(activity, container);
+        assertTrue(await(() -> events.contains("show1")));
+        assertTrue(container.getChildCount() > 0);
+        // Placement 1 shows for 5 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(events.contains("dismiss1:adTimeOver"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(await(() -> events.contains("dismiss1:adTimeOver")));
+    }
+
+    @Test
+    public void bannerFrameIsShownInTheContainerAndClosedForItsPlace() throws Exception {
+        init();
+        fetch();
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        BbAdShowManager.getInstance().showBanner(activity, container, 17, 0, null);
+        assertTrue(await(() -> container.getChildCount() > 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View banner = container.getChildAt(0);
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.closeIv).getVisibility());
+
+        BbAdShowManager.getInstance().closeAdForPlace(activity, 17);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, banner.findViewById(R.id.closeIv).getVisibility());
+        assertEquals(0, ((ViewGroup) banner.findViewById(R.id.adContentRl)).getChildCount());
     }
 
     @Test
