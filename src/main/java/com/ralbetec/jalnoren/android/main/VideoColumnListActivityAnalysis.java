@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.main;
 
-import com.ralbetec.jalnoren.android.sharjah.logic.IPageRecordDot;
+import com.ralbetec.android.analysis.interfaces.IPageRecordDot;
 
 /**
  * Description:埋点

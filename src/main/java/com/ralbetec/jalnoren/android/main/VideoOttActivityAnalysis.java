@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.main;
 
-import com.ralbetec.jalnoren.android.sharjah.logic.IPageRecordDot;
+import com.ralbetec.android.analysis.interfaces.IPageRecordDot;
 
 /**
  * Fixed page-recording codes for this screen. areaCode returns an empty string.
