@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.config3.DeviceInfoProvider;
@@ -56,6 +57,7 @@ public class BbAdShowManagerTest {
     private AdServer server;
     private Application app;
     private final List<String> events = new ArrayList<>();
+    private boolean addedSignature;
 
     /** A screen of the app itself: its foreground time counts as usage. */
     public static class HostActivity extends Activity {
@@ -115,6 +117,7 @@ public class BbAdShowManagerTest {
         BBSpAvatars.getInstance().init(false);
         if (CoreModules.getSignatureModule() == null) {
             ModuleManager.addModule("signature", new Signature());
+            addedSignature = true;
         }
         PersistCache.getDefault().putString("network_base_url", server.baseUrl());
     }
@@ -127,6 +130,11 @@ public class BbAdShowManagerTest {
         // placements it fetched.
         reset(NetApi.class, "sInstance");
         reset(AdPlacementRequestManager.class, "mInstance");
+        if (addedSignature) {
+            Field modules = Class.forName("com.ralbetec.android.base.DefaultModuleRegistry").getDeclaredField("modules");
+            modules.setAccessible(true);
+            ((Map<?, ?>) modules.get(null)).remove("signature");
+        }
         PersistCache.getDefault().remove("network_base_url");
         server.stop();
     }
