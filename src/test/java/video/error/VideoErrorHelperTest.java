@@ -50,9 +50,21 @@ public class VideoErrorHelperTest {
     @After
     public void tearDown() throws Exception {
         VideoErrorHelper.submitter = null;
+        // The analytics store outlives a test in this process: take out the rows this one left.
+        SharjahDBManager.getInstance().deleteTransactionForUserBehaviorInfo(stored());
         PersistCache.getDefault().remove("network_base_url");
         backend.stop();
         media.shutdown();
+    }
+
+    private static List<Map<String, String>> playFailures() {
+        List<Map<String, String>> reports = new ArrayList<>();
+        for (UserBehaviorEntry entry : stored()) {
+            if ("播放失败".equals(entry.getEventCode())) {
+                reports.add(entry.getCustomMap());
+            }
+        }
+        return reports;
     }
 
     private static List<UserBehaviorEntry> stored() {
@@ -73,14 +85,13 @@ public class VideoErrorHelperTest {
 
         VideoErrorHelper.reportPlayError(10121, "Episode 1", true, url, "7");
         long end = System.currentTimeMillis() + 10000;
-        while (stored().isEmpty() && System.currentTimeMillis() < end) {
+        while (playFailures().isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
 
-        List<UserBehaviorEntry> entries = stored();
-        assertEquals(1, entries.size());
-        assertEquals("播放失败", entries.get(0).getEventCode());
-        Map<String, String> report = entries.get(0).getCustomMap();
+        List<Map<String, String>> reports = playFailures();
+        assertEquals(1, reports.size());
+        Map<String, String> report = reports.get(0);
         assertEquals("10121", report.get("mediaID"));
         assertEquals("video", report.get("type"));
         assertEquals(url, report.get("url"));
