@@ -1,23 +1,21 @@
 package pagestate;
 
-import android.content.Context;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.ralbetec.android.mvp.library.R;
 import com.ralbetec.android.mvp.pageload.state.CommonState;
-import com.ralbetec.android.mvp.pageload.state.loadsir.callback.Callback;
-import com.ralbetec.android.mvp.pageload.state.loadsir.core.Transport;
+import com.ralbetec.jalnoren.base.state.PageStateHandler;
+
+import app.pagestate.PageStateProvider;
 
 /**
- * Switches a page's state layer between loading, error and empty views. An empty message keeps the
- * layout's own text; the error view's retry button hands the click to the page's RetryCallback.
+ * Switches a page's state layer between loading, error and empty views through the app's page-state
+ * provider (base.state.PageStateHandler): the error argument is an error code ("1000".."1004", or a
+ * page's class name) that the provider turns into its text; the retry button hands the click to the
+ * page's RetryCallback.
  */
 public class ModeManager {
 
     private static final ModeManager INSTANCE = new ModeManager();
+
+    private final PageStateProvider provider = new PageStateHandler();
 
     private ModeManager() {
     }
@@ -27,89 +25,28 @@ public class ModeManager {
     }
 
     public void showLoading(CommonState state) {
-        if (state == null) {
-            return;
-        }
-        state.showLoadingView();
+        provider.showLoading(state);
     }
 
     public void showError(CommonState state, final String msg, final RetryCallback retryCallback) {
-        if (state == null) {
-            return;
-        }
-        state.setupCallback(new ErrorCallback(), new Transport() {
-            @Override
-            public void order(Context context, View view) {
-                setText(view.findViewById(R.id.common_tv_no_net), msg);
-                View retry = view.findViewById(R.id.common_tv_error_refresh);
-                if (retry != null) {
-                    retry.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (retryCallback != null) {
-                                retryCallback.onRetry();
-                            }
-                        }
-                    });
-                    retry.requestFocus();
-                }
-            }
-        });
-        state.showCallback(ErrorCallback.class);
+        provider.showError(state, msg, retryCallback == null ? null : retryCallback::onRetry);
     }
 
     /**
      * The empty view with the given image (0 keeps the default one) and text.
      */
     public void showEmpty(CommonState state, final int resId, final String emptyText) {
-        showEmptyState(state, resId, emptyText, true);
+        if (resId == 0) {
+            provider.showEmptyMessage(state, emptyText, false, 0);
+        } else {
+            provider.showEmptyWithImage(state, resId, emptyText);
+        }
     }
 
     /**
-     * The empty view with its default image; isTextVisible false hides the text line.
+     * The empty view with its default image; isTextVisible false clears the text line.
      */
     public void showEmptyDefault(CommonState state, String emptyText, boolean isTextVisible) {
-        showEmptyState(state, 0, emptyText, isTextVisible);
-    }
-
-    private void showEmptyState(CommonState state, final int resId, final String emptyText, final boolean isTextVisible) {
-        if (state == null) {
-            return;
-        }
-        state.setupCallback(new EmptyCallback(), new Transport() {
-            @Override
-            public void order(Context context, View view) {
-                ImageView image = view.findViewById(R.id.common_iv_empty_default);
-                if (image != null && resId != 0) {
-                    image.setImageResource(resId);
-                }
-                View text = view.findViewById(R.id.common_tv_empty_describe);
-                setText(text, emptyText);
-                if (text != null) {
-                    text.setVisibility(isTextVisible ? View.VISIBLE : View.GONE);
-                }
-            }
-        });
-        state.showCallback(EmptyCallback.class);
-    }
-
-    private static void setText(View view, String text) {
-        if (view instanceof TextView && !TextUtils.isEmpty(text)) {
-            ((TextView) view).setText(text);
-        }
-    }
-
-    static class ErrorCallback extends Callback {
-        @Override
-        protected int onCreateView() {
-            return R.layout.common_error_view;
-        }
-    }
-
-    static class EmptyCallback extends Callback {
-        @Override
-        protected int onCreateView() {
-            return R.layout.common_empty_view;
-        }
+        provider.showEmptyDefault(state, isTextVisible ? emptyText : "", false);
     }
 }

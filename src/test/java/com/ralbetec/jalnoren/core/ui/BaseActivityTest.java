@@ -80,24 +80,24 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void errorStateShowsTheMessageAndRetryReloads() {
+    public void errorStateShowsTheCodesMessageAndRetryReloads() {
         PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
         assertEquals(1, page.loads);
 
-        page.showErrorView("服务器开小差了");
+        page.showErrorView("1003");
 
         TextView message = page.findViewById(R.id.common_tv_no_net);
-        assertEquals("服务器开小差了", message.getText().toString());
+        assertEquals(page.getString(com.ralbetec.jalnoren.base.R.string.common_server_exception), message.getText().toString());
         page.findViewById(R.id.common_tv_error_refresh).performClick();
         assertEquals(2, page.loads);
     }
 
     @Test
-    public void emptyStateCanHideItsTextAndLoadingReplacesIt() {
+    public void emptyStateCanClearItsTextAndLoadingReplacesIt() {
         PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
 
-        page.showEmptyViewDefault("", false);
-        assertEquals(View.GONE, page.findViewById(R.id.common_tv_empty_describe).getVisibility());
+        page.showEmptyViewDefault("暂时没有数据展示", false);
+        assertEquals("", ((TextView) page.findViewById(R.id.common_tv_empty_describe)).getText().toString());
 
         page.showLoadingView();
         assertNull(page.findViewById(R.id.common_tv_empty_describe));
