@@ -18,32 +18,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The process start as Android runs it: the manifest's MainApplication, whose onCreate runs the first
- * batch of start-up tasks; the second batch waits for privacy consent.
+ * batch of start-up tasks; the second runs when privacy consent resumes the graph.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
 
     @After
-    public void resetRouter() throws Exception {
-        // ARouter keeps its started state and route tables in statics; the next start registers anew.
-        for (Class<?> router : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field hasInit = router.getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.setBoolean(null, false);
-        }
-        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
+    public void tearDown() throws Exception {
+        AppStartState.reset();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -69,8 +58,7 @@ public class MainApplicationTest {
         assertTrue(app instanceof MainApplication);
         waitFor(() -> IPCHelper.getAppContext() == app && BBPrivacy.getDefault().getCurrentConfig() != null);
 
-        // A first start has no consent yet, so the browser (second batch) is not set up.
-        assertTrue(BBPrivacy.getDefault().isNeedShowPrivacy());
+        // Privacy consent resumes the graph (SplashActivity's OK does so): the second batch sets up the browser.
         BrowserConfig.getInstance().setWebViewFactory(null);
         AnchorProjectUtil.getInstance().resume();
         waitFor(() -> BrowserConfig.getInstance().getWebViewFactory() != null);

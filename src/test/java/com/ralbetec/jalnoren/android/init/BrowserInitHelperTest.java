@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.ralbetec.android.browser.BrowserConfig;
 import com.ralbetec.android.protocollibrary.header.BrowserTransformBean;
-import com.ralbetec.jalnoren.android.MainApplicationTest;
+import com.ralbetec.jalnoren.android.AppStartState;
 import com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader;
 
 import org.junit.After;
@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 public class BrowserInitHelperTest {
 
     @After
-    public void resetRouter() throws Exception {
-        new MainApplicationTest().resetRouter();
+    public void tearDown() throws Exception {
+        AppStartState.reset();
     }
 
     @Test

@@ -1,0 +1,53 @@
+package com.ralbetec.jalnoren.android;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralbetec.android.privacy.library.helper.PrivacyHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * What a test that starts the app leaves behind for the next one in this process: ARouter's started
+ * state and route tables (statics), and the background countdown that the last stopped activity sets
+ * going, which ends the process after five minutes; and the privacy record's path, which the privacy
+ * helper keeps from the first app that asked, so that each start reads its own files.
+ */
+public final class AppStartState {
+    private AppStartState() {
+    }
+
+    public static void reset() throws Exception {
+        for (Class<?> router : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field hasInit = router.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        }
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+
+        forgetPrivacyRecordPath();
+
+        Application app = RuntimeEnvironment.getApplication();
+        if (app instanceof MainApplication) {
+            Field countdown = MainApplication.class.getDeclaredField("backgroundDisposable");
+            countdown.setAccessible(true);
+            Disposable running = (Disposable) countdown.get(app);
+            if (running != null) {
+                running.dispose();
+            }
+        }
+    }
+
+    public static void forgetPrivacyRecordPath() throws Exception {
+        Field privacyRecord = PrivacyHelper.class.getDeclaredField("privacyInfoFilePath");
+        privacyRecord.setAccessible(true);
+        privacyRecord.set(PrivacyHelper.getDefault(), null);
+    }
+}
