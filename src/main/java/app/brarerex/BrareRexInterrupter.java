@@ -41,8 +41,8 @@ public class BrareRexInterrupter implements IBrareRexInterruptInterface {
     @Override
     public boolean isVideoMediaPlaying() {
         // False when no play state or video holder is registered.
-        if (PlayCacheRegistry.getPlayState() !=null && PlayCacheRegistry.getPlayState().getPlayVideoViewHolder() != null){
-            return PlayCacheRegistry.getPlayState().getPlayVideoViewHolder().isPlayerPlaying();
+        if (PlayCacheRegistry.getPlayState() !=null && PlayCacheRegistry.getPlayState().getVideoHolder() != null){
+            return PlayCacheRegistry.getPlayState().getVideoHolder().isPlayerPlaying();
         }
         return false;
     }
@@ -81,7 +81,7 @@ public class BrareRexInterrupter implements IBrareRexInterruptInterface {
                         // When the watch policy status check passes, play restarts from the seek
                         // position instead of being interrupted.
                         if (activity.checkWatchPolicyStatus()) {
-                            PlayCacheRegistry.getPlayState().getPlayVideoViewHolder().startPlayerFromSeek();
+                            PlayCacheRegistry.getPlayState().getVideoHolder().startPlayerFromSeek();
                         } else {
                             // The playing state is saved before pauseVideo changes it.
                             activity.setPlayingOnInterrupt(activity.isPlayFlag());
@@ -160,7 +160,7 @@ public class BrareRexInterrupter implements IBrareRexInterruptInterface {
             case 3:
                 // Uses only the play state, not the activity.
                 if (activityRef != null) {
-                    PlayCacheRegistry.getPlayState().getPlayVideoViewHolder().checkNetworkBeforePlay();
+                    PlayCacheRegistry.getPlayState().getVideoHolder().checkNetworkBeforePlay();
                 }
                 break;
             case 4:
@@ -203,10 +203,10 @@ public class BrareRexInterrupter implements IBrareRexInterruptInterface {
     }
 
     private void pauseVideo() {
-        PlayCacheRegistry.getPlayState().getPlayVideoViewHolder().pausePlayer();
+        PlayCacheRegistry.getPlayState().getVideoHolder().pausePlayer();
     }
 
     private void resumeVideo() {
-        PlayCacheRegistry.getPlayState().getPlayVideoViewHolder().stopPlayer();
+        PlayCacheRegistry.getPlayState().getVideoHolder().stopPlayer();
     }
 }

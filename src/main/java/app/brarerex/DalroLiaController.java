@@ -18,7 +18,7 @@ import app.globalconfig.GlobalConfigManager;
 import app.log2.Logger;
 import app.model.ConfigItem;
 import app.playmode.PlayModePolicy;
-import app.video2.BundleDataParser;
+import app.video2.PlayParams;
 import app.video2.PlayCacheRegistry;
 import app.video3.VideoUrlController;
 import com.ralbetec.android.base.ModuleManager;
@@ -111,7 +111,7 @@ public class DalroLiaController {
          */
         private VideoDetailBean getCurrentVideoDetail() {
             VideoDetailBean videoDetailBean;
-            PlayListViewHolder videoListViewHolder = PlayCacheRegistry.getPlayState().getPlayListViewHolder();
+            PlayListViewHolder videoListViewHolder = PlayCacheRegistry.getPlayState().getListHolder();
             if (videoListViewHolder != null) {
                 videoDetailBean = videoListViewHolder.getCurrentVideo();
             } else {
@@ -124,9 +124,9 @@ public class DalroLiaController {
          * Forwards the state code to the holder's error display; ignored when there is no holder.
          */
         private void notifyPlayerState(int state) {
-            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getPlayVideoViewHolder();
+            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
             if (videoViewHolder != null) {
-                videoViewHolder.showPlayError(state);
+                videoViewHolder.showError(state);
             }
         }
 
@@ -153,7 +153,7 @@ public class DalroLiaController {
             if (controllerRef != null) {
                 DalroLiaController controller = controllerRef.get();
                 if (controller != null && controller.getActivity() != null) {
-                    BundleDataParser dataParser = controller.getActivity().getBundleDataParser();
+                    PlayParams dataParser = controller.getActivity().getBundleDataParser();
                     if (dataParser != null) {
                         return dataParser.getPage();
                     }
@@ -171,7 +171,7 @@ public class DalroLiaController {
         @Override
         public void handlePlayCache(VideoDetailBean resource) {
             Logger.logDebug("test", "playVideoByCache");
-            PlayVideoViewHolder playViewHolder = PlayCacheRegistry.getPlayState().getPlayVideoViewHolder();
+            PlayVideoViewHolder playViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
             if (playViewHolder != null) {
                 playViewHolder.playCachedVideo(resource, true);
             }
@@ -179,7 +179,7 @@ public class DalroLiaController {
 
         @Override
         public void handlePlayDownload(VideoDetailBean resource) {
-            PlayVideoViewHolder playViewHolder = PlayCacheRegistry.getPlayState().getPlayVideoViewHolder();
+            PlayVideoViewHolder playViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
             if (playViewHolder != null) {
                 playViewHolder.playDownloadedVideo(resource, true);
             }
@@ -187,7 +187,7 @@ public class DalroLiaController {
 
         @Override
         public void handleDalroLia(ConfigItem configInfo, VideoDetailBean videoBean) {
-            PlayVideoViewHolder playViewHolder = PlayCacheRegistry.getPlayState().getPlayVideoViewHolder();
+            PlayVideoViewHolder playViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
             if (playViewHolder != null) {
                 playViewHolder.playNetVideo(configInfo);
             }
@@ -212,7 +212,7 @@ public class DalroLiaController {
             if (controllerRef != null) {
                 DalroLiaController controller = controllerRef.get();
                 if (controller != null && controller.getActivity() != null) {
-                    BundleDataParser parser = controller.getActivity().getBundleDataParser();
+                    PlayParams parser = controller.getActivity().getBundleDataParser();
                     if (parser != null) {
                         return parser.isPlayLocalVideo();
                     }
@@ -273,10 +273,10 @@ public class DalroLiaController {
             Logger.logDebug("zzzz", "playPrepare 源1取地址错误 onError " + e.getMessage());
             Logger.logError("取策略2地址也失败，提示用户看其他视频");
 
-            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getPlayVideoViewHolder();
+            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
             if (videoViewHolder != null) {
                 // Resets the list index to 0 before reporting the error.
-                videoViewHolder.setListIndex(0);
+                videoViewHolder.setBufferState(0);
             }
             // 1100 when network play is not allowed or there is no connection, 1107 for a service
             // error with code 4002, otherwise 1101.
@@ -321,7 +321,7 @@ public class DalroLiaController {
 
         @Override
         public void handleOnStop() {
-            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getPlayVideoViewHolder();
+            PlayVideoViewHolder videoViewHolder = PlayCacheRegistry.getPlayState().getVideoHolder();
             if (videoViewHolder != null) {
                 videoViewHolder.stopPlayer();
             }
