@@ -29,12 +29,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.load.LoadOptions;
+import clickguard.ClickGuard;
 import app.parentcheck.ParentCheckListener;
 
 /** The parent check as the router hands it out at /base/provider/parentdialog. */
@@ -49,6 +51,8 @@ public class ParentCheckDialogTest {
         Application app = RuntimeEnvironment.getApplication();
         ModuleManager.init(app);
         BBSpAvatars.getInstance().init(false);
+        // The click guard's clock starts again with each test; an earlier test's click must not count.
+        ReflectionHelpers.setStaticField(ClickGuard.class, "lastClickTime", 0L);
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "test";
         ARouter.init(app);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$base());
