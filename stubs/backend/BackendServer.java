@@ -98,6 +98,16 @@ public final class BackendServer {
                 send(exchange, 200, "text/html; charset=utf-8", ("<html>\n<head>\n<meta name=\"version\" content=\""
                         + catalog.get("privacyVersion").getAsString() + "\"/>\n<title>" + page + "</title>\n</head>\n<body><h1>"
                         + page + "</h1></body>\n</html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.contains("/Aiolos/")) {
+                // The analytics SDK reads a lower-case envelope; Init registers the device as of now.
+                JsonObject body = new JsonObject();
+                body.addProperty("resultCode", "0");
+                JsonObject data = new JsonObject();
+                if (path.endsWith("/Init")) {
+                    data.addProperty("deviceRegister", System.currentTimeMillis());
+                }
+                body.add("data", data);
+                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonElement data = answer(exchange, endpoint(path), query);
                 JsonObject body = new JsonObject();
