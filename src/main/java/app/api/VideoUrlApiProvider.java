@@ -2,34 +2,24 @@ package app.api;
 
 import com.ralbetec.android.business1.playmodepolicy.interfaces.IUrlControl;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
- * Hands out the play-URL controller a policy was set up with: one instance per controller class
- * and key, built with its no-argument constructor on first use.
+ * Hands out the play-URL controller a policy was set up with, built with its no-argument
+ * constructor for each request, so every request goes to the base URL in force at that time. The
+ * key names the policy line that asks (the play screen passes "1").
  */
 public class VideoUrlApiProvider {
 
     private static final VideoUrlApiProvider INSTANCE = new VideoUrlApiProvider();
-
-    private final Map<String, IUrlControl> controls = new ConcurrentHashMap<>();
 
     public static VideoUrlApiProvider getInstance() {
         return INSTANCE;
     }
 
     public <T extends IUrlControl> IUrlControl create(Class<T> serviceClass, String key) {
-        String name = serviceClass.getName() + "#" + key;
-        IUrlControl control = controls.get(name);
-        if (control == null) {
-            try {
-                control = serviceClass.newInstance();
-            } catch (InstantiationException | IllegalAccessException e) {
-                throw new IllegalArgumentException("No usable constructor: " + serviceClass, e);
-            }
-            controls.put(name, control);
+        try {
+            return serviceClass.newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new IllegalArgumentException("No usable constructor: " + serviceClass + " for " + key, e);
         }
-        return control;
     }
 }

@@ -41,7 +41,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
-import app.api.VideoUrlApiProvider;
 import app.error.ServiceException;
 import app.log2.PersistCache;
 import app.model.ConfigItem;
@@ -126,9 +125,6 @@ public class PlayModePolicyTest {
         server.stop();
         clearStatic(BBDownload.class, "bbDownload");
         clearStatic(VideoDbConfig.class, "instance");
-        Field controls = VideoUrlApiProvider.class.getDeclaredField("controls");
-        controls.setAccessible(true);
-        ((Map<?, ?>) controls.get(VideoUrlApiProvider.getInstance())).clear();
         Field modules = Class.forName("com.ralbetec.android.base.DefaultModuleRegistry").getDeclaredField("modules");
         modules.setAccessible(true);
         ((Map<?, ?>) modules.get(null)).remove("download");
