@@ -19,8 +19,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -40,7 +43,10 @@ import app.crypto.XxteaCipher;
  * bodies and client headers are read with the key of the app's manifest (business_xxtea_key), through
  * the app's own cipher. Ad, analytics, sign-in
  * and billing calls get plain answers that let the code run: uploads are accepted, the user is
- * signed out and not VIP, nothing is paid.
+ * signed out and not VIP, nothing is paid. The ad SDK's calls (AdSdk/*) go both ways as Base64 of
+ * the bytes its host's net callback (AdConfig.INetCallBack) encrypts; no cipher is applied here, so
+ * they serve a host whose callback passes the bytes through: GetPlacesData answers the catalogue's
+ * ad placements, UploadStats keeps the stats batch for uploads().
  */
 public final class BackendServer {
     private static final String CATALOG = "stubs/backend/catalog.json";
@@ -51,6 +57,7 @@ public final class BackendServer {
     private final JsonObject catalog;
     private final Gson gson = new Gson();
     private final String xxteaKey;
+    private final List<JsonObject> uploads = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer(HttpServer server, JsonObject catalog, String xxteaKey) {
         this.server = server;
@@ -82,9 +89,20 @@ public final class BackendServer {
         server.stop(0);
     }
 
+    /** The ad stats batches received so far, decoded. */
+    public List<JsonObject> uploads() {
+        synchronized (uploads) {
+            return new ArrayList<>(uploads);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.contains("/AdSdk/")) {
+                ad(exchange, path);
+                return;
+            }
             Map<String, String> query = params(exchange);
             if (path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", image(path));
@@ -119,6 +137,20 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The ad SDK's calls: the placement config (images and links on this server), or a stats upload kept. */
+    private void ad(HttpExchange exchange, String path) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("ResultCode", "0");
+        body.addProperty("ResultMessage", "ok");
+        if (path.endsWith("/UploadStats")) {
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            uploads.add(JsonParser.parseString(new String(Base64.getMimeDecoder().decode(raw), StandardCharsets.UTF_8)).getAsJsonObject());
+        } else {
+            body.add("Data", JsonParser.parseString(gson.toJson(catalog.get("ads")).replace("{base}", baseUrl())));
+        }
+        send(exchange, 200, "application/octet-stream", Base64.getEncoder().encode(gson.toJson(body).getBytes(StandardCharsets.UTF_8)));
     }
 
     /** The last two segments of a path, "IndexV6/GetColumnList" for "/x/IndexV6/GetColumnList". */

@@ -10,7 +10,6 @@ import com.ralbetec.android.base.ServiceModule;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
-import com.ralbetec.jalnoren.ad.core.bean.GlobalParam;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.AdErrorStatDao;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.AdStatDao;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.DownloadDao;
@@ -24,7 +23,6 @@ import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdFailManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdLimitManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdShowIntervalManager;
-import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
 import com.ralbetec.jalnoren.ad.strategy.server.NetApi;
 import com.ralbetec.jalnoren.ad.strategy.server.NetManager;
 
@@ -106,11 +104,6 @@ public final class AdStrategyTestSupport {
             sSignatureRegistered = false;
         }
         JalnoRenAd.getInstance().destroy(RuntimeEnvironment.getApplication());
-        // global settings the config's setting entries (ads.json configInfos) set
-        GlobalParam.bannerInvalidEnable = false;
-        GlobalParam.bannerInvalidMinute = 0;
-        MaterialHelper.setEnable(false);
-        MaterialHelper.setRate(0);
         // The SDK's singletons keep this test's application, database and server.
         for (Class<?> c : new Class<?>[]{AdPlacementRequestManager.class, AdPlacementManager.class, AdStatManager.class,
                 AdLimitManager.class, AdFailManager.class, AdShowIntervalManager.class, AdCacheManager.class, AdTrackManager.class,

@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import app.config3.DeviceInfoProvider;
 import app.log2.PersistCache;
-import backend.AdServer;
+import backend.BackendServer;
 
 /**
  * The ad UI facade (module adShow) as a host app drives it: init, placement config from the ad
@@ -54,7 +54,7 @@ import backend.AdServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BbAdShowManagerTest {
-    private AdServer server;
+    private BackendServer server;
     private Application app;
     private final List<String> events = new ArrayList<>();
     private boolean addedSignature;
@@ -111,7 +111,7 @@ public class BbAdShowManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
+        server = BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         ModuleManager.init(app);
         BBSpAvatars.getInstance().init(false);

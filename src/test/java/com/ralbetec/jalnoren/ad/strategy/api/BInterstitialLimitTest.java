@@ -23,23 +23,23 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-import backend.AdServer;
+import backend.BackendServer;
 
 /**
  * Show limits of the per-type ad objects: a reached cap, the show interval and repeated load
- * failures refuse the next load (ads.json: placement 21 caps 3 a day, 2 an hour, 60 s apart, 3
+ * failures refuse the next load (catalog.json ads: placement 21 caps 3 a day, 2 an hour, 60 s apart, 3
  * failed requests an hour; placement 27 five minutes apart).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BInterstitialLimitTest {
-    private AdServer server;
+    private BackendServer server;
     private Application app;
     private AdError error;
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
+        server = BackendServer.start();
         app = AdStrategyTestSupport.start(server.baseUrl());
         final boolean[] loaded = new boolean[1];
         JalnoRenAdStrategy.getAds(app, new BAdConfigsListener() {

@@ -25,22 +25,22 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-import backend.AdServer;
+import backend.BackendServer;
 
 /**
  * Fallback order of a placement's waterfall: the dearer network unit (CSJ, whose SDK is not in the
- * app) answers no ad, so the load falls to the house ad (ads.json placement 2); the shown ad counts
+ * app) answers no ad, so the load falls to the house ad (catalog.json ads, placement 2); the shown ad counts
  * toward the placement's cap of one show an hour, which refuses the next load.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BNativeWaterfallTest {
-    private AdServer server;
+    private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
+        server = BackendServer.start();
         app = AdStrategyTestSupport.start(server.baseUrl());
         final boolean[] loaded = new boolean[1];
         JalnoRenAdStrategy.getAds(app, new BAdConfigsListener() {

@@ -20,13 +20,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-import backend.AdServer;
+import backend.BackendServer;
 
 /** Placement config: getAds takes the server's config, then the saved one, else fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class JalnoRenAdStrategyTest {
-    private AdServer server;
+    private BackendServer server;
     private Application app;
 
     private Map<Integer, BPlacementConfig> configs;
@@ -46,7 +46,7 @@ public class JalnoRenAdStrategyTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
+        server = BackendServer.start();
         app = AdStrategyTestSupport.start(server.baseUrl());
     }
 

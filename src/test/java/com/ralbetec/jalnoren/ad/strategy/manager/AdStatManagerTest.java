@@ -31,18 +31,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import backend.AdServer;
+import backend.BackendServer;
 
 /** Stats: events are counted into the batch (clicks per show, error buckets) and uploaded on exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdStatManagerTest {
-    private AdServer server;
+    private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
+        server = BackendServer.start();
         app = AdStrategyTestSupport.start(server.baseUrl());
     }
 
