@@ -1,0 +1,138 @@
+package com.ralbetec.jalnoren.recommend.column;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralbetec.android.base.ModuleManager;
+import com.ralbetec.android.engine.bean.DataBean;
+import com.ralbetec.android.spavatars.library.BBSpAvatars;
+import com.ralbetec.android.mvp.BasePresenter;
+import com.ralbetec.android.mvp.ifs.IBaseView;
+import com.ralbetec.jalnoren.base.column.ColumnBean;
+import com.ralbetec.jalnoren.core.ui.BaseActivity;
+import com.ralbetec.jalnoren.base.torlevia.adapter.BaseColumnAdapter;
+import com.ralbetec.jalnoren.base.torlevia.bean.MainFieldDataBean;
+import com.ralbetec.jalnoren.network.NetworkFactory;
+import com.ralbetec.jalnoren.recommend.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.log2.PersistCache;
+import backend.BackendServer;
+
+/** A home column tab's grid, fed by the backend stand-in's page data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoColumnFragmentTest {
+    /** Stands for the home screen, which holds a column fragment per tab. */
+    public static class HostActivity extends BaseActivity<BasePresenter<IBaseView>, IBaseView> {
+        @Override
+        protected int getLayoutId() {
+            return com.ralbetec.jalnoren.core.R.layout.common_loading_view;
+        }
+
+        @Override
+        protected void initWidget(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected BasePresenter<IBaseView> initPresenter() {
+            return null;
+        }
+
+        @Override
+        public void loadData() {
+        }
+    }
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ModuleManager.init(RuntimeEnvironment.getApplication());
+        BBSpAvatars.getInstance().init(false);
+        server = BackendServer.start();
+        PersistCache.getDefault().putString("network_base_url", server.baseUrl());
+        NetworkFactory.getDefaultClient().setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        PersistCache.getDefault().remove("network_base_url");
+        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
+                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
+        server.stop();
+    }
+
+    private VideoColumnFragment show(String pageId) {
+        ColumnBean column = new ColumnBean();
+        column.setId("action=PageInfo&PageID=" + pageId);
+        column.setColumnID("1");
+        column.setColumnName("Cartoons");
+        column.setDataCode("RouteInfo");
+        Bundle args = new Bundle();
+        args.putSerializable("column-bean", column);
+        VideoColumnFragment fragment = new VideoColumnFragment();
+        fragment.setArguments(args);
+        fragment.setUserVisibleHint(true);
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static List<String> titles(BaseColumnAdapter adapter) {
+        List<String> titles = new ArrayList<>();
+        for (DataBean<MainFieldDataBean> item : adapter.getData()) {
+            titles.add(item.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void columnGridShowsTheFirstAreaOfItsPage() throws Exception {
+        VideoColumnFragment fragment = show("p_cartoon");
+        RecyclerView grid = fragment.getView().findViewById(R.id.recommend_recyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+
+        // The catalog's first area of p_cartoon: its title row, then its albums in order.
+        assertEquals(List.of("Popular", "Dino Friends", "Space Rangers", "Colour Train", "Little Bear Stories"),
+                titles((BaseColumnAdapter) grid.getAdapter()));
+    }
+
+    @Test
+    public void aPageWithNoDataShowsTheColumnsErrorViewAndItsRetry() throws Exception {
+        VideoColumnFragment fragment = show("p_none"); // no such page in the catalog
+        waitFor(() -> fragment.getView().findViewById(com.ralbetec.jalnoren.base.R.id.common_tv_error_refresh) != null);
+
+        View retry = fragment.getView().findViewById(com.ralbetec.jalnoren.base.R.id.common_tv_error_refresh);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        // The column's page passes its class name where a code goes: no code text, the layout's own.
+        TextView message = fragment.getView().findViewById(com.ralbetec.jalnoren.base.R.id.common_tv_no_net);
+        assertEquals(fragment.getString(com.ralbetec.jalnoren.base.R.string.common_net_exception), message.getText().toString());
+    }
+}
