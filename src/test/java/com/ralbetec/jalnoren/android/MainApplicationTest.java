@@ -10,6 +10,7 @@ import com.ralbetec.android.browser.BrowserConfig;
 import com.ralbetec.android.privacy.library.BBPrivacy;
 import com.ralbetec.jalnoren.android.init.AnchorProjectUtil;
 import com.ralbetec.jalnoren.android.main.MainActivity;
+import com.ralbetec.jalnoren.android.videoplay.VideoPlayActivity;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 
 import org.junit.After;
@@ -65,10 +66,13 @@ public class MainApplicationTest {
     }
 
     @Test
-    public void homeRouteResolvesAfterStart() throws Exception {
+    public void homeAndPlayRoutesResolveAfterStart() throws Exception {
         waitFor(MainApplicationTest::routerStarted);
         Postcard home = ARouter.getInstance().build("/main/main");
         LogisticsCenter.completion(home);
         assertEquals(MainActivity.class, home.getDestination());
+        Postcard play = ARouter.getInstance().build("/videoplay/main");
+        LogisticsCenter.completion(play);
+        assertEquals(VideoPlayActivity.class, play.getDestination());
     }
 }
