@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.config.network.convert;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.ralbetec.jalnoren.config.util.LogUtils;
+import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.util.AppContextUtils;
 import com.ralbetec.jalnoren.core.util.AppKeyUtils;
 import com.ralbetec.jalnoren.core.util.EncryptUtils;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.jalnoren.android.sharjah.common.SharjahConfig;
+import app.identity.ProjectConfig;
 import com.ralbetec.jalnoren.android.sharjah.store.SharjahSpf;
 import com.ralbetec.jalnoren.core.encrypt.EncryptTypeEnum;
 import com.ralbetec.jalnoren.core.network.header.XXTeaHeader;
@@ -40,7 +40,7 @@ public class SharjahHeader extends BaseHeader implements ISdkHeader {
         if (underlyingParams != null) {
             underlyingParams.put("SdkVer", SdkVer());
             underlyingParams.put("SdkVerID", SdkVerID());
-            underlyingParams.put("ProjectID", String.valueOf(SharjahConfig.getProjectId()));
+            underlyingParams.put("ProjectID", String.valueOf(ProjectConfig.getProjectId()));
             /* 用于判断后台直传token是否存在，如果存在则追加token请求头*/
             String submitToken = SharjahSpf.getInstance().getString("spf_key_submit_token", "");
             int submitTokenPlatform = SharjahSpf.getInstance().getInt("spf_key_submit_token_platform", -1);
@@ -64,17 +64,17 @@ public class SharjahHeader extends BaseHeader implements ISdkHeader {
 
     @Override
     public String getProductID() {
-        return String.valueOf(SharjahConfig.getProductId());
+        return String.valueOf(ProjectConfig.getProductId());
     }
 
     @Override
     public String getSecretKey() {
-        return SharjahConfig.getSecretKey();
+        return ProjectConfig.getSecretKey();
     }
 
     @Override
     public String getXXteaKey() {
-        return SharjahConfig.getXxteaKey();
+        return ProjectConfig.getXxteaKey();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SharjahHeader extends BaseHeader implements ISdkHeader {
             if (!TextUtils.isEmpty(dataInit)) {
                 // The stored value is XXTEA-encrypted JSON. A decrypt or parse failure is caught
                 // below and leaves the headers without any device-init entries.
-                dataInit = EncryptUtils.decrypt(EncryptTypeEnum.XXTEA, SharjahConfig.getXxteaKey(), dataInit);
+                dataInit = EncryptUtils.decrypt(EncryptTypeEnum.XXTEA, ProjectConfig.getXxteaKey(), dataInit);
                 Map<String, String> deviceInitInfoMap = new Gson().fromJson
                         (dataInit, new TypeToken<Map<String, String>>() {
                         }.getType());
