@@ -15,8 +15,9 @@ import io.reactivex.disposables.Disposable;
 /**
  * What a test that starts the app leaves behind for the next one in this process: ARouter's started
  * state and route tables (statics), and the background countdown that the last stopped activity sets
- * going, which ends the process after five minutes; and the privacy record's path, which the privacy
- * helper keeps from the first app that asked, so that each start reads its own files.
+ * going, which ends the process after five minutes; the click guard's last click; and the privacy
+ * record's path, which the privacy helper keeps from the first app that asked, so that each start
+ * reads its own files.
  */
 public final class AppStartState {
     private AppStartState() {
@@ -33,6 +34,7 @@ public final class AppStartState {
         clear.invoke(null);
 
         forgetPrivacyRecordPath();
+        forgetClicks();
 
         Application app = RuntimeEnvironment.getApplication();
         if (app instanceof MainApplication) {
@@ -43,6 +45,13 @@ public final class AppStartState {
                 running.dispose();
             }
         }
+    }
+
+    /** The click guard's last click, whose time another test's clock set. */
+    public static void forgetClicks() throws Exception {
+        Field last = clickguard.ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     public static void forgetPrivacyRecordPath() throws Exception {
