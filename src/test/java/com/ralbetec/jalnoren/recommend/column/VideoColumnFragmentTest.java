@@ -114,14 +114,16 @@ public class VideoColumnFragmentTest {
     }
 
     @Test
-    public void columnGridShowsTheFirstAreaOfItsPage() throws Exception {
+    public void columnGridShowsTheAreasOfItsFirstPage() throws Exception {
         VideoColumnFragment fragment = show("p_cartoon");
         RecyclerView grid = fragment.getView().findViewById(R.id.recommend_recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
 
-        // The catalog's first area of p_cartoon: its title row, then its albums in order.
-        assertEquals(List.of("Popular", "Dino Friends", "Space Rangers", "Colour Train", "Little Bear Stories"),
-                titles((BaseColumnAdapter) grid.getAdapter()));
+        // The stand-in's first page of p_cartoon holds four areas; each shows a title row, then its albums.
+        List<String> titles = titles((BaseColumnAdapter) grid.getAdapter());
+        assertEquals(20, titles.size());
+        assertEquals(List.of("Popular", "Dino Friends", "Space Rangers", "Colour Train", "Little Bear Stories"), titles.subList(0, 5));
+        assertEquals(List.of("New", "Dinosaurs", "Trains"), List.of(titles.get(5), titles.get(10), titles.get(15)));
     }
 
     @Test
