@@ -75,6 +75,7 @@ public class BackendRequestsTest {
         PersistCache.getDefault().remove("basicPackageInfoBean");
         PersistCache.getDefault().remove("app_version_code");
         PersistCache.getNamed("global_config_V2").clear();
+        NetworkFactory.getDefaultClient().setBaseUrl(NetworkFactory.getBaseUrl());
         server.stop();
     }
 

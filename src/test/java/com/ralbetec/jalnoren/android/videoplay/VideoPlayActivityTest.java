@@ -1,0 +1,109 @@
+package com.ralbetec.jalnoren.android.videoplay;
+
+import com.ralbetec.jalnoren.android.AppStartState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import app.column.track.VideoPlayBuilder;
+import app.log2.PersistCache;
+import app.playmode.PlayModePolicy;
+import app.video2.PlayCacheRegistry;
+import backend.BackendServer;
+import com.ralbetec.jalnoren.base.parentcheck.ParentCheckDialog;
+
+/** The play screen as an item click opens it: album from the stand-in, then the play URL for the player. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+    private BackendServer server;
+    private ActivityController<VideoPlayActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        PersistCache.getDefault().putString("network_base_url", server.baseUrl());
+        // ARouter keeps the context of the first application that started it in this process:
+        // routes opened without an activity must start from this test's application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        PersistCache.getDefault().remove("network_base_url");
+        server.stop();
+        AppStartState.reset();
+    }
+
+    @Test
+    public void anItemClickOpensThePlayScreenWhichAsksForThePlayUrlOfTheEpisode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // On Wi-Fi: mobile data would first ask for the parent check.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        VideoPlayBuilder.Factory2.createBuilder().setTopicId(101).setVideoId(10121)
+                .setAlbumName("Little Bear Stories").setCanPlayNext(true).play();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(VideoPlayActivity.class.getName(), started.getComponent().getClassName());
+
+        screen = Robolectric.buildActivity(VideoPlayActivity.class, started).setup();
+        String url = "";
+        for (int i = 0; i < 100 && url.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            PlayModePolicy policy = PlayCacheRegistry.getPlayState().getVideoHolder().getPlayModePolicy();
+            url = policy.getRealVideoUrl() == null ? "" : policy.getRealVideoUrl();
+        }
+
+        assertEquals(server.baseUrl() + "media/10121.wav", url);
+    }
+
+    @Test
+    public void onMobileDataWithoutPermissionThePlayWaitsBehindTheParentCheck() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        VideoPlayBuilder.Factory2.createBuilder().setTopicId(101).setVideoId(10121).setAlbumName("Little Bear Stories").play();
+
+        screen = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        assertEquals("", String.valueOf(PlayCacheRegistry.getPlayState().getVideoHolder().getPlayModePolicy().getRealVideoUrl()).replace("null", ""));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ParentCheckDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
