@@ -1,0 +1,56 @@
+package com.ralbetec.jalnoren.base.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.ralbetec.android.browser.BrowserTestSupport;
+import com.ralbetec.android.browser.activity.BrowserActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The H5 bridge's "open app": the partner app when it is installed, else the in-app browser. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BrowserUtilsTest {
+    private static final String PAGE = "https://h5.example/partner/page";
+
+    @Before
+    public void setUp() {
+        BrowserTestSupport.init(null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BrowserTestSupport.reset();
+    }
+
+    @Test
+    public void anInstalledAppGetsItsJumpLinkElseTheBrowserOpensThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.partner.example";
+        shadowOf(app.getPackageManager()).installPackage(partner);
+
+        BrowserUtils.openApp("0", "", "com.partner.example", "", "", "partner://open/7", "Partner", PAGE);
+        Intent jump = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, jump.getAction());
+        assertEquals("partner://open/7", jump.getDataString());
+
+        BrowserUtils.openApp("0", "", "com.absent.example", "", "", "absent://open/7", "Partner", PAGE);
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, browser).setup().get();
+        assertEquals(PAGE, BrowserTestSupport.fragment(page).getUrl());
+    }
+}
