@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$recommend;
 import com.ralbetec.android.adapter.BaseQuickAdapter;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.engine.bean.DataBean;
@@ -55,6 +56,9 @@ public class RoutedPagesTest {
         // The route tables as the app's start registers them.
         AppInitializer.init(app);
         RouterHelper.init(app);
+        // The router's tables outlive a test in this process: load the recommend group again, over
+        // any stand-in an earlier test put at these paths.
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$recommend());
     }
 
     @After
