@@ -24,6 +24,12 @@ public final class AppStartState {
     }
 
     public static void reset() throws Exception {
+        Field started = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("hasInit");
+        started.setAccessible(true);
+        // The start's first batch sets the router up on its own pool: let it finish before clearing.
+        for (int i = 0; i < 50 && RuntimeEnvironment.getApplication() instanceof MainApplication && !started.getBoolean(null); i++) {
+            Thread.sleep(100);
+        }
         for (Class<?> router : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
             Field hasInit = router.getDeclaredField("hasInit");
             hasInit.setAccessible(true);
