@@ -16,6 +16,7 @@ import com.ralbetec.android.adapter.BaseQuickAdapter;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
+import com.ralbetec.jalnoren.android.AppStartState;
 import com.ralbetec.jalnoren.network.NetworkFactory;
 
 import org.junit.After;
@@ -53,7 +54,9 @@ public class RoutedPagesTest {
         server = BackendServer.start();
         PersistCache.getDefault().putString("network_base_url", server.baseUrl());
         NetworkFactory.getDefaultClient().setBaseUrl(server.baseUrl());
-        // The route tables as the app's start registers them.
+        // The route tables as the app's start registers them, on a router that an earlier test's start
+        // has not left set up.
+        AppStartState.reset();
         AppInitializer.init(app);
         RouterHelper.init(app);
         // The router's tables outlive a test in this process: load the recommend group again, over

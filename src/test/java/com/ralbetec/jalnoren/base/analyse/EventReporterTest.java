@@ -48,13 +48,16 @@ public class EventReporterTest {
 
     @Test
     public void emptyValuesAndNonPositiveIdsAreDroppedAndAllInvalidSkipsTheEvent() {
+        // Other screens' tests in this process report these events too: count what this test adds.
+        int popups = stored("弹窗功能点击").size();
+        int searches = stored("搜索功能点击").size();
         EventReporter.reportSearchClick("搜索-点击", "ge", "0", "12,13", "");
         EventReporter.reportPopupClick("", "", "", "-5", "0", "");
 
-        assertEquals(0, stored("弹窗功能点击").size());
+        assertEquals(popups, stored("弹窗功能点击").size());
         List<UserBehaviorEntry> stored = stored("搜索功能点击");
-        assertEquals(1, stored.size());
-        Map<String, String> args = stored.get(0).getCustomMap();
+        assertEquals(searches + 1, stored.size());
+        Map<String, String> args = stored.get(searches).getCustomMap();
         assertEquals("12,13", args.get("MediaAlbumID"));
         assertEquals("ge", args.get("Keyword"));
         assertFalse(args.containsKey("MediaID"));
@@ -63,11 +66,12 @@ public class EventReporterTest {
 
     @Test
     public void parentCheckReportRunsThroughTheIpcAdvice() {
+        int before = stored("家长验证弹窗功能点击").size();
         EventReporter.parentCheckDialog("进入家长中心", "算法验证弹窗-出现", 2);
 
         List<UserBehaviorEntry> stored = stored("家长验证弹窗功能点击");
-        assertEquals(1, stored.size());
-        assertEquals("2", stored.get(0).getCustomMap().get("Time"));
-        assertEquals("进入家长中心", stored.get(0).getCustomMap().get("Source"));
+        assertEquals(before + 1, stored.size());
+        assertEquals("2", stored.get(before).getCustomMap().get("Time"));
+        assertEquals("进入家长中心", stored.get(before).getCustomMap().get("Source"));
     }
 }

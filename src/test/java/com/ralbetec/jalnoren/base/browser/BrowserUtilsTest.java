@@ -26,7 +26,9 @@ public class BrowserUtilsTest {
     private static final String PAGE = "https://h5.example/partner/page";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // A browser module an earlier test started holds that test's application.
+        BrowserTestSupport.reset();
         BrowserTestSupport.init(null, null);
     }
 
