@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.jalnoren.android.ad.R;
 import com.ralbetec.jalnoren.android.ad.base.BbAd;
 import com.ralbetec.jalnoren.android.ad.interfaces.AccountDialogInterface;
-import com.ralbetec.jalnoren.android.ad.util.DensityUtils;
+import com.ralbetec.android.ad.ui.library.utils.DensityUtils;
 import com.ralbetec.android.util.VirtualKeyUtil;
 import com.ralbetec.jalnoren.core.image.GlideRoundedTransform;
 

@@ -51,7 +51,7 @@ import com.ralbetec.jalnoren.android.ad.util.AdCountUtil;
 import com.ralbetec.jalnoren.android.ad.util.AdLog;
 import com.ralbetec.android.ad.ui.library.utils.AnimationUtil;
 import com.ralbetec.jalnoren.android.ad.util.CommonUtil;
-import com.ralbetec.jalnoren.android.ad.util.DensityUtils;
+import com.ralbetec.android.ad.ui.library.utils.DensityUtils;
 import com.ralbetec.jalnoren.android.ad.util.DownloadUtil;
 import com.ralbetec.jalnoren.android.ad.util.PackageUtil;
 import com.ralbetec.android.util.VirtualKeyUtil;
