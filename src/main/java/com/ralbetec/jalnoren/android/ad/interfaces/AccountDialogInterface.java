@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.android.ad.interfaces;
 
+import com.ralbetec.jalnoren.ad.apibase.interfaces.CommonDialogInterface;
+
 /**
  * Adds a dismiss callback to the common dialog callbacks.
  */

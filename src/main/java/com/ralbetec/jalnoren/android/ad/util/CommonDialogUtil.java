@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.ralbetec.android.util.VirtualKeyUtil;
-import com.ralbetec.jalnoren.android.ad.interfaces.CommonDialogInterface;
+import com.ralbetec.jalnoren.ad.apibase.interfaces.CommonDialogInterface;
 
 /**
  * 确认/取消弹框：宿主给了弹框就用它，否则新建一个

@@ -20,7 +20,7 @@ import com.ralbetec.jalnoren.android.ad.db.AdDatabase;
 import com.ralbetec.jalnoren.android.ad.bean.AdAppDownloadBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdDownloadBean;
 import com.ralbetec.jalnoren.android.ad.bean.SystemDownloadBean;
-import com.ralbetec.jalnoren.android.ad.interfaces.CommonDialogInterface;
+import com.ralbetec.jalnoren.ad.apibase.interfaces.CommonDialogInterface;
 import com.ralbetec.jalnoren.android.ad.interfaces.DownloadDialogInterface;
 
 import java.io.File;
