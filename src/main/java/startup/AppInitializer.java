@@ -25,8 +25,6 @@ public class AppInitializer {
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$videoplay",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$download",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$download",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$sharjah",
-            "com.alibaba.android.arouter.routes.ARouter$$Providers$$sharjah",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$analysis",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$analysis",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$account",

@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.android.browser.BrowserConfig;
 import com.ralbetec.android.privacy.library.BBPrivacy;
+import com.ralbetec.jalnoren.android.download.ifs.IDownloadVideoListener;
+import com.ralbetec.jalnoren.android.download.service.DownloadVideoServiceNative;
 import com.ralbetec.jalnoren.android.init.AnchorProjectUtil;
 import com.ralbetec.jalnoren.android.main.MainActivity;
 import com.ralbetec.jalnoren.android.videoplay.VideoPlayActivity;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,7 +69,7 @@ public class MainApplicationTest {
     }
 
     @Test
-    public void homeAndPlayRoutesResolveAfterStart() throws Exception {
+    public void homePlayAndDownloadRoutesResolveAfterStart() throws Exception {
         waitFor(MainApplicationTest::routerStarted);
         Postcard home = ARouter.getInstance().build("/main/main");
         LogisticsCenter.completion(home);
@@ -74,5 +77,9 @@ public class MainApplicationTest {
         Postcard play = ARouter.getInstance().build("/videoplay/main");
         LogisticsCenter.completion(play);
         assertEquals(VideoPlayActivity.class, play.getDestination());
+        // The download presenter asks for its native downloader by path; by type it is the same provider.
+        Object nativeDownload = ARouter.getInstance().build("/download/native").navigation();
+        assertTrue(nativeDownload instanceof DownloadVideoServiceNative);
+        assertSame(nativeDownload, ARouter.getInstance().navigation(IDownloadVideoListener.class));
     }
 }
