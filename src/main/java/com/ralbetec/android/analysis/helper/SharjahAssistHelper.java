@@ -1,6 +1,6 @@
 package com.ralbetec.android.analysis.helper;
 
-import com.ralbetec.android.analysis.interfaces.IEasyExitCallBack;
+import com.ralbetec.jalnoren.android.sharjah.logic.IEasyExitCallBack;
 import com.ralbetec.android.analysis.sharjah.BBSharjahAnalysis;
 
 import java.util.HashMap;

@@ -3,11 +3,11 @@ package com.ralbetec.android.analysis.sharjah;
 import android.text.TextUtils;
 
 import com.jalnoren.aiolos.Aiolos;
-import com.ralbetec.android.analysis.interfaces.IEasyExitCallBack;
+import com.ralbetec.jalnoren.android.sharjah.logic.IEasyExitCallBack;
 import com.ralbetec.android.analysis.sharjah.bean.SharjahAnalysisModuleConfigBuildBean;
 import com.ralbetec.android.analysis.sharjah.bean.UserBehaviorEntry;
 import com.ralbetec.android.analysis.sharjah.db.SharjahDBManager;
-import com.ralbetec.android.analysis.sharjah.port.IExitRequestCallBack;
+import com.ralbetec.jalnoren.android.sharjah.logic.IExitRequestCallBack;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.util.NetworkUtils;
 

@@ -24,7 +24,7 @@ import com.ralbetec.android.analysis.sharjah.db.SharjahDBManager;
 import com.ralbetec.android.analysis.sharjah.logic.PageViewMonitorLogic;
 import com.ralbetec.android.analysis.sharjah.logic.UserBehaviorAnalyticsLogic;
 import com.ralbetec.android.analysis.sharjah.logic.UserDevelopmentHistroyAnalyticsLogic;
-import com.ralbetec.android.analysis.sharjah.port.IExitRequestCallBack;
+import com.ralbetec.jalnoren.android.sharjah.logic.IExitRequestCallBack;
 import com.ralbetec.android.analysis.sharjah.port.IRequestOverForExit;
 import com.ralbetec.android.analysis.sharjah.receiver.HomeAndScreenWatcherReceiver;
 import com.ralbetec.android.analysis.sharjah.receiver.LocalBroadcastReceiver;

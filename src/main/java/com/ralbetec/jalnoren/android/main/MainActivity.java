@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.analysis.helper.SharjahAssistHelper;
-import com.ralbetec.android.analysis.interfaces.IEasyExitCallBack;
+import com.ralbetec.jalnoren.android.sharjah.logic.IEasyExitCallBack;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.android.engine.utils.TorleViaUtils;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.ralbetec.android.analysis.interfaces.IEasyExitCallBack;
+import com.ralbetec.jalnoren.android.sharjah.logic.IEasyExitCallBack;
 import com.ralbetec.android.analysis.sharjah.bean.UserBehaviorEntry;
 import com.ralbetec.android.analysis.sharjah.db.SharjahDBManager;
 import com.ralbetec.android.base.ModuleManager;
