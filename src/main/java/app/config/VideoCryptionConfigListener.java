@@ -1,6 +1,6 @@
 package app.config;
 
-import com.ralbetec.android.config.library.bean.VerData;
+import com.ralbetec.jalnoren.config.server.VerData;
 
 import app.globalconfig.GlobalConfigManager;
 

@@ -2,7 +2,7 @@ package app.module;
 
 import com.ralbetec.android.config.library.BBConfig;
 import com.ralbetec.android.config.library.bean.ServerCommonBean;
-import com.ralbetec.android.config.library.bean.VerData;
+import com.ralbetec.jalnoren.config.server.VerData;
 import app.globalconfig.ConfigListener;
 import app.globalconfig.GlobalConfigManager;
 import app.update.UpdateManager;

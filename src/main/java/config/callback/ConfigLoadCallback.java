@@ -1,6 +1,6 @@
 package config.callback;
 
-import com.ralbetec.android.config.library.bean.VerData;
+import com.ralbetec.jalnoren.config.server.VerData;
 
 /**
  * T is the success payload. VerData arrives through its own method.

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.config.library.BBConfig;
 import com.ralbetec.android.config.library.bean.ServerCommonBean;
-import com.ralbetec.android.config.library.bean.VerData;
+import com.ralbetec.jalnoren.config.server.VerData;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.network.LocalServer;
 import com.ralbetec.jalnoren.network.NetworkFactory;

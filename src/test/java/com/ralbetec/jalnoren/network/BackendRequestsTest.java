@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.config.library.bean.ServerCommonBean;
 import com.ralbetec.android.config.library.bean.UpdateConfigBean;
-import com.ralbetec.android.config.library.bean.VerData;
+import com.ralbetec.jalnoren.config.server.VerData;
 import com.ralbetec.android.privacy.library.helper.PrivacyHelper;
 import com.ralbetec.android.util.GsonUtils;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;

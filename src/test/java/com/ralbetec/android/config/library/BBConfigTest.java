@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.config.library.bean.ServerCommonBean;
-import com.ralbetec.android.config.library.bean.VerData;
+import com.ralbetec.jalnoren.config.server.VerData;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.network.LocalServer;
 import com.ralbetec.jalnoren.network.NetworkFactory;

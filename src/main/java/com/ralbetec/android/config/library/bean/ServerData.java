@@ -2,6 +2,8 @@ package com.ralbetec.android.config.library.bean;
 
 import androidx.annotation.Keep;
 
+import com.ralbetec.jalnoren.config.server.VerData;
+
 /**
  * Data of AppConfig/GetConfig and GetConfigPageData: the config groups (key to list of
  * ServerCommonBean, kept raw for the loaders to parse), the keys to report and the version.
