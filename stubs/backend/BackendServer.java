@@ -293,15 +293,17 @@ public final class BackendServer {
     private JsonObject item(JsonObject album) {
         int id = album.get("id").getAsInt();
         JsonObject item = new JsonObject();
-        item.addProperty("id", String.valueOf(id));
+        // A RouteInfo item's id is its route (the page engine's ConfigManager reads it as the router
+        // info): it plays the album from its first episode (route.RouteDispatcher's native_videoalbum).
+        item.addProperty("id", "action=native_videoalbum&topicId=" + id
+                + "&videoId=" + album.getAsJsonArray("episodes").get(0).getAsJsonObject().get("id").getAsInt()
+                + (album.has("parentCheck") ? "&ParentCheckType=1" : ""));
         item.addProperty("title", album.get("name").getAsString());
         item.addProperty("picUrl", baseUrl() + "img/" + id + ".png");
         item.addProperty("dataCode", "RouteInfo");
         item.addProperty("refID", String.valueOf(id));
         item.addProperty("albumId", id);
         item.addProperty("albumName", album.get("name").getAsString());
-        item.addProperty("routerInfo", "action=VideoAlbum&AlbumID=" + id
-                + (album.has("parentCheck") ? "&ParentCheckType=1" : ""));
         JsonObject field = new JsonObject();
         field.addProperty("albumName", album.get("name").getAsString());
         field.addProperty("title", album.get("name").getAsString());

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.android.privacy.library.helper.PrivacyHelper;
+import com.ralbetec.android.util.ActivityTaskUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,9 +16,9 @@ import io.reactivex.disposables.Disposable;
 /**
  * What a test that starts the app leaves behind for the next one in this process: ARouter's started
  * state and route tables (statics), and the background countdown that the last stopped activity sets
- * going, which ends the process after five minutes; the click guard's last click; and the privacy
- * record's path, which the privacy helper keeps from the first app that asked, so that each start
- * reads its own files.
+ * going, which ends the process after five minutes; the click guards' last clicks; the activity
+ * stack, which listens to the first application only; and the privacy record's path, which the
+ * privacy helper keeps from the first app that asked, so that each start reads its own files.
  */
 public final class AppStartState {
     private AppStartState() {
@@ -41,6 +42,16 @@ public final class AppStartState {
 
         forgetPrivacyRecordPath();
         forgetClicks();
+        // The activity stack listens to the first application only; the next start registers again.
+        ActivityTaskUtils stack = ActivityTaskUtils.getDefault();
+        for (String field : new String[]{"registered", "topActivity"}) {
+            Field f = ActivityTaskUtils.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(stack, field.equals("registered") ? (Object) false : null);
+        }
+        Field activities = ActivityTaskUtils.class.getDeclaredField("stack");
+        activities.setAccessible(true);
+        ((java.util.List<?>) activities.get(stack)).clear();
 
         Application app = RuntimeEnvironment.getApplication();
         if (app instanceof MainApplication) {
@@ -53,11 +64,15 @@ public final class AppStartState {
         }
     }
 
-    /** The click guard's last click, whose time another test's clock set. */
+    /** The click guards' last clicks, whose times another test's clock set. */
     public static void forgetClicks() throws Exception {
-        Field last = clickguard.ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        String[][] guards = {{"clickguard.ClickGuard", "lastClickTime"}, {"click.ClickGuard", "lastBlockTime"},
+                {"app.utils.ClickThrottle", "lastClickTime"}, {"app.utils.ClickThrottle", "lastCallTime"}};
+        for (String[] guard : guards) {
+            Field last = Class.forName(guard[0]).getDeclaredField(guard[1]);
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     public static void forgetPrivacyRecordPath() throws Exception {

@@ -13,11 +13,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.jalnoren.android.main.MainActivity;
 import com.ralbetec.jalnoren.android.main.SplashActivity;
+import com.ralbetec.jalnoren.android.videoplay.VideoPlayActivity;
+import com.ralbetec.jalnoren.base.parentcheck.ParentCheckDialog;
 import com.ralbetec.jalnoren.base.privacy.PrivacyDialogFragment;
+import com.ralbetec.jalnoren.base.torlevia.adapter.BaseColumnAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -39,7 +46,7 @@ import backend.BackendServer;
 /**
  * The app as Android starts it (the README's start command): the manifest's MainApplication, the
  * launcher SplashActivity with its privacy dialog, then MainActivity with the columns of the backend
- * stand-in. Each screen's visible texts are printed.
+ * stand-in, an item opening the play screen and another tab. Each screen's visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
@@ -95,6 +102,13 @@ public class StartAppTest {
         System.out.println("== " + screen + ": " + texts(root));
     }
 
+    /** Clicks an item of a column grid as the remote's OK key does, past the click guard's interval. */
+    private static void click(RecyclerView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.videoFocusStatusView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static DialogFragment privacyDialog(Activity splash) {
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) ((SplashActivity) splash).getSupportFragmentManager()
@@ -119,6 +133,27 @@ public class StartAppTest {
         show("MainActivity", screen);
         assertEquals("Cartoons", tabs.getTabAt(0).getText().toString());
         assertEquals("Stories", tabs.getTabAt(2).getText().toString());
+        RecyclerView grid = home.get().findViewById(R.id.recommend_recyclerView);
+        List<String> items = new ArrayList<>();
+        for (Object item : ((BaseColumnAdapter) grid.getAdapter()).getData()) {
+            items.add(((DataBean<?>) item).getTitle());
+        }
+        System.out.println("== MainActivity, first items: " + items.subList(0, 5));
+
+        // An item opens the play screen by its route; one that asks for it waits behind the parent check.
+        click(grid, 1);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("== item \"" + items.get(1) + "\" opens: " + play.getComponent().getShortClassName());
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        click(grid, 2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ParentCheckDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Another tab loads its own column.
+        tabs.getTabAt(1).select();
+        waitFor(() -> texts(screen).contains("Sing along"));
+        show("MainActivity, tab " + tabs.getTabAt(1).getText(), screen);
 
         // A second start goes to the home screen without asking again.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
