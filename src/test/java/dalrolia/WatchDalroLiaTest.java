@@ -10,7 +10,9 @@ import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.business1.playmodepolicy.interfaces.IBrareRexInterruptInterface;
 import com.ralbetec.android.modulebase.library.helper.SettingHelper;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
+import com.ralbetec.jalnoren.android.AppStartState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,12 @@ import startup.AppInitializer;
 @Config(application = Application.class)
 public class WatchDalroLiaTest {
     private final List<Integer> interrupts = new ArrayList<>();
+
+    @After
+    public void tearDown() throws Exception {
+        // The router this test set up would otherwise stay for the next test in this process.
+        AppStartState.reset();
+    }
 
     @Test
     public void watchTimeIsRecordedUpToTheLimitAndTheLimitInterrupts() throws Exception {

@@ -14,7 +14,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.android.base.ModuleManager;
+import com.ralbetec.jalnoren.android.AppStartState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,12 @@ import startup.AppInitializer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RouteDispatcherTest {
+
+    @After
+    public void tearDown() throws Exception {
+        // The router this test set up would otherwise stay for the next test in this process.
+        AppStartState.reset();
+    }
 
     @Test
     public void pageRoutesOpenTheRecommendPagesAndBadOnesOpenNothing() {

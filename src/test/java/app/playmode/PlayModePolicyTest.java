@@ -21,6 +21,7 @@ import com.ralbetec.android.business1.playmodepolicy.bean.video.VideoDetailBean;
 import com.ralbetec.android.business1.playmodepolicy.interfaces.PlayModePolicyInterface;
 import com.ralbetec.android.engine.bean.PriceInfoBean;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
+import com.ralbetec.jalnoren.android.AppStartState;
 import com.ralbetec.jalnoren.android.download.BBDownload;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
@@ -122,12 +123,17 @@ public class PlayModePolicyTest {
     public void tearDown() throws Exception {
         policy.stopPlay();
         PersistCache.getDefault().remove("network_base_url");
+        // The default client outlives this test: back on the app's own base URL.
+        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
+                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
         server.stop();
         clearStatic(BBDownload.class, "bbDownload");
         clearStatic(VideoDbConfig.class, "instance");
         Field modules = Class.forName("com.ralbetec.android.base.DefaultModuleRegistry").getDeclaredField("modules");
         modules.setAccessible(true);
         ((Map<?, ?>) modules.get(null)).remove("download");
+        // The router this test set up would otherwise stay for the next test in this process.
+        AppStartState.reset();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -53,6 +53,9 @@ public class VideoErrorHelperTest {
         // The analytics store outlives a test in this process: take out the rows this one left.
         SharjahDBManager.getInstance().deleteTransactionForUserBehaviorInfo(stored());
         PersistCache.getDefault().remove("network_base_url");
+        // The default client outlives this test: back on the app's own base URL.
+        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
+                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
         backend.stop();
         media.shutdown();
     }

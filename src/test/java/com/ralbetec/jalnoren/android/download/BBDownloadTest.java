@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.util.SDCardUtils;
+import com.ralbetec.jalnoren.android.AppStartState;
 import com.ralbetec.jalnoren.android.download.service.DownloadVideoServiceNative;
 
 import org.junit.After;
@@ -72,6 +73,8 @@ public class BBDownloadTest {
         Field modules = Class.forName("com.ralbetec.android.base.DefaultModuleRegistry").getDeclaredField("modules");
         modules.setAccessible(true);
         ((Map<?, ?>) modules.get(null)).remove("download");
+        // The router this test set up would otherwise stay for the next test in this process.
+        AppStartState.reset();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

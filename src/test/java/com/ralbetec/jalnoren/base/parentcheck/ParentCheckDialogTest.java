@@ -16,10 +16,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$base;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
+import com.ralbetec.jalnoren.android.AppStartState;
 import com.ralbetec.jalnoren.base.R;
 import com.ralbetec.jalnoren.core.service.parentchek.interfaces.ParentCheckDialogProvider;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,6 +102,12 @@ public class ParentCheckDialogTest {
                 return;
             }
         }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The router this test set up would otherwise stay for the next test in this process.
+        AppStartState.reset();
     }
 
     @Test

@@ -44,11 +44,15 @@ public class QuitScreenDialogFragmentTest {
     public void setUp() {
         ModuleManager.init(RuntimeEnvironment.getApplication());
         BBSpAvatars.getInstance().init(false);
+        // A config an earlier start loaded stays in the manager: each test begins without one.
+        ReflectionHelpers.setField(GlobalConfigManager.getInstance(), "quitScreenConfig", null);
+        ReflectionHelpers.setField(GlobalConfigManager.getInstance(), "serverConfigMap", new java.util.HashMap<>());
     }
 
     @After
     public void tearDown() {
         ReflectionHelpers.setField(GlobalConfigManager.getInstance(), "quitScreenConfig", null);
+        ReflectionHelpers.setField(GlobalConfigManager.getInstance(), "serverConfigMap", null);
     }
 
     private void show() {

@@ -74,6 +74,9 @@ public class VideoPresenterTest {
     public void tearDown() {
         presenter.detachView();
         PersistCache.getDefault().remove("network_base_url");
+        // The default client outlives this test: back on the app's own base URL.
+        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
+                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
         server.stop();
     }
 

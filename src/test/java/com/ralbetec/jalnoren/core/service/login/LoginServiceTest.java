@@ -11,7 +11,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralbetec.jalnoren.android.AppStartState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,12 @@ public class LoginServiceTest {
         @Override
         public void init(Context context) {
         }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The router this test set up would otherwise stay for the next test in this process.
+        AppStartState.reset();
     }
 
     @Test
