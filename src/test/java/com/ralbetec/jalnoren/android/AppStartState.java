@@ -42,16 +42,7 @@ public final class AppStartState {
 
         forgetPrivacyRecordPath();
         forgetClicks();
-        // The activity stack listens to the first application only; the next start registers again.
-        ActivityTaskUtils stack = ActivityTaskUtils.getDefault();
-        for (String field : new String[]{"registered", "topActivity"}) {
-            Field f = ActivityTaskUtils.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(stack, field.equals("registered") ? (Object) false : null);
-        }
-        Field activities = ActivityTaskUtils.class.getDeclaredField("stack");
-        activities.setAccessible(true);
-        ((java.util.List<?>) activities.get(stack)).clear();
+        forgetActivityStack();
 
         Application app = RuntimeEnvironment.getApplication();
         if (app instanceof MainApplication) {
@@ -62,6 +53,23 @@ public final class AppStartState {
                 running.dispose();
             }
         }
+    }
+
+    /**
+     * The activity stack listens to the first application that registers it only; the next start
+     * registers again. A test whose app started after another test's app left it registered calls
+     * this, then registers its own app as the start does.
+     */
+    public static void forgetActivityStack() throws Exception {
+        ActivityTaskUtils stack = ActivityTaskUtils.getDefault();
+        for (String field : new String[]{"registered", "topActivity"}) {
+            Field f = ActivityTaskUtils.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(stack, field.equals("registered") ? (Object) false : null);
+        }
+        Field activities = ActivityTaskUtils.class.getDeclaredField("stack");
+        activities.setAccessible(true);
+        ((java.util.List<?>) activities.get(stack)).clear();
     }
 
     /** The click guards' last clicks, whose times another test's clock set. */

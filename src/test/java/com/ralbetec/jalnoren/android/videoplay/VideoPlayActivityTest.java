@@ -1,7 +1,5 @@
 package com.ralbetec.jalnoren.android.videoplay;
 
-import com.ralbetec.jalnoren.android.AppStartState;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +32,8 @@ import app.log2.PersistCache;
 import app.playmode.PlayModePolicy;
 import app.video2.PlayCacheRegistry;
 import backend.BackendServer;
+import com.ralbetec.android.util.ActivityTaskUtils;
+import com.ralbetec.jalnoren.android.AppStartState;
 import com.ralbetec.jalnoren.base.parentcheck.ParentCheckDialog;
 
 /** The play screen as an item click opens it: album from the stand-in, then the play URL for the player. */
@@ -44,6 +44,8 @@ public class VideoPlayActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppStartState.forgetActivityStack();
+        ActivityTaskUtils.getDefault().registerActivityListener(RuntimeEnvironment.getApplication());
         server = BackendServer.start();
         PersistCache.getDefault().putString("network_base_url", server.baseUrl());
         // ARouter keeps the context of the first application that started it in this process:
