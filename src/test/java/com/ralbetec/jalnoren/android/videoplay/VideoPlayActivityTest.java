@@ -32,6 +32,7 @@ import app.log2.PersistCache;
 import app.playmode.PlayModePolicy;
 import app.video2.PlayCacheRegistry;
 import backend.BackendServer;
+import com.ralbetec.android.modulebase.library.helper.SettingHelper;
 import com.ralbetec.android.util.ActivityTaskUtils;
 import com.ralbetec.jalnoren.android.AppStartState;
 import com.ralbetec.jalnoren.base.parentcheck.ParentCheckDialog;
@@ -96,6 +97,9 @@ public class VideoPlayActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        // Mobile-data play not yet allowed (another test's passed check may have allowed it).
+        SettingHelper.getDefault().setCan4GOnPlayWholeApp(false);
+        SettingHelper.getDefault().setCan4GOnPlaySingle(false);
         VideoPlayBuilder.Factory2.createBuilder().setTopicId(101).setVideoId(10121).setAlbumName("Little Bear Stories").play();
 
         screen = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
