@@ -27,7 +27,7 @@ import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.download.service.DownloadVideoServiceNative;
 import com.ralbetec.jalnoren.android.videoplay.policy.utils.VideoCacheProvider;
-import com.ralbetec.jalnoren.network.NetworkFactory;
+import com.ralbetec.jalnoren.network.BackendStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +43,6 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import app.error.ServiceException;
-import app.log2.PersistCache;
 import app.model.ConfigItem;
 import app.video.config.VideoDbConfig;
 import app.video3.VideoUrlController;
@@ -93,9 +92,7 @@ public class PlayModePolicyTest {
         app = (Application) RuntimeEnvironment.getApplication();
         ModuleManager.init(app);
         BBSpAvatars.getInstance().init(false);
-        server = BackendServer.start();
-        PersistCache.getDefault().putString("network_base_url", server.baseUrl());
-        NetworkFactory.getDefaultClient().setBaseUrl(server.baseUrl());
+        server = BackendStandIn.start();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "test";
         ARouter.init(app);
         // The tables of the download and policy groups, as the app registers them.
@@ -122,11 +119,7 @@ public class PlayModePolicyTest {
     @After
     public void tearDown() throws Exception {
         policy.stopPlay();
-        PersistCache.getDefault().remove("network_base_url");
-        // The default client outlives this test: back on the app's own base URL.
-        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
-                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
-        server.stop();
+        BackendStandIn.stop(server);
         clearStatic(BBDownload.class, "bbDownload");
         clearStatic(VideoDbConfig.class, "instance");
         Field modules = Class.forName("com.ralbetec.android.base.DefaultModuleRegistry").getDeclaredField("modules");

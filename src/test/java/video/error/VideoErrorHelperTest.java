@@ -10,7 +10,7 @@ import com.ralbetec.android.analysis.sharjah.db.SharjahDBManager;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.db.interfaces.QueryResultListener;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
-import com.ralbetec.jalnoren.network.NetworkFactory;
+import com.ralbetec.jalnoren.network.BackendStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.log2.PersistCache;
 import backend.BackendServer;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -41,9 +40,7 @@ public class VideoErrorHelperTest {
     public void setUp() throws Exception {
         ModuleManager.init(RuntimeEnvironment.getApplication());
         BBSpAvatars.getInstance().init(false);
-        backend = BackendServer.start();
-        PersistCache.getDefault().putString("network_base_url", backend.baseUrl());
-        NetworkFactory.getDefaultClient().setBaseUrl(backend.baseUrl());
+        backend = BackendStandIn.start();
         media.start();
     }
 
@@ -52,11 +49,7 @@ public class VideoErrorHelperTest {
         VideoErrorHelper.submitter = null;
         // The analytics store outlives a test in this process: take out the rows this one left.
         SharjahDBManager.getInstance().deleteTransactionForUserBehaviorInfo(stored());
-        PersistCache.getDefault().remove("network_base_url");
-        // The default client outlives this test: back on the app's own base URL.
-        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
-                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
-        backend.stop();
+        BackendStandIn.stop(backend);
         media.shutdown();
     }
 

@@ -17,7 +17,7 @@ import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.android.AppStartState;
-import com.ralbetec.jalnoren.network.NetworkFactory;
+import com.ralbetec.jalnoren.network.BackendStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.log2.PersistCache;
 import app.module.RouterHelper;
 import backend.BackendServer;
 import startup.AppInitializer;
@@ -51,9 +50,7 @@ public class RoutedPagesTest {
         app = RuntimeEnvironment.getApplication();
         ModuleManager.init(app);
         BBSpAvatars.getInstance().init(false);
-        server = BackendServer.start();
-        PersistCache.getDefault().putString("network_base_url", server.baseUrl());
-        NetworkFactory.getDefaultClient().setBaseUrl(server.baseUrl());
+        server = BackendStandIn.start();
         // The route tables as the app's start registers them, on a router that an earlier test's start
         // has not left set up.
         AppStartState.reset();
@@ -66,9 +63,7 @@ public class RoutedPagesTest {
 
     @After
     public void tearDown() {
-        PersistCache.getDefault().remove("network_base_url");
-        NetworkFactory.getDefaultClient().setBaseUrl(app.getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
-        server.stop();
+        BackendStandIn.stop(server);
     }
 
     /** Routes as an item click does, then opens the screen the router started. */

@@ -14,7 +14,7 @@ import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.base.torlevia.bean.MainFieldDataBean;
-import com.ralbetec.jalnoren.network.NetworkFactory;
+import com.ralbetec.jalnoren.network.BackendStandIn;
 import com.ralbetec.jalnoren.ott.search.utils.SearchRecommendHelper;
 
 import org.junit.After;
@@ -44,19 +44,14 @@ public class SearchActivityTest {
     public void setUp() throws Exception {
         ModuleManager.init(RuntimeEnvironment.getApplication());
         BBSpAvatars.getInstance().init(false);
-        server = BackendServer.start();
-        PersistCache.getDefault().putString("network_base_url", server.baseUrl());
-        NetworkFactory.getDefaultClient().setBaseUrl(server.baseUrl());
+        server = BackendStandIn.start();
     }
 
     @After
     public void tearDown() {
-        PersistCache.getDefault().remove("network_base_url");
         PersistCache.getDefault().remove("spKeyRecommendList");
         PersistCache.getNamed("search_history_word").clear();
-        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
-                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
-        server.stop();
+        BackendStandIn.stop(server);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

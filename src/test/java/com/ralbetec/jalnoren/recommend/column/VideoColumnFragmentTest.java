@@ -18,7 +18,7 @@ import com.ralbetec.jalnoren.base.column.ColumnBean;
 import com.ralbetec.jalnoren.core.ui.BaseActivity;
 import com.ralbetec.jalnoren.base.torlevia.adapter.BaseColumnAdapter;
 import com.ralbetec.jalnoren.base.torlevia.bean.MainFieldDataBean;
-import com.ralbetec.jalnoren.network.NetworkFactory;
+import com.ralbetec.jalnoren.network.BackendStandIn;
 import com.ralbetec.jalnoren.recommend.R;
 
 import org.junit.After;
@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.log2.PersistCache;
 import backend.BackendServer;
 
 /** A home column tab's grid, fed by the backend stand-in's page data. */
@@ -69,17 +68,12 @@ public class VideoColumnFragmentTest {
     public void setUp() throws Exception {
         ModuleManager.init(RuntimeEnvironment.getApplication());
         BBSpAvatars.getInstance().init(false);
-        server = BackendServer.start();
-        PersistCache.getDefault().putString("network_base_url", server.baseUrl());
-        NetworkFactory.getDefaultClient().setBaseUrl(server.baseUrl());
+        server = BackendStandIn.start();
     }
 
     @After
     public void tearDown() {
-        PersistCache.getDefault().remove("network_base_url");
-        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
-                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
-        server.stop();
+        BackendStandIn.stop(server);
     }
 
     private VideoColumnFragment show(String pageId) {

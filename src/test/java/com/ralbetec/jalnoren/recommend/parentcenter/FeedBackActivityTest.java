@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
-import com.ralbetec.jalnoren.network.NetworkFactory;
+import com.ralbetec.jalnoren.network.BackendStandIn;
 import com.ralbetec.jalnoren.recommend.R;
 
 import org.junit.After;
@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.log2.PersistCache;
 import backend.BackendServer;
 
 /** The feedback page of the parent centre: the device's facts and its public address. */
@@ -35,17 +34,12 @@ public class FeedBackActivityTest {
     public void setUp() throws Exception {
         ModuleManager.init(RuntimeEnvironment.getApplication());
         BBSpAvatars.getInstance().init(false);
-        server = BackendServer.start();
-        PersistCache.getDefault().putString("network_base_url", server.baseUrl());
-        NetworkFactory.getDefaultClient().setBaseUrl(server.baseUrl());
+        server = BackendStandIn.start();
     }
 
     @After
     public void tearDown() {
-        PersistCache.getDefault().remove("network_base_url");
-        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
-                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
-        server.stop();
+        BackendStandIn.stop(server);
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.business1.playmodepolicy.bean.video.VideoDetailBean;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.android.videoplay.bean.VideoAlbumDetailBean;
-import com.ralbetec.jalnoren.network.NetworkFactory;
+import com.ralbetec.jalnoren.network.BackendStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.log2.PersistCache;
 import backend.BackendServer;
 import error.ApiError;
 
@@ -63,9 +62,7 @@ public class VideoPresenterTest {
     public void setUp() throws Exception {
         ModuleManager.init(RuntimeEnvironment.getApplication());
         BBSpAvatars.getInstance().init(false);
-        server = BackendServer.start();
-        PersistCache.getDefault().putString("network_base_url", server.baseUrl());
-        NetworkFactory.getDefaultClient().setBaseUrl(server.baseUrl());
+        server = BackendStandIn.start();
         presenter = new VideoPresenter("zh");
         presenter.attachView(screen);
     }
@@ -73,11 +70,7 @@ public class VideoPresenterTest {
     @After
     public void tearDown() {
         presenter.detachView();
-        PersistCache.getDefault().remove("network_base_url");
-        // The default client outlives this test: back on the app's own base URL.
-        NetworkFactory.getDefaultClient().setBaseUrl(RuntimeEnvironment.getApplication()
-                .getString(com.ralbetec.jalnoren.android.R.string.network_base_url));
-        server.stop();
+        BackendStandIn.stop(server);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
