@@ -12,7 +12,7 @@ for a in $t/aar/*.aar; do
     [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/*' 2>/dev/null || true
     for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*' 2>/dev/null || true; done
   fi
-  case $(basename $a) in support-compat-*|viewpager-28*|coordinatorlayout-28*|design-28*) continue;; esac  # classes only: androidx holds the same resources
+  case $(basename $a) in support-*|localbroadcastmanager-28*|appcompat-v7-*|recyclerview-v7-*|viewpager-28*|coordinatorlayout-28*|design-28*) continue;; esac  # classes only: androidx holds the same resources
   [ -d $d/res ] && res+=(-S $d/res)
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && pkgs+=($p)
 done
