@@ -28,6 +28,10 @@ public interface IPlayerCore {
 
 	int getVideoDuration();//获取视频长度
 
+	int getVideoHeight();
+
+	int getVideoWidth();
+
 	int getCurrentDefintion();
 
 	/**
