@@ -5,6 +5,8 @@ import com.ralbetec.jalnoren.android.download.service.DownloadServicePresenter;
 
 import org.xutils.ex.DbException;
 
+import state.DownloadState;
+
 /**
  * A per-backend download handler loaded by route. The presenter caches up to three of them, in
  * slots 1, 2 and 3, and picks one per request.

@@ -11,11 +11,13 @@ import com.ralbetec.jalnoren.android.download.DownloadAlbumBean;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.download.DownloadService;
-import com.ralbetec.jalnoren.android.download.DownloadState;
-import com.ralbetec.jalnoren.android.download.DownloadStateConverter;
+import state.DownloadState;
+import app.download4.EnumIntConverter;
 import com.ralbetec.jalnoren.android.download.IDownloadVideoListener;
 import com.ralbetec.jalnoren.core.service.RouterHelper;
 import com.ralbetec.jalnoren.core.util.LogUtil;
+import app.download3.DownloadStateListener;
+import app.video.config.VideoDbConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +37,11 @@ import org.xutils.ex.DbException;
 public class DownloadServicePresenter implements DownloadService {
 
     private DbManager dbManager;
-    private DownloadManager.DownloadConfig dbConfig;
+    private VideoDbConfig dbConfig;
 
     /**
      * All four lists share the same DownloadInfo objects. The per-type lists are handed to
-     * DataLoadListener, so outside code holds these same list objects.
+     * the config's DownloadStateListener, so outside code holds these same list objects.
      */
     public List<DownloadInfo> videoDownloads;
     public List<DownloadInfo> apkDownloads;
@@ -59,21 +61,21 @@ public class DownloadServicePresenter implements DownloadService {
 
     @Override
     public void init(Context context) {
-        x.Ext.init(context.getApplicationContext());
+        x.Ext.init((android.app.Application) context.getApplicationContext());
         // Converters are registered before the first query so that DownloadState and Type columns
         // can be mapped when rows are read.
-        ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
-        ColumnConverterFactory.registerColumnConverter(DownloadInfo.Type.class, new DownloadTypeConverter());
+        ColumnConverterFactory.registerColumnConverter(DownloadState.class, new EnumIntConverter());
+        ColumnConverterFactory.registerColumnConverter(DownloadInfo.ContentType.class, new DownloadTypeConverter());
         // Any failure opening or reading the database is only logged, and init carries on with
         // empty lists.
         try {
-            dbConfig = DownloadManager.DownloadConfig.getInstance(context);
+            dbConfig = VideoDbConfig.getInstance();
             DbManager.DaoConfig dbConfig = new DbManager.DaoConfig()
                     .setDbName(this.dbConfig.getDbName())
                     .setDbVersion(this.dbConfig.getDbVersion())
-                    .a(this.dbConfig.getDbManager());
+                    .setDbUpgradeListener(this.dbConfig.getListener());
             dbManager = x.getDb(dbConfig);
-            allDownloads = dbManager.c(DownloadInfo.class).g();
+            allDownloads = dbManager.selector(DownloadInfo.class).findAll();
             if (allDownloads != null) {
                 for (DownloadInfo downloadInfo : allDownloads) {
                     // Items left WAITING or STARTED get speed 0. Only APK items are also set to
@@ -83,7 +85,7 @@ public class DownloadServicePresenter implements DownloadService {
                             .getState() == DownloadState.WAITING || downloadInfo
                             .getState() == DownloadState.STARTED) {
                         downloadInfo.setSpeed(0);
-                        if (downloadInfo.getType() == DownloadInfo.Type.APK) {
+                        if (downloadInfo.getType() == DownloadInfo.ContentType.APK) {
                             downloadInfo.setState(DownloadState.STOPPED);
                         }
                     }
@@ -105,18 +107,18 @@ public class DownloadServicePresenter implements DownloadService {
         }
         // Items of any other Type are kept only in allDownloads.
         for (DownloadInfo download : allDownloads) {
-            if (download.getType() == DownloadInfo.Type.VIDEO) {
+            if (download.getType() == DownloadInfo.ContentType.VIDEO) {
                 videoDownloads.add(download);
-            } else if (download.getType() == DownloadInfo.Type.APK) {
+            } else if (download.getType() == DownloadInfo.ContentType.APK) {
                 apkDownloads.add(download);
-            } else if (download.getType() == DownloadInfo.Type.AUDIO) {
+            } else if (download.getType() == DownloadInfo.ContentType.AUDIO) {
                 audioDownloads.add(download);
             }
         }
 
-        DownloadManager.DataLoadListener listener = dbConfig.getListener();
+        DownloadStateListener listener = dbConfig.getCallback();
         if (listener != null) {
-            listener.onLoaded(dbManager, videoDownloads, apkDownloads, audioDownloads);
+            listener.notifyDownloadStates(dbManager, videoDownloads, apkDownloads, audioDownloads, new ArrayList<DownloadInfo>());
         }
         // Loads and caches the slot-1 handler up front.
         switchPlayer(1);
@@ -245,7 +247,7 @@ public class DownloadServicePresenter implements DownloadService {
     /**
      * Listeners are called synchronously on the caller's thread, in registration order.
      */
-    public void notifyTypeChanged(DownloadInfo.Type type) {
+    public void notifyTypeChanged(DownloadInfo.ContentType type) {
         if (downloadListeners != null) {
             for (DownloadTypeListener downloadListener : downloadListeners) {
                 downloadListener.onChanged(type);
@@ -253,7 +255,7 @@ public class DownloadServicePresenter implements DownloadService {
         }
     }
 
-    public DownloadManager.DownloadConfig getDbConfig() {
+    public VideoDbConfig getDbConfig() {
         return dbConfig;
     }
 
@@ -340,7 +342,7 @@ public class DownloadServicePresenter implements DownloadService {
                 downloadInfo.setDownloadType("native");
             }
             try {
-                dbManager.b(downloadInfo);
+                dbManager.saveOrUpdate(downloadInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -399,20 +401,20 @@ public class DownloadServicePresenter implements DownloadService {
     /**
      * Stores Type as an INTEGER column through value() and reads it back with Type.valueOf(int).
      */
-    private class DownloadTypeConverter implements ColumnConverter<DownloadInfo.Type> {
+    private class DownloadTypeConverter implements ColumnConverter<DownloadInfo.ContentType> {
         @Override
         public ColumnDbType getColumnDbType() {
             return ColumnDbType.INTEGER;
         }
 
         @Override
-        public Object fieldValue2DbValue(DownloadInfo.Type value) {
+        public Object fieldValue2DbValue(DownloadInfo.ContentType value) {
             return value.value();
         }
 
         @Override
-        public DownloadInfo.Type getFieldValue(Cursor cursor, int index) {
-            return DownloadInfo.Type.valueOf(cursor.getInt(index));
+        public DownloadInfo.ContentType getFieldValue(Cursor cursor, int index) {
+            return DownloadInfo.ContentType.valueOf(cursor.getInt(index));
         }
     }
 }
