@@ -24,10 +24,11 @@ import com.ralbetec.jalnoren.android.ad.util.AdAnalyseUtil;
 import com.ralbetec.jalnoren.android.ad.util.AdCountUtil;
 import com.ralbetec.jalnoren.android.ad.util.AdLog;
 
-import io.reactivex.a.b.a;
-import io.reactivex.disposables.b;
-import io.reactivex.q;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class DangbeiSplashManager implements OnAdDisplayListener, AdManagerInter
     private LinearLayout ll_skip;
     private TextView tv_skip;
     private int showTime;
-    private b showTimeDisposable;
+    private Disposable showTimeDisposable;
     private boolean isOnPause = false;
     private int placeId;
     private int platform;
@@ -255,13 +256,13 @@ public class DangbeiSplashManager implements OnAdDisplayListener, AdManagerInter
     }
 
     private void runShowTime() {
-        q.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.f.a.d())
-                .unsubscribeOn(io.reactivex.f.a.d())
-                .observeOn(a.a())//指定 Subscriber 的回调发生在主线程
-                .subscribe(new w<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//指定 Subscriber 的回调发生在主线程
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so release() and the paused branch can stop the interval.
                         showTimeDisposable = d;
                         // The subscription counts as the first second, so the 2 set in resume

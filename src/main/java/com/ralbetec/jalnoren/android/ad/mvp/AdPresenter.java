@@ -47,6 +47,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -162,8 +163,8 @@ public class AdPresenter implements AdContract {
                         return bool;
                     }
                 })
-                .subscribeOn(io.reactivex.f.a.d())
-                .unsubscribeOn(io.reactivex.f.a.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override

@@ -30,6 +30,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralbetec.jalnoren.android.ad.R;
 import com.ralbetec.jalnoren.android.ad.WebViewActivity;
 import com.ralbetec.jalnoren.android.ad.bean.AdAppInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
@@ -258,7 +259,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
         // list is used as is. With no pictures, image stays "".
         List<AdDetailBean.MainPick> mainPics = (adDetailBean.getMainPicList() == null) ? adDetailBean.getMainFullPicList() : adDetailBean.getMainPicList();
         if (null != mainPics && !mainPics.isEmpty()) {
-            int mainIndex = AdConfigHelper.getMainPickIndex(adInfoBean.getShowType(), mainPics);
+            int mainIndex = AdConfigHelper.getPickIndex(adInfoBean.getShowType(), mainPics);
             AdDetailBean.MainPick mainPick = mainPics.get(mainIndex);
             adInfoBean.setMaterielID(mainPick.getPicID());
             image = mainPick.getPicUrl();
@@ -370,10 +371,10 @@ public class OwnInterstitialManager implements AdManagerInterface {
     private void showAdOnBigImage() {
         //使用Glide加载
         iv_ad.setVisibility(View.INVISIBLE);
-        Glide.b(weakReferenceContext.get().getApplicationContext())
-                .c()
-                .a(image)
-                .a(new SimpleTarget<Bitmap>() {
+        Glide.with(weakReferenceContext.get().getApplicationContext())
+                .asBitmap()
+                .load(image)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         iv_ad.setImageBitmap(resource);
@@ -421,10 +422,10 @@ public class OwnInterstitialManager implements AdManagerInterface {
         final int finalOffsetX = offsetX;
         final int finalOffsetY = offsetY;
         final float finalScale = scale;
-        Glide.b(weakReferenceContext.get().getApplicationContext())
-                .c()
-                .a(adDetailBean.getButtonInfo().getIco())
-                .a(new SimpleTarget<Bitmap>() {
+        Glide.with(weakReferenceContext.get().getApplicationContext())
+                .asBitmap()
+                .load(adDetailBean.getButtonInfo().getIco())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         int resourceHeight = resource.getHeight();
@@ -475,9 +476,9 @@ public class OwnInterstitialManager implements AdManagerInterface {
 
         //使用Glide加载
         iv_ad.setVisibility(View.INVISIBLE);
-        Glide.b(weakReferenceContext.get().getApplicationContext())
-                .a(image)
-                .a(new RequestListener<Drawable>() {
+        Glide.with(weakReferenceContext.get().getApplicationContext())
+                .load(image)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -511,14 +512,14 @@ public class OwnInterstitialManager implements AdManagerInterface {
                         // waits for the blurred background below.
                         return false;
                     }
-                }).a(iv_ad);
+                }).into(iv_ad);
     }
 
     private void showAdOnSmallImageReady(Drawable drawable) {
-        Glide.b(weakReferenceContext.get().getApplicationContext())
-                .a(drawable)
-                .a(RequestOptions.bitmapTransform(new GlideBlurTransformation(weakReferenceContext.get().getApplicationContext(), 100)))
-                .a(new RequestListener<Drawable>() {
+        Glide.with(weakReferenceContext.get().getApplicationContext())
+                .load(drawable)
+                .apply(RequestOptions.bitmapTransform(new GlideBlurTransformation(weakReferenceContext.get().getApplicationContext(), 100)))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -535,7 +536,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
                         setAdViewClickListener();
                         return false;
                     }
-                }).a(iv_bg);
+                }).into(iv_bg);
     }
 
     /**
@@ -548,9 +549,9 @@ public class OwnInterstitialManager implements AdManagerInterface {
 
         //使用Glide加载
         iv_ad.setVisibility(View.INVISIBLE);
-        Glide.b(weakReferenceContext.get().getApplicationContext())
-                .a(image)
-                .a(new RequestListener<Drawable>() {
+        Glide.with(weakReferenceContext.get().getApplicationContext())
+                .load(image)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -569,7 +570,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
                         setAdViewClickListener();
                         return false;
                     }
-                }).a(iv_ad);
+                }).into(iv_ad);
     }
 
     /**
@@ -613,9 +614,9 @@ public class OwnInterstitialManager implements AdManagerInterface {
 
         viewUrl = AdConfigHelper.buildReportUrl(weakReferenceContext.get(), viewUrl);
 
-        new AdReportApi().reportView(viewUrl).subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+        new AdReportApi().reportView(viewUrl).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String str) throws Exception {
@@ -870,9 +871,9 @@ public class OwnInterstitialManager implements AdManagerInterface {
 
         clickUrl = AdConfigHelper.buildReportUrl(weakReferenceContext.get(), clickUrl);
 
-        new AdReportApi().reportClick(clickUrl).subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+        new AdReportApi().reportClick(clickUrl).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String str) throws Exception {
@@ -906,7 +907,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
         // iv_ad is null until showAd has run, for example when release comes from an early
         // timeout.
         if (null != iv_ad) {
-            Glide.b(weakReferenceContext.get().getApplicationContext()).a(iv_ad);
+            Glide.with(weakReferenceContext.get().getApplicationContext()).clear(iv_ad);
         }
     }
 
@@ -919,8 +920,8 @@ public class OwnInterstitialManager implements AdManagerInterface {
         // Ticks are observed on the main thread because each tick updates the countdown views and
         // may call release().
         Observable.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

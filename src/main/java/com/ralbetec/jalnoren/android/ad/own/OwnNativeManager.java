@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralbetec.jalnoren.android.ad.R;
 import com.ralbetec.jalnoren.android.ad.WebViewActivity;
 import com.ralbetec.jalnoren.android.ad.bean.AdAppInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
@@ -49,6 +50,7 @@ import com.ralbetec.android.util.VirtualKeyUtil;
 import com.ralbetec.jalnoren.android.ad.util.exception.ExceptionUtil;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -153,7 +155,7 @@ public class OwnNativeManager implements AdManagerInterface {
 
         isHideVirtualKey = adParamBean.isHideVirtualKey();
 
-        adInfoBean = AdConfigHelper.buildAdInfo(adFillBean);
+        adInfoBean = AdConfigHelper.getAdInfoBean(adFillBean);
         adInfoBean.setFillCompanyID(adFillBean.getFillCompanyID());
 
         adDetailBean = new Gson().fromJson(adInfoBean.getAdConfig(),
@@ -222,7 +224,7 @@ public class OwnNativeManager implements AdManagerInterface {
         List<AdDetailBean.MainPick> mainPicList = (null == adDetailBean.getMainPicList()) ?
                 adDetailBean.getMainFullPicList() : adDetailBean.getMainPicList();
         if (null != mainPicList && !mainPicList.isEmpty()) {
-            AdDetailBean.MainPick mainPick = mainPicList.get(AdConfigHelper.pickIndex(
+            AdDetailBean.MainPick mainPick = mainPicList.get(AdConfigHelper.getPickIndex(
                     adInfoBean.getShowType(), mainPicList));
 
             adInfoBean.setMaterielID(mainPick.getPicID());
@@ -610,12 +612,12 @@ public class OwnNativeManager implements AdManagerInterface {
             return;
         }
 
-        clickUrl = AdConfigHelper.buildClickUrl(weakReferenceContext.get(), clickUrl);
+        clickUrl = AdConfigHelper.buildReportUrl(weakReferenceContext.get(), clickUrl);
         AdReportApi adReportApi = new AdReportApi();
         adReportApi.reportClick(clickUrl)
-                .subscribeOn(io.reactivex.f.a.d())
-                .unsubscribeOn(io.reactivex.f.a.d())
-                .observeOn(io.reactivex.f.a.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) {

@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralbetec.jalnoren.android.ad.R;
 import com.ralbetec.jalnoren.android.ad.WebViewActivity;
 import com.ralbetec.jalnoren.android.ad.bean.AdAnalyseBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdAppInfoBean;
@@ -470,12 +471,12 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
         {
             return;
         }
-        final String newClickUrl = AdConfigHelper.formatUrl(weakReferenceContext.get(), adClickUrl);
+        final String newClickUrl = AdConfigHelper.buildReportUrl(weakReferenceContext.get(), adClickUrl);
 
         new AdReportApi().reportClick(newClickUrl)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<String>()
                         {
                             @Override
@@ -535,7 +536,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
         adContainerView.addView(splashView);
 
         splashImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        Glide.with(weakReferenceContext.get().getApplicationContext()).load(image).a(new RequestListener<Drawable>()
+        Glide.with(weakReferenceContext.get().getApplicationContext()).load(image).listener(new RequestListener<Drawable>()
         {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
@@ -565,12 +566,12 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                 final String adViewUrl = adInfoBean.getViewUrl();
                 if (adViewUrl != null && !adViewUrl.isEmpty())
                 {
-                    final String newViewUrl = AdConfigHelper.formatUrl(weakReferenceContext.get(), adViewUrl);
+                    final String newViewUrl = AdConfigHelper.buildReportUrl(weakReferenceContext.get(), adViewUrl);
 
                     new AdReportApi().reportView(newViewUrl)
-                            .subscribeOn(Schedulers.d())
-                            .unsubscribeOn(Schedulers.d())
-                            .observeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
+                            .unsubscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .subscribe(new Consumer<String>()
                                     {
                                         @Override

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralbetec.jalnoren.android.ad.R;
 import com.ralbetec.jalnoren.android.ad.WebViewActivity;
 import com.ralbetec.jalnoren.android.ad.bean.AdAppInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
@@ -196,7 +197,7 @@ public class OwnVideoInterstitialManager implements AdManagerInterface {
         AdPreloadBean adPreloadBean = AdPreloadHelper.getDefault().getAdPreloadBean(placeId);
         //预加载：如果adPreloadBean == null,说明没有提前预加载
         if (adPreloadBean == null) {
-            adInfoBean = AdConfigHelper.createAdInfo(adFillBean);
+            adInfoBean = AdConfigHelper.getAdInfoBean(adFillBean);
         } else {
             AdLog.e("BbAd", this.placeId + "_OwnVideoInterstitialManager_preload");
             adInfoBean = (AdInfoBean) adPreloadBean.getObject();
@@ -423,10 +424,10 @@ public class OwnVideoInterstitialManager implements AdManagerInterface {
         }
 
         Glide
-                .b(weakReferenceContext.get().getApplicationContext())
-                .e()
-                .a(adDetailBean.getButtonInfo().getIco())
-                .a(new SimpleTarget<Drawable>() {
+                .with(weakReferenceContext.get().getApplicationContext())
+                .asDrawable()
+                .load(adDetailBean.getButtonInfo().getIco())
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         OwnVideoInterstitialManager.this.iv_hint.setImageDrawable(drawable);
@@ -499,12 +500,12 @@ public class OwnVideoInterstitialManager implements AdManagerInterface {
         if (viewUrl == null || viewUrl.isEmpty()) return;
 
         //自有广告显示计数请求
-        String url = AdConfigHelper.buildUrl(weakReferenceContext.get(), viewUrl);
+        String url = AdConfigHelper.buildReportUrl(weakReferenceContext.get(), viewUrl);
         new AdReportApi()
                 .reportView(url)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                                @Override
                                public void accept(String string) {
@@ -755,12 +756,12 @@ public class OwnVideoInterstitialManager implements AdManagerInterface {
         if (clickUrl == null || clickUrl.isEmpty()) return;
 
         //自有广告点击计数请求
-        String url = AdConfigHelper.buildUrl(weakReferenceContext.get(), clickUrl);
+        String url = AdConfigHelper.buildReportUrl(weakReferenceContext.get(), clickUrl);
         new AdReportApi()
                 .reportClick(url)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                                @Override
                                public void accept(String string) {
@@ -810,8 +811,8 @@ public class OwnVideoInterstitialManager implements AdManagerInterface {
         // screen shows 4, 3, 2, 1, 0, and the ad is dismissed at 0 after 4 seconds. With
         // skipShowTime 3, the skip text appears on the second tick.
         Observable.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 

@@ -58,7 +58,7 @@ public class OwnVideoPreloadManager implements AdManagerInterface {
         this.place = adFillBean.getPlaceType();
         this.platform = adFillBean.getFillCompanyID();
 
-        this.adInfoBean = AdConfigHelper.toAdInfoBean(adFillBean);
+        this.adInfoBean = AdConfigHelper.getAdInfoBean(adFillBean);
         AdLog.e("BbAd", placeId + "_OwnVideoPreloadManager_init: " + adFillBean.getAdFillID());
 
         // 广告商 ID
