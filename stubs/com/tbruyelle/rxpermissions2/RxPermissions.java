@@ -1,5 +1,6 @@
 package com.tbruyelle.rxpermissions2;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
@@ -13,25 +14,42 @@ import io.reactivex.subjects.PublishSubject;
 
 /**
  * Stand-in for the RxPermissions library (not served by the registries): asks for runtime
- * permissions through a headless fragment of the activity and emits true once when all of them
+ * permissions through a headless fragment of the activity (a framework fragment for an activity outside androidx) and emits true once when all of them
  * are granted, false otherwise (requestEach: one Permission each). Permissions already granted are
  * answered at once.
  */
 public class RxPermissions {
     private static final String TAG = "RxPermissionsStandIn";
     private final FragmentActivity activity;
+    private final Activity plainActivity;
 
     public RxPermissions(@NonNull FragmentActivity activity) {
         this.activity = activity;
+        this.plainActivity = activity;
+    }
+
+    /** For an activity of the older support library: the request goes through a framework fragment. */
+    public RxPermissions(@NonNull Activity activity) {
+        this.activity = null;
+        this.plainActivity = activity;
     }
 
     public Observable<Boolean> request(final String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
-            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+            granted &= ContextCompat.checkSelfPermission(plainActivity, permission) == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
             return Observable.just(true);
+        }
+        if (activity == null) {
+            android.app.FragmentManager frameworkManager = plainActivity.getFragmentManager();
+            FrameworkPermissionsFragment frameworkFragment = (FrameworkPermissionsFragment) frameworkManager.findFragmentByTag(TAG);
+            if (frameworkFragment == null) {
+                frameworkFragment = new FrameworkPermissionsFragment();
+                frameworkManager.beginTransaction().add(frameworkFragment, TAG).commitNow();
+            }
+            return frameworkFragment.request(permissions);
         }
         FragmentManager manager = activity.getSupportFragmentManager();
         PermissionsFragment fragment = (PermissionsFragment) manager.findFragmentByTag(TAG);
@@ -45,11 +63,38 @@ public class RxPermissions {
     /** One result a permission, after the same request: its name, whether it is granted now, and whether to explain it. */
     public Observable<Permission> requestEach(final String... permissions) {
         return request(permissions).flatMap(all -> Observable.fromArray(permissions).map(name -> new Permission(name,
-                ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED,
-                activity.shouldShowRequestPermissionRationale(name))));
+                ContextCompat.checkSelfPermission(plainActivity, name) == PackageManager.PERMISSION_GRANTED,
+                plainActivity.shouldShowRequestPermissionRationale(name))));
     }
 
     public static class PermissionsFragment extends Fragment {
+        private static final int REQUEST_CODE = 42;
+        private PublishSubject<Boolean> result;
+
+        Observable<Boolean> request(String[] permissions) {
+            result = PublishSubject.create();
+            requestPermissions(permissions, REQUEST_CODE);
+            return result;
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            if (requestCode != REQUEST_CODE || result == null) {
+                return;
+            }
+            boolean granted = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+            }
+            PublishSubject<Boolean> subject = result;
+            result = null;
+            subject.onNext(granted);
+            subject.onComplete();
+        }
+    }
+
+    /** The same headless request on a framework fragment, for activities outside androidx. */
+    public static class FrameworkPermissionsFragment extends android.app.Fragment {
         private static final int REQUEST_CODE = 42;
         private PublishSubject<Boolean> result;
 

@@ -86,8 +86,8 @@ public class NetControlImpl extends BroadcastReceiver implements INetControl {
                     }
                 })
                 .skip(1)
-                .subscribeOn(io.reactivex.f.a.e())
-                .unsubscribeOn(io.reactivex.f.a.e())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Double>() {
                     @Override
