@@ -440,7 +440,7 @@ public class AlbumAct extends BBActivity implements IAlbumView {
         Glide
                 .with(this)
                 .load(UrlUtil.getUrl4ResourceUrl() + bean.getImg())
-                .bitmapTransform(new RoundedCornersTransformation(this, UIUtil.dip2Px(16), 0, RoundedCornersTransformation.CornerType.BOTTOM))
+                .transform(new RoundedCornersTransformation(UIUtil.dip2Px(16), 0, RoundedCornersTransformation.CornerType.BOTTOM))
                 .into(mIvSelectedPic);
         // 详情
         mTvTitle.setText(UIUtil.getString(R.string.des_title, bean.getName()));
@@ -513,7 +513,7 @@ public class AlbumAct extends BBActivity implements IAlbumView {
                     .with(App.get())
                     .load(UrlUtil.getUrl4ResourceUrl() + bean.getImg())
                     .placeholder(R.mipmap.ic_default_album)
-                    .bitmapTransform(new RoundedCornersTransformation(App.get(), 15, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .transform(new RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL))
                     .into(holder.ivIcon);
             holder.tvName.setText(bean.getName());
 

@@ -502,7 +502,7 @@ public class OTTVideoAct extends BBActivity implements IVideoView, OlVideoView.O
             VideoListBean.VideoItemBean bean = mPresenter.getListData().get(position);
             Glide.with(App.get()).load(UrlUtil.getUrl4ResourceUrl() + bean.getImg())
                     .placeholder(R.mipmap.ic_default_video)
-                    .bitmapTransform(new RoundedCornersTransformation(App.get(), UIUtil.dip2Px(10), 0, RoundedCornersTransformation.CornerType.ALL))
+                    .transform(new RoundedCornersTransformation(UIUtil.dip2Px(10), 0, RoundedCornersTransformation.CornerType.ALL))
                     .into(holder.ivVideo);
             LogUtil.t(UrlUtil.getUrl4ResourceUrl() + bean.getImg());
             holder.tvVideoName.setText(bean.getName());
