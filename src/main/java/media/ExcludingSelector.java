@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import manifest.BaseUrl;
+import com.google.android.exoplayer2.source.dash.manifest.BaseUrl;
 
 /**
  * Chooses a variant whose name and priority are both unexcluded; exclusions expire by elapsed
@@ -40,7 +40,7 @@ public final class ExcludingSelector {
   public BaseUrl selectVariant(List<BaseUrl> variants) {
     List<BaseUrl> available = getAvailableVariants(variants);
     if (available.size() < 2) {
-      return Iterables.d(available, null);
+      return Iterables.getFirst(available, null);
     }
 
     // Sorting by priority then name puts the lowest priority group first and makes the cache key
@@ -51,7 +51,7 @@ public final class ExcludingSelector {
     for (int i = 0; i < available.size(); i++) {
       BaseUrl current = available.get(i);
       if (targetId == current.priority) {
-        key.add(new Pair<>(current.name, current.weight));
+        key.add(new Pair<>(current.serviceLocation, current.weight));
       } else {
         // A group of one needs no draw and is returned uncached. If every variant shares one
         // priority the loop ends without a break and all of them go into the key.
@@ -74,7 +74,7 @@ public final class ExcludingSelector {
 
   public void exclude(BaseUrl variant, long durationMs) {
     long expiration = SystemClock.elapsedRealtime() + durationMs;
-    putExpiration(variant.name, expiration, excludedNames);
+    putExpiration(variant.serviceLocation, expiration, excludedNames);
     // A priority of Integer.MIN_VALUE is never excluded by priority, only by name.
     if (variant.priority != Integer.MIN_VALUE) {
       putExpiration(variant.priority, expiration, excludedIds);
@@ -103,7 +103,7 @@ public final class ExcludingSelector {
     List<BaseUrl> available = new ArrayList<>();
     for (int i = 0; i < variants.size(); i++) {
       BaseUrl candidate = variants.get(i);
-      if (!excludedNames.containsKey(candidate.name)
+      if (!excludedNames.containsKey(candidate.serviceLocation)
           && !excludedIds.containsKey(candidate.priority)) {
         available.add(candidate);
       }
@@ -129,7 +129,7 @@ public final class ExcludingSelector {
         return entry;
       }
     }
-    return Iterables.e(variants);
+    return Iterables.getLast(variants);
   }
 
   private static int compareVariants(BaseUrl left, BaseUrl right) {
@@ -137,14 +137,14 @@ public final class ExcludingSelector {
     if (idCompare != 0) {
       return idCompare;
     }
-    return left.name.compareTo(right.name);
+    return left.serviceLocation.compareTo(right.serviceLocation);
   }
 
   private static <T> void putExpiration(T key, long expiration, Map<T, Long> map) {
     long updated = expiration;
     if (map.containsKey(key)) {
       // Keeps the later expiry, so a shorter exclusion never cuts an existing one short.
-      updated = Math.max(expiration, Util.checkNotNull(map.get(key)));
+      updated = Math.max(expiration, Util.castNonNull(map.get(key)));
     }
     map.put(key, updated);
   }

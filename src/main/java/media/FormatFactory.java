@@ -1,9 +1,9 @@
 package media;
 
-import manifest.RangedUri;
-import manifest.Representation;
+import com.google.android.exoplayer2.source.dash.manifest.RangedUri;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
 
-import app.media.source.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 public final class FormatFactory {
 

@@ -1,8 +1,8 @@
 package media;
 
-import manifest.RangedUri;
+import com.google.android.exoplayer2.source.dash.manifest.RangedUri;
 
-import extractor.ChunkIndex;
+import com.google.android.exoplayer2.extractor.ChunkIndex;
 
 /**
  * Lookups add timeOffset and reported times subtract it; with an offset of 1000000, time 0 looks

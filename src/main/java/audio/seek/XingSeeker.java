@@ -2,15 +2,15 @@ package audio.seek;
 
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.util.Assertions;
-import util.BRewardVideoLogMessage;
+import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.audio.h0_2;
+import com.google.android.exoplayer2.audio.MpegAudioUtil;
 
-import extractor.SeekMap;
-import extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
 /**
  * MPEG audio seeker that uses the XING header.
@@ -30,10 +30,10 @@ import extractor.SeekPoint;
    */
   @Nullable
   public static XingSeeker create(
-      long inputLength, long position, h0_2.a_2 frameHeader, ParsableByteArray xingFrame) {
+      long inputLength, long position, MpegAudioUtil.Header frameHeader, ParsableByteArray xingFrame) {
     // Without the frame count no duration can be derived, so no seeker is returned at all.
-    int samplesPerFrame = frameHeader.g;
-    int sampleRate = frameHeader.d;
+    int samplesPerFrame = frameHeader.samplesPerFrame;
+    int sampleRate = frameHeader.sampleRate;
     int flags = xingFrame.readInt();
     if ((flags & 1) != 1) {
       // Frame count field is not present.
@@ -54,7 +54,7 @@ import extractor.SeekPoint;
     if ((flags & (XING_FLAG_FRAME_COUNT | XING_FLAG_FILE_SIZE | XING_FLAG_TOC))
         != (XING_FLAG_FRAME_COUNT | XING_FLAG_FILE_SIZE | XING_FLAG_TOC)) {
       // We don't have all of the fields we need.
-      return new XingSeeker(position, frameHeader.c, durationUs);
+      return new XingSeeker(position, frameHeader.frameSize, durationUs);
     }
 
     // The fields after the flags must be read in flag order: frame count, then size, then table.
@@ -68,10 +68,10 @@ import extractor.SeekPoint;
     }
     // A mismatch is only logged; the header's dataSize is still used for all mapping.
     if (inputLength != -1L && inputLength != (position + dataSize)) {
-      BRewardVideoLogMessage.w(
+      Log.w(
           TAG, "XING data size mismatch: " + inputLength + ", " + (position + dataSize));
     }
-    return new XingSeeker(position, frameHeader.c, durationUs, dataSize, tableOfContents);
+    return new XingSeeker(position, frameHeader.frameSize, durationUs, dataSize, tableOfContents);
   }
 
   private static final String TAG = "XingSeeker";

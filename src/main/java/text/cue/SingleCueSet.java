@@ -2,8 +2,8 @@ package text.cue;
 
 import com.google.android.exoplayer2.util.Assertions;
 
-import subtitle.Cue;
-import subtitle.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,13 +29,13 @@ import java.util.List;
     }
 
     @Override
-    public int getIndexForTime(long timeUs) {
+    public int getNextEventTimeIndex(long timeUs) {
         // The only event is at time 0: it comes next only for negative times, otherwise none is left.
         return timeUs < 0 ? 0 : -1;
     }
 
     @Override
-    public long getEventTimeUs(int index) {
+    public long getEventTime(int index) {
         // Only index 0 exists, since getEventTimeCount is always 1.
         Assertions.checkArgument(index == 0);
         return 0;
