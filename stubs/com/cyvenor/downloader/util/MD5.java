@@ -1,0 +1,43 @@
+package com.cyvenor.downloader.util;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
+
+/**
+ * Stand-in for the player SDK downloader's MD5 helper (not in the tree): lower-case hex MD5 of a
+ * string (UTF-8) or of a file's bytes; null when the file cannot be read.
+ */
+public class MD5 {
+
+    public static String getStringMD5(String text) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            return hex(digest.digest(text.getBytes("UTF-8")));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getFileMD5(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, len);
+            }
+            return hex(digest.digest());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+}
