@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -29,9 +29,9 @@ import com.ralbetec.jalnoren.android.main.ott.OttColumnRequest;
 import com.ralbetec.jalnoren.android.main.ott.request.ColumnRequest;
 import com.ralbetec.jalnoren.android.main.view.SpaceItemDecoration;
 import com.ralbetec.jalnoren.base.stats.StatsLogger;
-import com.ralbetec.jalnoren.core.network.BaseResponse;
-import com.ralbetec.jalnoren.core.util.ToastUtil;
-import com.zhy.autolayout.c.b;
+import com.ralbetec.jalnoren.network.ApiResponse;
+import com.ralbetec.android.util.ToastUtil;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -67,7 +67,7 @@ public class VideoColumnFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video_column, container, false);
-        b.a(root);
+        AutoUtils.autoSize(root);
         ButterKnife.bind(this, root);
         return root;
     }
@@ -81,26 +81,26 @@ public class VideoColumnFragment extends Fragment {
             columnInfo = getArguments().getParcelable("ARG_COLUMN_INFO");
         }
         videoColumnGridView.setNumColumns(4);
-        int horizontalSpace = b.b(32);
-        int verticalSpace = b.a(60);
+        int horizontalSpace = AutoUtils.getPercentHeightSize(32);
+        int verticalSpace = AutoUtils.getPercentWidthSize(60);
         videoColumnGridView.addItemDecoration(new SpaceItemDecoration(4, verticalSpace, horizontalSpace)); // 注意Item间距处理
-        videoColumnGridView.getBaseGridViewLayoutManager().a(true, true);
-        videoColumnGridView.getBaseGridViewLayoutManager().b(false, false);
-        b.a(videoColumnGridView);
+        videoColumnGridView.getBaseGridViewLayoutManager().setFocusOutAllowed(true, true);
+        videoColumnGridView.getBaseGridViewLayoutManager().setFocusOutSideAllowed(false, false);
+        AutoUtils.autoSize(videoColumnGridView);
         videoColumnAdapter = new VideoColumnAdapter();
         videoColumnGridView.setAdapter(videoColumnAdapter);
         videoColumnGridView.setRemainderItemsToLoadMore(8); // 设置加载更多
-        videoColumnGridView.setOnLoadMoreListener(new VerticalGridView.a() {
+        videoColumnGridView.setOnLoadMoreListener(new VerticalGridView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 pageIndex++;
                 loadColumns(true);
             }
         });
         /* no more data */
-        videoColumnGridView.setOnKeyInterceptListener(new BaseGridView.a() {
+        videoColumnGridView.setOnKeyInterceptListener(new BaseGridView.OnKeyInterceptListener() {
             @Override
-            public boolean a(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 // Rows are 1-based. With an empty list, lastRow is getRowNumber(-1) = 0, so the
                 // toast never shows.
                 int currentRow = getRowNumber(videoColumnGridView.getSelectedPosition());
@@ -174,15 +174,15 @@ public class VideoColumnFragment extends Fragment {
                 .setColumnId(columnInfo.getID()) // 设置父ID
                 .setPage(pageIndex) // 设置页码 --从0 开始
                 .setPageSize(30)) // 设置每页大小
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponse<List<OttColumnBean>>>() {
+                .subscribe(new Consumer<ApiResponse<List<OttColumnBean>>>() {
                     @Override
-                    public void accept(BaseResponse<List<OttColumnBean>> result) throws Exception {
+                    public void accept(ApiResponse<List<OttColumnBean>> result) throws Exception {
                         // A null response or null data leaves the list and paging state unchanged.
                         if (result != null && result.getData() != null) {
                             if (loadMore) {
-                                videoColumnGridView.b();
+                                videoColumnGridView.endMoreRefreshComplete();
                             } else {
                                 columnList.clear();
                             }
@@ -191,7 +191,7 @@ public class VideoColumnFragment extends Fragment {
                             // A short page ends paging. If the last page holds exactly 30, the
                             // next request returns fewer (even 0) and ends it then.
                             if (result.getData().size() < 30) {
-                                videoColumnGridView.c();
+                                videoColumnGridView.endRefreshingWithNoMoreData();
                                 noMoreData = true;
                             }
                         }
@@ -215,7 +215,7 @@ public class VideoColumnFragment extends Fragment {
             // below.
             root.setFocusable(true);
             root.setFocusableInTouchMode(true);
-            b.a(root); // 自适应
+            AutoUtils.autoSize(root); // 自适应
             return new ViewHolder(root);
         }
 
@@ -224,8 +224,8 @@ public class VideoColumnFragment extends Fragment {
             if (columnList != null) {
                 final OttColumnBean bean = columnList.get(position);
                 RequestOptions options = new RequestOptions()
-                        .a(R.drawable.replaceable_drawable_elite_album_default)
-                        .b(R.drawable.replaceable_drawable_elite_album_default);
+                        .placeholder(R.drawable.replaceable_drawable_elite_album_default)
+                        .error(R.drawable.replaceable_drawable_elite_album_default);
                 Glide.with(holder.itemView).load(bean.getImg()).apply(options).into(holder.columnImageView);
                 holder.columnNameView.setText(bean.getName());
                 // Only one flag shows, in priority new, then hot, then recommended. INVISIBLE

@@ -10,13 +10,13 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cyvenor.data.aphone.core.utils.NetworkUtil;
 import com.open.leanback.widget.BaseGridView;
 import com.open.leanback.widget.HorizontalGridView;
 import com.open.leanback.widget.OnChildSelectedListener;
@@ -52,10 +51,10 @@ import com.ralbetec.jalnoren.base.config.listener.ConfigDataListener;
 import com.ralbetec.jalnoren.base.config.listener.ConfigStateListener;
 import com.ralbetec.jalnoren.base.stats.StatsLogger;
 import com.ralbetec.jalnoren.config.ui.widget.ConfigWidgetManager;
-import com.ralbetec.jalnoren.core.network.ResponseBean;
+import com.ralbetec.jalnoren.network.ApiResponse;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
-import com.ralbetec.jalnoren.core.util.ToastUtils;
+import com.ralbetec.android.util.ToastUtil;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -130,12 +129,12 @@ public class VideoColumnListActivity extends AppCompatActivity {
         initColumnPager();
         // Columns are requested only from here, and only when a network is present at creation
         // time.
-        if (NetworkUtil.hasNetwork(this)) {//有网的情况下
+        if (NetworkUtils.isNetworkAvailable(this)) {//有网的情况下
             loadColumns();
             showContent();
         } else {//无网的情况下
             showNoNetwork();
-            ToastUtils.showToast(this, R.string.hint_no_network);
+            ToastUtil.showToast(this, R.string.hint_no_network);
         }
         initConfigWidget();
         VideoPlayHelper.init();
@@ -243,7 +242,7 @@ public class VideoColumnListActivity extends AppCompatActivity {
      */
     private void initColumnList() {
         columnAdapter = new VideoColumnListAdapter();
-        com.zhy.autolayout.c.b.a(videoColumnListView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(videoColumnListView);
         videoColumnListView.setAdapter(columnAdapter);
         LineDividerDecoration divider = new LineDividerDecoration(this, LinearLayoutManager.HORIZONTAL);
         videoColumnListView.addItemDecoration(divider);
@@ -317,7 +316,7 @@ public class VideoColumnListActivity extends AppCompatActivity {
     private void initColumnPager() {
         pagerAdapter = new ColumnPagerAdapter(getSupportFragmentManager());
         videoColumnPagerView.setAdapter(pagerAdapter);
-        videoColumnPagerView.setOnKeyInterceptListener(new BaseGridView.OnKeyInterceptListener() {
+        videoColumnPagerView.setOnKeyInterceptListener(new androidx.leanback.widget.BaseGridView.OnKeyInterceptListener() {
             @Override
             public boolean onInterceptKeyEvent(KeyEvent event) {
                 Fragment fragment = pagerAdapter.getItem(videoColumnPagerView.getCurrentItem());
@@ -408,9 +407,9 @@ public class VideoColumnListActivity extends AppCompatActivity {
         new OttColumnRequest().request()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<ResponseBean<List<OttColumnInfoBean>>>() {
+                .subscribe(new Consumer<ApiResponse<List<OttColumnInfoBean>>>() {
                     @Override
-                    public void accept(ResponseBean<List<OttColumnInfoBean>> responseBean) throws Exception {
+                    public void accept(ApiResponse<List<OttColumnInfoBean>> responseBean) throws Exception {
                         // A null response or null data leaves the current columns unchanged.
                         if (responseBean == null || responseBean.getData() == null) {
                             return;
@@ -515,7 +514,7 @@ public class VideoColumnListActivity extends AppCompatActivity {
                             Math.max(itemWidth, itemView.getMeasuredWidth()), 106));
                 }
             });
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
 
             return new ViewHolder(itemView);
         }

@@ -13,6 +13,8 @@ import com.ralbetec.jalnoren.core.adapter.BaseViewHolder;
 import com.ralbetec.jalnoren.core.image.ImageLoader;
 import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig;
 
+import java.util.List;
+
 /**
  * @desciption: ott适配器
  */
@@ -25,6 +27,17 @@ public class OttAdapter extends BaseQuickAdapter<OttColumnBean, BaseViewHolder> 
         super(0, null);
     }
 
+    /**
+     * The flag is the one the list screens pass; this grid shows no index.
+     */
+    public OttAdapter(List<OttColumnBean> data, boolean showIndex) {
+        super(R.layout.main_item_ott, data);
+    }
+
+    public void setOnItemListener(OttItemListener listener) {
+        this.listener = listener;
+    }
+
     private OttItemListener listener;
     private ImageLoadConfig imageLoadConfig;
 
@@ -33,13 +46,13 @@ public class OttAdapter extends BaseQuickAdapter<OttColumnBean, BaseViewHolder> 
      * With no listener set, focus and click are ignored.
      */
     @Override
-    protected void bindItem(BaseViewHolder viewHolder, final OttColumnBean model) {
+    protected void convert(BaseViewHolder viewHolder, final OttColumnBean model) {
         viewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 Log.i("Ott_test", "onFocusChange: "+hasFocus);
                 if (listener != null) {
-                    listener.onItemFocusChange(v, hasFocus, model);
+                    listener.onItemStateChanged(v, hasFocus, model);
                 }
             }
         });

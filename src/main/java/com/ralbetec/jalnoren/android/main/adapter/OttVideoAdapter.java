@@ -19,7 +19,7 @@ import com.ralbetec.jalnoren.android.main.R;
 import com.ralbetec.jalnoren.core.adapter.BaseViewHolder;
 import com.ralbetec.jalnoren.core.service.video.VideoDetailBean;
 import com.ralbetec.jalnoren.core.util.NumberUtil;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class OttVideoAdapter extends RecyclerView.Adapter {
         final View view = View.inflate(parent.getContext(), R.layout.adapter_ott_video_item, null);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
-        b.a(view);
+        AutoUtils.autoSize(view);
         return new OttViewHolder(view);
     }
 
@@ -88,7 +88,7 @@ public class OttVideoAdapter extends RecyclerView.Adapter {
         holder.itemView.setDuplicateParentStateEnabled(true);
         holder.itemView.setFocusable(true);
         holder.itemView.setFocusableInTouchMode(true);
-        b.a(holder.itemView);
+        AutoUtils.autoSize(holder.itemView);
 
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.replaceable_drawable_elite_album_default)
@@ -172,7 +172,7 @@ public class OttVideoAdapter extends RecyclerView.Adapter {
         return videos != null ? videos.size() : 0;
     }
 
-    public class OttViewHolder extends BaseViewHolder {
+    public class OttViewHolder extends RecyclerView.ViewHolder {
         private OttViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
