@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.ralbetec.jalnoren.core.dialog.BaseDialogFragment;
 import com.ralbetec.jalnoren.core.dialog.DialogManager;
 import com.ralbetec.jalnoren.core.util.LogUtil;
-import com.ralbetec.jalnoren.core.widget.state.StateManager;
+import com.ralbetec.android.mvp.pageload.state.CommonState;
 
 /**
  * Base fragment that inflates its layout once and keeps rootView, so later onCreateView calls
@@ -25,7 +25,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
     protected LayoutInflater inflater;
     protected P presenter;
     protected View rootView;
-    protected StateManager stateView;
+    protected CommonState stateView;
     protected BaseMvpActivity activity;
     protected boolean pendingLoad;
     protected boolean userVisible;
@@ -54,7 +54,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
         // Without a state view id, the view returned (and kept) is the state layout from stateView
         // rather than the inflated layout.
         if (getStateViewId() <= 0) {
-            rootView = stateView.getStateLayout();
+            rootView = stateView.getLoadLayout();
         }
         // A reused rootView may still sit in its previous container, and a View that already has a
         // parent cannot be added to another one.
@@ -83,12 +83,12 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
         if (getStateViewId() > 0) {
             View stateView = rootView.findViewById(getStateViewId());
             if (stateView != null) {
-                this.stateView = new StateManager(stateView);
+                this.stateView = new CommonState(stateView);
             } else {
-                this.stateView = new StateManager(rootView);
+                this.stateView = new CommonState(rootView);
             }
         } else {
-            this.stateView = new StateManager(rootView);
+            this.stateView = new CommonState(rootView);
         }
         // With lazy loading, loadData waits until the fragment is visible to the user; if the hint
         // already arrived before the view existed, it loads here at once.
@@ -179,7 +179,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
     }
 
     /**
-     * 0 or less means no separate state view; the whole rootView is wrapped by the StateManager.
+     * 0 or less means no separate state view; the whole rootView is wrapped by the CommonState.
      */
     protected int getStateViewId() {
         return 0;

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.ralbetec.jalnoren.core.R;
 import com.ralbetec.jalnoren.core.dialog.BaseDialogFragment;
 import com.ralbetec.jalnoren.core.dialog.DialogManager;
-import com.ralbetec.jalnoren.core.widget.state.StateManager;
+import com.ralbetec.android.mvp.pageload.state.CommonState;
 
 /**
  * Base activity that puts a common toolbar and the subclass content into common_base_view, then
@@ -27,7 +27,7 @@ public abstract class BaseMvpActivity<P extends IPresenter, V extends IView>
 
     protected P presenter;
     private Unbinder unbinder;
-    protected StateManager stateView;
+    protected CommonState stateView;
 
     protected Context context;
     protected LayoutInflater inflater;
@@ -94,12 +94,12 @@ public abstract class BaseMvpActivity<P extends IPresenter, V extends IView>
             if (getStateViewId() > 0) {
                 View stateView = findViewById(getStateViewId());
                 if (stateView != null) {
-                    this.stateView = new StateManager(stateView);
+                    this.stateView = new CommonState(stateView);
                 } else {
-                    this.stateView = new StateManager(container);
+                    this.stateView = new CommonState(container);
                 }
             } else {
-                this.stateView = new StateManager(container);
+                this.stateView = new CommonState(container);
             }
         }
         initEvents();

@@ -27,16 +27,16 @@ import com.ralbetec.jalnoren.core.AppContext;
 import com.ralbetec.jalnoren.core.mvp.BaseMvpActivity;
 import com.ralbetec.jalnoren.core.mvp.IPresenter;
 import com.ralbetec.jalnoren.core.mvp.IView;
-import com.ralbetec.jalnoren.core.service.setting.AppSettings;
+import com.ralbetec.android.modulebase.library.helper.SettingHelper;
 import com.ralbetec.jalnoren.core.service.setting.SettingInfo;
 import com.ralbetec.jalnoren.core.service.setting.SettingProvider;
-import com.ralbetec.jalnoren.core.service.util.ActivityPauseHelper;
+import app.device.ToastHelper;
 import com.ralbetec.jalnoren.core.service.util.ToolbarHelper;
 import com.ralbetec.jalnoren.core.service.analysis.AnalysisManager;
 import com.ralbetec.jalnoren.core.util.DeviceUtils;
 import com.ralbetec.jalnoren.core.util.LogUtils;
-import com.ralbetec.jalnoren.core.util.NavigationBarUtils;
-import com.ralbetec.jalnoren.core.util.StatusBarUtils;
+import com.ralbetec.android.modulebase.library.util.NavigationBarUtil;
+import com.ralbetec.android.modulebase.library.util.StatusBarUtil;
 
 /**
  * Activity基类
@@ -60,21 +60,21 @@ public abstract class BaseActivity<P extends IPresenter<V>, V extends IView>
     protected void preInit() {
         super.preInit();
         //状态栏颜色设置
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.replaceable_color_navigation_bar_bg));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.replaceable_color_navigation_bar_bg));
         //底部导航栏设置
         if (!DeviceUtils.hasNavigationBar()) {
-            NavigationBarUtils.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.replaceable_color_navigation_bar_bg));
+            NavigationBarUtil.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.replaceable_color_navigation_bar_bg));
         }
 
         //状态栏高度
-        statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
         //广播注册
         filterReceiver = new BlueFilterReceiver();
         // Registered here and unregistered in onDestroy. LocalBroadcastManager only delivers
         // broadcasts sent inside this process.
         LocalBroadcastManager.getInstance(this).registerReceiver(filterReceiver, filterIntentFilter);
         //读取本地设置状态
-        boolean filterEnabled = AppSettings.getInstance().isFilterEnabled();
+        boolean filterEnabled = SettingHelper.getDefault().isBlueFilter();
         //读取配置
         SettingInfo settingInfo = SettingProvider.loadSettings(context);
         //开启滤镜
@@ -140,7 +140,7 @@ public abstract class BaseActivity<P extends IPresenter<V>, V extends IView>
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityPauseHelper.resetPauseState();
+        ToastHelper.cancelToast();
 
         AnalysisManager.getInstance().unregisterPage(this);
     }

@@ -1,0 +1,46 @@
+package com.ralbetec.jalnoren.core.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+/**
+ * Holds a page's dialogs in its fragment manager and keeps who takes their events across recreation.
+ */
+public class DialogManager {
+
+    private static final String KEY_HAS_CALLBACK = "DialogManager.hasCallback";
+
+    public final FragmentManager fragmentManager;
+    public final DialogController dialogController = new DialogController();
+    private final boolean hadCallback;
+
+    public DialogManager(FragmentManager fragmentManager, Bundle savedInstanceState) {
+        this.fragmentManager = fragmentManager;
+        this.hadCallback = savedInstanceState != null && savedInstanceState.getBoolean(KEY_HAS_CALLBACK, false);
+    }
+
+    /** After recreation, makes the page the callback again when it was one before. */
+    public void attach(Object page) {
+        if (hadCallback && page instanceof BaseDialogFragment.DialogCallback) {
+            dialogController.setCallback((BaseDialogFragment.DialogCallback) page);
+        }
+    }
+
+    public static class DialogController {
+        private BaseDialogFragment.DialogCallback callback;
+
+        public void setCallback(BaseDialogFragment.DialogCallback callback) {
+            this.callback = callback;
+        }
+
+        public BaseDialogFragment.DialogCallback getCallback() {
+            return callback;
+        }
+
+        public void saveState(Bundle outState) {
+            if (outState != null) {
+                outState.putBoolean(KEY_HAS_CALLBACK, callback != null);
+            }
+        }
+    }
+}
