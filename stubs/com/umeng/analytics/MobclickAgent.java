@@ -39,6 +39,9 @@ public class MobclickAgent {
     public static void onKillProcess(Context context) {
     }
 
+    public static void openActivityDurationTrack(boolean open) {
+    }
+
     public static void onPageStart(String pageName) {
     }
 

@@ -11,35 +11,35 @@ import android.util.Log;
 public class MyObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreated() {
-        if (SharjahSDK.getInstance().isShowLog()) {
+        if (SharjahSDK.getInstance().isDebug()) {
             Log.d("sharjah", "MyObserver : onCreated: ");
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        if (SharjahSDK.getInstance().isShowLog()) {
+        if (SharjahSDK.getInstance().isDebug()) {
             Log.d("sharjah", "MyObserver : onStart: ");
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        if (SharjahSDK.getInstance().isShowLog()) {
+        if (SharjahSDK.getInstance().isDebug()) {
             Log.d("sharjah", "MyObserver : onResume: ");
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        if (SharjahSDK.getInstance().isShowLog()) {
+        if (SharjahSDK.getInstance().isDebug()) {
             Log.d("sharjah", "MyObserver : onPause: ");
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
-        if (SharjahSDK.getInstance().isShowLog()) {
+        if (SharjahSDK.getInstance().isDebug()) {
             Log.d("sharjah", "MyObserver : onStop: ");
         }
     }
@@ -49,7 +49,7 @@ public class MyObserver implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void customMethod() {
-        if (SharjahSDK.getInstance().isShowLog()) {
+        if (SharjahSDK.getInstance().isDebug()) {
             Log.d("sharjah", "MyObserver : customMethod: ");
         }
     }
@@ -59,7 +59,7 @@ public class MyObserver implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     public void onAny() {
-        if (SharjahSDK.getInstance().isShowLog()) {
+        if (SharjahSDK.getInstance().isDebug()) {
             Log.d("sharjah", "MyObserver : onAny: ");
         }
     }

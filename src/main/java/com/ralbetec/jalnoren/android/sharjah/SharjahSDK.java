@@ -9,8 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.jalnoren.android.sharjah.util.NetworkChecker;
-import com.ralbetec.jalnoren.android.sharjah.util.SharjahConfig;
+import com.ralbetec.android.analysis.sharjah.util.SharjahProjectHelper;
 import com.ralbetec.jalnoren.android.sharjah.util.SessionIdGenerator;
 import com.ralbetec.jalnoren.android.sharjah.db.DatabaseHelper;
 import com.ralbetec.jalnoren.android.sharjah.entry.UserActiveEntry;
@@ -18,9 +17,10 @@ import com.ralbetec.jalnoren.android.sharjah.logic.IEasyExitCallBack;
 import com.ralbetec.jalnoren.android.sharjah.logic.IExitRequestCallBack;
 import com.ralbetec.jalnoren.android.sharjah.logic.UserActiveAnalyticsLogic;
 import com.ralbetec.jalnoren.android.sharjah.logic.UserBehaviorAnalyticsLogic;
-import com.ralbetec.jalnoren.android.sharjah.network.converter.ScalarsConverterFactory;
-import com.ralbetec.jalnoren.android.sharjah.network.converter.SharjahGsonConverterFactory;
 import com.ralbetec.jalnoren.android.sharjah.store.SharjahSpf;
+import com.ralbetec.jalnoren.android.sharjah.strategy.ActiveUploadStrategy;
+import com.ralbetec.jalnoren.android.sharjah.strategy.IBaseStrategy;
+import com.ralbetec.jalnoren.android.sharjah.strategy.TimerUploadStrategy;
 import com.ralbetec.jalnoren.core.encrypt.EncryptTypeEnum;
 import com.ralbetec.jalnoren.core.network.NetworkClientBuilder;
 import com.ralbetec.jalnoren.core.util.EncryptUtils;
@@ -36,11 +36,15 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.OkHttpClientFetcherForSharjah;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Process-wide singleton that holds the config, HTTP setup, Umeng setup, page report map, session
@@ -58,6 +62,7 @@ public class SharjahSDK {
     private OkHttpClient.Builder builder;
     private static SharjahSDK sharjahSDK;
     private boolean firstInitWorkManager;
+    private final List<IBaseStrategy> strategyList = new CopyOnWriteArrayList<>();
 
     public final String[] logicClassName = {
             UserActiveAnalyticsLogic.class.getSimpleName(),
@@ -187,7 +192,7 @@ public class SharjahSDK {
             }
             NetworkClientBuilder.getInstance()
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addConverterFactory(SharjahGsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory()
                     .baseUrl(baseUrl).setEnabled(true).setDebug(isDebug());
             // This handler is global. It discards every undelivered RxJava error in the app and
@@ -266,7 +271,7 @@ public class SharjahSDK {
         // This runs on every path and sets the encryption type on the shared AppContextUtils
         // config.
         if (this.sharjahConfigBuild.isEncryptionSwtich()) {
-            AppContextUtils.getConfig().setEncryptType(EncryptTypeEnum.XXTEA.key(SharjahConfig.getEncryptKey()));
+            AppContextUtils.getConfig().setEncryptType(EncryptTypeEnum.XXTEA.key(SharjahProjectHelper.getXxteaKey()));
         } else {
             AppContextUtils.getConfig().setEncryptType(EncryptTypeEnum.NONE.key("NONE"));
         }
@@ -280,7 +285,7 @@ public class SharjahSDK {
         // possibly null.
         if (getSharjahConfigBuild() != null && !getSharjahConfigBuild().isPageViewsMonitor())
             return;
-        int newVersionCode = SharjahConfig.getPageReportVersion();
+        int newVersionCode = SharjahProjectHelper.getPageReportVersion();
         int oldVersionCode = SharjahSpf.getInstance().getInt("spf_key_page_report_version", 0);
         InputStreamReader isr = null;
         BufferedReader reader = null;
@@ -450,6 +455,21 @@ public class SharjahSDK {
         return debugMode;
     }
 
+    /**
+     * 上报策略：应用主动上报在前，定时上报（通用策略）在后
+     */
+    public synchronized List<IBaseStrategy> getStrategyList() {
+        if (strategyList.isEmpty()) {
+            strategyList.add(new ActiveUploadStrategy());
+            strategyList.add(new TimerUploadStrategy());
+        }
+        return strategyList;
+    }
+
+    public IBaseStrategy getiBaseCommonStrategy() {
+        return getStrategyList().get(1);
+    }
+
     public boolean isFirstInitWorkManager() {
         return firstInitWorkManager;
     }
@@ -473,7 +493,7 @@ public class SharjahSDK {
         if (!TextUtils.isEmpty(data)) {
             // The stored value is XXTEA-encrypted with the SharjahConfig key. An empty value is
             // returned unchanged.
-            return EncryptUtils.decrypt(EncryptTypeEnum.XXTEA, SharjahConfig.getEncryptKey(), data);
+            return EncryptUtils.decrypt(EncryptTypeEnum.XXTEA, SharjahProjectHelper.getXxteaKey(), data);
         }
         return data;
     }
@@ -533,7 +553,7 @@ public class SharjahSDK {
      */
     private void sendInitDeviceMessage() {
         // When offline, no retry is scheduled and the count is left unchanged.
-        if (!NetworkChecker.isNetworkAvailable(AppContextUtils.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppContextUtils.getContext())) {
             return;
         }
         try {

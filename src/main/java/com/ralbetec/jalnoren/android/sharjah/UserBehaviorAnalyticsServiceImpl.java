@@ -288,6 +288,52 @@ public class UserBehaviorAnalyticsServiceImpl implements IProvider, UserBehavior
 		return curName;
 	}
 
+	@Override
+	public void saveCourseDetailEntry(long classId, int chapterId, int detailId, int videoProgressType, int videoDuration, int currentProgress, int eventTime, int playTime, Map<String, String> customerParams) {
+		Map<String, String> params = new HashMap<>();
+		params.put("ClassID", String.valueOf(classId));
+		params.put("ChapterID", String.valueOf(chapterId));
+		params.put("DetailID", String.valueOf(detailId));
+		params.put("VideoProgressType", String.valueOf(videoProgressType));
+		params.put("VideoDuration", String.valueOf(videoDuration));
+		params.put("CurrentProgress", String.valueOf(currentProgress));
+		params.put("EventTime", String.valueOf(eventTime));
+		params.put("PlayTime", String.valueOf(playTime));
+		getApi().customUnlimitedReport("课程播放", withCustom(params, customerParams));
+	}
+
+	@Override
+	public void saveCourseListEntry(long classId, int clickType, int eventTime, Map<String, String> customerParams) {
+		Map<String, String> params = new HashMap<>();
+		params.put("ClassID", String.valueOf(classId));
+		params.put("ClickType", String.valueOf(clickType));
+		params.put("EventTime", String.valueOf(eventTime));
+		getApi().customUnlimitedReport("课程列表", withCustom(params, customerParams));
+	}
+
+	@Override
+	public void saveCourseClockEntry(long classId, int chapterId, int detailId, int stayTime, int eventTime, int clockType, String display, Map<String, String> customerParams) {
+		Map<String, String> params = new HashMap<>();
+		params.put("ClassID", String.valueOf(classId));
+		params.put("ChapterID", String.valueOf(chapterId));
+		params.put("DetailID", String.valueOf(detailId));
+		params.put("StayTime", String.valueOf(stayTime));
+		params.put("EventTime", String.valueOf(eventTime));
+		params.put("ClockType", String.valueOf(clockType));
+		params.put("Display", display);
+		getApi().customUnlimitedReport("课程时钟", withCustom(params, customerParams));
+	}
+
+	/**
+	 * The caller's own parameters go in after the course fields, as the other course reports do.
+	 */
+	private Map<String, String> withCustom(Map<String, String> params, Map<String, String> customerParams) {
+		if (customerParams != null) {
+			params.putAll(customerParams);
+		}
+		return params;
+	}
+
 	private PagePathDataEntry findSourceEntry(String code) {
 		PagePathDataEntry back = null;
 		// Any exception is printed and swallowed, and the method returns null. A reporting call

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import app.home.callback.HomeKeyCallback;
+
 import com.ralbetec.jalnoren.android.sharjah.SharjahSDK;
 
 /**
@@ -52,7 +54,7 @@ public class HomeAndScreenWatcherReceiver extends BroadcastReceiver {
                 if (listener != null) {
                     // The first argument is always true here. The second carries the matched
                     // reason constant.
-                    listener.onHomeKey(true, SYSTEM_DIALOG_REASON_HOME_KEY);
+                    listener.clickHomeKeyCallBack(true, SYSTEM_DIALOG_REASON_HOME_KEY);
 
                 }
 
@@ -62,7 +64,7 @@ public class HomeAndScreenWatcherReceiver extends BroadcastReceiver {
                     Log.e(TAG, "HomeReceiver" + "长按Home键 或者 activity切换键");
                 }
                 if (listener != null) {
-                    listener.onHomeKey(true, SYSTEM_DIALOG_REASON_RECENT_APPS);
+                    listener.clickHomeKeyCallBack(true, SYSTEM_DIALOG_REASON_RECENT_APPS);
 
                 }
 
@@ -72,7 +74,7 @@ public class HomeAndScreenWatcherReceiver extends BroadcastReceiver {
                     Log.e(TAG, "HomeReceiver" + "锁屏");
                 }
                 if (listener != null) {
-                    listener.onHomeKey(true, SYSTEM_DIALOG_REASON_LOCK);
+                    listener.clickHomeKeyCallBack(true, SYSTEM_DIALOG_REASON_LOCK);
 
                 }
             } else if (SYSTEM_DIALOG_REASON_ASSIST.equals(reason)) {

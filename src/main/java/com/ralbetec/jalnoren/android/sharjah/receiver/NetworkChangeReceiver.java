@@ -13,7 +13,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ralbetec.jalnoren.android.sharjah.SharjahSDK;
-import com.ralbetec.jalnoren.android.sharjah.common.SessionIdGenerator;
+import com.ralbetec.jalnoren.android.sharjah.util.SessionIdGenerator;
 import com.ralbetec.jalnoren.android.sharjah.db.DatabaseHelper;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 

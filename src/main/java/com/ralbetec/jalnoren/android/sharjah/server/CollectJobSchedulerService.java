@@ -13,8 +13,8 @@ import android.support.annotation.RequiresApi;
 import android.util.Log;
 
 import com.ralbetec.jalnoren.android.sharjah.SharjahSDK;
-import com.ralbetec.jalnoren.android.sharjah.db.RecordStore;
-import com.ralbetec.jalnoren.android.sharjah.manager.DataCleaner;
+import com.ralbetec.jalnoren.android.sharjah.db.DatabaseHelper;
+import com.ralbetec.jalnoren.android.sharjah.db.SharjahDBProviderUtil;
 import com.ralbetec.jalnoren.android.sharjah.manager.UploadManager;
 import com.ralbetec.jalnoren.android.sharjah.strategy.TimerUploadStrategy;
 
@@ -58,7 +58,7 @@ public class CollectJobSchedulerService extends JobService {
         // Returning false tells the scheduler no work is pending, so jobFinished must not be
         // called on this path.
         if (!UploadManager.getInstance().isAppRunningInBackground(this)) {
-            if (SharjahSDK.getInstance().isShowLog()) {
+            if (SharjahSDK.getInstance().isDebug()) {
                 Log.e("sharjah", "job 主程序不在后台运行，不执行job");
             }
             return false;
@@ -66,10 +66,10 @@ public class CollectJobSchedulerService extends JobService {
         if (!SharjahSDK.getInstance().isStartup()) {
             SharjahSDK.getInstance().initSimpleFunction(this);
         }
-        long count = RecordStore.getInstance().getCount();
+        long count = DatabaseHelper.getInstance().getDataCount();
         if (count <= 0) {
-            DataCleaner.getInstance().clearData();
-            if (SharjahSDK.getInstance().isShowLog()) {
+            SharjahDBProviderUtil.deleteUserReportEntryOutsideSevenDay(this);
+            if (SharjahSDK.getInstance().isDebug()) {
                 Log.e("sharjah", "job db已经没有数据需要上传了");
             }
             return false;

@@ -59,7 +59,7 @@ public class UploadRecodeDataService extends IntentService {
         if (intent.getAction().equalsIgnoreCase("upload_user_active_data")) {
             //检查sdk
             if (!SharjahSDK.getInstance().isStartup()) {
-                if (SharjahSDK.getInstance().isShowLog()) {
+                if (SharjahSDK.getInstance().isDebug()) {
                     Log.e("sharjah", "sdk 未初始化");
                 }
                 SharjahSDK.getInstance().initSimpleFunction(this);
@@ -67,7 +67,7 @@ public class UploadRecodeDataService extends IntentService {
 
             //获取类型
             int dataType = intent.getIntExtra("dataType", 4);
-            if (SharjahSDK.getInstance().isShowLog()) {
+            if (SharjahSDK.getInstance().isDebug()) {
                 Log.e("sharjah", "upload service mode :" + dataType);
             }
 

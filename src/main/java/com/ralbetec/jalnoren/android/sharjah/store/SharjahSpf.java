@@ -26,4 +26,12 @@ public class SharjahSpf {
     public int getInt(String key, int defValue) {
         return sp().getInt(key, defValue);
     }
+
+    public void putString(String key, String value) {
+        sp().edit().putString(key, value).apply();
+    }
+
+    public void putInt(String key, int value) {
+        sp().edit().putInt(key, value).apply();
+    }
 }

@@ -8,7 +8,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.ralbetec.jalnoren.android.sharjah.SharjahSDK;
-import com.ralbetec.jalnoren.android.sharjah.db.RecordStore;
+import com.ralbetec.jalnoren.android.sharjah.db.DatabaseHelper;
 import com.ralbetec.jalnoren.android.sharjah.strategy.ActiveUploadStrategy;
 import com.ralbetec.jalnoren.android.sharjah.strategy.IBaseStrategy;
 
@@ -33,7 +33,7 @@ public class SharjahUploadWork extends Worker {
 
             //检查sdk
             if (!SharjahSDK.getInstance().isStartup()) {
-                if (SharjahSDK.getInstance().isShowLog()) {
+                if (SharjahSDK.getInstance().isDebug()) {
                     Log.e("sharjah", "sdk 未初始化");
                 }
                 SharjahSDK.getInstance().initSimpleFunction(getApplicationContext());
@@ -46,9 +46,9 @@ public class SharjahUploadWork extends Worker {
             }
             // An empty store is a success with nothing to retry. Unlike the receiver and the job,
             // stored data is not cleared here.
-            long count = RecordStore.getInstance().getCount();
+            long count = DatabaseHelper.getInstance().getDataCount();
             if (count <= 0) {
-                if (SharjahSDK.getInstance().isShowLog()) {
+                if (SharjahSDK.getInstance().isDebug()) {
                     Log.e("sharjah", "job db已经没有数据需要上传了");
                 }
                 return Result.success();
@@ -56,7 +56,7 @@ public class SharjahUploadWork extends Worker {
 
             //获取类型
             int dataType = getInputData().getInt("dataType", 4);
-            if (SharjahSDK.getInstance().isShowLog()) {
+            if (SharjahSDK.getInstance().isDebug()) {
                 Log.e("sharjah", "upload service mode :" + dataType);
             }
 
