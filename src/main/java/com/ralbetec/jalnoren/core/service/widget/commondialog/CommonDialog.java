@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralbetec.jalnoren.core.service.R;
-import com.ralbetec.jalnoren.core.service.util.ActivityPauseHelper;
-import com.ralbetec.jalnoren.core.util.DensityUtil;
+import app.device.ToastHelper;
+import app.utils.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class CommonDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if(CommonDialog.this.forceUpdate){
-                    ActivityPauseHelper.showMessage(getActivity(),getString(R.string.common_dialog_force_update));
+                    ToastHelper.showShortToast(getActivity(),getString(R.string.common_dialog_force_update));
                 }else{
                     dismiss();
                 }
@@ -166,11 +166,11 @@ public class CommonDialog extends DialogFragment {
 
             // Buttons are a fixed 190 x 35 dp, each with a 7 dp gap above it.
             LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(
-                    DensityUtil.dpToPx(190),
-                    DensityUtil.dpToPx(35)
+                    DimenUtils.dpToPx(190),
+                    DimenUtils.dpToPx(35)
             );
 
-            buttonLp.setMargins(0, DensityUtil.dpToPx(7), 0, 0);
+            buttonLp.setMargins(0, DimenUtils.dpToPx(7), 0, 0);
             btn.setLayoutParams(buttonLp);
 
             buttonLayout.addView(btn);
