@@ -28,6 +28,8 @@ public class AppInitializer {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$analysis",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$analysis",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$account",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$sharjah",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$sharjah",
     };
 
     public static void init(Context base) {

@@ -12,6 +12,7 @@ import com.ralbetec.jalnoren.android.download.ifs.IDownloadVideoListener;
 import com.ralbetec.jalnoren.android.download.service.DownloadVideoServiceNative;
 import com.ralbetec.jalnoren.android.init.AnchorProjectUtil;
 import com.ralbetec.jalnoren.android.main.MainActivity;
+import com.ralbetec.jalnoren.android.sharjah.UserBehaviorAnalyticsServiceImpl;
 import com.ralbetec.jalnoren.android.videoplay.VideoPlayActivity;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 
@@ -81,5 +82,7 @@ public class MainApplicationTest {
         Object nativeDownload = ARouter.getInstance().build("/download/native").navigation();
         assertTrue(nativeDownload instanceof DownloadVideoServiceNative);
         assertSame(nativeDownload, ARouter.getInstance().navigation(IDownloadVideoListener.class));
+        // The older analytics SDK asks for its behaviour service by path.
+        assertTrue(ARouter.getInstance().build("/sharjah/behavior").navigation() instanceof UserBehaviorAnalyticsServiceImpl);
     }
 }
