@@ -3,8 +3,8 @@ package com.ralbetec.jalnoren.android.developer;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -20,7 +20,7 @@ import com.ralbetec.jalnoren.core.util.DeviceUtils;
 import com.ralbetec.jalnoren.core.util.FileUtils;
 import com.ralbetec.jalnoren.core.util.LogUtil;
 import com.ralbetec.jalnoren.core.util.SecurityUtils;
-import com.ralbetec.jalnoren.core.widget.SwitchView;
+import com.ralbetec.android.modulebase.library.widget.SwitchView;
 
 /**
  * Description: 开发者入口
@@ -72,45 +72,45 @@ public class DeveloperActivity extends Activity {
         // Switch states are restored from the saved bean before any listener is attached below, so
         // restoring them never runs the apply methods.
         developerSwitch.setOpened(developerBean.isDeveloper());
-        developerSwitch.updateState(developerBean.isDeveloper());
+        developerSwitch.toggleSwitch(developerBean.isDeveloper());
 
         xxtEncryptSwitch.setOpened(developerBean.isCloseXXTEncryptMode());
-        xxtEncryptSwitch.updateState(developerBean.isCloseXXTEncryptMode());
+        xxtEncryptSwitch.toggleSwitch(developerBean.isCloseXXTEncryptMode());
 
         adLogSwitch.setOpened(developerBean.isShowAdLog());
-        adLogSwitch.updateState(developerBean.isShowAdLog());
+        adLogSwitch.toggleSwitch(developerBean.isShowAdLog());
 
         umengLogSwitch.setOpened(developerBean.isShowUmengLog());
-        umengLogSwitch.updateState(developerBean.isShowUmengLog());
+        umengLogSwitch.toggleSwitch(developerBean.isShowUmengLog());
 
         apiLogSwitch.setOpened(developerBean.isShowApiLog());
-        apiLogSwitch.updateState(developerBean.isShowApiLog());
+        apiLogSwitch.toggleSwitch(developerBean.isShowApiLog());
 
         appLogSwitch.setOpened(developerBean.isShowAppLog());
-        appLogSwitch.updateState(developerBean.isShowAppLog());
+        appLogSwitch.toggleSwitch(developerBean.isShowAppLog());
 
         adDebugDataSwitch.setOpened(developerBean.isShowDebugAdData());
-        adDebugDataSwitch.updateState(developerBean.isShowDebugAdData());
+        adDebugDataSwitch.toggleSwitch(developerBean.isShowDebugAdData());
 
         hostReplaceSwitch.setOpened(developerBean.isOpenedHostReplace());
-        hostReplaceSwitch.updateState(developerBean.isOpenedHostReplace());
+        hostReplaceSwitch.toggleSwitch(developerBean.isOpenedHostReplace());
 
         // With no stored URL the domain switch keeps its layout default. Opened means the stored
         // URL equals the release domain.
         if (!TextUtils.isEmpty(developerBean.getMediaDomainUrl())) {
             boolean isRelease = developerBean.getMediaDomainUrl().equals(developerHelper.getReleaseMediaDomain());
             mediaDomainSwitch.setOpened(isRelease);
-            mediaDomainSwitch.updateState(isRelease);
+            mediaDomainSwitch.toggleSwitch(isRelease);
         }
         if (!TextUtils.isEmpty(developerBean.getConfigDomainUrl())) {
             boolean isRelease = developerBean.getConfigDomainUrl().equals(developerHelper.getReleaseConfigDomain());
             configDomainSwitch.setOpened(isRelease);
-            configDomainSwitch.updateState(isRelease);
+            configDomainSwitch.toggleSwitch(isRelease);
         }
         if (!TextUtils.isEmpty(developerBean.getAppDomainUrl())) {
             boolean isRelease = developerBean.getAppDomainUrl().equals(developerHelper.getReleaseAppDomain());
             appDomainSwitch.setOpened(isRelease);
-            appDomainSwitch.updateState(isRelease);
+            appDomainSwitch.toggleSwitch(isRelease);
         }
 
         DeveloperExtraAdapter extraAdapter = new DeveloperExtraAdapter(R.layout.developer_item_extra, DeveloperHelper.getDefault().listDeveloperItemBean());
@@ -127,86 +127,86 @@ public class DeveloperActivity extends Activity {
         // setDeveloper(false).
         developerSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
-                developerSwitch.updateState(true);
+            public void toggleToOn(SwitchView v) {
+                developerSwitch.toggleSwitch(true);
                 developerHelper.setDeveloper(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
-                developerSwitch.updateState(false);
+            public void toggleToOff(SwitchView v) {
+                developerSwitch.toggleSwitch(false);
                 developerHelper.setDeveloperBean();
             }
         });
 
         xxtEncryptSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 applyXxtEncryptMode(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 applyXxtEncryptMode(false);
             }
         });
 
         adLogSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 applyAdLog(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 applyAdLog(false);
             }
         });
 
         umengLogSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 applyUmengLog(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 applyUmengLog(false);
             }
         });
 
         apiLogSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 applyApiLog(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 applyApiLog(false);
             }
         });
 
         appLogSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 applyAppLog(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 applyAppLog(false);
             }
         });
 
         adDebugDataSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 applyAdDebugData(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 applyAdDebugData(false);
             }
         });
@@ -215,13 +215,13 @@ public class DeveloperActivity extends Activity {
         // onDestroy clears the caches after either toggle direction.
         mediaDomainSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 domainChanged = true;
                 applyMediaDomain(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 domainChanged = true;
                 applyMediaDomain(false);
             }
@@ -229,13 +229,13 @@ public class DeveloperActivity extends Activity {
 
         configDomainSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 domainChanged = true;
                 applyConfigDomain(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 domainChanged = true;
                 applyConfigDomain(false);
             }
@@ -243,13 +243,13 @@ public class DeveloperActivity extends Activity {
 
         appDomainSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 domainChanged = true;
                 applyAppDomain(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 domainChanged = true;
                 applyAppDomain(false);
             }
@@ -257,13 +257,13 @@ public class DeveloperActivity extends Activity {
 
         hostReplaceSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 domainChanged = true;
                 applyHostReplace(true);
             }
 
             @Override
-            public void onClosed(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 domainChanged = true;
                 applyHostReplace(false);
             }
@@ -277,7 +277,7 @@ public class DeveloperActivity extends Activity {
      * closeXXTEncryptMode, so the saved flag matches the switch.
      */
     private void applyXxtEncryptMode(boolean isSelected) {
-        xxtEncryptSwitch.updateState(isSelected);
+        xxtEncryptSwitch.toggleSwitch(isSelected);
         AppContextUtils.getInstance().setXxtKey(isSelected ?
                 EncryptTypeEnum.NONE.key("NONE") : EncryptTypeEnum.XXTEA.key(SecurityUtils.getXxtKey()));
         developerHelper.setCloseXXTEncryptMode(isSelected);
@@ -288,13 +288,13 @@ public class DeveloperActivity extends Activity {
      * one, then saves the flag.
      */
     private void applyAdLog(boolean isSelected) {
-        adLogSwitch.updateState(isSelected);
+        adLogSwitch.toggleSwitch(isSelected);
         BbAd.initConfig(this).setLog(isSelected);
         developerHelper.setShowAdLog(isSelected);
     }
 
     private void applyUmengLog(boolean isSelected) {
-        umengLogSwitch.updateState(isSelected);
+        umengLogSwitch.toggleSwitch(isSelected);
         AnalysisManager.getInstance().setLogEnabled(isSelected);
         developerHelper.setShowUmengLog(isSelected);
     }
@@ -303,12 +303,12 @@ public class DeveloperActivity extends Activity {
      * Only the saved flag changes here; no runtime logging setting is touched in this class.
      */
     private void applyApiLog(boolean isSelected) {
-        apiLogSwitch.updateState(isSelected);
+        apiLogSwitch.toggleSwitch(isSelected);
         developerHelper.setShowApiLog(isSelected);
     }
 
     private void applyAppLog(boolean isSelected) {
-        appLogSwitch.updateState(isSelected);
+        appLogSwitch.toggleSwitch(isSelected);
         if (isSelected) {
             LogUtil.enable();
         } else {
@@ -321,7 +321,7 @@ public class DeveloperActivity extends Activity {
      * Only the saved flag changes; nothing at runtime is changed in this class.
      */
     private void applyAdDebugData(boolean isSelected) {
-        adDebugDataSwitch.updateState(isSelected);
+        adDebugDataSwitch.toggleSwitch(isSelected);
         developerHelper.setShowDebugAdData(isSelected);
     }
 
@@ -330,22 +330,22 @@ public class DeveloperActivity extends Activity {
      * with the release domain.
      */
     private void applyMediaDomain(boolean isSelected) {
-        mediaDomainSwitch.updateState(isSelected);
+        mediaDomainSwitch.toggleSwitch(isSelected);
         developerHelper.setMediaDomainUrl(isSelected);
     }
 
     private void applyConfigDomain(boolean isSelected) {
-        configDomainSwitch.updateState(isSelected);
+        configDomainSwitch.toggleSwitch(isSelected);
         developerHelper.setConfigDomainUrl(isSelected);
     }
 
     private void applyAppDomain(boolean isSelected) {
-        appDomainSwitch.updateState(isSelected);
+        appDomainSwitch.toggleSwitch(isSelected);
         developerHelper.setAppDomainUrl(isSelected);
     }
 
     private void applyHostReplace(boolean isSelected) {
-        hostReplaceSwitch.updateState(isSelected);
+        hostReplaceSwitch.toggleSwitch(isSelected);
         developerHelper.setOpenedHostReplace(isSelected);
     }
 

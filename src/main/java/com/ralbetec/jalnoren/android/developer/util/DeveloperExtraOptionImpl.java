@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.developer.util;
 
-import com.ralbetec.jalnoren.android.developer.bean.DeveloperExtraBean;
+import com.ralbetec.android.develop.bean.DeveloperExtraBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.android.developer.bean.DeveloperBean;
-import com.ralbetec.jalnoren.android.developer.bean.DeveloperExtraBean;
+import com.ralbetec.android.develop.bean.DeveloperExtraBean;
 import com.ralbetec.jalnoren.core.AppHolder;
 import com.ralbetec.jalnoren.core.util.SharedPreferencesHelper;
 
