@@ -118,7 +118,7 @@ title = getString(R.string.setting_privacy_title);
         public boolean onMenuItemClick(MenuItem item) {
           String imageUrl = result.getExtra();
           Log.e("BbAd", "WebViewActivity_imageUrl: " + imageUrl);
-          ImageUtil.saveImageByGlide(PrivacyDefaultActivity.this.context, imageUrl);
+          ImageUtil.saveImageByGlide(PrivacyDefaultActivity.this, imageUrl);
           // Returning false leaves the item to the menu's normal handling.
           return false;
         }
