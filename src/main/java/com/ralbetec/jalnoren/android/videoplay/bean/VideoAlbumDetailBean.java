@@ -7,6 +7,7 @@ import com.ralbetec.android.mvp.BaseModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Album detail parsed from JSON. The alternate names let the same field accept both
@@ -94,6 +95,30 @@ public class VideoAlbumDetailBean extends BaseModel implements Serializable {
      */
     public ArrayList<VideoDetailBean> getList() {
         return list;
+    }
+
+    /**
+     * The episodes in the older screens' bean: id, name, image, number, length, type and any local
+     * definition and cache. Play policies are not part of the album; they come per episode.
+     */
+    public List<com.ralbetec.jalnoren.core.service.video.VideoDetailBean> getVideoDetailList() {
+        List<com.ralbetec.jalnoren.core.service.video.VideoDetailBean> videos = new ArrayList<>();
+        if (list != null) {
+            for (VideoDetailBean item : list) {
+                com.ralbetec.jalnoren.core.service.video.VideoDetailBean video = new com.ralbetec.jalnoren.core.service.video.VideoDetailBean();
+                video.setVideoId(item.getID());
+                video.setVideoName(item.getName());
+                video.setVideoImg(item.getImg());
+                video.setVideoNo(item.getNo());
+                video.setVideoPlayLen(item.getPlayLen());
+                video.setVideoType(item.getMediaType());
+                video.setVideoDefinition(item.getVideoDefinition());
+                video.setVideoCachePath(item.getVideoCachePath());
+                video.setVideoFileLength(item.getVideoFileLength());
+                videos.add(video);
+            }
+        }
+        return videos;
     }
 
     public int getMediaCount() {

@@ -15,6 +15,25 @@ public class VideoContract {
     }
 
     /**
+     * The older play screen: the checks before and during play (0 watch time, 1/2 sleep time,
+     * 3 network), the album's episodes, or the load failure.
+     */
+    public interface VideoPlayView extends IView {
+        void onPlayCheck(int state);
+        void showVideoList(VideoAlbumDetailBean detailBean);
+        void showLoadFailed();
+        void showContent();
+    }
+
+    /**
+     * Loads the older play screen's album; the column, screen size, entry and push are the request's
+     * context.
+     */
+    public interface VideoPlayPresenter extends com.ralbetec.jalnoren.core.mvp.IPresenter<VideoPlayView> {
+        void loadAlbumDetail(int columnId, int topicId, int screenHeight, int screenWidth, String entryTag, long pushId);
+    }
+
+    /**
      * The play screen: the album with its first page, a further page of episodes, or the error.
      */
     public interface View extends IBaseView {
