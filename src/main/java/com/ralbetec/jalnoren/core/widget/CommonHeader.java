@@ -19,18 +19,17 @@ import com.ralbetec.android.business1.compoent.classbase.R;
 import com.ralbetec.android.util.DensityUtils;
 import com.ralbetec.jalnoren.core.BaseApplication;
 
-import transition.TransitionHeader;
-import app.transition.TransitionManager;
-import app.transition.TransitionContainer;
-
-import levels.TransitionState;
-import app.levels.Variant;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * @desc : 刷新头
  */
 @SuppressLint("RestrictedApi")
-public class CommonHeader extends LinearLayout implements TransitionHeader {
+public class CommonHeader extends LinearLayout implements RefreshHeader {
 
     @ColorInt
     private int textColor;
@@ -132,13 +131,13 @@ public class CommonHeader extends LinearLayout implements TransitionHeader {
     }
 
     @Override
-    public void onInitialized(TransitionManager kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public Variant getSpinnerStyle() {
-        return Variant.ALPHA;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -152,7 +151,7 @@ public class CommonHeader extends LinearLayout implements TransitionHeader {
     }
 
     @Override
-    public void onReleased(TransitionContainer refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -164,7 +163,7 @@ public class CommonHeader extends LinearLayout implements TransitionHeader {
 
 
     @Override
-    public void onStartAnimator(TransitionContainer refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Starts the frame animation prepared in init.
         animationDrawable.start();
     }
@@ -176,7 +175,7 @@ public class CommonHeader extends LinearLayout implements TransitionHeader {
     }
 
     @Override
-    public int onFinish(TransitionContainer layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Stops the looping animation started in onStartAnimator.
         animationDrawable.stop();
         return 0;
@@ -184,7 +183,7 @@ public class CommonHeader extends LinearLayout implements TransitionHeader {
 
 
     @Override
-    public void onStateChanged(TransitionContainer refreshLayout, TransitionState oldState, TransitionState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 }

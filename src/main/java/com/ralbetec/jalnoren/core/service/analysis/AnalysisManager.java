@@ -38,4 +38,22 @@ public class AnalysisManager {
             service.onPause(page);
         }
     }
+
+    /** One event with one parameter, key to value; an empty event id is dropped by the service. */
+    public void trackEvent(Context context, String eventId, String key, String value) {
+        AnalysisService service = service();
+        if (service != null) {
+            service.trackEventWithParam(context, eventId, key, value);
+        }
+    }
+
+    /** The same as trackEvent, under the name the table-screen dialogs use. */
+    public void recordEvent(Context context, String eventId, String key, String value) {
+        trackEvent(context, eventId, key, value);
+    }
+
+    /** The same as trackEvent, under the name the distance dialog uses. */
+    public void onEvent(Context context, String eventId, String key, String value) {
+        trackEvent(context, eventId, key, value);
+    }
 }

@@ -48,8 +48,8 @@ public class DistanceDialogFragment extends DialogFragment {
     CheckBox remindCheckBox;
     TextView noRemindText;
     private RequestOptions requestOptions = new RequestOptions()
-            .b(R.drawable.replaceable_drawable_table_screen_content_default)
-            .a(R.drawable.replaceable_drawable_table_screen_content_default);
+            .placeholder(R.drawable.replaceable_drawable_table_screen_content_default)
+            .error(R.drawable.replaceable_drawable_table_screen_content_default);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

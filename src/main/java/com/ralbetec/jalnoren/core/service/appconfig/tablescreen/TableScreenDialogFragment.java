@@ -80,8 +80,8 @@ public class TableScreenDialogFragment extends DialogFragment {
     ImageView closeButton;
 
     private RequestOptions imageOptions = new RequestOptions()
-            .b(R.drawable.replaceable_drawable_table_screen_content_default)
-            .a(R.drawable.replaceable_drawable_table_screen_content_default);
+            .placeholder(R.drawable.replaceable_drawable_table_screen_content_default)
+            .error(R.drawable.replaceable_drawable_table_screen_content_default);
 
 
     @Override

@@ -22,8 +22,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.jalnoren.core.service.R;
 import com.ralbetec.jalnoren.core.service.abtest.userguide.UserGuideHelper;
-import com.ralbetec.jalnoren.core.service.globalconfig.GlobalConfigManager;
+import com.ralbetec.jalnoren.core.service.globalconfig.tablescreen.utils.TableScreenConfigBean;
 import com.ralbetec.jalnoren.core.util.ScreenUtils;
+
+import app.globalconfig.GlobalConfigManager;
 
 import java.util.List;
 
@@ -41,8 +43,8 @@ public class ABTableScreenDiaFrag extends DialogFragment {
     private List<TableScreenConfigBean.ButtonListBean> buttonList;
     private TableScreenConfigBean.ButtonListBean videoButton;
     private RequestOptions imageOptions = new RequestOptions()
-            .b(R.drawable.replaceable_drawable_table_screen_content_default)
-            .a(R.drawable.replaceable_drawable_table_screen_content_default);
+            .placeholder(R.drawable.replaceable_drawable_table_screen_content_default)
+            .error(R.drawable.replaceable_drawable_table_screen_content_default);
 
     /**
      * setStyle must run before the dialog is created, so it sits in onCreate; the theme drops the

@@ -23,8 +23,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.jalnoren.core.AppContext;
 import com.ralbetec.jalnoren.core.service.R;
 import com.ralbetec.jalnoren.core.service.analysis.AnalysisManager;
-import com.ralbetec.jalnoren.core.service.globalconfig.GlobalConfigManager;
+import com.ralbetec.jalnoren.core.service.globalconfig.tablescreen.utils.TableScreenConfigBean;
 import com.ralbetec.jalnoren.core.util.ScreenUtils;
+
+import app.globalconfig.GlobalConfigManager;
 
 import java.util.List;
 
@@ -46,8 +48,8 @@ public class TableScreenDialogFragment extends DialogFragment {
     private TableScreenConfigBean.ButtonListBean firstButton;
     private TableScreenConfigBean.ButtonListBean secondButton;
     private RequestOptions imageOptions = new RequestOptions()
-            .b(R.drawable.replaceable_drawable_table_screen_content_default)
-            .a(R.drawable.replaceable_drawable_table_screen_content_default);
+            .placeholder(R.drawable.replaceable_drawable_table_screen_content_default)
+            .error(R.drawable.replaceable_drawable_table_screen_content_default);
 
     /**
      * setStyle has to run before the dialog is created; the theme drops the title bar and fills
