@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.config.base;
 
-import com.ralbetec.jalnoren.config.server.ServerCommonBean;
+import com.ralbetec.android.config.library.bean.ServerCommonBean;
 
 import java.util.List;
 import java.util.Map;

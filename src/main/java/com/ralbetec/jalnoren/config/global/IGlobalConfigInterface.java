@@ -1,5 +1,10 @@
 package com.ralbetec.jalnoren.config.global;
 
+import com.ralbetec.android.config.library.bean.CommentConfigBean;
+import com.ralbetec.android.config.library.bean.GrayReleaseConfigBean;
+import com.ralbetec.android.config.library.bean.PushConfigBean;
+import com.ralbetec.android.config.library.bean.UpdateConfigBean;
+
 /**
  * 在各自的插件中将全局配置数据实现此接口从而方便获取,而不需要反复解析获取
  */

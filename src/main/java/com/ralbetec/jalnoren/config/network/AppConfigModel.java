@@ -1,11 +1,11 @@
 package com.ralbetec.jalnoren.config.network;
 
-import com.ralbetec.jalnoren.config.base.BaseResponse;
+import com.ralbetec.jalnoren.network.ApiResponse;
 import com.ralbetec.jalnoren.config.header.ConfigXXTeaHeader;
-import com.ralbetec.jalnoren.config.server.AppConfigBean;
+import com.ralbetec.android.config.library.bean.ServerData;
 import com.ralbetec.jalnoren.core.network.NetworkClientBuilder;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -27,7 +27,7 @@ public class AppConfigModel {
     /**
      * Each call POSTs to the full URL given.
      */
-    public q<BaseResponse<AppConfigBean>> getNewAppConfig(String url) {
+    public Observable<ApiResponse<ServerData>> getNewAppConfig(String url) {
         return appConfigModelService.getNewAppConfig(url);
     }
 
@@ -39,6 +39,6 @@ public class AppConfigModel {
 
         @Headers({ConfigXXTeaHeader.CONFIG_XXTEA_HEAD_STR})
         @POST
-        q<BaseResponse<AppConfigBean>> getNewAppConfig(@Url String url);
+        Observable<ApiResponse<ServerData>> getNewAppConfig(@Url String url);
     }
 }

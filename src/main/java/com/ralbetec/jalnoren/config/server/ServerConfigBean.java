@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.config.server;
 
 import com.google.gson.annotations.SerializedName;
+import com.ralbetec.android.config.library.bean.ServerCommonBean;
 import com.ralbetec.jalnoren.config.base.BaseModel;
 
 import java.util.List;

@@ -1,10 +1,10 @@
 package com.ralbetec.jalnoren.config.network.update;
 
-import com.ralbetec.jalnoren.config.base.BaseResponse;
+import com.ralbetec.jalnoren.network.ApiResponse;
 import com.ralbetec.jalnoren.config.header.ConfigXXTeaHeader;
 import com.ralbetec.jalnoren.core.network.NetworkClientBuilder;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -26,7 +26,7 @@ public class SoftUpdateModel {
      * Carries the encryption header, so the response is decrypted by
      * BusinessGsonResponseBodyConverter before it is parsed into SoftUpdateBean.
      */
-    public q<BaseResponse<SoftUpdateBean>> getSoftUpdate(String url) {
+    public Observable<ApiResponse<SoftUpdateBean>> getSoftUpdate(String url) {
         return softUpdateService.getSoftUpdate(url);
     }
 
@@ -38,6 +38,6 @@ public class SoftUpdateModel {
 
         @Headers({ConfigXXTeaHeader.CONFIG_XXTEA_HEAD_STR})
         @POST
-        q<BaseResponse<SoftUpdateBean>> getSoftUpdate(@Url String url);
+        Observable<ApiResponse<SoftUpdateBean>> getSoftUpdate(@Url String url);
     }
 }
