@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
 
+import com.ralbetec.jalnoren.android.videocore.R;
 import com.cyvenor.downloader.DownloadManager;
 import com.cyvenor.downloader.download.IDownloaderMessageListener;
 import com.cyvenor.downloader.net.entity.DownloadDBInfo;

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.ralbetec.jalnoren.android.videocore.R;
 import com.rallerel.player.sdk.MGTV_MediaPlayer;
 import com.rallerel.player.sdk.MGTV_PlayerFactory;
 import com.rallerel.player.sdk.MGTV_PlayerListener;
