@@ -9,14 +9,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.b;
-import com.danikula.videocache.b_2;
-import com.danikula.videocache.f;
-import com.google.android.exoplayer2.s;
-import com.google.android.exoplayer2.upstream.g;
+import com.ralbetec.jalnoren.android.videocore.R;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.ralbetec.android.video.widget.SimpleExoPlayerView;
 import com.ralbetec.jalnoren.android.videocore.control.VideoController;
-import com.ralbetec.jalnoren.android.videocore.control.VideoLogger;
-import com.ralbetec.jalnoren.android.videocore.widget.SimpleExoPlayerView;
+import com.ralbetec.jalnoren.core.AppContext;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.ralbetec.jalnoren.core.util.FileUtils;
 
 import java.io.File;
@@ -24,14 +25,14 @@ import java.io.File;
 /**
  * Debug screen that plays a file from external storage through VideoController.
  */
-public class TestHttpsActivity extends AppCompatActivity implements b_2 {
+public class TestHttpsActivity extends AppCompatActivity implements CacheListener {
 
     SimpleExoPlayerView playerView;
     VideoController videoController;
 
-    private s player;
-    private static final g bandwidthMeter = new g();
-    private f proxyCacheServer;
+    private ExoPlayer player;
+    private final DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(AppContext.getContext());
+    private HttpProxyCacheServer proxyCacheServer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,9 +44,9 @@ public class TestHttpsActivity extends AppCompatActivity implements b_2 {
         videoController.bindPlayerView(playerView);
 
 
-        proxyCacheServer = new f.a(VideoCoreApplication.getAppContext())
-                .a(2684354560L)
-                .a();
+        proxyCacheServer = new HttpProxyCacheServer.Builder(AppContext.getContext())
+                .maxCacheSize(2684354560L)
+                .build();
 
         if (videoController != null) {
             // Playback starts here, before onResume runs the permission check. On API 23+ the read
@@ -82,9 +83,9 @@ public class TestHttpsActivity extends AppCompatActivity implements b_2 {
         findViewById(R.id.btn_hide_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playerView.getPlayer().n();
+                playerView.getPlayer().clearVideoSurface();
                 if (playerView.getVideoSurfaceView() == null) {
-                    VideoLogger.error("HideView", " VideoSurfaceView is null");
+                    VideoLog.error("HideView", " VideoSurfaceView is null");
                 } else {
                     playerView.getVideoSurfaceView();
                 }
@@ -96,8 +97,8 @@ public class TestHttpsActivity extends AppCompatActivity implements b_2 {
     void checkPermissions(String... permissions) {
         // accept casts each emitted value to Boolean. Any other type throws ClassCastException
         // inside the subscriber.
-        new b(this).b(permissions)
-                .subscribe(new io.reactivex.c.g() {
+        new RxPermissions(this).request(permissions)
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         onPermissionResult((Boolean) result);
@@ -118,9 +119,9 @@ public class TestHttpsActivity extends AppCompatActivity implements b_2 {
     }
 
     @Override
-    public void a(File file, String url, String proxyUrl, int percentsAvailable) {
+    public void onCacheAvailable(File file, String url, String proxyUrl, int percentsAvailable) {
         Toast.makeText(TestHttpsActivity.this, "onCacheAvailable", 0).show();
-        VideoLogger.debug("videoCoreControl", "length = " + FileUtils.getFileLength(file) + " song_name = " + url + " url = " + proxyUrl);
+        VideoLog.debug("videoCoreControl", "length = " + FileUtils.getFileLength(file) + " song_name = " + url + " url = " + proxyUrl);
     }
 
 

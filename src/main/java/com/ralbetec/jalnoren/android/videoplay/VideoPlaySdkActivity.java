@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -33,8 +34,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.danikula.videocache.b_2;
-import com.danikula.videocache.f;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.ralbetec.jalnoren.android.ad.base.BbAd;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
@@ -51,8 +52,8 @@ import com.ralbetec.jalnoren.android.videocore.control.PlaybackListener;
 import com.ralbetec.jalnoren.android.videocore.control.PlayerViewProvider;
 import com.ralbetec.jalnoren.android.videocore.control.player.VideoPlayerController;
 import com.ralbetec.jalnoren.android.videocore.exception.VideoException;
-import com.ralbetec.jalnoren.android.videocore.widget.SimpleExoPlayerView;
-import com.ralbetec.jalnoren.android.videoplay.adapter.VideoPlayAdapter;
+import com.ralbetec.android.video.widget.SimpleExoPlayerView;
+import com.ralbetec.jalnoren.android.main.adapter.OttVideoAdapter;
 import com.ralbetec.jalnoren.android.videoplay.bean.PlayCountRecorder;
 import com.ralbetec.jalnoren.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.jalnoren.android.videoplay.factory.PopupFactory;
@@ -61,7 +62,7 @@ import com.ralbetec.jalnoren.android.videoplay.listener.NetworkStateListener;
 import com.ralbetec.jalnoren.android.videoplay.listener.PlayRecordListener;
 import com.ralbetec.jalnoren.android.videoplay.listener.PlayerStatusListener;
 import com.ralbetec.jalnoren.android.videoplay.mvp.VideoContract;
-import com.ralbetec.jalnoren.android.videoplay.mvp.VideoPresenter;
+import com.ralbetec.jalnoren.android.videoplay.mvp.VideoPlayPresenter;
 import com.ralbetec.jalnoren.android.videoplay.panel.AlbumDownloadPopup;
 import com.ralbetec.jalnoren.android.videoplay.panel.SleepTimePopup;
 import com.ralbetec.jalnoren.android.videoplay.panel.WatchTimePopup;
@@ -75,12 +76,10 @@ import com.ralbetec.jalnoren.android.videoplay.util.AlbumUtils;
 import com.ralbetec.jalnoren.android.videoplay.util.DefinitionUtils;
 import com.ralbetec.jalnoren.android.videoplay.util.ErrorReporter;
 import com.ralbetec.jalnoren.android.videoplay.util.PlayReporter;
-import com.ralbetec.jalnoren.android.videoplay.util.TimeFormatUtils;
 import com.ralbetec.jalnoren.base.audio.api.AudioPolicyApi;
 import com.ralbetec.jalnoren.base.dialog.helper.DialogHelper;
 import com.ralbetec.jalnoren.base.play.UrlAuthUtils;
 import com.ralbetec.jalnoren.base.play.api.VideoApi;
-import com.ralbetec.jalnoren.core.adapter.BaseQuickAdapter;
 import com.ralbetec.jalnoren.core.mvp.IPresenter;
 import com.ralbetec.jalnoren.core.network.interceptor.RxTransformers;
 import com.ralbetec.jalnoren.core.service.BaseActivity;
@@ -130,9 +129,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, AdEventListener, VideoContract.VideoPlayView {
+import io.reactivex.schedulers.Schedulers;
+import playback.TimeFormatter;
+
+public class VideoPlaySdkActivity extends BaseActivity implements CacheListener, AdView, AdEventListener, VideoContract.VideoPlayView {
 
     public static boolean screenPopupOpen;
 
@@ -257,7 +259,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
     /**
      * 代理缓存服务器
      */
-    private f proxyServer;
+    private HttpProxyCacheServer proxyServer;
 
     /******************************************************播放位置******************************************************/
     /**
@@ -395,7 +397,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
 
     @BindView(2131493496)
     RecyclerView rv_video_list;
-    private VideoPlayAdapter videoListAdapter;
+    private OttVideoAdapter videoListAdapter;
     private LinearLayoutManager videoListLayoutManager;
 
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -419,30 +421,34 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
         return initPresenter();
     }
 
-    protected VideoContract.Presenter initPresenter() {
-        return new VideoPresenter();
+    protected VideoContract.VideoPlayPresenter initPresenter() {
+        return new VideoPlayPresenter();
     }
 
     @Override
-    protected void initWindow() {
-        super.initWindow();
+    protected void preInit() {
+        super.preInit();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         applyScreenMode("small");
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.video_activity_video_player_test;
     }
 
     @Override
-    protected void initTitleBar(Bundle savedInstanceState) {
-        super.initTitleBar(savedInstanceState);
-        titleBar.setVisibility(View.GONE);
+    protected void initToolbar(Bundle savedInstanceState) {
+        super.initToolbar(savedInstanceState);
+        toolbar.setVisibility(View.GONE);
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    public void initEvents() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -467,7 +473,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
 
     private void initPlayer() {
         uiHandler = new PlayHandler(this);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         settingManager = SettingManager.getInstance();
         settingManager.load();
@@ -521,7 +527,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
         }
         if (getIntent().getBooleanExtra("blue_filter", false)) {
             if (!settingManager.isBlueFilterOn()) {
-                enableBlueFilter();
+                openFilter();
             }
         }
         reporter = new PlayReporter(context, sourcePage, entryTag, topicId, albumName);
@@ -531,14 +537,14 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
     }
 
     private void initVideoList() {
-        videoListAdapter = new VideoPlayAdapter(videoList, AlbumUtils.isVideoAlbum(albumName));
+        videoListAdapter = new OttVideoAdapter(videoList, AlbumUtils.isVideoAlbum(albumName));
         videoListLayoutManager = new LinearLayoutManager(this);
         rv_video_list.setLayoutManager(videoListLayoutManager);
         rv_video_list.setAdapter(videoListAdapter);
 
-        videoListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        videoListAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!ClickUtils.isFastClick()) {
                     if (currentIndex != position) {
                         reporter.reportClick("play_page", "\u624b\u52a8\u5207\u6362\u5355\u96c6");
@@ -678,7 +684,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
                         reporter.reportVideoInfo(videoDetailBean);
                     }
                     totalDuration = player.getDuration();
-                    totalDurationText = TimeFormatUtils.format(totalDuration);
+                    totalDurationText = TimeFormatter.format(totalDuration);
                     tv_show_time.setText("00:00");
                     viewedSeconds = 0L;
                     tv_length_time.setText(totalDurationText);
@@ -1197,7 +1203,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
         playingDownloaded = false;
         playingCache = false;
         if (proxyServer != null) {
-            proxyServer.a(this);
+            proxyServer.unregisterCacheListener(this);
         }
     }
 
@@ -1238,7 +1244,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
                         || isScreenPopupOpen()) {
                     setCurrentDefinition(videoCacheBean.getVideoDefinition());
                     if (proxyServer != null) {
-                        proxyServer.a(cacheFile);
+                        proxyServer.touchFile(cacheFile);
                         VideoCacheDao.touch(videoCacheBean);
                     }
                     playPath = videoCacheBean.getVideoCachePath();
@@ -1424,8 +1430,8 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
                         if (shouldUseProxy()) {
                             deleteCachedFile();
                             // 使用视频ID + 清晰度作为缓存标识
-                            proxyServer.a(VideoPlaySdkActivity.this, videoId + currentPolicy.getDefinitionKey(), url, new HashMap());
-                            url = proxyServer.a(videoId + currentPolicy.getDefinitionKey(), url);
+                            proxyServer.registerCacheListener(VideoPlaySdkActivity.this, videoId + currentPolicy.getDefinitionKey(), url, new HashMap());
+                            url = proxyServer.getProxyUrl(videoId + currentPolicy.getDefinitionKey(), url);
                         }
                         player.play(url);
                         reportPlayCount(0);
@@ -1508,7 +1514,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
         if (networkDialog != null && networkDialog.isShowing()) {
             networkDialog.dismiss();
         }
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         sendPauseMusicBroadcast();
 
         finish();
@@ -1536,7 +1542,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
     }
 
     @Override
-    public void a(File file, String url, String mime, int percentsAvailable) {
+    public void onCacheAvailable(File file, String url, String mime, int percentsAvailable) {
         LogUtils.d("test", "onCacheAvailable: " + percentsAvailable);
         VideoDetailBean currentVideo = getCurrentVideo();
         if (currentVideo == null) {
@@ -1556,13 +1562,13 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
                 showFailure(3);
             }
             if (proxyServer != null) {
-                proxyServer.a(this);
+                proxyServer.unregisterCacheListener(this);
             }
         }
     }
 
     private void requestAlbumDetail() {
-        ((VideoContract.Presenter) presenter).loadAlbumDetail(columnId, topicId, screenHeight, screenWidth, entryTag, pushId);
+        ((VideoContract.VideoPlayPresenter) presenter).loadAlbumDetail(columnId, topicId, screenHeight, screenWidth, entryTag, pushId);
     }
 
     @Override
@@ -1577,7 +1583,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
             }
             tv_video_player_album.setText(albumName);
             videoList.clear();
-            videoList.addAll(detailBean.getList());
+            videoList.addAll(detailBean.getVideoDetailList());
             videoListAdapter.notifyDataSetChanged();
             if (targetVideoNo <= 0) {
                 findLastWatchedIndex();
@@ -2271,7 +2277,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
     @OnClick(2131493513)
     void turnToDownload() {
         if (tv_video_player_failed.getText().toString().contains("")) {
-            RouterManager.getInstance().build("/main/main").a("origin", "video_play").j();
+            RouterManager.getInstance().build("/main/main").withString("origin", "video_play").navigation();
         }
     }
 
@@ -2708,8 +2714,8 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
             return;
         }
         Observable.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.f.a.d())
-                .unsubscribeOn(io.reactivex.f.a.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -2746,8 +2752,8 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
             return;
         }
         Observable.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.f.a.d())
-                .unsubscribeOn(io.reactivex.f.a.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -2780,35 +2786,35 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
     }
 
     private int getTopBannerPlaceId() {
-        if (DeveloperHelper.getDefault().isShowDebugAdData()) {
+        if (DeveloperHelper.getDefault().getDeveloperBean().isShowDebugAdData()) {
             return 23;
         }
         return 29;
     }
 
     private int getMiddleBannerPlaceId() {
-        if (DeveloperHelper.getDefault().isShowDebugAdData()) {
+        if (DeveloperHelper.getDefault().getDeveloperBean().isShowDebugAdData()) {
             return 24;
         }
         return 30;
     }
 
     private int getBottomBannerPlaceId() {
-        if (DeveloperHelper.getDefault().isShowDebugAdData()) {
+        if (DeveloperHelper.getDefault().getDeveloperBean().isShowDebugAdData()) {
             return 25;
         }
         return 31;
     }
 
     private int getInterstitialPlaceId() {
-        if (DeveloperHelper.getDefault().isShowDebugAdData()) {
+        if (DeveloperHelper.getDefault().getDeveloperBean().isShowDebugAdData()) {
             return 26;
         }
         return 32;
     }
 
     private int getBackupInterstitialPlaceId() {
-        if (DeveloperHelper.getDefault().isShowDebugAdData()) {
+        if (DeveloperHelper.getDefault().getDeveloperBean().isShowDebugAdData()) {
             return 27;
         }
         return 33;
@@ -3025,7 +3031,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements b_2, AdView, A
                     player.seekTo((long) progress);
                     uiHandler.removeCallbacksAndMessages(null);
                 }
-                tv_show_time.setText(TimeFormatUtils.format(progress));
+                tv_show_time.setText(TimeFormatter.format(progress));
                 long progressSeconds = progress / 1000;
                 if (viewedSeconds < progressSeconds) {
                     viewedSeconds = progressSeconds;
