@@ -20,8 +20,16 @@ public class DBSupport {
         return baseObjId > 0;
     }
 
+    /** Makes this bean stand for the row with that id, so save() updates it. */
+    protected void assignBaseObjId(long baseObjId) {
+        this.baseObjId = baseObjId;
+    }
+
     public boolean save() {
         try {
+            // Whether the bean counts as saved decides update or insert; a subclass's isSaved may
+            // first adopt the id of the row it matches (assignBaseObjId).
+            isSaved();
             return DatabaseManager.getInstance().database(getClass()).save(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,12 +2,13 @@ package com.ralbetec.jalnoren.core.service.apk.appinfo;
 
 import java.util.List;
 
-import org.litepal.crud.DataSupport;
+import com.ralbetec.android.db.DatabaseManager;
+import com.ralbetec.android.db.crud.DBSupport;
 
 /**
  *  应用信息实体
  */
-public class AppInfoBean extends DataSupport{
+public class AppInfoBean extends DBSupport{
     /**
      * Kept as text; getVersionCode converts it to a number on read.
      */
@@ -180,7 +181,7 @@ public class AppInfoBean extends DataSupport{
      */
     @Override
     public boolean isSaved() {
-        List<AppInfoBean> appInfo = DataSupport.where("AppKey = ?", AppKey).find(AppInfoBean.class);
+        List<AppInfoBean> appInfo = DatabaseManager.where("AppKey = ?", AppKey).find(AppInfoBean.class);
         if (appInfo.size() > 0) {
             AppInfoBean bean = appInfo.get(0);
             assignBaseObjId((int) bean.getBaseObjId());

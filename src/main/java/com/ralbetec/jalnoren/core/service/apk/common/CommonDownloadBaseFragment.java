@@ -35,9 +35,9 @@ public abstract class CommonDownloadBaseFragment<P extends IPresenter<V>, V exte
     };
     private DownloadService.DownloadTypeListener downloadListener = new DownloadService.DownloadTypeListener() { //下载类型变化监听器
         @Override
-        public void onChanged(DownloadInfo.Type type) {
+        public void onChanged(DownloadInfo.ContentType type) {
             // Only APK download changes mark the list as stale.
-            if (type == DownloadInfo.Type.APK) {
+            if (type == DownloadInfo.ContentType.APK) {
                 needsRefresh = true;
             }
         }
