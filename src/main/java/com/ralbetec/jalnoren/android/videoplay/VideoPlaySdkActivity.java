@@ -46,7 +46,7 @@ import com.ralbetec.jalnoren.android.developer.util.DeveloperHelper;
 import app.model2.DownloadRequest;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager2;
-import com.ralbetec.jalnoren.android.download.DownloadState;
+import state.DownloadState;
 import com.ralbetec.jalnoren.android.videocore.control.NetConnectListener;
 import com.ralbetec.jalnoren.android.videocore.control.PlaybackListener;
 import com.ralbetec.jalnoren.android.videocore.control.PlayerViewProvider;
@@ -1987,7 +1987,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
 
     @Subscribe
     public void onEventMainThread(DownloadRequest event) {
-        if (albumDownloadPopup != null && event.info != null && event.info.getType() == DownloadInfo.Type.VIDEO) {
+        if (albumDownloadPopup != null && event.info != null && event.info.getType() == DownloadInfo.ContentType.VIDEO) {
             albumDownloadPopup.onDownloadEvent(event);
         }
     }

@@ -223,7 +223,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(DownloadRequest event) {
             DownloadInfo info = event.info;
-            if (info != null && info.getType() == DownloadInfo.Type.VIDEO) {
+            if (info != null && info.getType() == DownloadInfo.ContentType.VIDEO) {
                 int videoId = Integer.valueOf(info.getSourceId());
                 if (video.getVideoId() == videoId) {
                     updateView(true);
