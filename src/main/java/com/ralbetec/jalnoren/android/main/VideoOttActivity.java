@@ -65,12 +65,12 @@ import com.ralbetec.jalnoren.core.service.video.VideoDetailBean;
 import com.ralbetec.jalnoren.core.service.video.BrareRexBean;
 import com.ralbetec.jalnoren.core.service.video.VideoRecordBean;
 import com.ralbetec.jalnoren.core.service.video.VideoRecordHelper;
-import com.ralbetec.jalnoren.core.util.ClickUtils;
+import click.ClickGuard;
 import com.ralbetec.jalnoren.core.util.LogUtil;
-import com.ralbetec.jalnoren.core.util.NavigationBarUtils;
+import com.ralbetec.android.modulebase.library.util.NavigationBarUtil;
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
 import com.ralbetec.jalnoren.core.util.SpUtils;
-import com.ralbetec.jalnoren.core.util.ToastUtils;
+import com.ralbetec.android.util.ToastUtil;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> implements NetworkEventListener, VideoContract.VideoView {
+public class VideoOttActivity extends BaseActivity<VideoContract.Presenter, VideoContract.VideoView> implements NetworkEventListener, VideoContract.VideoView {
     private String pageName;
     private String tagName;
     private String bitType;
@@ -424,10 +424,10 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
             selectEpisode(i);
             hideControlPanel(false);
         });
-        int topSpace = AutoUtils.b(0);
-        int rightSpace=AutoUtils.a(14);
+        int topSpace = AutoUtils.getPercentHeightSize(0);
+        int rightSpace=AutoUtils.getPercentWidthSize(14);
         videoListView.addItemDecoration(new SpaceItemDecoration(-1,rightSpace, topSpace));
-        AutoUtils.a(videoListView);
+        AutoUtils.autoSize(videoListView);
         videoListView.setAdapter(ottVideoAdapter);
 
 
@@ -451,7 +451,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
                         finish();
                     } else {
                         lastBackPressTime = System.currentTimeMillis();
-                        ToastUtils.show(VideoOttActivity.this, R.string.twice_back_press_exit_player);
+                        ToastUtil.showToast(VideoOttActivity.this, R.string.twice_back_press_exit_player);
                         Log.e("VideoOttActivity", "twice_back_press_exit_player");
                     }
                 }
@@ -711,7 +711,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
         // Exceptions are caught so the rest of the teardown still runs.
         try {
 
-            Glide.a((Context) this).f();
+            Glide.get((Context) this).clearMemory();
             stopPlayback();
             videoPlayerManager.releaseNetSpeedMonitor();
             videoPlayerManager.releasePlayer();
@@ -907,7 +907,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
     @Override
     public void dismissLoading() {
         // Failure type 3 when connected, else type 0.
-        if (com.ralbetec.jalnoren.android.main.util.NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isConnected(context)) {
             showFailure(3);
         } else {
             showFailure(0);
@@ -924,7 +924,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
     private boolean isMobileDataAllowed() {
         // Types "2" to "4" play only if one of the two mobile-data settings is on. "0", "1" and
         // "5" always pass. Any other value shows a failure and returns false.
-        switch (com.ralbetec.jalnoren.android.main.util.NetworkUtils.getNetworkType(context)) {
+        switch (NetworkUtils.getNetworkType(context)) {
             case "2":
             case "3":
             case "4":
@@ -959,7 +959,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
         // Only event 3 is handled, and only network type "0" reacts, with failure type 0.
         switch (event) {
             case 3:
-                String netType = com.ralbetec.jalnoren.android.main.util.NetworkUtils.getNetworkType(context);
+                String netType = NetworkUtils.getNetworkType(context);
                 LogUtil.i("test", "net=" + netType);
                 switch (netType) {
                     case "0": {
@@ -984,7 +984,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
 
     private void selectEpisode(int index) {
         // Fast repeated clicks are dropped, and choosing the episode already playing does nothing.
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         if (currentIndex == index ) {
@@ -1204,10 +1204,10 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
     private void createFilterView(String screenOrientation) {
         switch (screenOrientation) {
             case "full":
-                NavigationBarUtils.setColor(this, ContextCompat.getColor(this,R.color.common_black));
+                NavigationBarUtil.setNavigationBarColor(this, ContextCompat.getColor(this,R.color.common_black));
                 break;
             case "small":
-                NavigationBarUtils.setColor(this, ContextCompat.getColor(this,R.color.replaceable_color_video_small_screen_navigation_bar_bg));
+                NavigationBarUtil.setNavigationBarColor(this, ContextCompat.getColor(this,R.color.replaceable_color_video_small_screen_navigation_bar_bg));
                 break;
         }
     }
@@ -1242,8 +1242,8 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
             playerFailedView.setVisibility(View.VISIBLE);
             hideControlPanel(false);
         }
-        if (!com.ralbetec.jalnoren.android.main.util.NetworkUtils.isConnected(this)) {
-            ToastUtils.show(this, "网络未连接，请检查网络设置");
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtil.showToast(this, "网络未连接，请检查网络设置");
         }
     }
 
@@ -1255,7 +1255,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
          */
     private void checkNetworkState() {
 
-        switch (com.ralbetec.jalnoren.android.main.util.NetworkUtils.getNetworkType(context)) {
+        switch (NetworkUtils.getNetworkType(context)) {
             case "0":
             case "1":
             case "2":
@@ -1335,7 +1335,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
                     finish();
                 } else {
                     lastBackPressTime = System.currentTimeMillis();
-                    ToastUtils.show(VideoOttActivity.this, R.string.twice_back_press_exit_player);
+                    ToastUtil.showToast(VideoOttActivity.this, R.string.twice_back_press_exit_player);
                 }
                 return true;
             } else if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {//播放暂停
@@ -1665,7 +1665,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter> impl
         // receives messages here.
         disappearObservable = Observable.interval(6000, TimeUnit.MILLISECONDS);
         disappearDisposable = disappearObservable
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long along) throws Exception {
