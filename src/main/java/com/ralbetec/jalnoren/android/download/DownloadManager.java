@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.android.download;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.jalnoren.android.download.ifs.IDownloadVideoListener;
 
@@ -12,6 +13,13 @@ import app.video.config.VideoDbConfig;
  * @description 下载模块管理类
  */
 public class DownloadManager {
+    /**
+     * 下载服务（旧版接口，路由 /download/impl 的 DownloadServicePresenter）
+     */
+    public static DownloadService getInstance() {
+        return ARouter.getInstance().navigation(DownloadService.class);
+    }
+
     /**
      * 是否支持下载
      */
