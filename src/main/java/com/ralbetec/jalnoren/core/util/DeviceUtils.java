@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 
 import com.ralbetec.android.base.ModuleManager;
 
+import app.identity.DeviceInfo;
+
 /**
  * Device facts for the developer screen and the old base screen.
  */
@@ -40,5 +42,12 @@ public class DeviceUtils {
             return resources.getBoolean(id);
         }
         return !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+    }
+
+    /**
+     * The device model, as the app's device info reports it.
+     */
+    public static String getDeviceModel() {
+        return DeviceInfo.getDeviceModel();
     }
 }

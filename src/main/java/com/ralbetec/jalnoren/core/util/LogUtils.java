@@ -31,4 +31,9 @@ public class LogUtils {
             Log.w(tag, String.valueOf(msg));
         }
     }
+
+    /** A trace line (the older play screen's); the same as d. */
+    public static void print(String tag, String msg) {
+        LogUtil.d(tag, msg);
+    }
 }

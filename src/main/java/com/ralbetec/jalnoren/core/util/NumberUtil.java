@@ -14,4 +14,11 @@ public class NumberUtil {
     public static String format(int number) {
         return number >= 0 && number < 10 ? "0" + number : String.valueOf(number);
     }
+
+    /**
+     * The serial label before an episode name: the list number and a space, "01 ".
+     */
+    public static String formatSerial(int number) {
+        return format(number) + " ";
+    }
 }

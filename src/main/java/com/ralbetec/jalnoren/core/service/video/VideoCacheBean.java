@@ -1,18 +1,16 @@
 package com.ralbetec.jalnoren.core.service.video;
 
-import com.ralbetec.jalnoren.core.service.video.bean.VideoCacheAlbumBean;
-
-import org.litepal.annotation.Column;
-import org.litepal.crud.DataSupport;
+import com.ralbetec.android.business1.playmodepolicy.bean.video.VideoCacheAlbumBean;
+import com.ralbetec.android.db.crud.DBSupport;
 
 /**
  * 视频缓存对象
  */
 
-public class VideoCacheBean extends DataSupport{
+public class VideoCacheBean extends DBSupport{
     /**
-     * LitePal stores each non-static field as a column named after it. Renaming or retyping a
-     * field therefore changes the stored schema and what existing rows map to.
+     * The app store (DBSupport) keeps each non-static field as a column named after it. Renaming or
+     * retyping a field therefore changes the stored schema and what existing rows map to.
      */
     private int albumId ;//所属专辑id
     private int videoId ;//视频id
@@ -21,11 +19,9 @@ public class VideoCacheBean extends DataSupport{
     private int videoType ;//视频类型
     private int no;//视频的序号
     /**
-     * This default applies to the database column only. The Java field still starts as null until
-     * it is set or loaded.
+     * 360 unless set or loaded: the column default of the older store, which this store lacks.
      */
-    @Column(defaultValue = "360")
-    private String videoDefinition ;//视频清晰度
+    private String videoDefinition = "360";//视频清晰度
     /**
      * Kept as the server's string. videoFileLength below is a separate numeric value stored as a
      * long.
@@ -47,6 +43,22 @@ public class VideoCacheBean extends DataSupport{
      */
     private boolean isCopied ;//是否复制过了
     private VideoCacheAlbumBean videoCacheAlbumBean;
+
+    public VideoCacheBean() {
+    }
+
+    /** A cached video file of the play screen, added at date. */
+    public VideoCacheBean(int videoId, String videoName, String videoImg, int videoType, String videoDefinition,
+                          String videoCachePath, long videoFileLength, long date) {
+        this.videoId = videoId;
+        this.videoName = videoName;
+        this.videoImg = videoImg;
+        this.videoType = videoType;
+        this.videoDefinition = videoDefinition;
+        this.videoCachePath = videoCachePath;
+        this.videoFileLength = videoFileLength;
+        this.date = date;
+    }
 
     public VideoCacheAlbumBean getVideoCacheAlbumBean() {
         return videoCacheAlbumBean;
