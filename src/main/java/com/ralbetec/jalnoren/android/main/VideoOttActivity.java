@@ -226,6 +226,10 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter, Vide
     protected int getContentLayoutId() {
         return R.layout.activity_video_ott;
     }
+
+    @Override
+    public void initEvents() {
+    }
     @Override
     protected void initToolbar(Bundle savedInstanceState) {
         super.initToolbar(savedInstanceState);
