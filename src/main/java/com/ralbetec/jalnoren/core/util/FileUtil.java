@@ -3,8 +3,7 @@ package com.ralbetec.jalnoren.core.util;
 import java.io.File;
 
 /**
- * Readies a downloaded file for another app (the system installer): it and its folders become
- * readable to others.
+ * Readies a downloaded file for another app (the system installer): others may read it.
  */
 public class FileUtil {
 
@@ -12,13 +11,9 @@ public class FileUtil {
     }
 
     public static void prepareFile(String path) {
-        if (path == null) {
-            return;
-        }
-        File file = new File(path);
-        while (file != null && file.exists()) {
+        File file = path == null ? null : new File(path);
+        if (file != null && file.exists()) {
             file.setReadable(true, false);
-            file = file.getParentFile();
         }
     }
 }
