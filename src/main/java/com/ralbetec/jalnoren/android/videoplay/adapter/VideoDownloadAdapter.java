@@ -11,6 +11,7 @@ import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.videoplay.R;
 import com.ralbetec.jalnoren.android.videoplay.analytics.VideoPlayAnalytics;
+import com.ralbetec.jalnoren.android.videoplay.bean.VideoItemDownloadPolicyBean;
 import com.ralbetec.jalnoren.base.download.VideoDownloadHelper;
 import com.ralbetec.jalnoren.core.adapter.BaseQuickAdapter;
 import com.ralbetec.jalnoren.core.adapter.BaseViewHolder;
@@ -18,7 +19,6 @@ import com.ralbetec.jalnoren.core.image.ImageLoader;
 import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig;
 import com.ralbetec.jalnoren.core.service.video.VideoDetailBean;
 import com.ralbetec.jalnoren.core.service.video.VideoDownloadPolicyCache;
-import com.ralbetec.jalnoren.core.service.video.VideoItemDownloadPolicyBean;
 import com.ralbetec.jalnoren.core.service.video.callback.ToastCallback;
 import com.ralbetec.jalnoren.core.util.DensityUtil;
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
@@ -60,7 +60,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
                         videoPlayAnalytics.recordPage("play_page","");
                         videoPlayAnalytics.recordDownload("");
                         VideoDownloadPolicyCache.save(new VideoItemDownloadPolicyBean(
-                                video.getVideoId(), video.getDownloadPolicyId(), video.getVideoDefinition(), video.getAppKey(), video.getAppSecret(),video.getMgTvKey()));
+                                video.getVideoId(), video.getDownloadPolicyId(), video.getVideoDefinition(), video.getAppKey(), video.getAppSecret(),video.getMgTvKey(), 0, null));
                         VideoDownloadHelper.startDownload(mContext, video,toaster);
                         break;
                     case 2: //downloading
