@@ -18,7 +18,7 @@ import com.ralbetec.android.video.widget.SimpleExoPlayerView;
 import com.ralbetec.jalnoren.android.videocore.control.VideoController;
 import com.ralbetec.jalnoren.core.AppContext;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.ralbetec.jalnoren.core.util.FileUtils;
+import com.ralbetec.android.util.FileUtils;
 
 import java.io.File;
 
@@ -121,7 +121,7 @@ public class TestHttpsActivity extends AppCompatActivity implements CacheListene
     @Override
     public void onCacheAvailable(File file, String url, String proxyUrl, int percentsAvailable) {
         Toast.makeText(TestHttpsActivity.this, "onCacheAvailable", 0).show();
-        VideoLog.debug("videoCoreControl", "length = " + FileUtils.getFileLength(file) + " song_name = " + url + " url = " + proxyUrl);
+        VideoLog.debug("videoCoreControl", "length = " + FileUtils.getLength(file) + " song_name = " + url + " url = " + proxyUrl);
     }
 
 
