@@ -97,7 +97,7 @@ import com.ralbetec.jalnoren.core.service.video.VideoCacheDao;
 import com.ralbetec.jalnoren.core.service.video.VideoDetailBean;
 import com.ralbetec.jalnoren.core.service.video.VideoPlayCountBean;
 import com.ralbetec.jalnoren.core.service.video.BrareRexBean;
-import com.ralbetec.jalnoren.core.service.video.VideoRecordBean;
+import com.ralbetec.jalnoren.base.bean.VideoRecordBean;
 import com.ralbetec.jalnoren.core.service.video.VideoRecordDao;
 import com.ralbetec.jalnoren.core.service.widget.dialog.ActionDialog;
 import com.ralbetec.jalnoren.core.service.widget.dialog.ActionDialogListener;
