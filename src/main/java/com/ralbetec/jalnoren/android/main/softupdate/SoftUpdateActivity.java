@@ -18,7 +18,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import app.model2.DownloadRequest;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
-import com.ralbetec.jalnoren.android.download.DownloadState;
+import com.ralbetec.jalnoren.android.download.DownloadService;
+import state.DownloadState;
 import com.ralbetec.jalnoren.android.main.R;
 import com.ralbetec.jalnoren.core.AppHolder;
 import com.ralbetec.jalnoren.core.mvp.IPresenter;
@@ -54,7 +55,7 @@ public class SoftUpdateActivity extends BaseActivity implements SoftUpdateContra
     private String url;
     private String fileSize;
     private boolean isMandatoryUpdate;
-    DownloadManager downloadManager;
+    DownloadService downloadManager;
 
     private String packageName;
 
@@ -130,9 +131,9 @@ public class SoftUpdateActivity extends BaseActivity implements SoftUpdateContra
 
     @Subscribe
     public void onEventMainThread(DownloadRequest event) {
-        downloadInfo = event.downloadInfo;
+        downloadInfo = event.info;
         if (downloadInfo == null ||
-                downloadInfo.getType() != DownloadInfo.Type.APK ||
+                downloadInfo.getType() != DownloadInfo.ContentType.APK ||
                 !packageName.equals(downloadInfo.getPackageName())) {
             return;
         }
@@ -195,7 +196,7 @@ public class SoftUpdateActivity extends BaseActivity implements SoftUpdateContra
         mainSoftUpdateDownloadingRoot.setVisibility(View.VISIBLE);
         mainSoftUpdatePointRoot.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(url)) {
-            downloadManager.startDownloadTask("", packageName, url, appName, "自更新升级", "");
+            downloadManager.startDownloadTask(url, appName, packageName, "", "自更新升级", "");
         } else {
             finish();
         }
