@@ -42,7 +42,13 @@ public class VideoContract {
         void showVideoList(int nextPageIndex, List<VideoDetailBean> data);
     }
 
-    public interface Presenter extends IPresenter<View> {
+    /**
+     * Also the older OTT play screen's presenter (core MVP): loadAlbumDetail(albumId) answers its
+     * VideoView with the album's first page.
+     */
+    public interface Presenter extends IPresenter<View>, com.ralbetec.jalnoren.core.mvp.IPresenter<VideoView> {
+        void loadAlbumDetail(int albumId);
+
         void requestAlbumDetail(int albumId, int albumType, String albumName, int videoSort, int videoPageNo);
         void requestAlbumPage(int albumId, String albumName, int videoSort, int videoPageNo);
         void loadAlbumDetail(int albumId, int albumType, String albumName, int videoSort, int videoPageNo);

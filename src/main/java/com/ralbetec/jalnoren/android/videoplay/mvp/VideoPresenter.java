@@ -23,7 +23,11 @@ import app.videocache2.VideoCacheDao;
 import app.videocache2.VideoCacheManager;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+
+import java.lang.ref.WeakReference;
 
 import java.lang.reflect.Type;
 
@@ -42,6 +46,67 @@ public class VideoPresenter extends BasePresenter<VideoContract.View> implements
 
     public VideoPresenter(String albumTag) {
         this.albumTag = albumTag;
+    }
+
+    /**
+     * For the older OTT play screen, which sends no language tag.
+     */
+    public VideoPresenter() {
+        this(null);
+    }
+
+    /** The older OTT play screen, bound through the core MVP base. */
+    private WeakReference<VideoContract.VideoView> legacyView;
+    private Disposable legacyRequest;
+
+    @Override
+    public void attachView(VideoContract.VideoView view) {
+        legacyView = new WeakReference<>(view);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        legacyView = null;
+    }
+
+    @Override
+    public void onCreate(android.arch.lifecycle.LifecycleOwner owner) {
+    }
+
+    @Override
+    public void onDestroy(android.arch.lifecycle.LifecycleOwner owner) {
+        if (legacyRequest != null) {
+            legacyRequest.dispose();
+        }
+        detachView();
+    }
+
+    @Override
+    public void onLifecycleChanged(android.arch.lifecycle.LifecycleOwner owner, android.arch.lifecycle.Lifecycle.Event event) {
+    }
+
+    /**
+     * The album's first page (up to pageSize episodes) for the older OTT play screen; a failed
+     * request hands it no album. Loading ends either way.
+     */
+    @Override
+    public void loadAlbumDetail(int albumId) {
+        if (legacyRequest != null) {
+            legacyRequest.dispose();
+        }
+        legacyRequest = dataSource.fetchTopicDetail(albumId, 0, 0, 0, 1, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> showLegacyAlbum(response.data), throwable -> showLegacyAlbum(null));
+    }
+
+    private void showLegacyAlbum(VideoAlbumDetailBean album) {
+        VideoContract.VideoView view = legacyView == null ? null : legacyView.get();
+        if (view != null) {
+            view.dismissLoading();
+            view.showAlbumDetail(album);
+        }
     }
 
 
