@@ -38,6 +38,7 @@ import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.ralbetec.jalnoren.android.ad.base.BbAd;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
+import com.ralbetec.jalnoren.android.ad.bean.AdLoadFailedBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
 import com.ralbetec.jalnoren.android.ad.manager.AdManagerInterface;
 import com.ralbetec.jalnoren.android.ad.mvp.AdPresenter;
@@ -2491,6 +2492,9 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
      */
     private void loadBannerAd(int placeId) {
         AdParamBean.Builder builder = new AdParamBean.Builder();
+        // The remaining show time and the failed platforms carry over to the bean the builder makes.
+        int showTime = 0;
+        List<AdLoadFailedBean> loadFailed = null;
         builder.setAppName(getResources().getString(R.string.replaceable_string_app_name));
         if (placeId == getTopBannerPlaceId()) {
             int imgWidth = DensityUtils.dp2px(330);
@@ -2499,9 +2503,9 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                     .setWidth(imgWidth).setHeight(imgHeight);
             if (topBannerParam != null) {
                 if (topBannerParam.getShowTime() > 0) {
-                    builder.setShowTime(topBannerParam.getShowTime());
+                    showTime = topBannerParam.getShowTime();
                 }
-                builder.setLoadFailed(topBannerParam.isLoadFailed());
+                loadFailed = topBannerParam.getLoadFailedBeanList();
             }
         } else if (placeId == getMiddleBannerPlaceId()) {
             int imgWidth = DensityUtils.dp2px(330);
@@ -2510,9 +2514,9 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                     .setWidth(imgWidth).setHeight(imgHeight);
             if (middleBannerParam != null) {
                 if (middleBannerParam.getShowTime() > 0) {
-                    builder.setShowTime(middleBannerParam.getShowTime());
+                    showTime = middleBannerParam.getShowTime();
                 }
-                builder.setLoadFailed(middleBannerParam.isLoadFailed());
+                loadFailed = middleBannerParam.getLoadFailedBeanList();
             }
         } else if (placeId == getBottomBannerPlaceId()) {
             int imgWidth = DensityUtils.dp2px(330);
@@ -2521,13 +2525,18 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                     .setWidth(imgWidth).setHeight(imgHeight);
             if (bottomBannerParam != null) {
                 if (bottomBannerParam.getShowTime() > 0) {
-                    builder.setShowTime(bottomBannerParam.getShowTime());
+                    showTime = bottomBannerParam.getShowTime();
                 }
-                builder.setLoadFailed(bottomBannerParam.isLoadFailed());
+                loadFailed = bottomBannerParam.getLoadFailedBeanList();
             }
         }
         try {
-            adPresenter.loadBannerAd(builder.build());
+            AdParamBean param = builder.build();
+            param.setShowTime(showTime);
+            if (loadFailed != null) {
+                param.setLoadFailedBeanList(loadFailed);
+            }
+            adPresenter.loadBannerAd(param);
         } catch (Exception e) {
             e.printStackTrace();
         }
