@@ -834,7 +834,7 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter, Vide
         // The list is cleared and refilled rather than replaced, so the object passed to
         // OttVideoAdapter and the one read by currentVideo stay the same.
         videoList.clear();
-        videoList.addAll(detail.getList());
+        videoList.addAll(detail.getVideoDetailList());
         ottVideoAdapter.notifyDataSetChanged();
         allVideoTextView.setText("选集  共 "+videoList.size()+" 集");
 

@@ -21,8 +21,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 播放地址控制：按当前剧集的播放策略（PolicyList 中的位置即策略类型）向服务端取播放地址，
- * 取到后交给播放页；播放失败时播放页可切换到下一个策略。
+ * 播放地址控制：按当前剧集的播放策略（PolicyList 中的位置即策略类型；剧集不带策略时为服务端默认源）
+ * 向服务端取播放地址，取到后交给播放页；播放失败时播放页可切换到下一个策略。
  */
 public class PlayController {
     private final VideoUrlController urlController = new VideoUrlController();
@@ -58,14 +58,18 @@ public class PlayController {
         }
         List<BrareRexBean> policies = video.getBrareRex();
         int count = policies == null ? 0 : policies.size();
-        if (restartOnEnd && count > 0 && policyType >= count) {
+        if (restartOnEnd && policyType >= Math.max(count, 1)) {
             policyType = 0;
         }
-        if (policyType < 0 || policyType >= count) {
+        if (count == 0 && policyType == 0) {
+            // An episode that carries no play policies plays from the server's default source.
+            currentPolicy = new BrareRexBean();
+        } else if (policyType >= 0 && policyType < count) {
+            currentPolicy = policies.get(policyType);
+        } else {
             callback.onAddressError(new IllegalStateException("no play policy of type " + policyType));
             return;
         }
-        currentPolicy = policies.get(policyType);
         currentPolicy.setPolicyType(policyType);
         callback.onPolicyChanged(currentPolicy.getPolicyId());
         String cachePath = video.getVideoCachePath();
