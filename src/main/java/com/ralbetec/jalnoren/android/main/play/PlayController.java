@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 public class PlayController {
     private final VideoUrlController urlController = new VideoUrlController();
     private PlaybackCallback callback;
+    private PolicyRetryHelper retryHelper;
     private BrareRexBean currentPolicy;
     private VideoUrlBean currentBitInfo;
     private Disposable request;
@@ -36,6 +37,7 @@ public class PlayController {
      */
     public void init(PlaybackCallback callback, PolicyRetryHelper retryHelper) {
         this.callback = callback;
+        this.retryHelper = retryHelper;
     }
 
     /**
@@ -96,6 +98,9 @@ public class PlayController {
                     @Override
                     public void accept(ApiResponse<VideoUrlBean> response) {
                         currentBitInfo = response.data;
+                        if (retryHelper != null) {
+                            retryHelper.setServerCanRetry(currentBitInfo.getCanRetry() > 0);
+                        }
                         if (callback != null) {
                             callback.onAddressReady(new PlayAddressBean(currentBitInfo.getPlayUrl()), video);
                         }

@@ -56,6 +56,10 @@ public class VideoAlbumDetailBean extends BaseModel implements Serializable {
     //专辑简介
     @SerializedName("Info")
     private String summary;
+    @SerializedName(value = "HeadLen", alternate = "headLen")
+    private int headLen;
+    @SerializedName(value = "FootLen", alternate = "footLen")
+    private int footLen;
 
     private PriceInfoBean PriceInfo;
 
@@ -241,5 +245,13 @@ public class VideoAlbumDetailBean extends BaseModel implements Serializable {
 
     public void setVipPrice(double vipPrice) {
         VipPrice = vipPrice;
+    }
+
+    public int getHeadLen() {
+        return headLen;
+    }
+
+    public int getFootLen() {
+        return footLen;
     }
 }
