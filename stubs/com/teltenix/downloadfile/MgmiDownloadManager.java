@@ -2,30 +2,14 @@ package com.teltenix.downloadfile;
 
 /**
  * Stand-in for the ad SDK's file download manager (not in the tree): a download request (Build:
- * URL, target directory, listener) and the notifications its tasks send, handed to that request's
- * listener.
+ * URL and target directory) and the notifications its tasks send. Nothing in the tree makes a
+ * request or listens to one, so the notifications have no one to reach.
  */
 public class MgmiDownloadManager {
 
-    /** What a download reports: progress, success, or failure with the task's reason code. */
-    public interface DownloadListener {
-        void onProgress(String url, long completeSize, long totalSize);
-
-        void onSuccess(String url);
-
-        void onError(String url, int reason);
-    }
-
     public static class Build {
-        private final String url;
-        private final String path;
-        private final DownloadListener listener;
-
-        public Build(String url, String path, DownloadListener listener) {
-            this.url = url;
-            this.path = path;
-            this.listener = listener;
-        }
+        private String url;
+        private String path;
 
         public String getUrl() {
             return url;
@@ -37,20 +21,11 @@ public class MgmiDownloadManager {
     }
 
     public void notifyProgress(Build build, long completeSize, long totalSize) {
-        if (build != null && build.listener != null) {
-            build.listener.onProgress(build.url, completeSize, totalSize);
-        }
     }
 
     public void notifySucess(Build build) {
-        if (build != null && build.listener != null) {
-            build.listener.onSuccess(build.url);
-        }
     }
 
     public void notifyError(Build build, int reason) {
-        if (build != null && build.listener != null) {
-            build.listener.onError(build.url, reason);
-        }
     }
 }

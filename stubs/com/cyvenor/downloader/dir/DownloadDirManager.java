@@ -11,7 +11,6 @@ import java.io.File;
  */
 public class DownloadDirManager {
     private static DownloadDirManager sInstance;
-    private Context mContext;
 
     public static synchronized DownloadDirManager getInstance() {
         if (sInstance == null) {
@@ -20,8 +19,8 @@ public class DownloadDirManager {
         return sInstance;
     }
 
+    /** The checks work on paths alone and need no context. */
     public void initialize(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     public boolean isDirectoryWritable(String dir) {

@@ -8,14 +8,10 @@ import android.util.Log;
  * JniHttpdns's native methods are usable only where the library is present.
  */
 public class JniLoader {
-    public static boolean sLoaded;
-
     public JniLoader() {
         try {
             System.loadLibrary("httpdns");
-            sLoaded = true;
         } catch (Throwable e) {
-            sLoaded = false;
             Log.w(Const.TAG, "httpdns native library not loaded: " + e);
         }
     }

@@ -62,7 +62,6 @@ public class DownloadDBInfo {
     public String getFileID() { return fileID; }
     public void setFileID(String fileID) { this.fileID = fileID; }
     public Integer getMediaType() { return mediaType; }
-    public void setMediaType(Integer mediaType) { this.mediaType = mediaType; }
     public Integer getStatus() { return status; }
     public void setStatus(Integer status) { this.status = status; }
     public Long getCompleteSize() { return completeSize; }
@@ -71,7 +70,6 @@ public class DownloadDBInfo {
     public void setTotalSize(Long totalSize) { this.totalSize = totalSize; }
     public int getSpeed() { return speed; }
     public void setSpeed(int speed) { this.speed = speed; }
-    public String getFileSize() { return fileSize; }
     public void setFileSize(String fileSize) { this.fileSize = fileSize; }
     public String getFileMD5() { return fileMD5; }
     public void setFileMD5(String fileMD5) { this.fileMD5 = fileMD5; }

@@ -8,9 +8,6 @@ import java.util.List;
  * MD5, and the CDN domains to retry on.
  */
 public class VideoDownloadUrlEntity {
-    public int code;
-    public String msg;
-    public DataEntity data;
 
     public static class DataEntity {
         public DownloadUrl downloadUrl;
