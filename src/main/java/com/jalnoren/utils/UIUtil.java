@@ -1,6 +1,7 @@
 package com.jalnoren.utils;
 
 import com.jalnoren.app.App;
+import com.ralbetec.android.util.DensityUtils;
 import com.ralbetec.android.util.Utils;
 
 /**
@@ -14,7 +15,7 @@ public class UIUtil {
     private static final int DESIGN_WIDTH = 1920;
 
     public static int dip2Px(int dip) {
-        return (int) (dip * App.get().getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(App.get(), dip);
     }
 
     /**
