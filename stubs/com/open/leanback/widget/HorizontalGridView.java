@@ -14,8 +14,4 @@ public class HorizontalGridView extends BaseGridView {
     public HorizontalGridView(Context context, AttributeSet attrs) {
         super(context, attrs, HORIZONTAL);
     }
-
-    public void setNumRows(int numRows) {
-        mLayoutManager.setSpanCount(numRows);
-    }
 }

@@ -45,7 +45,7 @@ import com.ralbetec.jalnoren.android.videocore.interfaces.IConnectStateListener;
 import com.ralbetec.jalnoren.android.videocore.interfaces.IModeControl;
 import com.ralbetec.jalnoren.android.videocore.interfaces.IVideoCoreControl;
 import com.ralbetec.jalnoren.android.videocore.interfaces.IVideoPlayCallback;
-import com.ralbetec.jalnoren.android.videocore.widget.SimpleExoPlayerView;
+import com.ralbetec.android.video.widget.SimpleExoPlayerView;
 import com.ralbetec.jalnoren.android.videoplay.bean.PlayAddressBean;
 import com.ralbetec.jalnoren.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.jalnoren.android.videoplay.listener.NetworkEventListener;
