@@ -4,18 +4,16 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 /**
- * Holds a page's dialogs in its fragment manager and keeps who takes their events across recreation.
+ * Keeps who takes the events of a page's dialogs (shown in its fragment manager) across recreation.
  */
 public class DialogManager {
 
     private static final String KEY_HAS_CALLBACK = "DialogManager.hasCallback";
 
-    public final FragmentManager fragmentManager;
     public final DialogController dialogController = new DialogController();
     private final boolean hadCallback;
 
     public DialogManager(FragmentManager fragmentManager, Bundle savedInstanceState) {
-        this.fragmentManager = fragmentManager;
         this.hadCallback = savedInstanceState != null && savedInstanceState.getBoolean(KEY_HAS_CALLBACK, false);
     }
 

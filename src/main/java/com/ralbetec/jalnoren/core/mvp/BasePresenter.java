@@ -30,10 +30,6 @@ public abstract class BasePresenter<V extends IView> implements IPresenter<V> {
         return viewRef == null ? null : viewRef.get();
     }
 
-    public boolean isViewAttached() {
-        return getView() != null;
-    }
-
     @Override
     public void onCreate(LifecycleOwner owner) {
     }

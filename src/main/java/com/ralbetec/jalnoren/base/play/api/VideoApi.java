@@ -26,17 +26,12 @@ public final class VideoApi {
     }
 
     public PolicyService create(String policyId, String appKey, String appSecret) {
-        return new PolicyService(policyId);
+        return new PolicyService();
     }
 
     /** The requests of one policy. */
     public static final class PolicyService {
-        private final String policyId;
         private final VideoUrlController controller = new VideoUrlController();
-
-        PolicyService(String policyId) {
-            this.policyId = policyId;
-        }
 
         public Observable<String> getVideoUrl(int videoId, String definitionKey, String token, String policyId) {
             return getVideoUrl(videoId, definitionKey, token, policyId, 0);
