@@ -4,25 +4,21 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralbetec.android.config.library.bean.ServerCommonBean;
 import com.ralbetec.jalnoren.config.server.VerData;
 
 import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.globalconfig.GlobalConfigManager;
 import app.log2.Logger;
+import app.module.ConfigCallback;
 import app.update2.AppUpdateManager;
-import config.callback.ConfigLoadCallback;
 
 /**
- * Receives the config groups a screen loads through ConfigWidgetManager. As with the start's config
- * request, the global config is reloaded (forced on success); then, as the home screen does when the
- * config has arrived, the app update check runs on the screen that asked, if it is still open. The
- * config module answers on a worker thread, so that step goes to the screen's UI thread.
+ * Receives the config groups a screen loads through ConfigWidgetManager; the start's config request
+ * (ConfigManager) has reloaded the global config by then. On success, as the home screen does when
+ * the config has arrived, the app update check runs on the screen that asked, if it is still open.
+ * The config module answers on a worker thread, so that step goes to the screen's UI thread.
  */
-public class ConfigDataListener implements ConfigLoadCallback<Map<String, CopyOnWriteArrayList<ServerCommonBean>>> {
+public class ConfigDataListener implements ConfigCallback {
 
     private final WeakReference<Activity> activityRef;
 
@@ -31,9 +27,8 @@ public class ConfigDataListener implements ConfigLoadCallback<Map<String, CopyOn
     }
 
     @Override
-    public void onSuccess(Map<String, CopyOnWriteArrayList<ServerCommonBean>> data) {
+    public void onSuccess(Object data) {
         Logger.logTrace("config", "config widget data loaded");
-        GlobalConfigManager.getInstance().forceReloadConfig();
         final Activity activity = activityRef.get();
         if (activity instanceof FragmentActivity && !activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
@@ -50,7 +45,6 @@ public class ConfigDataListener implements ConfigLoadCallback<Map<String, CopyOn
     @Override
     public void onError(String custMessage) {
         Logger.logTrace("config", "config widget data failed " + custMessage);
-        GlobalConfigManager.getInstance().reloadConfig();
     }
 
     @Override

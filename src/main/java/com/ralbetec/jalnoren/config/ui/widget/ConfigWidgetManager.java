@@ -3,18 +3,15 @@ package com.ralbetec.jalnoren.config.ui.widget;
 import android.content.Context;
 
 import com.ralbetec.android.config.library.BBConfig;
-import com.ralbetec.android.config.library.bean.ServerCommonBean;
 
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import config.callback.ConfigLoadCallback;
+import app.module.ConfigCallback;
+import app.module.ConfigManager;
 import config.callback.ConfigResultCallback;
 
 /**
  * The older screens' entry to the server config: the state listener hears each request's outcome,
- * load requests the config groups. Both go to the config module the start-up task initialises
- * (BBConfig); before that init nothing is delivered.
+ * load requests the config groups as the start does (ConfigManager). Both go to the config module
+ * the start-up task initialises (BBConfig); before that init nothing is delivered.
  */
 public class ConfigWidgetManager {
 
@@ -34,7 +31,7 @@ public class ConfigWidgetManager {
         BBConfig.getInstance().setRequestResultCallback(stateListener);
     }
 
-    public void load(Context context, ConfigLoadCallback<Map<String, CopyOnWriteArrayList<ServerCommonBean>>> dataListener) {
-        BBConfig.getInstance().request(dataListener);
+    public void load(Context context, ConfigCallback dataListener) {
+        ConfigManager.requestConfig(dataListener);
     }
 }
