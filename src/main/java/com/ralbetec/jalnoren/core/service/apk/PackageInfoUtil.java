@@ -1,8 +1,8 @@
 package com.ralbetec.jalnoren.core.service.apk;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
+
+import com.ralbetec.android.modulebase.library.util.PackageUtil;
 
 /**
  * Facts about installed packages.
@@ -11,12 +11,7 @@ public class PackageInfoUtil {
 
     /** The installed app's label, or the package name itself when the system has no such app. */
     public static String getPackageLabel(Context context, String packageName) {
-        PackageManager pm = context.getPackageManager();
-        try {
-            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-            return String.valueOf(pm.getApplicationLabel(info));
-        } catch (PackageManager.NameNotFoundException e) {
-            return packageName;
-        }
+        String label = PackageUtil.getProgramNameByPackageName(context, packageName);
+        return label == null ? packageName : label;
     }
 }
