@@ -11,8 +11,4 @@ public class HttpDnsException extends IOException {
     public static final int ERROR_Connect = -1001;
     public static final int ERROR_SocketTimeout = -1002;
     public static final int ERROR_SSLHandshake = -1003;
-
-    public HttpDnsException(String message) {
-        super(message);
-    }
 }
