@@ -3,42 +3,23 @@ package com.ralbetec.jalnoren.android.ad.timer;
 import android.content.Context;
 
 import com.ralbetec.jalnoren.android.ad.base.AdConstant;
-import com.ralbetec.jalnoren.android.ad.base.BbAd;
 import com.ralbetec.jalnoren.android.ad.bean.AdFillBannerBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdParamBean;
-import com.ralbetec.jalnoren.android.ad.bean.AdSettingBean;
-import com.ralbetec.jalnoren.android.ad.util.AdSettingUtil;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * Banner 计时：用户累计使用时长达到 totalTime（分钟）后加载广告；每条展示 showTime 秒后轮换，
  * 有间隔秒数时先隐藏间隔再加载下一条。暂停/恢复时保留剩余秒数，剩余展示秒数同步写回 AdParamBean
  */
-public class BannerTimer implements TimerManagerInterface {
-    private static final int NONE = 0;
-    private static final int TOTAL = 1;
+public class BannerTimer extends PhaseTimer {
     private static final int SHOW = 2;
     private static final int INTERVAL = 3;
 
-    private final Context context;
     private final AdParamBean adParamBean;
-    private final TimerCallbackInterface callback;
     private AdFillBannerBean bannerFill;
-    private Disposable disposable;
-    private int phase = NONE;
-    private int remaining;
-    private boolean paused;
 
     public BannerTimer(Context context, AdParamBean adParamBean, TimerCallbackInterface callback) {
-        this.context = context;
+        super(context, callback);
         this.adParamBean = adParamBean;
-        this.callback = callback;
     }
 
     @Override
@@ -58,37 +39,8 @@ public class BannerTimer implements TimerManagerInterface {
     }
 
     @Override
-    public void pauseTotalTimer() {
-        paused = true;
-        dispose();
-    }
-
-    @Override
-    public void startTotalTimer() {
-        if (paused) {
-            paused = false;
-            countDown(phase, remaining);
-        }
-    }
-
-    @Override
-    public void stopTimer() {
-        phase = NONE;
-        dispose();
-    }
-
-    /**
-     * 等到累计使用时长（上次累计 + 本次累计 + 本次启动以来）达到总时长
-     */
-    @Override
     public void runTotalTimer() {
-        int useTime = 0;
-        AdSettingBean adSettingBean = AdSettingUtil.getAdSettingBean(context);
-        if (adSettingBean != null) {
-            useTime = adSettingBean.getLastTotalTime() + adSettingBean.getCurrentTotalTime();
-        }
-        useTime += (int) ((System.currentTimeMillis() - BbAd.Setting.getDefault(context).getStartTime()) / 1000);
-        countDown(TOTAL, bannerFill.getTotalTime() * 60 - useTime);
+        countDownTotal(bannerFill.getTotalTime());
     }
 
     /**
@@ -127,39 +79,14 @@ public class BannerTimer implements TimerManagerInterface {
     }
 
     @Override
-    public void preload(int count) {
-        callback.preload(count);
+    void onTick() {
+        if (phase == SHOW) {
+            adParamBean.setShowTime(remaining);
+        }
     }
 
-    private void countDown(int phase, int seconds) {
-        dispose();
-        this.phase = phase;
-        this.remaining = seconds;
-        if (phase == NONE) {
-            return;
-        }
-        if (seconds <= 0) {
-            onTimeUp();
-            return;
-        }
-        disposable = Observable.interval(1L, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Long>() {
-                    @Override
-                    public void accept(Long aLong) {
-                        remaining--;
-                        if (BannerTimer.this.phase == SHOW) {
-                            adParamBean.setShowTime(remaining);
-                        }
-                        if (remaining <= 0) {
-                            dispose();
-                            onTimeUp();
-                        }
-                    }
-                });
-    }
-
-    private void onTimeUp() {
+    @Override
+    void onTimeUp() {
         switch (phase) {
             case TOTAL:
                 callback.initAdManagerInterface(adParamBean);
@@ -179,12 +106,6 @@ public class BannerTimer implements TimerManagerInterface {
                 callback.initAdManagerInterface(adParamBean);
                 runShowTimer();
                 break;
-        }
-    }
-
-    private void dispose() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
         }
     }
 }
