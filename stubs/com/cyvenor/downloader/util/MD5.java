@@ -4,19 +4,16 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
+import app.download4.Md5Hasher;
+
 /**
  * Stand-in for the player SDK downloader's MD5 helper (not in the tree): lower-case hex MD5 of a
- * string (UTF-8) or of a file's bytes; null when the file cannot be read.
+ * string (the app's Md5Hasher) or of a file's bytes; null when the file cannot be read.
  */
 public class MD5 {
 
     public static String getStringMD5(String text) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            return hex(digest.digest(text.getBytes("UTF-8")));
-        } catch (Exception e) {
-            return null;
-        }
+        return Md5Hasher.md5(text);
     }
 
     public static String getFileMD5(String path) {
