@@ -32,7 +32,7 @@ public class AlbumDownloadPopup extends PopupWrapper {
         };
         adapter.setNewData(videoList);
         RecyclerView list = popupView.getContentView().findViewById(R.id.video_rv_album_download);
-        list.setLayoutManager(new GridLayoutManager(popupView.getContext(), 4));
+        list.setLayoutManager(new GridLayoutManager(popupView.context, 4));
         list.setAdapter(adapter);
     }
 

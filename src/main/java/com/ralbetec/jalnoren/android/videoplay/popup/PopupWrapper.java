@@ -23,11 +23,11 @@ public class PopupWrapper {
     public PopupWrapper(PopupView popupView, PopupPosition position, final PopupDismissListener listener) {
         this.popupView = popupView;
         View content = popupView.getContentView();
-        if (content.getParent() == null && popupView.getWindow() != null) {
-            content.setSystemUiVisibility(popupView.getWindow().getDecorView().getSystemUiVisibility());
+        if (content.getParent() == null && popupView.window != null) {
+            content.setSystemUiVisibility(popupView.window.getDecorView().getSystemUiVisibility());
         }
-        popupWindow = new PopupWindow(content, popupView.getWidth(), popupView.getHeight(), popupView.isFocusable());
-        popupWindow.setOutsideTouchable(popupView.isOutsideTouchable());
+        popupWindow = new PopupWindow(content, popupView.width, popupView.height, popupView.focusable);
+        popupWindow.setOutsideTouchable(popupView.outsideTouchable);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -37,7 +37,7 @@ public class PopupWrapper {
                 }
             }
         });
-        popupWindow.showAtLocation(position.getAnchor(), position.getGravity(), position.getX(), position.getY());
+        popupWindow.showAtLocation(position.view, position.startOffset, position.endOffset, position.length);
     }
 
     public PopupWindow getPopupWindow() {

@@ -2,36 +2,15 @@ package com.ralbetec.jalnoren.android.videoplay.popupwindow;
 
 import android.view.View;
 
-/**
- * Where a popup shows: over the anchor's window, at the gravity and offsets.
- */
-public class PopupPosition {
+import app.ui.layout.ViewPosition;
 
-    private final View anchor;
-    private final int gravity;
-    private final int x;
-    private final int y;
+/**
+ * Where a popup shows: over the anchor's window, at the gravity and offsets, which the play
+ * screen's view position carries as its start offset, end offset and length.
+ */
+public class PopupPosition extends ViewPosition {
 
     public PopupPosition(View anchor, int gravity, int x, int y) {
-        this.anchor = anchor;
-        this.gravity = gravity;
-        this.x = x;
-        this.y = y;
-    }
-
-    public View getAnchor() {
-        return anchor;
-    }
-
-    public int getGravity() {
-        return gravity;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
+        super(anchor, gravity, x, y, 0);
     }
 }
