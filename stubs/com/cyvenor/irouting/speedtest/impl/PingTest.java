@@ -20,9 +20,4 @@ public class PingTest extends BaseSpeedTest {
         }
         return -1;
     }
-
-    @Override
-    public int getPriority() {
-        return 2;
-    }
 }

@@ -26,9 +26,4 @@ public class Socket80Test extends BaseSpeedTest {
             }
         }
     }
-
-    @Override
-    public int getPriority() {
-        return 1;
-    }
 }
