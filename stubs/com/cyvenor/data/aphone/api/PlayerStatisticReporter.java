@@ -11,7 +11,6 @@ import java.util.Map;
 public class PlayerStatisticReporter {
     private static final String TAG = "PlayerStatistic";
     private static PlayerStatisticReporter sInstance;
-    private boolean mNotNetworkCache;
 
     public static synchronized PlayerStatisticReporter getInstance() {
         if (sInstance == null) {
@@ -20,13 +19,12 @@ public class PlayerStatisticReporter {
         return sInstance;
     }
 
-    /** True sends without keeping the event for a later retry. */
+    /** Whether an unsent event is kept for a later retry: nothing is sent, so nothing is kept. */
     public PlayerStatisticReporter setNotNetworkCache(boolean notNetworkCache) {
-        mNotNetworkCache = notNetworkCache;
         return this;
     }
 
     public void onEvent(String eventType, Map<String, String> fields, Object extra) {
-        LogUtil.i(TAG, eventType + " " + fields + (mNotNetworkCache ? "" : " (cached)"));
+        LogUtil.i(TAG, eventType + " " + fields);
     }
 }
