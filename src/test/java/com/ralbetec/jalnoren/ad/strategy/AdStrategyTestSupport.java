@@ -9,11 +9,15 @@ import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.base.ServiceModule;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
+import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
+import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.AdErrorStatDao;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.AdStatDao;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.DownloadDao;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.base.BaseDBHelper;
+import com.ralbetec.jalnoren.ad.strategy.api.BAdConfigsListener;
+import com.ralbetec.jalnoren.ad.strategy.api.BPlacementConfig;
 import com.ralbetec.jalnoren.ad.strategy.api.JalnoRenAdStrategy;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdCacheManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementManager;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.config3.DeviceInfoProvider;
@@ -115,6 +120,22 @@ public final class AdStrategyTestSupport {
                 }
             }
         }
+    }
+
+    /** Fetches the placement configs through the strategy, as a host does after init; true once they are in. */
+    public static boolean loadConfigs(Application app) throws InterruptedException {
+        final boolean[] loaded = new boolean[1];
+        JalnoRenAdStrategy.getAds(app, new BAdConfigsListener() {
+            @Override
+            public void success(Map<Integer, BPlacementConfig> configMap, Map<Integer, AdPlacement> placementMap) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFail(AdError adError) {
+            }
+        });
+        return await(() -> loaded[0]);
     }
 
     /** Runs the UI queue (and lets the SDK's threads work) until the condition holds or 10 s pass. */

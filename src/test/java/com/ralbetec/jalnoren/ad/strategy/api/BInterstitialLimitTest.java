@@ -8,7 +8,6 @@ import android.app.Application;
 import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
-import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.strategy.AdStrategyTestSupport;
 import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdFailManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdLimitManager;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -41,18 +39,7 @@ public class BInterstitialLimitTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         app = AdStrategyTestSupport.start(server.baseUrl());
-        final boolean[] loaded = new boolean[1];
-        JalnoRenAdStrategy.getAds(app, new BAdConfigsListener() {
-            @Override
-            public void success(Map<Integer, BPlacementConfig> configMap, Map<Integer, AdPlacement> placementMap) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFail(AdError adError) {
-            }
-        });
-        assertTrue(AdStrategyTestSupport.await(() -> loaded[0]));
+        assertTrue(AdStrategyTestSupport.loadConfigs(app));
     }
 
     @After

@@ -11,7 +11,6 @@ import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
-import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.own.view.OwnCommonNativeView;
 import com.ralbetec.jalnoren.ad.strategy.AdStrategyTestSupport;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -42,18 +40,7 @@ public class BNativeWaterfallTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         app = AdStrategyTestSupport.start(server.baseUrl());
-        final boolean[] loaded = new boolean[1];
-        JalnoRenAdStrategy.getAds(app, new BAdConfigsListener() {
-            @Override
-            public void success(Map<Integer, BPlacementConfig> configMap, Map<Integer, AdPlacement> placementMap) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFail(AdError adError) {
-            }
-        });
-        assertTrue(AdStrategyTestSupport.await(() -> loaded[0]));
+        assertTrue(AdStrategyTestSupport.loadConfigs(app));
     }
 
     @After

@@ -8,14 +8,10 @@ import android.app.Application;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ralbetec.jalnoren.ad.core.AdError;
-import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.AdTrackInfo;
 import com.ralbetec.jalnoren.ad.core.bean.GlobalParam;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.AdStatBean;
 import com.ralbetec.jalnoren.ad.strategy.AdStrategyTestSupport;
-import com.ralbetec.jalnoren.ad.strategy.api.BAdConfigsListener;
-import com.ralbetec.jalnoren.ad.strategy.api.BPlacementConfig;
 import com.ralbetec.jalnoren.ad.strategy.api.JalnoRenAdStrategy;
 import com.ralbetec.jalnoren.ad.strategy.api.StatConst;
 import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
@@ -29,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -64,18 +59,7 @@ public class AdStatManagerTest {
 
     @Test
     public void countedEventsAreUploadedOnExit() throws Exception {
-        final boolean[] loaded = new boolean[1];
-        JalnoRenAdStrategy.getAds(app, new BAdConfigsListener() {
-            @Override
-            public void success(Map<Integer, BPlacementConfig> configMap, Map<Integer, AdPlacement> placementMap) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFail(AdError adError) {
-            }
-        });
-        assertTrue(AdStrategyTestSupport.await(() -> loaded[0]));
+        assertTrue(AdStrategyTestSupport.loadConfigs(app));
         JalnoRenAdStrategy.AppStatEntryAdScene(21, true, null);
         JalnoRenAdStrategy.AppStatEntryAdScene(21, false, StatConst.ShowFailReason.LIMITED);
 
