@@ -19,6 +19,8 @@ import io.reactivex.subjects.PublishSubject;
  * answered at once.
  */
 public class RxPermissions {
+    private static final int REQUEST_CODE = 42;
+
     private static final String TAG = "RxPermissionsStandIn";
     private final FragmentActivity activity;
     private final Activity plainActivity;
@@ -68,7 +70,6 @@ public class RxPermissions {
     }
 
     public static class PermissionsFragment extends Fragment {
-        private static final int REQUEST_CODE = 42;
         private PublishSubject<Boolean> result;
 
         Observable<Boolean> request(String[] permissions) {
@@ -79,23 +80,12 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != REQUEST_CODE || result == null) {
-                return;
-            }
-            boolean granted = grantResults.length > 0;
-            for (int grantResult : grantResults) {
-                granted &= grantResult == PackageManager.PERMISSION_GRANTED;
-            }
-            PublishSubject<Boolean> subject = result;
-            result = null;
-            subject.onNext(granted);
-            subject.onComplete();
+            result = deliver(result, requestCode, grantResults);
         }
     }
 
     /** The same headless request on a framework fragment, for activities outside androidx. */
     public static class FrameworkPermissionsFragment extends android.app.Fragment {
-        private static final int REQUEST_CODE = 42;
         private PublishSubject<Boolean> result;
 
         Observable<Boolean> request(String[] permissions) {
@@ -106,17 +96,21 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != REQUEST_CODE || result == null) {
-                return;
-            }
-            boolean granted = grantResults.length > 0;
-            for (int grantResult : grantResults) {
-                granted &= grantResult == PackageManager.PERMISSION_GRANTED;
-            }
-            PublishSubject<Boolean> subject = result;
-            result = null;
-            subject.onNext(granted);
-            subject.onComplete();
+            result = deliver(result, requestCode, grantResults);
         }
+    }
+
+    /** Answers the request in flight (whether every permission was granted); null once answered, else the same subject. */
+    static PublishSubject<Boolean> deliver(PublishSubject<Boolean> result, int requestCode, int[] grantResults) {
+        if (requestCode != REQUEST_CODE || result == null) {
+            return result;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int grantResult : grantResults) {
+            granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+        }
+        result.onNext(granted);
+        result.onComplete();
+        return null;
     }
 }
