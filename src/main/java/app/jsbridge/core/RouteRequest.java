@@ -38,12 +38,12 @@ public class RouteRequest {
             return;
         }
 
-        if (!url.startsWith("appbridge://")) {
+        if (!url.startsWith("jalnoren://")) {
             response = RouteResponses.linkParseError();
             return;
         }
 
-        String temp = url.replaceFirst("appbridge://", "");
+        String temp = url.replaceFirst("jalnoren://", "");
         String[] split = temp.split("[?]");
         // Length 0 occurs when nothing or only "?" follows the scheme, since split drops trailing
         // empty strings.

@@ -6,6 +6,8 @@ import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralbetec.android.engine.bean.DataBean;
+import com.ralbetec.android.engine.utils.TorleViaUtils;
 import com.ralbetec.android.browser.route.routetable.IBrowserRouteInterface;
 
 import org.junit.After;
@@ -47,11 +49,11 @@ public class RouteBuilderTest {
     public void malformedLinksAndParamsAreRefusedBeforeAnyHandler() {
         installRouteInterface();
         assertEquals(3, code("https://h.example/account/toMemberCenter"));
-        assertEquals(3, code("appbridge://"));
-        assertEquals(3, code("appbridge://account"));
-        assertEquals(3, code("appbridge://account/toMemberCenter/extra"));
-        assertEquals(3, code("appbridge:///toMemberCenter"));
-        assertEquals(2, code("appbridge://account/toMemberCenter?source=web"));
+        assertEquals(3, code("jalnoren://"));
+        assertEquals(3, code("jalnoren://account"));
+        assertEquals(3, code("jalnoren://account/toMemberCenter/extra"));
+        assertEquals(3, code("jalnoren:///toMemberCenter"));
+        assertEquals(2, code("jalnoren://account/toMemberCenter?source=web"));
         assertEquals(0, JsonParser.parseString(new RouteBuilder("3").toResultJson()).getAsJsonObject().get("code").getAsInt());
         assertEquals(0, sources.size());
     }
@@ -59,15 +61,25 @@ public class RouteBuilderTest {
     @Test
     public void routesReachTheirHandlerByCategoryAndName() {
         // without the app's route interface every handled call is not implemented
-        assertEquals(404, code("appbridge://account/toMemberCenter?{\"source\":\"web\"}"));
+        assertEquals(404, code("jalnoren://account/toMemberCenter?{\"source\":\"web\"}"));
 
         installRouteInterface();
-        assertEquals(1, code("  appbridge://account/toMemberCenter?{\" source \":\"web?tab=1\"}  "));
+        assertEquals(1, code("  jalnoren://account/toMemberCenter?{\" source \":\"web?tab=1\"}  "));
         assertEquals("web?tab=1", sources.get(0));
-        assertEquals(2, code("appbridge://account/toMemberCenter"));
-        assertEquals(404, code("appbridge://account/noSuchCall"));
-        assertEquals(404, code("appbridge://Account/toMemberCenter?{\"source\":\"web\"}"));
-        assertEquals(404, code("appbridge://util/closeWebClick"));
+        assertEquals(2, code("jalnoren://account/toMemberCenter"));
+        assertEquals(404, code("jalnoren://account/noSuchCall"));
+        assertEquals(404, code("jalnoren://Account/toMemberCenter?{\"source\":\"web\"}"));
+        assertEquals(404, code("jalnoren://util/closeWebClick"));
         assertEquals(1, sources.size());
+    }
+
+    @Test
+    public void anItemLinkInTheAppSchemeReachesItsRoute() {
+        installRouteInterface();
+        DataBean bean = new DataBean();
+        bean.setDataCode("UrlInfo");
+        bean.setUrlInfo("jalnoren://account/toMemberCenter?{\"source\":\"home\"}");
+        TorleViaUtils.parseDataCode(bean, null);
+        assertEquals("home", sources.get(0));
     }
 }

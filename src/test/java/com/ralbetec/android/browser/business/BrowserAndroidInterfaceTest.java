@@ -113,17 +113,17 @@ public class BrowserAndroidInterfaceTest {
     }
 
     @Test
-    public void openProtocolRoutesAppbridgeCallsToTheirHandlerAndClientParamsToThePage() {
+    public void openProtocolRoutesJalnorenCallsToTheirHandlerAndClientParamsToThePage() {
         BrowserAndroidInterface bridge = new BrowserAndroidInterface(fragment);
 
-        JsonObject answer = JsonParser.parseString(bridge.openProtocol("appbridge://app/getPackageInfo")).getAsJsonObject();
+        JsonObject answer = JsonParser.parseString(bridge.openProtocol("jalnoren://app/getPackageInfo")).getAsJsonObject();
         assertEquals(1, answer.get("code").getAsInt());
         JsonObject data = JsonParser.parseString(answer.get("data").getAsString()).getAsJsonObject();
         assertEquals("com.example.tv", data.get("packageName").getAsString());
 
-        bridge.openProtocol("appbridge://account/toMemberCenter?{\"source\":\"web\"}");
+        bridge.openProtocol("jalnoren://account/toMemberCenter?{\"source\":\"web\"}");
         assertEquals("web", lastCall("toMemberCenter")[1]);
-        assertEquals(2, JsonParser.parseString(bridge.openProtocol("appbridge://account/toMemberCenter?{}"))
+        assertEquals(2, JsonParser.parseString(bridge.openProtocol("jalnoren://account/toMemberCenter?{}"))
                 .getAsJsonObject().get("code").getAsInt());
         assertEquals(2, JsonParser.parseString(bridge.openProtocol("")).getAsJsonObject().get("code").getAsInt());
 
