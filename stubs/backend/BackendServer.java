@@ -45,8 +45,10 @@ import app.crypto.XxteaCipher;
  * and billing calls get plain answers that let the code run: uploads are accepted, the user is
  * signed out and not VIP, nothing is paid. The ad SDK's calls (AdSdk/*) go both ways as Base64 of
  * the bytes its host's net callback (AdConfig.INetCallBack) encrypts; no cipher is applied here, so
- * they serve a host whose callback passes the bytes through: GetPlacesData answers the catalogue's
- * ad placements, UploadStats keeps the stats batch for uploads().
+ * they serve a host whose callback passes the bytes through: GetPlacesData answers the ad placements
+ * of the catalogue's ad product when the request names it, UploadStats keeps the stats batch for
+ * uploads(), and any other AdSdk call gets HTTP 404. The pages that the catalogue's house ads link
+ * to (/ad/...) are served too.
  */
 public final class BackendServer {
     private static final String CATALOG = "stubs/backend/catalog.json";
@@ -99,7 +101,7 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.contains("/AdSdk/")) {
+            if (path.contains("/AdSdk/") || path.startsWith("/ad/")) {
                 ad(exchange, path);
                 return;
             }
@@ -139,18 +141,64 @@ public final class BackendServer {
         }
     }
 
-    /** The ad SDK's calls: the placement config (images and links on this server), or a stats upload kept. */
+    /**
+     * The ad SDK's calls: the placement config of the product that the request names (images and
+     * links on this server), or a stats upload kept; a house ad's page; any other path is not found.
+     */
     private void ad(HttpExchange exchange, String path) throws IOException {
+        JsonObject ads = catalog.getAsJsonObject("ads");
+        if (path.startsWith("/ad/")) {
+            String page = adPage(ads, "{base}" + path.substring(1));
+            send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "not found" : "<html>\n<head>\n<title>"
+                    + page + "</title>\n</head>\n<body><h1>" + page + "</h1></body>\n</html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject body = new JsonObject();
-        body.addProperty("ResultCode", "0");
-        body.addProperty("ResultMessage", "ok");
-        if (path.endsWith("/UploadStats")) {
-            byte[] raw = exchange.getRequestBody().readAllBytes();
-            uploads.add(JsonParser.parseString(new String(Base64.getMimeDecoder().decode(raw), StandardCharsets.UTF_8)).getAsJsonObject());
-        } else {
-            body.add("Data", JsonParser.parseString(gson.toJson(catalog.get("ads")).replace("{base}", baseUrl())));
+        switch (exchange.getRequestMethod() + " " + endpoint(path)) {
+            case "GET AdSdk/GetPlacesData": {
+                Map<String, String> query = new HashMap<>();
+                parseForm(exchange.getRequestURI().getRawQuery(), query);
+                boolean known = ads.get("productId").getAsString().equals(query.get("ProductID"));
+                body.addProperty("ResultCode", known ? "0" : "404");
+                body.addProperty("ResultMessage", known ? "ok" : "no ads for this product");
+                if (known) {
+                    JsonObject data = new JsonObject();
+                    data.add("places", JsonParser.parseString(gson.toJson(ads.get("places")).replace("{base}", baseUrl())));
+                    body.add("Data", data);
+                }
+                break;
+            }
+            case "POST AdSdk/UploadStats": {
+                byte[] raw = exchange.getRequestBody().readAllBytes();
+                uploads.add(JsonParser.parseString(new String(Base64.getMimeDecoder().decode(raw), StandardCharsets.UTF_8)).getAsJsonObject());
+                body.addProperty("ResultCode", "0");
+                body.addProperty("ResultMessage", "ok");
+                break;
+            }
+            default:
+                // The SDK's HTTP layer (BBCallback) takes a status other than 2xx as a failure.
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
         }
         send(exchange, 200, "application/octet-stream", Base64.getEncoder().encode(gson.toJson(body).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The title of the page a house ad's config links to ("Exit: appPrivacyUrl"), or null when none does. */
+    private static String adPage(JsonObject ads, String url) {
+        for (JsonElement place : ads.getAsJsonArray("places")) {
+            for (JsonElement unit : place.getAsJsonObject().getAsJsonArray("adUnitList")) {
+                JsonArray own = unit.getAsJsonObject().getAsJsonArray("adOwnDataList");
+                for (JsonElement ad : own == null ? new JsonArray() : own) {
+                    for (Map.Entry<String, JsonElement> link : JsonParser.parseString(ad.getAsJsonObject().get("adConfig").getAsString())
+                            .getAsJsonObject().entrySet()) {
+                        if (link.getValue().isJsonPrimitive() && url.equals(link.getValue().getAsString())) {
+                            return ad.getAsJsonObject().get("title").getAsString() + ": " + link.getKey();
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The last two segments of a path, "IndexV6/GetColumnList" for "/x/IndexV6/GetColumnList". */

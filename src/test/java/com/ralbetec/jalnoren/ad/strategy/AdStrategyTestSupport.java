@@ -59,7 +59,7 @@ public final class AdStrategyTestSupport {
         registerSignatureModule();
         PersistCache.getDefault().putString("network_base_url", baseUrl);
         AdConfig config = new AdConfig();
-        config.setProductId(7);
+        config.setProductId(1);
         config.setNetCallBack(new AdConfig.INetCallBack() {
             @Override
             public byte[] encrypt(byte[] content) {

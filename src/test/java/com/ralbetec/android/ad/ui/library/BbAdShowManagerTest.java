@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +20,17 @@ import android.widget.FrameLayout;
 import com.ralbetec.android.ad.ui.library.interfaces.IAdLoadStatus;
 import com.ralbetec.android.ad.ui.library.interfaces.IFetchAdConfig;
 import com.ralbetec.android.ad.ui.library.interfaces.ITimerCallbackInterface;
+import com.ralbetec.android.ad.ui.library.own.AdOwnComplianceElementsDialogLogic;
+import com.ralbetec.android.ad.ui.library.own.activity.VAdOwnComplianceElementsActivity;
 import com.ralbetec.android.base.CoreModules;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.base.ServiceModule;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
+import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
 import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.DownloadDao;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.base.BaseDBHelper;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
 import com.ralbetec.jalnoren.ad.strategy.server.NetApi;
 
@@ -37,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +139,9 @@ public class BbAdShowManagerTest {
         // placements it fetched.
         reset(NetApi.class, "sInstance");
         reset(AdPlacementRequestManager.class, "mInstance");
+        // The download records live in the SDK's database of this test's application.
+        reset(BaseDBHelper.class, "sInstance");
+        reset(DownloadDao.class, "instance");
         if (addedSignature) {
             Field modules = Class.forName("com.ralbetec.android.base.DefaultModuleRegistry").getDeclaredField("modules");
             modules.setAccessible(true);
@@ -334,6 +346,49 @@ public class BbAdShowManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, banner.findViewById(R.id.closeIv).getVisibility());
         assertEquals(0, ((ViewGroup) banner.findViewById(R.id.adContentRl)).getChildCount());
+    }
+
+    @Test
+    public void exitScreenDownloadAdShowsItsComplianceScreenThenDownloadsTheApk() throws Exception {
+        // The host's click callback opens the compliance screen's pages.
+        BbAdShowManager.getInstance().initAD(app, false, false, 1, false, HostActivity.class.getName(), null, null,
+                (AdConfig.IApiClickCallBack) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdConfig.IApiClickCallBack.class},
+                        (proxy, method, args) -> {
+                            if (method.getName().equals("toCommonWebView")) {
+                                events.add("page " + args[4]);
+                            }
+                            return null;
+                        }), null, null);
+        fetch();
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        BbAdShowManager.getInstance().requestExitScreenAd(activity, null);
+        assertTrue(await(() -> BbAdShowManager.getInstance().isCanShowAd(activity, 2)));
+        assertTrue(BbAdShowManager.getInstance().showExitScreenAd(activity, container, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        container.findViewById(R.id.ad_exit_iv).performClick();
+
+        // The app's compliance screen shows the app's developer and version; nothing is downloaded yet.
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VAdOwnComplianceElementsActivity.class.getName(), screen.getComponent().getClassName());
+        Robolectric.buildActivity(VAdOwnComplianceElementsActivity.class, screen).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AdOwnComplianceElementsDialogLogic screenViews = AdOwnComplianceElementsDialogLogic.get();
+        assertEquals("Example Games", screenViews.getDeveloperNameView().getText().toString());
+        assertEquals("1.2.0", screenViews.getVersionView().getText().toString());
+        screenViews.getPrivacyView().performClick();
+        screenViews.getPermissionsView().performClick();
+        assertTrue(events.contains("page " + server.baseUrl() + "ad/201/privacy"));
+        assertTrue(events.contains("page " + server.baseUrl() + "ad/201/permissions"));
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+
+        screenViews.getActionViews().get(0).performClick();
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        long id = DownloadDao.getInstance(BaseDBHelper.getInstance(app)).queryAdDownloadBean(0, "com.example.dinorun", null).downloadId;
+        assertEquals(server.baseUrl() + "download/dinorun.apk", shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+        assertFalse(screenViews.isShowing());
     }
 
     @Test
