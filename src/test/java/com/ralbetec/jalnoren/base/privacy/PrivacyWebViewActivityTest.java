@@ -41,7 +41,7 @@ public class PrivacyWebViewActivityTest {
     private PrivacyWebViewActivity open(int type, boolean fromDialog) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivacyWebViewActivity.class)
                 .putExtra("type", type).putExtra("isFromPrivacyDialog", fromDialog);
-        return Robolectric.buildActivity(PrivacyWebViewActivity.class, intent).create().get();
+        return Robolectric.buildActivity(PrivacyWebViewActivity.class, intent).setup().get();
     }
 
     private static String loaded(PrivacyWebViewActivity page) {
@@ -58,6 +58,7 @@ public class PrivacyWebViewActivityTest {
     public void fromTheConsentDialogTheLocalCopiesShowAndATabSwitchesTheAgreement() {
         PrivacyWebViewActivity page = open(20, true);
         assertEquals("file:///android_asset/www/privacy.html", loaded(page));
+        assertTrue(page.findViewById(R.id.tv_privacy_agreement).isFocused());
 
         focus(page, R.id.tv_msg_collect_list);
         assertEquals("file:///android_asset/www/" + ProtocolMapping.getHtmlFileNameBy(27), loaded(page));
