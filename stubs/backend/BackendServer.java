@@ -39,7 +39,8 @@ import app.crypto.XxteaCipher;
  * from the request's parameters over the catalogue in stubs/backend/catalog.json: columns, pages of
  * areas (paged), album details with their episodes (paged), play URLs of a media file it serves itself,
  * keyword search, the caller's address, config groups, the update check (a newer version than the
- * caller's, whose package it serves) and privacy versions with their agreement pages. Encrypted
+ * caller's, whose package it serves), privacy versions with their agreement pages, and the web pages
+ * that the catalogue's items link to. Encrypted
  * bodies and client headers are read with the key of the app's manifest (business_xxtea_key), through
  * the app's own cipher. Ad, analytics, sign-in
  * and billing calls get plain answers that let the code run: uploads are accepted, the user is
@@ -112,8 +113,9 @@ public final class BackendServer {
                 send(exchange, 200, "audio/wav", wave());
             } else if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", "apk".getBytes(StandardCharsets.UTF_8));
-            } else if (path.contains("/Account/") || path.contains("/AccountH5/")) {
-                // An agreement page at the current version, in the meta line the privacy module reads.
+            } else if (path.contains("/Account/") || path.contains("/AccountH5/") || path.startsWith("/web/")) {
+                // An agreement page (or a web page that an item links to) at the current version, in the meta
+                // line the privacy module reads.
                 String page = path.substring(path.lastIndexOf('/') + 1);
                 send(exchange, 200, "text/html; charset=utf-8", ("<html>\n<head>\n<meta name=\"version\" content=\""
                         + catalog.get("privacyVersion").getAsString() + "\"/>\n<title>" + page + "</title>\n</head>\n<body><h1>"
@@ -221,7 +223,7 @@ public final class BackendServer {
             case "MediaV6/GetSearchRecommend":
                 return page("search", 0);
             case "CommonV6/GetAreaInfoData":
-                return areaInfo(q.get("pageId"), q.get("areaId"));
+                return areaInfo(q.get("pageId"), q.get("areaId"), intParam(q, "pageIndex", 0));
             case "MediaV6/GetTopicDetail_MediaPage":
                 return albumDetail(intParam(q, "topicID", 0), intParam(q, "pageIndex", 0), intParam(q, "pageSize", 20));
             case "MediaV6/PlayUrl":
@@ -383,6 +385,14 @@ public final class BackendServer {
                 data.add(item);
             }
         }
+        // Items of other kinds (a page, a web link) as the catalogue gives them, with links on this server.
+        for (JsonElement link : spec.has("links") ? spec.getAsJsonArray("links") : new JsonArray()) {
+            JsonObject item = JsonParser.parseString(gson.toJson(link).replace("{base}", baseUrl())).getAsJsonObject();
+            item.addProperty("picUrl", baseUrl() + "img/" + spec.get("areaID").getAsString() + "-" + data.size() + ".png");
+            item.addProperty("pageId", pageId);
+            item.addProperty("areaId", spec.get("areaID").getAsString());
+            data.add(item);
+        }
         area.add("data", data);
         return area;
     }
@@ -407,7 +417,8 @@ public final class BackendServer {
         return page;
     }
 
-    private JsonElement areaInfo(String pageId, String areaId) {
+    /** An area's items, all on its first page (pageIndex 0); a later page has none. */
+    private JsonElement areaInfo(String pageId, String areaId, int pageIndex) {
         JsonObject spec = pageId == null ? null : catalog.getAsJsonObject("pages").getAsJsonObject(pageId);
         if (spec == null) {
             return null;
@@ -415,7 +426,7 @@ public final class BackendServer {
         for (JsonElement e : spec.getAsJsonArray("areas")) {
             if (e.getAsJsonObject().get("areaID").getAsString().equals(areaId)) {
                 JsonObject info = new JsonObject();
-                info.add("data", area(pageId, e.getAsJsonObject()).get("data"));
+                info.add("data", pageIndex == 0 ? area(pageId, e.getAsJsonObject()).get("data") : new JsonArray());
                 return info;
             }
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,13 +17,21 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.adapter.BaseQuickAdapter;
+import com.ralbetec.android.browser.BrowserTestSupport;
+import com.ralbetec.android.browser.activity.BrowserActivity;
 import com.ralbetec.android.engine.bean.DataBean;
+import com.ralbetec.jalnoren.android.init.BrowserInitHelper;
 import com.ralbetec.jalnoren.android.main.MainActivity;
 import com.ralbetec.jalnoren.android.main.SplashActivity;
 import com.ralbetec.jalnoren.android.videoplay.VideoPlayActivity;
 import com.ralbetec.jalnoren.base.parentcheck.ParentCheckDialog;
 import com.ralbetec.jalnoren.base.privacy.PrivacyDialogFragment;
+import com.ralbetec.jalnoren.base.quitscreen.QuitScreenDialogFragment;
 import com.ralbetec.jalnoren.base.torlevia.adapter.BaseColumnAdapter;
+import com.ralbetec.jalnoren.recommend.areainfo.AreaInfoActivity;
+import com.ralbetec.jalnoren.recommend.column.activity.VideoColumnActivity;
+import com.ralbetec.jalnoren.recommend.subject.SubjectDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +55,8 @@ import backend.BackendServer;
 /**
  * The app as Android starts it (the README's start command): the manifest's MainApplication, the
  * launcher SplashActivity with its privacy dialog, then MainActivity with the columns of the backend
- * stand-in, an item opening the play screen and another tab. Each screen's visible texts are printed.
+ * stand-in, an item opening the play screen and another tab, items of the other kinds opening their pages,
+ * and the quit dialog's card opening its album. Each screen's visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
@@ -159,6 +169,92 @@ public class StartAppTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(privacyDialog(again));
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+    }
+
+    /** The home screen after the first start's consent, its first column's areas shown. */
+    private static MainActivity startHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        privacyDialog(splash).getDialog().findViewById(com.ralbetec.jalnoren.base.R.id.privacy_dlg_tv_ok).performClick();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Explore"));
+        return home;
+    }
+
+    /** The titles of the items that a screen's first page-engine list holds. */
+    private static List<String> titles(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
+            for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) view).getAdapter()).getData()) {
+                out.add(((DataBean<?>) item).getTitle());
+            }
+        }
+        for (int i = 0; out.isEmpty() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out = titles(((ViewGroup) view).getChildAt(i));
+        }
+        return out;
+    }
+
+    /**
+     * Clicks the home item of this title and sees the screen that it starts: a page's item titles once
+     * loaded from the stand-in, or the browser's URL.
+     */
+    private static String open(RecyclerView grid, String title, Class<? extends Activity> expected) throws Exception {
+        int position = titles(grid).indexOf(title);
+        grid.scrollToPosition(position);
+        click(grid, position);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        String shown = next.getStringExtra("url_key");
+        String seen = shown;
+        if (expected != BrowserActivity.class) {
+            View page = Robolectric.buildActivity(expected, next).setup().get().getWindow().getDecorView();
+            waitFor(() -> !titles(page).isEmpty());
+            shown = titles(page).toString();
+            seen = texts(page) + " " + shown;
+        }
+        System.out.println("== item \"" + title + "\" opens: " + expected.getSimpleName() + " " + seen);
+        return shown;
+    }
+
+    @Test
+    public void homeItemsOfEachKindOpenTheirPages() throws Exception {
+        RecyclerView grid = startHome().findViewById(R.id.recommend_recyclerView);
+        // The browser module keeps the app of the first test in this process that started it: this
+        // app's goes in its place, as its start registers it.
+        BrowserTestSupport.reset();
+        BrowserInitHelper.initBrowser(false);
+        assertTrue(open(grid, "All songs", VideoColumnActivity.class).contains("Sing along"));
+        assertEquals("[Dino Friends, Space Rangers, Colour Train, Little Bear Stories]", open(grid, "More dinosaurs", AreaInfoActivity.class));
+        assertTrue(open(grid, "Space week", SubjectDetailActivity.class).contains("Planets"));
+        assertEquals(server.baseUrl() + "web/parents", open(grid, "For parents", BrowserActivity.class));
+        assertEquals(server.baseUrl() + "web/colouring", open(grid, "Colouring", BrowserActivity.class));
+    }
+
+    @Test
+    public void backOnTheHomeScreenAsksToQuitAndACardOpensItsAlbum() throws Exception {
+        MainActivity home = startHome();
+        // The first back moves focus to the column tabs; the next, with the first tab focused, asks to quit.
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DialogFragment quit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(QuitScreenDialogFragment.TAG);
+        View dialog = quit.getDialog().getWindow().getDecorView();
+        show("MainActivity, quit dialog", dialog);
+        int[][] cards = {{com.ralbetec.jalnoren.base.R.id.tv1, com.ralbetec.jalnoren.base.R.id.rl1},
+                {com.ralbetec.jalnoren.base.R.id.tv2, com.ralbetec.jalnoren.base.R.id.rl2}, {com.ralbetec.jalnoren.base.R.id.tv3, com.ralbetec.jalnoren.base.R.id.rl3}};
+        for (int[] card : cards) {
+            if (((TextView) dialog.findViewById(card[0])).getText().toString().equals("Dino Friends")) {
+                dialog.findViewById(card[1]).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("== quit card \"Dino Friends\" opens: " + play.getComponent().getShortClassName() + " topic_id=" + play.getIntExtra("topic_id", 0));
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(103, play.getIntExtra("topic_id", 0));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class BackendRequestsTest {
                 new PageDataRequest().getPageData("p_cartoon", 0).blockingFirst().getData();
         assertEquals("Popular", first.getAreaData().get(0).getAreaName());
         assertEquals(4, first.getAreaData().size());
-        assertEquals(1, new PageDataRequest().getPageData("p_cartoon", 1).blockingFirst().getData().getAreaData().size());
+        assertEquals(2, new PageDataRequest().getPageData("p_cartoon", 1).blockingFirst().getData().getAreaData().size());
         assertTrue(new PageDataRequest().getPageData("p_cartoon", 2).blockingFirst().getData().getAreaData().isEmpty());
 
         VideoAlbumDetailBean album = new AlbumDetailApi().fetchTopicDetail(101, 0, 0, 0, 1, 20).blockingFirst().getData();

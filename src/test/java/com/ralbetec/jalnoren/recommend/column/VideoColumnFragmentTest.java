@@ -113,11 +113,11 @@ public class VideoColumnFragmentTest {
         RecyclerView grid = fragment.getView().findViewById(R.id.recommend_recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
 
-        // The stand-in's first page of p_cartoon holds four areas; each shows a title row, then its albums.
+        // The stand-in's first page of p_cartoon holds four areas; each shows a title row, then its items.
         List<String> titles = titles((BaseColumnAdapter) grid.getAdapter());
-        assertEquals(20, titles.size());
+        assertEquals(22, titles.size());
         assertEquals(List.of("Popular", "Dino Friends", "Space Rangers", "Colour Train", "Little Bear Stories"), titles.subList(0, 5));
-        assertEquals(List.of("New", "Dinosaurs", "Trains"), List.of(titles.get(5), titles.get(10), titles.get(15)));
+        assertEquals(List.of("Explore", "New", "Dinosaurs"), List.of(titles.get(5), titles.get(12), titles.get(17)));
     }
 
     @Test
