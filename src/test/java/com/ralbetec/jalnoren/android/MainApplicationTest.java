@@ -1,6 +1,8 @@
 package com.ralbetec.jalnoren.android;
 
+import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.InitException;
@@ -19,6 +21,7 @@ import com.ralbetec.jalnoren.ipc.IPCHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The process start as Android runs it: the manifest's MainApplication, whose onCreate runs the first
@@ -67,6 +71,9 @@ public class MainApplicationTest {
         BrowserConfig.getInstance().setWebViewFactory(null);
         AnchorProjectUtil.getInstance().resume();
         waitFor(() -> BrowserConfig.getInstance().getWebViewFactory() != null);
+        // The batch's analytics listens to the network-change module from the first activity on; it starts once.
+        Robolectric.buildActivity(Activity.class).create();
+        assertEquals(1, shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().size());
     }
 
     @Test

@@ -138,7 +138,6 @@ public class BusinessLogicManager implements Application.ActivityLifecycleCallba
         // after exitReport, does the setup.
         if (!isInit) {
             isInit = true;
-            BBNetWorkChange.getInstance(ModuleManager.getAppContext()).initModule();
             registerBroadcastReceiver();
             SharjahDBManager.getInstance().deleteUserReportEntryOutsideSevenDay();
         }
