@@ -72,12 +72,12 @@ public abstract class BaseMvpActivity<P extends IPresenter<V>, V extends IBaseVi
             getLifecycle().addObserver(mPresenter);
             mPresenter.attachView(this);
         }
-        initWidget(savedInstanceState);
-        bindEventListener();
         if (!isUseFragment()) {
             View target = setLoadingLayoutId() > 0 ? findViewById(setLoadingLayoutId()) : null;
             mStateView = new CommonState(target != null ? target : content);
         }
+        initWidget(savedInstanceState);
+        bindEventListener();
         loadData();
     }
 
