@@ -37,7 +37,8 @@ import app.crypto.XxteaCipher;
  * Stand-in for the app's backend hosts (content, config, privacy and account APIs at the placeholder
  * *.example hosts), which can't be had here. It listens on this machine only and computes every answer
  * from the request's parameters over the catalogue in stubs/backend/catalog.json: columns, pages of
- * areas (paged), album details with their episodes (paged), play URLs of a media file it serves itself,
+ * areas (paged), album details with their episodes (paged), play URLs of the media it serves itself (a
+ * plain file, or an HLS playlist with its segments, as the catalogue gives each album),
  * keyword search, the caller's address, config groups, the update check (a newer version than the
  * caller's, whose package it serves), privacy versions with their agreement pages, and the web pages
  * that the catalogue's items link to. Encrypted
@@ -55,6 +56,7 @@ public final class BackendServer {
     private static final String CATALOG = "stubs/backend/catalog.json";
     private static final String MANIFEST = "src/main/AndroidManifest.xml";
     private static final int AREAS_PER_PAGE = 4;
+    private static final int RATE = 8000;
 
     private final HttpServer server;
     private final JsonObject catalog;
@@ -110,7 +112,9 @@ public final class BackendServer {
             if (path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", image(path));
             } else if (path.startsWith("/media/")) {
-                send(exchange, 200, "audio/wav", wave());
+                byte[] media = media(path);
+                send(exchange, media == null ? 404 : 200, path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl"
+                        : path.endsWith(".aac") ? "audio/aac" : "audio/wav", media == null ? new byte[0] : media);
             } else if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", "apk".getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/Account/") || path.contains("/AccountH5/") || path.startsWith("/web/")) {
@@ -227,7 +231,7 @@ public final class BackendServer {
             case "MediaV6/GetTopicDetail_MediaPage":
                 return albumDetail(intParam(q, "topicID", 0), intParam(q, "pageIndex", 0), intParam(q, "pageSize", 20));
             case "MediaV6/PlayUrl":
-                return playUrl(intParam(q, "albumID", 0), intParam(q, "videoID", 0));
+                return playUrl(intParam(q, "albumID", 0), intParam(q, "videoID", 0), intParam(q, "retryCount", 0));
             case "MediaV6/Search2Keyword":
                 return keywords(q.getOrDefault("keyword", ""), intParam(q, "pageSize", 10));
             case "MediaV6/Search":
@@ -452,6 +456,14 @@ public final class BackendServer {
             video.addProperty("playLen", ep.get("seconds").getAsString());
             video.addProperty("albumId", albumId);
             video.addProperty("albumName", album.get("name").getAsString());
+            // The album's languages; the first is the default, and the one a watch record keeps
+            // (playLangs), where the app's own default language, Chinese, stands as empty.
+            JsonArray langs = album.getAsJsonArray("langs");
+            String lang = langs.get(0).getAsString();
+            video.addProperty("lang", String.join(",", gson.fromJson(langs, String[].class)));
+            video.addProperty("defaultLang", lang);
+            video.addProperty("defaultLangRaw", lang);
+            video.addProperty("playLangs", "zh".equals(lang) ? "" : lang);
             list.add(video);
         }
         JsonObject detail = new JsonObject();
@@ -467,21 +479,64 @@ public final class BackendServer {
         return detail;
     }
 
-    /** The play URL of an episode of the album, a file this server serves; unknown ids get none. */
-    private JsonElement playUrl(int albumId, int videoId) {
+    /**
+     * The play URL of an episode of the album, unknown ids get none. The album's "media" lists the
+     * copies that the app gets in turn as it retries (retryCount): a plain "file" (fileType 0, the
+     * player's plain file), a "stream" (fileType 1, HLS: a playlist and its segments), or a copy this
+     * server no longer holds ("gone": its URL is not found); canRetry says whether another follows.
+     */
+    private JsonElement playUrl(int albumId, int videoId, int retryCount) {
         JsonObject album = album(albumId);
-        if (album == null) {
+        JsonObject ep = episode(album, videoId);
+        if (ep == null) {
             return null;
         }
-        for (JsonElement e : album.getAsJsonArray("episodes")) {
-            JsonObject ep = e.getAsJsonObject();
-            if (ep.get("id").getAsInt() == videoId) {
-                JsonObject url = new JsonObject();
-                url.addProperty("playUrl", baseUrl() + "media/" + videoId + ".wav");
-                url.addProperty("fileType", 1);
-                url.addProperty("duration", ep.get("seconds").getAsInt());
-                url.addProperty("canRetry", 1);
-                return url;
+        JsonArray media = album.getAsJsonArray("media");
+        int copy = Math.min(Math.max(0, retryCount), media.size() - 1);
+        boolean stream = "stream".equals(media.get(copy).getAsString());
+        JsonObject url = new JsonObject();
+        url.addProperty("playUrl", baseUrl() + "media/" + (copy > 0 ? copy + "/" : "") + videoId + (stream ? ".m3u8" : ".wav"));
+        url.addProperty("fileType", stream ? 1 : 0);
+        url.addProperty("duration", ep.get("seconds").getAsInt());
+        url.addProperty("lang", album.getAsJsonArray("langs").get(0).getAsString());
+        url.addProperty("canRetry", copy + 1 < media.size() ? 1 : 0);
+        return url;
+    }
+
+    private static JsonObject episode(JsonObject album, int videoId) {
+        for (JsonElement e : album == null ? new JsonArray() : album.getAsJsonArray("episodes")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == videoId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A copy of an episode's media, /media/[copy/]id.wav, .m3u8 or id-n.aac, as its album's "media"
+     * holds it; null when it holds no such copy.
+     */
+    private byte[] media(String path) {
+        Matcher m = Pattern.compile("/media/(?:(\\d+)/)?(\\d+)(?:-(\\d+))?\\.(wav|m3u8|aac)").matcher(path);
+        if (!m.matches()) {
+            return null;
+        }
+        int videoId = Integer.parseInt(m.group(2));
+        for (JsonElement a : catalog.getAsJsonArray("albums")) {
+            JsonObject ep = episode(a.getAsJsonObject(), videoId);
+            JsonArray media = a.getAsJsonObject().getAsJsonArray("media");
+            int copy = m.group(1) == null ? 0 : Integer.parseInt(m.group(1));
+            if (ep == null || copy >= media.size()) {
+                continue;
+            }
+            String kind = media.get(copy).getAsString();
+            int seconds = ep.get("seconds").getAsInt();
+            if ("file".equals(kind) && "wav".equals(m.group(4)) && m.group(3) == null) {
+                return wave(seconds);
+            } else if ("stream".equals(kind) && "m3u8".equals(m.group(4)) && m.group(3) == null) {
+                return playlist(videoId, seconds);
+            } else if ("stream".equals(kind) && "aac".equals(m.group(4)) && m.group(3) != null) {
+                return segment(seconds, Integer.parseInt(m.group(3)));
             }
         }
         return null;
@@ -564,23 +619,65 @@ public final class BackendServer {
         return out.toByteArray();
     }
 
-    /** One second of silence as 8 kHz 8-bit mono PCM in a WAV file. */
-    private static byte[] wave() {
-        int samples = 8000;
+    /** The episode's length of silence as 8 kHz mono G.711 mu-law in a WAV file. */
+    private static byte[] wave(int seconds) {
+        int samples = RATE * seconds;
         byte[] wav = new byte[44 + samples];
         String[] tags = {"RIFF", "WAVE", "fmt ", "data"};
         int[] at = {0, 8, 12, 36};
         for (int t = 0; t < tags.length; t++) {
             System.arraycopy(tags[t].getBytes(StandardCharsets.US_ASCII), 0, wav, at[t], 4);
         }
-        int[][] fields = {{4, 36 + samples, 4}, {16, 16, 4}, {20, 1, 2}, {22, 1, 2}, {24, 8000, 4}, {28, 8000, 4}, {32, 1, 2}, {34, 8, 2}, {40, samples, 4}};
+        int[][] fields = {{4, 36 + samples, 4}, {16, 16, 4}, {20, 7, 2}, {22, 1, 2}, {24, RATE, 4}, {28, RATE, 4}, {32, 1, 2}, {34, 8, 2}, {40, samples, 4}};
         for (int[] f : fields) {
             for (int b = 0; b < f[2]; b++) {
                 wav[f[0] + b] = (byte) (f[1] >> (8 * b));
             }
         }
-        java.util.Arrays.fill(wav, 44, wav.length, (byte) 0x80);
+        java.util.Arrays.fill(wav, 44, wav.length, (byte) 0xFF);
         return wav;
+    }
+
+    /** AAC frames (1024 samples at 8 kHz) in the episode's length; a segment holds up to 32. */
+    private static int frames(int seconds) {
+        return (seconds * RATE + 1023) / 1024;
+    }
+
+    private static final int FRAMES_PER_SEGMENT = 32;
+
+    /** The HLS playlist of a streamed episode: its segments of AAC frames, each with its length. */
+    private static byte[] playlist(int videoId, int seconds) {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:"
+                + (FRAMES_PER_SEGMENT * 1024 + RATE - 1) / RATE + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int n = 0; n * FRAMES_PER_SEGMENT < frames(seconds); n++) {
+            int count = Math.min(FRAMES_PER_SEGMENT, frames(seconds) - n * FRAMES_PER_SEGMENT);
+            m3u8.append(String.format(Locale.ROOT, "#EXTINF:%.3f,\n%d-%d.aac\n", count * 1024.0 / RATE, videoId, n));
+        }
+        return m3u8.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /**
+     * Segment n of a streamed episode (null past its end): ADTS frames of AAC-LC silence, 8 kHz mono.
+     * Each frame is a 7-byte header and a raw block of one channel element with no scale factor
+     * bands (silence), then the end element.
+     */
+    private static byte[] segment(int seconds, int n) {
+        int count = Math.min(FRAMES_PER_SEGMENT, frames(seconds) - n * FRAMES_PER_SEGMENT);
+        if (count <= 0) {
+            return null;
+        }
+        // single_channel_element: id 0, tag 0, global_gain 100, ics_info all zero (long window,
+        // max_sfb 0), no pulse, TNS or gain control data; then ID_END (7) on the last three bits.
+        int block = (100 << 17) | 7;
+        int length = 7 + 4;
+        byte[] frame = {(byte) 0xFF, (byte) 0xF1, (byte) ((1 << 6) | (11 << 2)), (byte) ((1 << 6) | (length >> 11)),
+                (byte) (length >> 3), (byte) (((length & 7) << 5) | 0x1F), (byte) 0xFC,
+                (byte) (block >> 24), (byte) (block >> 16), (byte) (block >> 8), (byte) block};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < count; i++) {
+            out.write(frame, 0, frame.length);
+        }
+        return out.toByteArray();
     }
 
     private static int intParam(Map<String, String> q, String name, int def) {

@@ -38,6 +38,8 @@ public class VideoErrorHelperTest {
 
     @Before
     public void setUp() throws Exception {
+        // The submitter outlives a test in this process: a play that failed before made one.
+        VideoErrorHelper.submitter = null;
         ModuleManager.init(RuntimeEnvironment.getApplication());
         BBSpAvatars.getInstance().init(false);
         backend = BackendStandIn.start();

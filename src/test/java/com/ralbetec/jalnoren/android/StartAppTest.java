@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,11 +23,15 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.adapter.BaseQuickAdapter;
 import com.ralbetec.android.browser.BrowserTestSupport;
 import com.ralbetec.android.browser.activity.BrowserActivity;
+import com.ralbetec.android.business1.playmodepolicy.bean.video.VideoDetailBean;
 import com.ralbetec.android.engine.bean.DataBean;
+import com.ralbetec.android.util.SDCardUtils;
 import com.ralbetec.jalnoren.android.init.BrowserInitHelper;
 import com.ralbetec.jalnoren.android.main.MainActivity;
 import com.ralbetec.jalnoren.android.main.SplashActivity;
 import com.ralbetec.jalnoren.android.videoplay.VideoPlayActivity;
+import com.ralbetec.jalnoren.android.videoplay.viewholder.PlayListViewHolder;
+import com.ralbetec.jalnoren.android.videoplay.viewholder.PlayVideoViewHolder;
 import com.ralbetec.jalnoren.base.parentcheck.ParentCheckDialog;
 import com.ralbetec.jalnoren.base.privacy.PrivacyDialogFragment;
 import com.ralbetec.jalnoren.base.quitscreen.QuitScreenDialogFragment;
@@ -43,13 +50,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.log2.PersistCache;
+import app.playrecord.VideoRecordDbHelper;
+import app.video2.PlayCacheRegistry;
 import backend.BackendServer;
 
 /**
@@ -264,5 +276,50 @@ public class StartAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHomeItemPlaysItsEpisodeToTheEndAndTheNextOneStarts() throws Exception {
+        // On Wi-Fi (mobile data would ask for the parent check first), with free storage, so the play
+        // screen caches the plain file it plays. Robolectric has no decoder for the file's G.711 sound,
+        // so the player keeps time by the device clock, which the test moves.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(SDCardUtils.getBaseFilePath(RuntimeEnvironment.getApplication()), 200_000, 200_000, 200_000);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        privacyDialog(splash).getDialog().findViewById(com.ralbetec.jalnoren.base.R.id.privacy_dlg_tv_ok).performClick();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Popular"));
+        click(home.findViewById(R.id.recommend_recyclerView), 1);
+
+        ActivityController<VideoPlayActivity> play = Robolectric.buildActivity(VideoPlayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        try {
+            View screen = play.get().getWindow().getDecorView();
+            PlayListViewHolder list = PlayCacheRegistry.getPlayState().getListHolder();
+            PlayVideoViewHolder video = PlayCacheRegistry.getPlayState().getVideoHolder();
+            waitFor(() -> list.getCurrentVideo() != null && video.getPlayedSeconds() > 0);
+            VideoDetailBean first = list.getCurrentVideo();
+            show("VideoPlayActivity, playing " + first.getName(), screen);
+            for (int i = 0; i < 400 && list.getCurrentVideo() == first; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(20);
+            }
+            // The watch-time timer counted the episode, its watch record is complete, the plain file
+            // was cached, and the next episode plays on.
+            int watched = video.getPlayedSeconds();
+            waitFor(() -> video.getPlayedSeconds() > watched + 1
+                    && VideoRecordDbHelper.findByTopicVideoLang(first.getAlbumId(), first.getID(), "").isWatchComplete());
+            show("VideoPlayActivity, " + watched + " s watched of " + first.getName() + ", now playing "
+                    + list.getCurrentVideo().getName(), screen);
+            assertEquals(first.getID() + 1, list.getCurrentVideo().getID());
+            assertTrue(video.isPlayerPlaying());
+            assertTrue(watched >= Integer.parseInt(first.getPlayLen()) - 2);
+            assertTrue(new File(first.getVideoCachePath()).length() > 0);
+        } finally {
+            play.pause().stop().destroy();
+        }
     }
 }

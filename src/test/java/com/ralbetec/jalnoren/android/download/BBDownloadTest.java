@@ -124,21 +124,21 @@ public class BBDownloadTest {
 
     @Test
     public void anEpisodeDownloadsIntoItsFileAndItsRecordEndsFinished() throws Exception {
-        DownloadInfo info = download("101", 200_000);
+        DownloadInfo info = download("10101", 200_000);
 
         assertEquals(DownloadState.FINISHED, info.getState());
         File file = new File(info.getFileSavePath());
         assertTrue(file.isFile() && file.length() > 0);
-        assertEquals(DownloadState.FINISHED, stored("101").getState());
+        assertEquals(DownloadState.FINISHED, stored("10101").getState());
     }
 
     @Test
     public void withTwoHundredMegabytesOrLessFreeTheDownloadEndsInError() throws Exception {
         // 51,200 blocks of 4 KiB are exactly 200 MB.
-        DownloadInfo info = download("102", 51_200);
+        DownloadInfo info = download("10102", 51_200);
 
         assertEquals(DownloadState.ERROR, info.getState());
-        assertEquals(DownloadState.ERROR, stored("102").getState());
+        assertEquals(DownloadState.ERROR, stored("10102").getState());
     }
 
     @Test

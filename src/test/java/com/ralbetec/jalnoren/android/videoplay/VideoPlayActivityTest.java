@@ -35,6 +35,7 @@ import backend.BackendServer;
 import com.ralbetec.android.modulebase.library.helper.SettingHelper;
 import com.ralbetec.android.util.ActivityTaskUtils;
 import com.ralbetec.jalnoren.android.AppStartState;
+import com.ralbetec.jalnoren.android.videoplay.viewholder.PlayVideoViewHolder;
 import com.ralbetec.jalnoren.base.parentcheck.ParentCheckDialog;
 
 /** The play screen as an item click opens it: album from the stand-in, then the play URL for the player. */
@@ -111,5 +112,30 @@ public class VideoPlayActivityTest {
         assertEquals("", String.valueOf(PlayCacheRegistry.getPlayState().getVideoHolder().getPlayModePolicy().getRealVideoUrl()).replace("null", ""));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ParentCheckDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCopyTheServerNoLongerHoldsFailsAndThePlayRetriesTheNextCopyItGives() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The catalogue gives album 105 a first copy that is gone and a plain file after it.
+        VideoPlayBuilder.Factory2.createBuilder().setTopicId(105).setVideoId(10501)
+                .setAlbumName("Ocean Songs").setCanPlayNext(true).play();
+
+        screen = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PlayVideoViewHolder holder = PlayCacheRegistry.getPlayState().getVideoHolder();
+        PlayModePolicy policy = holder.getPlayModePolicy();
+        for (int i = 0; i < 100 && (policy.getRetryCount() == 0 || holder.getPlayedSeconds() <= 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+
+        assertEquals(1, policy.getRetryCount());
+        assertEquals(server.baseUrl() + "media/1/10501.wav", policy.getRealVideoUrl());
+        assertEquals(0, policy.getVideoUrlBean().getCanRetry());
+        // The second copy plays: the watch-time timer counts.
+        assertTrue(holder.getPlayedSeconds() > 0);
     }
 }
