@@ -29,6 +29,7 @@ import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdLimitManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdShowIntervalManager;
 import com.ralbetec.jalnoren.ad.strategy.server.NetApi;
 import com.ralbetec.jalnoren.ad.strategy.server.NetManager;
+import com.ralbetec.jalnoren.network.NetworkFactory;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import app.config3.DeviceInfoProvider;
 import app.log2.PersistCache;
+import config.AppConfig;
 
 /**
  * Starts the ad SDK the way a host does (AdConfig + JalnoRenAdStrategy.init), pointed at the ad-server
@@ -102,6 +104,9 @@ public final class AdStrategyTestSupport {
 
     public static void stop() throws Exception {
         PersistCache.getDefault().remove("network_base_url");
+        // The app's default client outlives a test in this process (and may have been made here, on
+        // this test's server): put it back on the base URL setting.
+        NetworkFactory.getDefaultClient().setBaseUrl(AppConfig.getInstance().getBaseUrl());
         if (sSignatureRegistered) {
             Field modules = Class.forName("com.ralbetec.android.base.DefaultModuleRegistry").getDeclaredField("modules");
             modules.setAccessible(true);
