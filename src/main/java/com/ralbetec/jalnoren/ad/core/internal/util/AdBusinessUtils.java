@@ -39,8 +39,8 @@ public final class AdBusinessUtils {
     }
 
     /**
-     * Copies the settings held in AdParam.Base; the propagation list and the parent stay the
-     * target's own.
+     * Copies the settings held in AdParam.Base; the target keeps its own propagation list and
+     * becomes a child of the given param, so views set on it at show time reach the target too.
      */
     private static <T extends AdParam.Base> T copyBase(AdParam.Base base, T target) {
         if (base == null) {
@@ -59,6 +59,8 @@ public final class AdBusinessUtils {
                 LogUtil.e(() -> "convert param " + field.getName(), e);
             }
         }
+        target.setParentParam(base);
+        base.getDestParamList().add(target);
         return target;
     }
 }
