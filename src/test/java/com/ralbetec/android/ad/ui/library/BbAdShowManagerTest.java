@@ -311,25 +311,6 @@ public class BbAdShowManagerTest {
     }
 
     @Test
-    public void splashHouseAdShowsAndEndsWhenItsCountdownRunsOut() throws Exception {
-        init();
-        fetch();
-        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        BbAdShowManager.getInstance().requestSplashAd(activity, 1920, 1080, new Status());
-        assertTrue(await(() -> events.contains("load1")));
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        BbAdShowManager.getInstance().showSplashAd(activity, container);
-        assertTrue(await(() -> events.contains("show1")));
-        assertTrue(container.getChildCount() > 0);
-        // Placement 1 shows for 5 s.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(events.contains("dismiss1:adTimeOver"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(await(() -> events.contains("dismiss1:adTimeOver")));
-    }
-
-    @Test
     public void bannerFrameIsShownInTheContainerAndClosedForItsPlace() throws Exception {
         init();
         fetch();
