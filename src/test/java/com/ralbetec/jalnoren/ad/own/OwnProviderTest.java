@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.DownloadManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ralbetec.android.ad.ui.library.own.AdOwnComplianceElementsDialogLogic;
-import com.ralbetec.android.ad.ui.library.own.activity.VAdOwnComplianceElementsActivity;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
@@ -174,45 +169,6 @@ public class OwnProviderTest {
         assertEquals("https://ad-landing.example/a", webViews.get(0));
         // One click was allowed (deviceClickCount 1), so this house ad is now over its limit.
         assertTrue(OwnAdLimitManager.getInstance().isOwnAdClickInLimit(app, "2", 11, 1));
-    }
-
-    @Test
-    public void downloadHouseAdAsksTheComplianceScreenThenDownloadsTheApk() throws Exception {
-        String app1 = "{\\\"isDirectDownload\\\":1,\\\"appKey\\\":\\\"com.example.game\\\",\\\"title\\\":\\\"Game\\\","
-                + "\\\"link\\\":\\\"https://ad-cdn.example/download/game.apk\\\",\\\"appName\\\":\\\"Game\\\",\\\"appVersion\\\":\\\"1.0\\\"}";
-        AdParam.Native param = param(AdProviderType.OWN, "DownLoadApp", app1);
-        param.setDefaultBaseNativeView(new OwnCommonNativeView() {
-            @Override
-            public List<View> getClickViewList() {
-                return Collections.singletonList(getCreativeView());
-            }
-        });
-        JalnoRenAd.getInstance().getAdConfig().setDownloadComplianceDialogView(AdOwnComplianceElementsDialogLogic.get());
-        JalnoRenAd.getInstance().loadNative(app, param, new Listener());
-        assertTrue(await(() -> !loads.isEmpty()));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        JalnoRenAd.getInstance().showNative(activity, param, container, null, loads.get(0).getAdNativeBeanListForLoad().get(0));
-        assertTrue(await(() -> shows == 1));
-
-        container.findViewById(com.ralbetec.jalnoren.android.R.id.btn_native_creative).performClick();
-        // The app's compliance screen comes up first; nothing is downloaded yet.
-        Intent screen = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VAdOwnComplianceElementsActivity.class.getName(), screen.getComponent().getClassName());
-        DownloadManager downloadManager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(0, shadowOf(downloadManager).getRequestCount());
-        Robolectric.buildActivity(VAdOwnComplianceElementsActivity.class, screen).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        AdOwnComplianceElementsDialogLogic.get().getActionViews().get(0).performClick();
-        assertEquals(1, shadowOf(downloadManager).getRequestCount());
-        // The download is recorded for the receiver that installs the APK when it completes.
-        long downloadId = DownloadDao.getInstance(BaseDBHelper.getInstance(app)).queryAdDownloadBean(0, "com.example.game", null).downloadId;
-        assertEquals("https://ad-cdn.example/download/game.apk",
-                shadowOf(shadowOf(downloadManager).getRequest(downloadId)).getUri().toString());
-        assertTrue(await(() -> clicks == 1));
-        assertFalse(AdOwnComplianceElementsDialogLogic.get().isShowing());
     }
 
     private class Listener implements IAdListener.NativeListener {

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.ralbetec.android.base.ModuleManager;
-import com.ralbetec.android.base.ServiceModule;
+import com.ralbetec.android.ad.ui.library.AdHostExample;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.AdError;
@@ -34,12 +34,10 @@ import com.ralbetec.jalnoren.network.NetworkFactory;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.config3.DeviceInfoProvider;
 import app.log2.PersistCache;
 import config.AppConfig;
 
@@ -77,29 +75,13 @@ public final class AdStrategyTestSupport {
         return app;
     }
 
-    /**
-     * The host's "signature" module (which encrypts the ClientHeaderInfo header), here passing text
-     * through; the app registers none.
-     */
+    /** The host's "signature" module (which encrypts the ClientHeaderInfo header); the app registers none. */
     private static void registerSignatureModule() throws Exception {
         if (ModuleManager.getModule("signature") != null) {
             return;
         }
-        DeviceInfoProvider provider = (DeviceInfoProvider) Proxy.newProxyInstance(DeviceInfoProvider.class.getClassLoader(),
-                new Class<?>[]{DeviceInfoProvider.class}, (proxy, method, args) ->
-                        method.getName().equals("getConfigString") || method.getName().equals("getSignedValue") ? args[0] : "");
         sSignatureRegistered = true;
-        ModuleManager.addModule("signature", new ServiceModule<DeviceInfoProvider>() {
-            @Override
-            public DeviceInfoProvider getIModuleImpl() {
-                return provider;
-            }
-
-            @Override
-            public String[] listDependencies() {
-                return new String[0];
-            }
-        });
+        ModuleManager.addModule("signature", new AdHostExample.HostKeys());
     }
 
     public static void stop() throws Exception {

@@ -73,7 +73,7 @@ public class AdHostExample {
      * The host's key module, with the manifest's stand-in keys. Its AES is Base64 of the plain bytes,
      * the form that the ad server stand-in reads and writes.
      */
-    private static class HostKeys implements ServiceModule<DeviceInfoProvider>, DeviceInfoProvider {
+    public static class HostKeys implements ServiceModule<DeviceInfoProvider>, DeviceInfoProvider {
         @Override
         public DeviceInfoProvider getIModuleImpl() {
             return this;

@@ -24,7 +24,6 @@ import com.ralbetec.android.ad.ui.library.own.AdOwnComplianceElementsDialogLogic
 import com.ralbetec.android.ad.ui.library.own.activity.VAdOwnComplianceElementsActivity;
 import com.ralbetec.android.base.CoreModules;
 import com.ralbetec.android.base.ModuleManager;
-import com.ralbetec.android.base.ServiceModule;
 import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
@@ -52,7 +51,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.config3.DeviceInfoProvider;
 import app.log2.PersistCache;
 import backend.BackendServer;
 
@@ -72,52 +70,6 @@ public class BbAdShowManagerTest {
     public static class HostActivity extends Activity {
     }
 
-    /**
-     * The app's signature module, whose AES the ad header and bodies use: here a cipher that
-     * leaves the bytes as they are, in the Base64 form the ad server stand-in reads and writes.
-     */
-    private static class Signature implements ServiceModule<DeviceInfoProvider>, DeviceInfoProvider {
-        @Override
-        public DeviceInfoProvider getIModuleImpl() {
-            return this;
-        }
-
-        @Override
-        public String[] listDependencies() {
-            return new String[0];
-        }
-
-        @Override
-        public String getPackageVersion(android.content.Context context) {
-            return "1.0";
-        }
-
-        @Override
-        public String getMetaData(android.content.Context context, String key) {
-            return "0123456789abcdef";
-        }
-
-        @Override
-        public String getXxteaKey(android.content.Context context) {
-            return "0123456789abcdef";
-        }
-
-        @Override
-        public String getDeviceId(android.content.Context context) {
-            return "test-device";
-        }
-
-        @Override
-        public String getConfigString(String plainText, String key) {
-            return android.util.Base64.encodeToString(plainText.getBytes(), android.util.Base64.NO_WRAP);
-        }
-
-        @Override
-        public String getSignedValue(String cipherText, String key) {
-            return new String(android.util.Base64.decode(cipherText, android.util.Base64.DEFAULT));
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
@@ -125,7 +77,7 @@ public class BbAdShowManagerTest {
         ModuleManager.init(app);
         BBSpAvatars.getInstance().init(false);
         if (CoreModules.getSignatureModule() == null) {
-            ModuleManager.addModule("signature", new Signature());
+            ModuleManager.addModule("signature", new AdHostExample.HostKeys());
             addedSignature = true;
         }
         PersistCache.getDefault().putString("network_base_url", server.baseUrl());
