@@ -32,6 +32,7 @@ import com.ralbetec.jalnoren.ad.core.BAdInfo;
 import com.ralbetec.jalnoren.ad.core.internal.activity.BBAdWebViewActivity;
 import com.ralbetec.jalnoren.ad.strategy.AdStrategyTestSupport;
 import com.ralbetec.jalnoren.ad.strategy.api.JalnoRenAdStrategy;
+import com.ralbetec.jalnoren.android.AppStartState;
 import com.ralbetec.jalnoren.network.BackendStandIn;
 
 import org.junit.After;
@@ -134,6 +135,7 @@ public class AdHostExample {
         modules.setAccessible(true);
         ((Map<?, ?>) modules.get(null)).remove("signature");
         BackendStandIn.stop(server);
+        AppStartState.reset();
     }
 
     /** Runs the UI queue, and lets the SDK's threads work, until the condition holds or 20 s pass. */
