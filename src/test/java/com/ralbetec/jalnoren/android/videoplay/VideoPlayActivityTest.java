@@ -67,13 +67,17 @@ public class VideoPlayActivityTest {
         AppStartState.reset();
     }
 
+    private static void connect(Application app, int type) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     @Test
     public void anItemClickOpensThePlayScreenWhichAsksForThePlayUrlOfTheEpisode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // On Wi-Fi: mobile data would first ask for the parent check.
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connect(app, ConnectivityManager.TYPE_WIFI);
         VideoPlayBuilder.Factory2.createBuilder().setTopicId(101).setVideoId(10121)
                 .setAlbumName("Little Bear Stories").setCanPlayNext(true).play();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -95,9 +99,7 @@ public class VideoPlayActivityTest {
     @Test
     public void onMobileDataWithoutPermissionThePlayWaitsBehindTheParentCheck() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        connect(app, ConnectivityManager.TYPE_MOBILE);
         // Mobile-data play not yet allowed (another test's passed check may have allowed it).
         SettingHelper.getDefault().setCan4GOnPlayWholeApp(false);
         SettingHelper.getDefault().setCan4GOnPlaySingle(false);
@@ -117,9 +119,7 @@ public class VideoPlayActivityTest {
     @Test
     public void aCopyTheServerNoLongerHoldsFailsAndThePlayRetriesTheNextCopyItGives() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connect(app, ConnectivityManager.TYPE_WIFI);
         // The catalogue gives album 105 a first copy that is gone and a plain file after it.
         VideoPlayBuilder.Factory2.createBuilder().setTopicId(105).setVideoId(10501)
                 .setAlbumName("Ocean Songs").setCanPlayNext(true).play();
