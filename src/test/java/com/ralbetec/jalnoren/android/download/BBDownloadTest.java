@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -96,22 +98,22 @@ public class BBDownloadTest {
                 backend.baseUrl() + "media/" + sourceId + ".wav", "", 0, "1", 1, 1, 0, 0, "zh", "");
         assertTrue(added);
         DownloadInfo info = DownloadManager.findDownloadInfoBySourceId(sourceId, "zh");
-        long end = System.currentTimeMillis() + 10000;
-        while ((info.getState() == DownloadState.WAITING || info.getState() == DownloadState.STARTED)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitWhileRunning(info);
         return info;
     }
 
+    /**
+     * Runs the main looper as Android does, as soon as the download posts its start, progress or end
+     * there, until the record leaves WAITING/STARTED. The task's callbacks run on that thread while it
+     * downloads on its own: the low-space check in onStart only stops a download that is still running.
+     */
     private static void waitWhileRunning(DownloadInfo info) throws Exception {
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
         while ((info.getState() == DownloadState.WAITING || info.getState() == DownloadState.STARTED)
                 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            main.idle();
+            main.poll(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
