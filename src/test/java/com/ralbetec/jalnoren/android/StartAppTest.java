@@ -287,12 +287,7 @@ public class StartAppTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowStatFs.registerStats(SDCardUtils.getBaseFilePath(RuntimeEnvironment.getApplication()), 200_000, 200_000, 200_000);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        privacyDialog(splash).getDialog().findViewById(com.ralbetec.jalnoren.base.R.id.privacy_dlg_tv_ok).performClick();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Popular"));
-        click(home.findViewById(R.id.recommend_recyclerView), 1);
+        click(startHome().findViewById(R.id.recommend_recyclerView), 1);
 
         ActivityController<VideoPlayActivity> play = Robolectric.buildActivity(VideoPlayActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
