@@ -534,7 +534,7 @@ public final class BackendServer {
             if ("file".equals(kind) && "wav".equals(m.group(4)) && m.group(3) == null) {
                 return wave(seconds);
             } else if ("stream".equals(kind) && "m3u8".equals(m.group(4)) && m.group(3) == null) {
-                return playlist(videoId, seconds);
+                return playlist(copy, videoId, seconds);
             } else if ("stream".equals(kind) && "aac".equals(m.group(4)) && m.group(3) != null) {
                 return segment(seconds, Integer.parseInt(m.group(3)));
             }
@@ -645,13 +645,17 @@ public final class BackendServer {
 
     private static final int FRAMES_PER_SEGMENT = 32;
 
-    /** The HLS playlist of a streamed episode: its segments of AAC frames, each with its length. */
-    private static byte[] playlist(int videoId, int seconds) {
+    /**
+     * The HLS playlist of a streamed episode: its segments of AAC frames, each with its length, as
+     * absolute URLs on this server (the app's HLS cache proxies those alone).
+     */
+    private byte[] playlist(int copy, int videoId, int seconds) {
         StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:"
                 + (FRAMES_PER_SEGMENT * 1024 + RATE - 1) / RATE + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
         for (int n = 0; n * FRAMES_PER_SEGMENT < frames(seconds); n++) {
             int count = Math.min(FRAMES_PER_SEGMENT, frames(seconds) - n * FRAMES_PER_SEGMENT);
-            m3u8.append(String.format(Locale.ROOT, "#EXTINF:%.3f,\n%d-%d.aac\n", count * 1024.0 / RATE, videoId, n));
+            m3u8.append(String.format(Locale.ROOT, "#EXTINF:%.3f,\n%smedia/%s%d-%d.aac\n", count * 1024.0 / RATE,
+                    baseUrl(), copy > 0 ? copy + "/" : "", videoId, n));
         }
         return m3u8.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.US_ASCII);
     }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,7 +35,9 @@ import app.video2.PlayCacheRegistry;
 import backend.BackendServer;
 import com.ralbetec.android.modulebase.library.helper.SettingHelper;
 import com.ralbetec.android.util.ActivityTaskUtils;
+import com.ralbetec.android.util.SDCardUtils;
 import com.ralbetec.jalnoren.android.AppStartState;
+import com.ralbetec.jalnoren.android.videoplay.viewholder.PlayListViewHolder;
 import com.ralbetec.jalnoren.android.videoplay.viewholder.PlayVideoViewHolder;
 import com.ralbetec.jalnoren.base.parentcheck.ParentCheckDialog;
 
@@ -63,6 +66,8 @@ public class VideoPlayActivityTest {
             screen.pause().stop().destroy();
         }
         PersistCache.getDefault().remove("network_base_url");
+        SettingHelper.getDefault().setCanCache(false);
+        SettingHelper.getDefault().setCanCacheOnSDAvailSize(false);
         server.stop();
         AppStartState.reset();
     }
@@ -137,5 +142,40 @@ public class VideoPlayActivityTest {
         assertEquals(0, policy.getVideoUrlBean().getCanRetry());
         // The second copy plays: the watch-time timer counts.
         assertTrue(holder.getPlayedSeconds() > 0);
+    }
+
+    @Test
+    public void withFreeStorageTheStreamAlbumPlaysThroughTheHlsCacheAndTheNextEpisodeFollows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connect(app, ConnectivityManager.TYPE_WIFI);
+        // Free storage, and caching allowed as the start sets it then (storage permission granted, room
+        // on the card): the play screen hands the stream to the app's HLS cache, which plays its proxy playlist.
+        SettingHelper.getDefault().setCanCache(true);
+        SettingHelper.getDefault().setCanCacheOnSDAvailSize(true);
+        ShadowStatFs.registerStats(SDCardUtils.getBaseFilePath(app), 200_000, 200_000, 200_000);
+        VideoPlayBuilder.Factory2.createBuilder().setTopicId(108).setVideoId(10801)
+                .setAlbumName("Night Sky Stories").setCanPlayNext(true).play();
+
+        screen = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PlayListViewHolder list = PlayCacheRegistry.getPlayState().getListHolder();
+        PlayVideoViewHolder holder = PlayCacheRegistry.getPlayState().getVideoHolder();
+        boolean cached = false;
+        int watched = 0;
+        for (int i = 0; i < 400 && (list.getCurrentVideo() == null || list.getCurrentVideo().getID() == 10801); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+            cached |= holder.isCachedOrDownloaded();
+            watched = Math.max(watched, holder.getPlayedSeconds());
+        }
+
+        // The cache fetched every segment through its proxy, the episode played to its end, and the next one plays.
+        assertTrue(cached);
+        assertTrue(String.valueOf(watched), watched >= 63);
+        assertEquals(10802, list.getCurrentVideo().getID());
+        for (int i = 0; i < 100 && !holder.isPlayerPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(holder.isPlayerPlaying());
     }
 }
