@@ -168,7 +168,8 @@ public class VideoPlayActivityTest {
             watched = Math.max(watched, holder.getPlayedSeconds());
         }
 
-        // The cache fetched every segment through its proxy, the episode played to its end, and the next one plays.
+        // The cache finished and the episode played to its end from the proxy playlist (with segments the
+        // proxy does not serve, nothing plays), and the next one plays.
         assertTrue(cached);
         assertTrue(String.valueOf(watched), watched >= 63);
         assertEquals(10802, list.getCurrentVideo().getID());
