@@ -93,8 +93,13 @@ public class AnalysisReporter {
 
         switch (action) {
             case "videoAlbumDetail"://视频专辑
-                // topicId must be present and numeric, or parseInt throws NumberFormatException.
-                int albumId = Integer.parseInt(map.get("topicId"));// videoAlbumId
+                // A missing or non-numeric topicId adds nothing.
+                int albumId;
+                try {
+                    albumId = Integer.parseInt(map.get("topicId"));// videoAlbumId
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 if (albumId > 0 && !albumIds.contains(albumId)) {
                     Logger.logDebug("AnalysisUtil", url + " > 路由解析videoAlbumId=" + albumId);
                     albumIds.add(albumId);
