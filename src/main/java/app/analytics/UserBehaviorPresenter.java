@@ -29,6 +29,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Uploads behaviour events either one at a time as they happen, or in batches from the database.
@@ -43,6 +44,7 @@ public class UserBehaviorPresenter {
      */
     private int retryCount = 3;
     private static final String TAG = "k3.b";
+    private final AtomicInteger pendingBatches = new AtomicInteger(0);
     private UploadStatusCallback statusCallback;
 
     public void setStatusCallback(UploadStatusCallback statusCallback) {
@@ -177,6 +179,7 @@ public class UserBehaviorPresenter {
         // Must be positive: zero never advances i, so the loop never ends. With 250 entries and a
         // limit of 100, the batches cover 0–100, 100–200 and 200–250.
         int onceUploadNum = BBSharjahAnalysis.getAnalysisModuleConfigBuildBean().getAnalyticeOnceUploadMaxNum();
+        pendingBatches.set(1);
         //按单次上报上限，以实体类为单位进行分割
         for (int i = 0; i < copy.size(); ) {
             List<UserBehaviorEntry> uploadList = new ArrayList<>();
@@ -192,10 +195,24 @@ public class UserBehaviorPresenter {
                 // Copied because onNext clears its list, and clearing a subList view would also
                 // remove entries from copy.
                 uploadList.addAll(subList);
-                // Batches are submitted back to back without waiting for each other; each response
-                // or error calls finishUpload on its own.
+                // Batches are submitted back to back without waiting for each other; the lock is
+                // released once the last of them responds or fails.
+                pendingBatches.incrementAndGet();
                 uploadEntries(uploadList);
             }
+        }
+        if (pendingBatches.decrementAndGet() <= 0) {
+            finishUpload();
+        }
+    }
+
+    private void finishBatch() {
+        if (pendingBatches.decrementAndGet() > 0) {
+            if (this.statusCallback != null) {
+                statusCallback.onceRequestOverStatusCallBack();
+            }
+        } else {
+            finishUpload();
         }
     }
 
@@ -221,14 +238,14 @@ public class UserBehaviorPresenter {
                         if (entries != null && !entries.isEmpty()) {
                             entries.clear();
                         }
-                        finishUpload();
+                        finishBatch();
                     }
 
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.logDebug("bb_sharjah", "userBehaviorPresenterImpl\u6570\u636eonError\uff1a" + String.valueOf(e.getMessage()).toLowerCase());
-                        finishUpload();
+                        finishBatch();
                     }
 
                     @Override
@@ -257,11 +274,14 @@ public class UserBehaviorPresenter {
                     @Override
                     public void onNext(ApiResponse<UserBehaviorEntry> responseClass) {
                         Logger.logDebug("bb_sharjah", "\u7acb\u5373\u4e0a\u62a5\uff0cuserBehaviorPresenterImpl\u6570\u636e\u63d0\u4ea4\u72b6\u6001\uff1a" + responseClass.isSuccess());
-                        // An unsuccessful response ends here without storing the events; only
-                        // onError writes them back to the database.
+                        // An unsuccessful response stores the events in the database, as onError does.
                         FlagStore.getInstance().putFlag("Immediately_upload", false);
                         if (entries != null && !entries.isEmpty()) {
-                            entries.clear();
+                            if (responseClass.isSuccess()) {
+                                entries.clear();
+                            } else {
+                                SharjahDBManager.getInstance().insertTransactionForUserBehaviorInfo(entries);
+                            }
                         }
                     }
 
@@ -312,8 +332,8 @@ public class UserBehaviorPresenter {
 
 
     /**
-     * Releases the batch lock and reports one finished request. It runs once per batch response
-     * and on every early exit.
+     * Releases the batch lock and reports one finished request. It runs once the last batch
+     * responds and on every early exit.
      */
     private void finishUpload() {
         FlagStore.getInstance().putFlag(UserBehaviorPresenter.TAG, false);
