@@ -305,6 +305,7 @@ public class Mp3Player {
                     // cue.
                     player = new MediaPlayer();
                 }
+                player.reset();
                 player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.prepareAsync();
