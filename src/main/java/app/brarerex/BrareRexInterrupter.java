@@ -159,7 +159,7 @@ public class BrareRexInterrupter implements IBrareRexInterruptInterface {
                 break;
             case 3:
                 // Uses only the play state, not the activity.
-                if (activityRef != null) {
+                if (activityRef != null && PlayCacheRegistry.getPlayState().getVideoHolder() != null) {
                     PlayCacheRegistry.getPlayState().getVideoHolder().checkNetworkBeforePlay();
                 }
                 break;
@@ -203,10 +203,14 @@ public class BrareRexInterrupter implements IBrareRexInterruptInterface {
     }
 
     private void pauseVideo() {
-        PlayCacheRegistry.getPlayState().getVideoHolder().pausePlayer();
+        if (PlayCacheRegistry.getPlayState() != null && PlayCacheRegistry.getPlayState().getVideoHolder() != null) {
+            PlayCacheRegistry.getPlayState().getVideoHolder().pausePlayer();
+        }
     }
 
     private void resumeVideo() {
-        PlayCacheRegistry.getPlayState().getVideoHolder().stopPlayer();
+        if (PlayCacheRegistry.getPlayState() != null && PlayCacheRegistry.getPlayState().getVideoHolder() != null) {
+            PlayCacheRegistry.getPlayState().getVideoHolder().stopPlayer();
+        }
     }
 }
