@@ -7,6 +7,7 @@ import app.jsbridge.core.RouteRequest;
 import app.jsbridge.core.RouteResponses;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralbetec.android.analysis.helper.AiolosAssistHelper;
 import com.ralbetec.android.analysis.helper.SharjahAssistHelper;
 import com.ralbetec.android.analysis.mode.AnalysisModuleTypeMode;
@@ -64,8 +65,14 @@ public class AnalysisRouteHandler extends BaseRouteHandler {
         else {
             Gson gson = new Gson();
             // Gson parses numbers in a Map as Double, e.g. {"n":1} yields 1.0. Malformed JSON
-            // throws JsonSyntaxException, which is not caught here.
-            Map<String, Object> map = gson.fromJson(json, Map.class);
+            // is answered with invalid parameters.
+            Map<String, Object> map;
+            try {
+                map = gson.fromJson(json, Map.class);
+            } catch (JsonParseException e) {
+                setResponse(RouteResponses.invalidParams());
+                return;
+            }
             if (map == null) {
                 setResponse(RouteResponses.invalidParams());
                 return;

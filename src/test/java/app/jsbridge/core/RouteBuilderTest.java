@@ -82,4 +82,9 @@ public class RouteBuilderTest {
         TorleViaUtils.parseDataCode(bean, null);
         assertEquals("home", sources.get(0));
     }
+
+    @Test
+    public void aTrackMapWithMalformedJsonIsAnsweredAsInvalidParams() {
+        assertEquals(2, code("jalnoren://analysis/aiolosStartTrackMap?{\"var1\":\"home\",\"json\":\"not json\"}"));
+    }
 }
