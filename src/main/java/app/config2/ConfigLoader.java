@@ -56,8 +56,7 @@ public class ConfigLoader extends config.ConfigLoader<ConfigDataProcess, String>
                 // If the stored data parses to null or to an empty map, cache keeps whatever it
                 // already holds.
                 if (cacheData != null && !cacheData.isEmpty()) {
-                    cache.clear();
-                    cache.putAll(cacheData);
+                    updateCache(cacheData);
                 }
             }
         } catch (Exception e) {
