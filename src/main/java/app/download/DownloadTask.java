@@ -60,6 +60,11 @@ public class DownloadTask {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.url != null ? this.url.hashCode() : 0;
+    }
+
     public DownloadTask(String url) {
         this.url = url;
     }
