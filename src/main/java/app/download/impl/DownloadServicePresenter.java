@@ -41,6 +41,7 @@ import download2.DownloadQueueHelper;
 
 import download3.LoadCallback2;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -605,7 +606,16 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                         dbManager.saveBindingId(o);
                         return true;
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
@@ -915,7 +925,16 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
                         dbManager.saveOrUpdate(o);
                         return true;
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     public void saveSyncDb(Object data) throws DbException {
@@ -1944,7 +1963,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
         try {
             WhereBuilder whereClause = WhereBuilder.b("albumId", "=", albumId);
             if (!TextUtils.isEmpty(language)) {
-                whereClause.b("language", "=", language);
+                whereClause.and("language", "=", language);
             }
             dbManager.delete(DownloadAlbumBean.class, whereClause);
         } catch (DbException e) {
