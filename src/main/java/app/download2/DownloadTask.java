@@ -130,12 +130,12 @@ public class DownloadTask {
                 if (canceled) {
                     state = DownloadState.CANCELED;
                     listener.onDownloadCanceled(url);
-                    break;
+                    return;
                 }
                 if (paused) {
                     state = DownloadState.PAUSED;
                     listener.onDownloadPaused(url);
-                    break;
+                    return;
                 }
                 randomAccessFile.write(buffer, 0, bytesRead);
                 downloadedSize += bytesRead;
