@@ -421,6 +421,7 @@ public class GlobalConfigManager {
         vipEntranceConfig = null;
         netMonitorSwitchConfig = null;
         gameHotFixConfigBeans = null;
+        videoCryptionSwitchConfig = null;
         // Observers are posted to the UI thread, not called inline, so they can run after
         // clearConfigs returns and after ConfigManager listeners are notified.
         notifyObservers();
@@ -553,6 +554,7 @@ public class GlobalConfigManager {
                         // 数据不足3条的配置跳过
                         if (CollectionUtils.isNotEmpty(quitScreenConfig.getDataList())
                                 && quitScreenConfig.getDataList().size() < 3) {
+                            quitScreenConfig = null;
                             continue;
                         }
                         quitScreenConfig = GsonUtils.fromJson(bean.getData(), QuitScreenConfig.class);
