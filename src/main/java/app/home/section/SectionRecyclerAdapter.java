@@ -217,6 +217,11 @@ public abstract class SectionRecyclerAdapter extends BaseAreaProvider<DataBean<M
         layoutParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
         layoutParams.setMargins(0, 0, 0, 0);
 
+        // Each bind marks the background view so that a load started for an earlier bind is ignored.
+        ImageView bgView = viewHolder.getView(R.id.iv_bg);
+        Object bgToken = new Object();
+        bgView.setTag(R.id.iv_bg, bgToken);
+
         // The background loads only when titles are allowed and bgImg is non-empty; otherwise it
         // is hidden.
         if (shouldShowTitle() && bean.getFieldData() != null && !TextUtils.isEmpty(bean.getFieldData().getBgImg())) {
@@ -229,6 +234,9 @@ public abstract class SectionRecyclerAdapter extends BaseAreaProvider<DataBean<M
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
+                            if (bgView.getTag(R.id.iv_bg) != bgToken) {
+                                return;
+                            }
                             // On failure the list keeps the reset layout with no bottom alignment.
                             viewHolder.setVisible(R.id.iv_bg, false);
                         }
@@ -236,6 +244,9 @@ public abstract class SectionRecyclerAdapter extends BaseAreaProvider<DataBean<M
                         @Override
                         public void onResourceReady(@NonNull Drawable resource,
                                                     @Nullable Transition<? super Drawable> transition) {
+                            if (bgView.getTag(R.id.iv_bg) != bgToken) {
+                                return;
+                            }
                             ImageView ivBg = viewHolder.getView(R.id.iv_bg);
                             ivBg.setImageDrawable(resource);
                             ivBg.setVisibility(View.VISIBLE);
