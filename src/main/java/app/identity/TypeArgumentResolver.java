@@ -18,7 +18,10 @@ public class TypeArgumentResolver {
         if (type instanceof ParameterizedType) {
             return getParameterClass((ParameterizedType) type, pos);
         } else if (type instanceof TypeVariable) {
-            return getRawClass(((TypeVariable) type).getBounds()[0], 0);
+            Type bound = ((TypeVariable) type).getBounds()[0];
+            return bound instanceof ParameterizedType
+                    ? (Class) ((ParameterizedType) bound).getRawType()
+                    : getRawClass(bound, 0);
         } else {
             return (Class) type;
         }
@@ -31,7 +34,7 @@ public class TypeArgumentResolver {
         } else if (actualTypeArgument instanceof GenericArrayType) {
             return (Class) ((GenericArrayType) actualTypeArgument).getGenericComponentType();
         } else if (actualTypeArgument instanceof TypeVariable) {
-            return getRawClass(((TypeVariable) actualTypeArgument).getBounds()[0], 0);
+            return getRawClass(actualTypeArgument, 0);
         } else {
             return (Class) actualTypeArgument;
         }
@@ -44,7 +47,7 @@ public class TypeArgumentResolver {
         } else if (actualTypeArgument instanceof GenericArrayType) {
             return ((GenericArrayType) actualTypeArgument).getGenericComponentType();
         } else if (actualTypeArgument instanceof TypeVariable) {
-            return getRawClass(((TypeVariable) actualTypeArgument).getBounds()[0], 0);
+            return getRawClass(actualTypeArgument, 0);
         } else {
             return actualTypeArgument;
         }
