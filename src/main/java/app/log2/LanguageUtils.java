@@ -20,6 +20,7 @@ public class LanguageUtils {
      * zh-Hant, and "in" maps to "id".
      */
     public static String getHttpAcceptLanguage() {
+        systemLanguage = getAppLanguage();
         if (TextUtils.isEmpty(systemLanguage)){
             return "";
         }
@@ -65,6 +66,7 @@ public class LanguageUtils {
      * Same mapping as getHttpAcceptLanguage, without the ";q=1" suffix.
      */
     public static String getLanguageTag(){
+        systemLanguage = getAppLanguage();
         if (TextUtils.isEmpty(systemLanguage)){
             return "";
         }

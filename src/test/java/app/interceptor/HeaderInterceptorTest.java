@@ -85,4 +85,11 @@ public class HeaderInterceptorTest {
         assertEquals("signed", recorded.getHeader("SignatureMD5"));
         assertEquals("application/json", recorded.getHeader("Content-Type"));
     }
+
+    @Test
+    public void plainRequestCarriesTheAppLanguage() throws Exception {
+        RecordedRequest recorded = send(new Request.Builder().url(server.url("/MediaV6/PlayUrl")).build());
+        // No app language is configured, so the device's (en-US under the test runner) is sent.
+        assertEquals("en-US;q=1", recorded.getHeader("Accept-Language"));
+    }
 }
