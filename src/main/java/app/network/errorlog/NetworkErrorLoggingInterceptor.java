@@ -371,7 +371,7 @@ public class NetworkErrorLoggingInterceptor implements Interceptor {
     private boolean parseBusinessError(String reqKey, String responseBodyStr) {
         try {
             ApiResponse result = GsonUtils.fromJson(responseBodyStr, ApiResponse.class);
-            if (result != null) {
+            if (result != null && result.code != null) {
                 if (!ArrayUtils.contains(whitelistCodes, result.code)) {
                     saveErrorLog(reqKey, result.code, result.message, 3);
                 } else {
