@@ -60,6 +60,9 @@ public class LayoutSpecParser {
                     columnSize = ConfigManager.parseIntSafely(spans[1]);
                 }
             }
+            if (columnSize == 0) {
+                return 0;
+            }
             if ("D".equals(spans[0])) {
                 return dataSize - dataSize % columnSize;
             }
