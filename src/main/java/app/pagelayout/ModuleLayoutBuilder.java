@@ -30,7 +30,7 @@ public class ModuleLayoutBuilder {
      * Areas with fewer than 4 items add no rows.
      */
     private static void buildVerticalImageArea(AreaContext ctx) {
-        if (ctx.getArea().getData().size() < 4) return;
+        if (ctx.getArea().getData() == null || ctx.getArea().getData().size() < 4) return;
         AreaDataProcessor.fillAreaData(ctx, 15, 14, 15);
     }
 
@@ -120,7 +120,7 @@ public class ModuleLayoutBuilder {
         // Reached when there is no most-watched album, when that album is already in the banner,
         // or when the list has 4 or fewer rows.
         RecordViewBean latestRecord = AlbumWatchTimeDbHelper.getInstance().findLatestRecord();
-        if (latestRecord != null) {
+        if (latestRecord != null && dataList.size() >= 4) {
             DataBean<MainFieldDataBean> dataBean = dataList.get(dataList.size() - 4);
 
             dataBean.setTitle(latestRecord.getItemName());
@@ -163,7 +163,7 @@ public class ModuleLayoutBuilder {
             return;
         }
         int index = 0;
-        while (index < 5) {
+        while (index < 5 && index < data.size()) {
             DataBean<MainFieldDataBean> dataBean = data.get(index);
             if (index == 0) {
                 dataBean.setItemType(20);
@@ -178,8 +178,8 @@ public class ModuleLayoutBuilder {
             if ("Album_Media_Ref".equals(dataBean.getDataCode())) {
                 dataBean.setAlbumId(IntParser.parseIntOrZero(dataBean.getRefID()));
             }
-            // Because the loop stops at index 5, only an area with exactly five items gets its
-            // fifth item marked as "more".
+            // Because the loop stops at index 5, the last item is marked as "more" only when the
+            // area holds at most five items.
             if (index == data.size()) {
                 dataBean.setMore(true);
             }
@@ -269,7 +269,7 @@ public class ModuleLayoutBuilder {
         StyleBean<MainStyleFieldDataBean> style = areaDataBean.getStyle();
         List<DataBean<MainFieldDataBean>> data = areaDataBean.getData();
 
-        if (style == null || (CollectionUtils.isEmpty(data) && data.size() < 3)) {
+        if (style == null || (CollectionUtils.isEmpty(data) || data.size() < 3)) {
             return;
         }
         int resultItemType;
@@ -313,7 +313,7 @@ public class ModuleLayoutBuilder {
      * Areas with fewer than 6 items add no rows.
      */
     private static void fillMediaCategory(AreaContext ctx) {
-        if (ctx.getArea().getData().size() < 6) return;
+        if (ctx.getArea().getData() == null || ctx.getArea().getData().size() < 6) return;
         AreaDataProcessor.fillAreaData(ctx, 12, 13, 15);
     }
 
