@@ -250,7 +250,13 @@ public class PermissionHelper {
                 // that case is reported as a denial.
                 int result = -1;
                 if (grantResults != null && grantResults.length > 0) {
-                    result = grantResults[0];
+                    result = PackageManager.PERMISSION_GRANTED;
+                    for (int grantResult : grantResults) {
+                        if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                            result = grantResult;
+                            break;
+                        }
+                    }
                 }
                 callback.onResult(permissionJoin, result);
                 callback = null;
