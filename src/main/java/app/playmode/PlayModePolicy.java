@@ -520,7 +520,7 @@ public class PlayModePolicy {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
