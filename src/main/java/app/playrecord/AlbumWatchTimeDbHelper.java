@@ -40,7 +40,7 @@ public class AlbumWatchTimeDbHelper {
      * comparisons in the queries sort by day.
      */
     private AlbumWatchTimeDbHelper() {
-        this.simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        this.simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // With -8, the purge deletes rows dated before DATE('now','-7 days'). The most-watched
         // query looks back to DATE('now','-8 days').
         this.dayOffset = -8;
