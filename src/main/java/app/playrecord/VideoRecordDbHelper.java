@@ -18,7 +18,7 @@ public class VideoRecordDbHelper {
      */
     public static VideoRecordBean findByTopicVideoLang(int topicId, int videoId, String language) {
         try {
-            return DatabaseManager.where("topicId = ? and videoId = ? and language = ?", topicId + "", videoId + "", language)
+            return DatabaseManager.where("topicId = ? and videoId = ? and ifnull(language, '') = ?", topicId + "", videoId + "", language)
                     .findLast(VideoRecordBean.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class VideoRecordDbHelper {
                 DatabaseManager.getInstance().getIDatabaseForClass(VideoRecordBean.class).updateAll(
                         VideoRecordBean.class,
                         values,
-                        "topicId = ? and videoId = ? and language = ? ",
+                        "topicId = ? and videoId = ? and ifnull(language, '') = ? ",
                         videoRecord.getTopicId() + "",
                         videoRecord.getVideoId() + "",
                         language);
@@ -107,7 +107,7 @@ public class VideoRecordDbHelper {
     private static void trimRecords() {
         try {
             // At most one row, the last in the date-descending list, is deleted per call.
-            List<VideoRecordBean> records = findRecentRecords();
+            List<VideoRecordBean> records = DatabaseManager.order("date desc").find(VideoRecordBean.class);
             if (records.size() > 60) {
                 records.get(records.size() - 1).delete();
             }

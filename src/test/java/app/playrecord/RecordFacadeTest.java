@@ -73,4 +73,17 @@ public class RecordFacadeTest {
         assertEquals("41", recent.get(0).getAlbumID());
         assertEquals("2", recent.get(39).getAlbumID());
     }
+
+    @Test
+    public void replaysOfAVideoWithoutLanguageKeepOneWatchRecord() {
+        DatabaseManager.getInstance().deleteAll(VideoRecordBean.class);
+        for (int i = 0; i < 3; i++) {
+            VideoRecordBean record = new VideoRecordBean();
+            record.setTopicId(7);
+            record.setVideoId(70);
+            record.setDate(i * 1000L);
+            VideoRecordDbHelper.saveRecord(record);
+        }
+        assertEquals(1, VideoRecordDbHelper.findRecentRecords().size());
+    }
 }

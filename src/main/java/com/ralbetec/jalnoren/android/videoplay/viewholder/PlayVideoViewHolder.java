@@ -2264,7 +2264,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                                     String[] conditions = new String[4];
                                     // The first element is the where clause; the next three bind
                                     // its placeholders in order.
-                                    conditions[0] = "topicId = ? and videoId = ? and language = ? ";
+                                    conditions[0] = "topicId = ? and videoId = ? and ifnull(language, '') = ? ";
                                     conditions[1] = "" + topicId;
                                     conditions[2] = "" + videoId;
                                     conditions[3] = language;
