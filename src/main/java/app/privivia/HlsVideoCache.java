@@ -198,9 +198,9 @@ public class HlsVideoCache implements CacheQuota {
             super.onSegmentProgress(video, videoSize, totalTs, curTs);
             AppLog.debug(LOG_TAG, " [curTs] = " + curTs + " [totalTs] = " + totalTs);
             // curTs is 1-based, and the message carries index curTs - 1, so curTs 3 sends
-            // originUrls[2]. A message goes out only while originUrls holds more than curTs
+            // originUrls[2]. A message goes out only while originUrls holds at least curTs
             // entries.
-            if (handler != null && !originUrls.isEmpty() && originUrls.size() > curTs) {
+            if (handler != null && !originUrls.isEmpty() && originUrls.size() >= curTs) {
                 AppLog.debug(LOG_TAG, " addCacheTask [curTs] = " + curTs + " [totalTs] = " + totalTs);
                 Message message = handler.obtainMessage();
                 message.what = 104;
@@ -289,7 +289,7 @@ public class HlsVideoCache implements CacheQuota {
 
     /**
      * Runs on threadPool. Any old playlist is deleted first, so a stale file is never parsed. An
-     * exception ends here without posting a message.
+     * exception posts 108 through notifyError.
      */
     private void downloadM3u8(String httpUrl) {
         InputStream is = null;
@@ -331,6 +331,7 @@ public class HlsVideoCache implements CacheQuota {
             handler.sendEmptyMessage(101);
         } catch (Exception ex) {
             ex.printStackTrace();
+            notifyError();
         } finally {
             try {
                 if (bis != null) {
