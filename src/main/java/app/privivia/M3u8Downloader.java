@@ -65,6 +65,7 @@ public class M3u8Downloader {
             return;
         }
         if (isRunning() && current != null && url.equals(current.getUrl())) {
+            stopped = false;
             return;
         }
         if (isRunning() && current != null) {
@@ -104,7 +105,8 @@ public class M3u8Downloader {
             callback.onStart();
         }
         pause(url);
-        Future<?> task = running;
+        CacheItem active = current;
+        Future<?> task = active != null && url.equals(active.getUrl()) ? running : null;
         if (task != null) {
             try {
                 task.get();
@@ -155,8 +157,13 @@ public class M3u8Downloader {
             int total = media.segments.size();
             long bytes = 0;
             for (int i = 0; i < total; i++) {
-                if (stopped) {
-                    return;
+                synchronized (this) {
+                    if (stopped || current != item) {
+                        if (current == item) {
+                            current = null;
+                        }
+                        return;
+                    }
                 }
                 File file = new File(dir, i + ".ts");
                 if (!file.exists()) {
