@@ -63,7 +63,9 @@ public class PrefetchThumbTask extends VideoThumbTask {
                                 continue;
                             }
                             Bitmap bitmap = captureFrame(retriever, microSecond);
-                            tempCache.put(String.valueOf(second), bitmap);
+                            if (null != bitmap) {
+                                tempCache.put(String.valueOf(second), bitmap);
+                            }
                             // Flushes once more than 20 new frames are pending, i.e. every 21
                             // frames.
                             if (tempCache.size() > 20) {
