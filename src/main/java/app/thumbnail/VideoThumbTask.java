@@ -35,6 +35,8 @@ public abstract class VideoThumbTask extends ThreadUtils.Task<Bitmap> {
                     retriever.setDataSource(uri.getPath());
                 } else if (firstSchem != null) {
                     retriever.setDataSource(videoPath, new HashMap<>());
+                } else {
+                    retriever.setDataSource(videoPath);
                 }
             } else {
                 retriever.setDataSource(videoPath);
