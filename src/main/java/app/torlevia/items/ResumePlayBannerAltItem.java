@@ -67,7 +67,7 @@ public class ResumePlayBannerAltItem extends ResumePlayBannerItem {
         View clResumePlay = helper.getView(R.id.clResumePlay);
         ImageView ivResumePlay = (ImageView) helper.getView(R.id.ivResumePlay);
         int position = data.getPosition();
-        boolean isShowResumePlay = data.getFieldData().getReplaceType() != 0;
+        boolean isShowResumePlay = data.getFieldData() != null && data.getFieldData().getReplaceType() != 0;
         VideoFocusStatusView imageView = helper.getView(R.id.videoFocusStatusView);
         // Unlike the parent, no placeholder override is set. Radius 40 applies to positions up to
         // 3.
