@@ -87,16 +87,16 @@ public class ResumePlayBannerAltItem extends ResumePlayBannerItem {
 
         View tagImage = imageView.getImageView();
         // The first row uses 3 columns at ratio 0.6259. Later rows match the parent's 4 columns at
-        // 0.6275, and only those rows resize the panel to the image.
+        // 0.6275. Either way the panel then takes the image's size.
         if (position <= 3) {
             ViewSizeUtils.setSpanWidth(tagImage, width, padding, gap, 3, 0.6259124f, -1);
         } else {
             ViewSizeUtils.setSpanWidth(tagImage, width, padding, gap, 4, 0.6275f, -1);
-            ViewGroup.LayoutParams relativeParams = clResumePlay.getLayoutParams();
-            relativeParams.width = tagImage.getLayoutParams().width;
-            relativeParams.height = tagImage.getLayoutParams().height;
-            clResumePlay.setLayoutParams(relativeParams);
         }
+        ViewGroup.LayoutParams relativeParams = clResumePlay.getLayoutParams();
+        relativeParams.width = tagImage.getLayoutParams().width;
+        relativeParams.height = tagImage.getLayoutParams().height;
+        clResumePlay.setLayoutParams(relativeParams);
 
 
         // This calls the class's own static applyMargins. Static methods do not override, so the

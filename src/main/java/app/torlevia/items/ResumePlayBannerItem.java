@@ -78,7 +78,7 @@ public class ResumePlayBannerItem extends BaseItemProvider<DataBean<MainFieldDat
         // Any nonzero replaceType counts as replaced here. bindResumePlay shows the panel only for
         // 1 and 2, so other nonzero values keep the video card visible but without a playable code
         // or titles.
-        boolean isShowResumePlay = data.getFieldData().getReplaceType() != 0;
+        boolean isShowResumePlay = data.getFieldData() != null && data.getFieldData().getReplaceType() != 0;
         VideoFocusStatusView imageView = helper.getView(R.id.videoFocusStatusView);
         // The playable code is blanked while the panel replaces the card. First-row cards get
         // radius 40 and a placeholder passed through getPlaceholderForRom; later cards get radius
@@ -106,11 +106,11 @@ public class ResumePlayBannerItem extends BaseItemProvider<DataBean<MainFieldDat
             ViewSizeUtils.setSpanWidth(tagImage, width, padding, gap, 2, 0.37869823f, -1);
         } else {
             ViewSizeUtils.setSpanWidth(tagImage, width, padding, gap, 4, 0.6275f, -1);
-            ViewGroup.LayoutParams relativeParams = clResumePlay.getLayoutParams();
-            relativeParams.width = tagImage.getLayoutParams().width;
-            relativeParams.height = tagImage.getLayoutParams().height;
-            clResumePlay.setLayoutParams(relativeParams);
         }
+        ViewGroup.LayoutParams relativeParams = clResumePlay.getLayoutParams();
+        relativeParams.width = tagImage.getLayoutParams().width;
+        relativeParams.height = tagImage.getLayoutParams().height;
+        clResumePlay.setLayoutParams(relativeParams);
 
         applyMargins(helper, position);
 
@@ -132,13 +132,13 @@ public class ResumePlayBannerItem extends BaseItemProvider<DataBean<MainFieldDat
         View tvTarget = helper.getView(R.id.clResumePlay);
         View target2;
 
-        if (data.getFieldData().getReplaceType() == 1) {
+        if (data.getFieldData() != null && data.getFieldData().getReplaceType() == 1) {
             helper.setText(R.id.tvResumePlayTitle, R.string.common_page_engine_replace_item_chasing_drama);
             helper.setText(R.id.tvResumePlayTitleBottom, data.getAlbumName());
             helper.setVisible(R.id.clResumePlay, true);
             helper.setVisible(R.id.videoFocusStatusView, false);
             target2 = tvTarget;
-        } else if (data.getFieldData().getReplaceType() == 2) {
+        } else if (data.getFieldData() != null && data.getFieldData().getReplaceType() == 2) {
             helper.setText(R.id.tvResumePlayTitle, R.string.common_page_engine_replace_item_resume_play);
             helper.setText(R.id.tvResumePlayTitleBottom, data.getAlbumName());
             helper.setVisible(R.id.clResumePlay, true);
