@@ -76,8 +76,9 @@ public class AudioFocusManager {
         if (audioManager == null)
             audioManager = (AudioManager) BaseApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
         if (sdkVersion >= Build.VERSION_CODES.O) {
-            // Only the pre-26 branch below routes focus changes to the callback.
+            // Focus changes for this request are routed to the callback.
             AudioFocusRequest req = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                    .setOnAudioFocusChangeListener(focusChange -> dispatchFocusChange(callback, focusChange))
                     .build();
             int result = audioManager.requestAudioFocus(req);
             // Stored only when the request did not fail (a result of 0), so abandon skips a
