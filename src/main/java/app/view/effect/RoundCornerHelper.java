@@ -235,10 +235,13 @@ public class RoundCornerHelper {
                 }
             });
         } else {
+            view.setClipToOutline(false);
+            view.invalidateOutline();
             // 没有背景时使用软件层绘制
             if (view.getBackground() == null) {
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
+            view.invalidate();
         }
     }
 }
