@@ -200,7 +200,7 @@ public class DownloadManager implements OnNetworkChangedListener {
                     // A type 10 request for a video and definition that already has a type 10 task
                     // reuses that task and its ID instead of creating another.
                     if (downloader.getDownloadDBInfo().getVideoId().equals(downloadDBInfo.getVideoId()) &&
-                            (downloader.getDownloadDBInfo().getDefinition() == downloadDBInfo.getDefinition()) &&
+                            downloader.getDownloadDBInfo().getDefinition().equals(downloadDBInfo.getDefinition()) &&
                             (10 == downloader.getTaskType())) {
                         taskID = downloader.getTaskID();
                         downloader.setDownloadDBInfo(downloadDBInfo);
@@ -261,7 +261,7 @@ public class DownloadManager implements OnNetworkChangedListener {
                     }
 
                     if (downloader.getDownloadDBInfo().getVideoId().equals(downloadDBInfo.getVideoId()) &&
-                            (downloader.getDownloadDBInfo().getDefinition() == downloadDBInfo.getDefinition())) {
+                            downloader.getDownloadDBInfo().getDefinition().equals(downloadDBInfo.getDefinition())) {
                         // A type 11 start is refused while a type 10 task for the same video and
                         // definition has any status other than 4.
                         if (downloader.getTaskType() == 10
