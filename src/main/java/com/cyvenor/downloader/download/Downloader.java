@@ -766,6 +766,7 @@ public class Downloader {
                 urlConnection = new HttpDnsConnection(remoteURL);
             } catch (HttpDnsException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
             urlConnection.setConnectTimeout(TIME_OUT);
             urlConnection.setReadTimeout(TIME_OUT);
@@ -925,8 +926,8 @@ public class Downloader {
 
                     // A finished byte count overrides the stored status, so a file that reached
                     // totalSize is reported COMPLETE even if the status changed meanwhile. A
-                    // status still at DOWNLOADING, as after a stream that ended early or a stopped
-                    // thread, falls to default and leaves the task untouched.
+                    // status still at DOWNLOADING after a stream that ended early is marked
+                    // failed; a stopped thread leaves it to the thread that replaced it.
                     if (completeSize > 0 && totalSize > 0 && completeSize >= totalSize) {
                         currentStatus = COMPLETE;
                     }
@@ -947,6 +948,11 @@ public class Downloader {
                             }
                             complete();
                             LogLocal.logDownloadLogic("mission completed", mDownloadDBInfo, mNetworkStatus);
+                            break;
+                        case DOWNLOADING:
+                            if (!mStopped) {
+                                failed();
+                            }
                             break;
                         default:
                             break;
