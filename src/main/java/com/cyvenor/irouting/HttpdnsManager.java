@@ -156,7 +156,7 @@ public class HttpdnsManager implements NetworkObserver {
 	public synchronized boolean init() {
 		// Does nothing and returns false until initHttpdns has enabled httpdns.
 		if (m_isInit) {
-			if (m_timer != null && !httpdns_task_running) {
+			if (m_timer != null) {
 				m_timer.cancel();
 			}
 			m_timer = new Timer();
