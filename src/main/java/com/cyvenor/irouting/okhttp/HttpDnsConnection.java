@@ -337,6 +337,9 @@ public class HttpDnsConnection extends HttpURLConnection {
 	@Override
 	public InputStream getInputStream( ) {
 		try{
+			if( !m_execute ) {
+				connect();
+			}
 			if( null == m_response ){
 				Log.v( "#httpdns#", "Response is null" );
 				return null;
