@@ -30,7 +30,7 @@ public class SpeedTestPlugin implements IPlugIn {
             return;
         }
 
-        // Each IP with an rtt gets weight * (1 - rtt / max): with weight 2 and max 200, rtt 50
+        // Each IP with a measured rtt gets weight * (1 - rtt / max): with weight 2 and max 200, rtt 50
         // adds 1.5 and the slowest adds 0.
         float ratio_speed = getWeight()/MAX_SPEED;
 
@@ -39,7 +39,9 @@ public class SpeedTestPlugin implements IPlugIn {
         for (IpData data: ipData) {
             if (data.m_rtt != null && !data.m_rtt.equals("")) {
                 float speed = Float.parseFloat(data.m_rtt);
-                data.m_grade += getWeight() - speed * ratio_speed;
+                if (speed >= 0) {
+                    data.m_grade += getWeight() - speed * ratio_speed;
+                }
             }
         }
     }
