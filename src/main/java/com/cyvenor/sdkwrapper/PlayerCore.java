@@ -346,8 +346,9 @@ public class PlayerCore implements IPlayerCore {
             if(mMgtvMediaPlayer.isPreview()){
                 videoInfo.isPreview = mMgtvMediaPlayer.isPreview();
                 videoInfo.previewDuration = mMgtvMediaPlayer.getVideoDuration();
+            } else {
+                videoInfo.previewDuration = mMgtvMediaPlayer.getRealDuration();
             }
-            videoInfo.previewDuration = mMgtvMediaPlayer.getRealDuration();
             videoInfo.videoHeight = mMgtvMediaPlayer.getVideoHeight();
             videoInfo.videoWidth = mMgtvMediaPlayer.getVideoWidth();
             // Assigns the same list object held by the player data. Changes made through either
