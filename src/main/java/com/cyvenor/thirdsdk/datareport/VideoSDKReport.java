@@ -339,7 +339,7 @@ public class VideoSDKReport implements PlayerListener.OnBufferListener, PlayerLi
      * 上报点播页pv统计
      */
     public void sendPv() {
-        if (mPVSourceEvent != null) {
+        if (mPVSourceEvent != null && videoUrlData != null) {
             mPVSourceEvent.sendPlayerPVData("40",
                     currentVideoId, videoUrlData.fstlvlId, videoUrlData.clipId, "", "", "", "", videoUrlData.plId,
                     videoUrlData.seriesId, "", getIsFullScreen(), 0);
@@ -601,11 +601,15 @@ public class VideoSDKReport implements PlayerListener.OnBufferListener, PlayerLi
 
     /**
      * Drops the reporter and player and clears the singleton. Unlike onDestroy, it sends no end
-     * heartbeat and does not unregister the network observer.
+     * heartbeat. It also unregisters the network observer.
      */
     public void release() {
         if (mCDNReporter != null) {
             mCDNReporter.onDestroy();
+        }
+        if (mNetWorkObserver != null) {
+            mNetWorkObserver.unregisterObserver();
+            mNetWorkObserver = null;
         }
         mCDNReporter = null;
         player = null;
