@@ -215,9 +215,9 @@ public class EventManager {
                     jObj.put("ave", eventBean.getAppversion());
                     String traceString = jObj.toString();
                     FileUtils2.appendLine(cacheFile, traceString, true);
+                    // Each bean is removed only after it has been appended, so beans added meanwhile stay queued.
+                    eventList.remove(eventBean);
                 }
-                // Cleared only after every bean in the snapshot has been appended.
-                eventList.clear();
             }
         } catch (Throwable t) {
             // IOException and JSONException pass through unwrapped and undeclared. The public log

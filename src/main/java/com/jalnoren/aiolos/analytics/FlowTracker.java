@@ -92,7 +92,8 @@ public class FlowTracker {
             if (trackList != null && trackList.size() > 0) {
                 // 写入文件
                 JSONArray jArray = new JSONArray();
-                for (FlowTrackingBean flowTrackingBean : trackList) {
+                ArrayList<FlowTrackingBean> flushed = new ArrayList<FlowTrackingBean>(trackList);
+                for (FlowTrackingBean flowTrackingBean : flushed) {
                     JSONObject jObj = new JSONObject();
                     jObj.put("tr1", flowTrackingBean.getSourceTrackArg1());
                     jObj.put("tr2", flowTrackingBean.getSourceTrackArg2());
@@ -113,7 +114,7 @@ public class FlowTracker {
                 if (trackFile != null) {
                     FileUtils2.appendLine(trackFile, jArray.toString(), true);
                 }
-                trackList.clear();
+                trackList.removeAll(flushed);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
