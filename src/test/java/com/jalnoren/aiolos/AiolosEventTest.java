@@ -74,4 +74,18 @@ public class AiolosEventTest {
         String tracks = FlowTracker.getInstance().readTrackFile().toString();
         assertTrue(tracks.contains("\"tr1\":\"home\"") && tracks.contains("\"aim\":\"play\""));
     }
+
+    @Test
+    public void tracksOfEveryFlushAreReadBack() {
+        FlowTracker.getInstance().init(RuntimeEnvironment.getApplication(), "s1", "app");
+        FlowTracker.getInstance().clearTrackFile();
+
+        FlowTracker.getInstance().addTrack("home", "banner", "play");
+        FlowTracker.getInstance().flush();
+        FlowTracker.getInstance().addTrack("detail", "list", "play");
+        FlowTracker.getInstance().flush();
+
+        String tracks = FlowTracker.getInstance().readTrackFile().toString();
+        assertTrue(tracks.contains("\"tr1\":\"home\"") && tracks.contains("\"tr1\":\"detail\""));
+    }
 }

@@ -126,24 +126,26 @@ public class FlowTracker {
      */
     public JSONArray readTrackFile() {
         try {
-            String data = "";
+            JSONArray result = new JSONArray();
             if (trackFile != null) {
-                StringBuilder sb = new StringBuilder();
                 BufferedReader trackRead = new BufferedReader(new FileReader(trackFile));
                 String str = "";
                 while ((str = trackRead.readLine()) != null) {
-                    sb.append(str);
-                    // Lines are joined with commas, including a trailing one: lines "[x]" and
-                    // "[y]" give "[x],[y]," before parsing.
-                    sb.append(",");
+                    // Each line holds the array of one flush, and its items are merged: lines
+                    // "[x]" and "[y]" give [x,y].
+                    if (!"".equals(str)) {
+                        JSONArray lineArray = new JSONArray(str);
+                        for (int i = 0; i < lineArray.length(); i++) {
+                            result.put(lineArray.get(i));
+                        }
+                    }
                 }
                 trackRead.close();
-                data = sb.toString();
             }
 
             // A missing or empty file returns null, not an empty array.
-            if (!"".equals(data)) {
-                return new JSONArray(data);
+            if (result.length() > 0) {
+                return result;
             } else {
                 return null;
             }
