@@ -13,6 +13,7 @@ import com.ralbetec.android.analysis.helper.AiolosAssistHelper;
 import com.ralbetec.android.analysis.mode.AnalysisModuleTypeMode;
 import com.ralbetec.android.base.ModuleManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,35 @@ public class AiolosEventTest {
 
         String tracks = FlowTracker.getInstance().readTrackFile().toString();
         assertTrue(tracks.contains("\"tr1\":\"home\"") && tracks.contains("\"aim\":\"play\""));
+    }
+
+    @Test
+    public void aViewSeenAgainAfterAnotherScreenIsRecordedAgain() throws Exception {
+        ModuleManager.setContext(RuntimeEnvironment.getApplication());
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "SwitchBean_pageTrackingSwitch", true);
+        Field instance = Aiolos.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Aiolos.getInstance().onCreate();
+        PageTracker.getInstance().clearCache();
+
+        AiolosAssistHelper.viewActivating("home");
+        AiolosAssistHelper.viewActivating("home", "banner");
+        AiolosAssistHelper.viewActivating("detail");
+        AiolosAssistHelper.viewActivating("home");
+        AiolosAssistHelper.viewActivating("home", "banner");
+        Aiolos.getInstance().onPause();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        Aiolos.getInstance().onResume();
+
+        JSONArray path = PageTracker.getInstance().loadCachedBeans();
+        int banners = 0;
+        for (int i = 0; i < path.length(); i++) {
+            if ("banner".equals(path.getJSONObject(i).optString("vna"))) {
+                banners++;
+            }
+        }
+        assertEquals(2, banners);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class PageTracker {
     }
 
     /**
-     * Adds one click to the newest view bean, even when screen beans were added after it.
+     * Adds one click to the newest view bean.
      */
     private void increaseViewClickCount() {
         if (pageTrackingBeanList.size() > 0) {
@@ -259,6 +259,7 @@ public class PageTracker {
         screenBean.setScreenName(screenName);
         // 每一次场景出现-重置
         resetScreenViewCount();
+        resetLastViewKey();
         // Session内场景进行排序保存
         screenBean.setScreenIndexInSession(++screenIndexInSession);
 
