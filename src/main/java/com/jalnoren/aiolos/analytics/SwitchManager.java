@@ -25,10 +25,10 @@ import org.json.JSONObject;
 public class SwitchManager {
 
     /**
-     * This is set on the first fetch and never cleared in this class, so later fetches return at
-     * once.
+     * This is set while a fetch is in flight and cleared when it completes or fails, so
+     * overlapping fetches return at once.
      */
-    private boolean requesting;
+    private volatile boolean requesting;
     private Context context;
     private String appKey;
 
@@ -95,8 +95,8 @@ public class SwitchManager {
          */
         public SwitchConfig(Context context) {
             pageTrackingSwitch = SpUtils.getBoolean(context, "SwitchBean_pageTrackingSwitch", false);
-            SpUtils.getBoolean(context, "SwitchBean_crashSwitch", false);
-            SpUtils.getBoolean(context, "SwitchBean_anrSwitch", false);
+            crashSwitch = SpUtils.getBoolean(context, "SwitchBean_crashSwitch", false);
+            anrSwitch = SpUtils.getBoolean(context, "SwitchBean_anrSwitch", false);
         }
     }
 
@@ -126,10 +126,12 @@ public class SwitchManager {
             // On failure, the config keeps the value last stored.
             @Override
             public void onFailure(Call call, IOException e) {
+                requesting = false;
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                requesting = false;
                 // A non-success response changes nothing.
                 if (response != null && response.isSuccessful()) {
                     try {
