@@ -16,6 +16,7 @@ import com.jalnoren.aiolos.util.Logger;
 import com.jalnoren.aiolos.util.NetworkUtil;
 import com.jalnoren.aiolos.util.SpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -229,8 +230,9 @@ public class LoginAction implements AccountService {
 
 
     /**
-     * Returns the init cache as a string map. It returns null when the cache is empty or parses to
-     * null, such as the JSON text null, and in both cases it first requests the init report again.
+     * Returns the init cache as a string map. It returns null when the cache is empty, cannot be
+     * parsed as a string map, or parses to null, such as the JSON text null, and in all these cases
+     * it first requests the init report again.
      * Callers only need to stop.
      */
     @Nullable
@@ -243,8 +245,13 @@ public class LoginAction implements AccountService {
         }
         Logger.info("【账号】:存在初始化缓存数据，查看是否存在userOffset");
 
-        Map<String, String> map = new Gson().fromJson(cacheStr, new TypeToken<Map<String, String>>() {
-        }.getType());
+        Map<String, String> map;
+        try {
+            map = new Gson().fromJson(cacheStr, new TypeToken<Map<String, String>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            map = null;
+        }
         if (map == null) {
             Logger.info("【账号】:初始化缓存数据Map为空，尝试重新请求初始化报道接口，接下来逻辑终止");
             InitManager.getInstance().getPromoteReporter().requestInitAgain();
