@@ -97,10 +97,13 @@ public class PushTokenSubmitter implements PushTokenService {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // A non-success HTTP status keeps the token cached, so the same token is not
-                    // sent again.
+                    // A non-success HTTP status clears the cached token, so the same token is
+                    // sent again on the next call.
                     if (response.isSuccessful()) {
                         Logger.info("推送:数据提交完成");
+                    } else {
+                        CacheStore.getInstance().clearToken();
+                        CacheStore.getInstance().markTokenUploadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
