@@ -5,7 +5,7 @@ public class CoreHolder {
     /**
      * sdk执行核心
      */
-    private static SdkCore instance;
+    private static volatile SdkCore instance;
 
     /**
      * Lazily creates and starts one SdkCore using double-checked locking. release() stops it, so
@@ -15,8 +15,9 @@ public class CoreHolder {
         if (instance == null) {
             synchronized (SdkCore.class) {
                 if (instance == null) {
-                    instance = new SdkCore(3, 3, 3000L);
-                    instance.start();
+                    SdkCore core = new SdkCore(3, 3, 3000L);
+                    core.start();
+                    instance = core;
                 }
             }
         }
