@@ -23,7 +23,7 @@ public class OperationDays {
         if (context == null) {
             return -1;
         }
-        long lastTime = SpUtils.getLong(context, "operation_days_time", -1L);
+        long lastTime = SpUtils.getLong(context, "operation_days_time", 0L);
         long nowTime = System.currentTimeMillis();
         SpUtils.putLong(context, "operation_days_time", nowTime);
         if (lastTime == 0){
