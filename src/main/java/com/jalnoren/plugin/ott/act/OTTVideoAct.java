@@ -121,6 +121,12 @@ public class OTTVideoAct extends BBActivity implements IVideoView, OlVideoView.O
 
     @Override
     protected void onDestroy() {
+        if (task != null) {
+            task.stop();
+        }
+        if (guideTask != null) {
+            guideTask.stop();
+        }
         mOlVideoView.onDestory();
         super.onDestroy();
     }
