@@ -242,6 +242,7 @@ public class OlVideoView extends SurfaceView implements MediaPlayer.OnCompletion
         mIsPause = false;
         mIsOl = true;
         mPlayPosition = -1;
+        mErrorRetried = false;
         playVideo();
     }
 
@@ -256,6 +257,7 @@ public class OlVideoView extends SurfaceView implements MediaPlayer.OnCompletion
         mIsOl = false;
         mIsPause = false;
         mPlayPosition = -1;
+        mErrorRetried = false;
         playVideo();
     }
 
@@ -270,6 +272,7 @@ public class OlVideoView extends SurfaceView implements MediaPlayer.OnCompletion
         mIsOl = false;
         mIsPause = false;
         mPlayPosition = -1;
+        mErrorRetried = false;
         playVideo();
     }
 
@@ -558,6 +561,8 @@ public class OlVideoView extends SurfaceView implements MediaPlayer.OnCompletion
      */
     private boolean isError = false;
     private boolean isErrorNull = false;
+    // 出错后已重新加载过一次
+    private boolean mErrorRetried = false;
 
     @Override
     public void onCompletion(MediaPlayer mp) {
@@ -565,11 +570,13 @@ public class OlVideoView extends SurfaceView implements MediaPlayer.OnCompletion
         // 错误和完成之间没有通知关系，完成先走的话有可能没机会走出错了，先执行error，再执行complete
         if (isErrorNull) {
             isErrorNull = false;
-        } else if (isError) {
+        } else if (isError && !mErrorRetried) {
             isError = false;
+            mErrorRetried = true;
             // 出错后重新加载一次视频
             playVideo();
         } else {
+            mErrorRetried = false;
             notifyOnComplete();
         }
     }
