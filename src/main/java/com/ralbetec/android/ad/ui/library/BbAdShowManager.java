@@ -478,7 +478,7 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
     @Override
     public boolean showRewardVideoAd(Activity activity, IRewardVideoStatusCallback iRewardVideoStatusCallback) {
         if (mImpl != null) {
-            mImpl.showRewardVideoAd(activity, iRewardVideoStatusCallback);
+            return mImpl.showRewardVideoAd(activity, iRewardVideoStatusCallback);
         }
         return false;
     }
