@@ -353,11 +353,9 @@ public class BbAdShowManagerImpl implements IAdShow, Application.ActivityLifecyc
         showLog("method :checkAdTimeRules");
         if (helperMap != null && !helperMap.isEmpty()) {
             for (Map.Entry<String, IBaseHelper> entry : helperMap.entrySet()) {
-                // Matching is a plain substring test on the key text, not a parse of the key. For
-                // type 27, a key such as "insert_screen21" does not match but any key ending in
-                // "27" does. Only the first match in iteration order is destroyed, and the loop
-                // stops there.
-                if (entry != null && (!TextUtils.isEmpty(entry.getKey()) && entry.getKey().contains(adPlaceType + ""))) {
+                // Matching compares the whole key built from this activity and the place type.
+                // Only the matching helper is destroyed, and the loop stops there.
+                if (entry != null && activity != null && (!TextUtils.isEmpty(entry.getKey()) && entry.getKey().equals(generateKey(activity.toString(), adPlaceType)))) {
                     //销毁第一个匹配的广告工具类
                     helperMap.get(entry.getKey()).onDestroy(activity);
                     break;
