@@ -230,6 +230,7 @@ public class BannerLogic {
                     bannerLogic.bannerViewLogic.showCloseViewByBanner();
                 }
             }
+            bannerLogic.mCurrentFailCount = 0;
             // The SHOW countdown is skipped when one is already running.
             bannerLogic.startCountDown(BannerLogic.SHOW);
             if (bannerLogic.vipShowEntrance != null) {
@@ -442,7 +443,7 @@ public class BannerLogic {
                 float widthHeightScale = (mWidth * 1.0f / mHeight);
                 // Width/height ratios outside 6..10 fall back to 6.4, the 32:5 shape. For example,
                 // 640:100 gives 6.4 and is kept, while 20:3 gives about 6.67 and is also kept.
-                if (widthHeightScale < 6 || widthHeightScale > 10) {
+                if (Float.isNaN(widthHeightScale) || widthHeightScale < 6 || widthHeightScale > 10) {
                     widthHeightScale = 6.4f;
                 }
 
