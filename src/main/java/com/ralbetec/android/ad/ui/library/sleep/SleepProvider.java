@@ -343,7 +343,7 @@ public class SleepProvider extends BaseADProvider<BNative> {
                 if (ActivityUtils.isActivityAlive(activity)) {
                     patchPlayAdNative(activity);
                 }
-                return false;
+                return true;
             });
             mediaPlayer.setOnCompletionListener(mp -> {
                 isPlayingTip = false;
@@ -619,8 +619,8 @@ public class SleepProvider extends BaseADProvider<BNative> {
             // A finished playlist is not restarted automatically when the page comes back.
             if (!isCompletionPlay) {
                 playStart(activity, false);
-                isPausedAdState = false;
             }
+            isPausedAdState = false;
         } else {
             requestAudioFocus(activity);
         }
@@ -638,6 +638,9 @@ public class SleepProvider extends BaseADProvider<BNative> {
                 adNativeBean = list.get(index + 1);
             } else {
                 adNativeBean = (list.get(0));
+            }
+            if (sleepOwnRenderView != null) {
+                sleepOwnRenderView.setMode(adNativeBean.getMode());
             }
             showAdNative(activity);
             patchPlayAdNative(activity);
