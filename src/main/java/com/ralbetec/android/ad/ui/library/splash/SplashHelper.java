@@ -23,8 +23,7 @@ public class SplashHelper extends BaseADHelper<BSplash, SplashProvider> {
 
     /**
      * Network is checked before isCanLoad, and either refusal reports placement 1 with code -1
-     * without reaching the provider. The placement type is not set here, so after requestAppletsAD
-     * the provider stays on 49.
+     * without reaching the provider. The placement type is set back to 1 before the provider loads.
      */
     public void requestAD(Activity activity, int width, int height, IAdLoadStatus adLoadStatus) {
         if (!NetworkUtils.isConnected(ModuleManager.getAppContext())) {
@@ -51,6 +50,7 @@ public class SplashHelper extends BaseADHelper<BSplash, SplashProvider> {
         // that got this far.
         this.adLoadStatus = adLoadStatus;
         showLog("method :requestAD");
+        provider.setAdPlaceType(1);
         provider.requestAD(activity, width, height, adLoadStatus);
     }
 
