@@ -345,4 +345,27 @@ public class BbAdShowManagerTest {
         BbAdShowManager.getInstance().getCurrentPlacementConfig(21).showAdAfteractivatedMinite = 0;
         assertTrue(BbAdShowManager.getInstance().isADCanLoad(21));
     }
+
+    @Test
+    public void aSecondSplashRequestOnTheSameScreenIsAnsweredToItsCaller() throws Exception {
+        init();
+        fetch();
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        BbAdShowManager.getInstance().requestSplashAd(activity, 1920, 1080, new Status());
+        assertTrue(await(() -> events.contains("load1")));
+        // The screen asks again, as on a hot start; the splash helper and its ad are kept.
+        List<String> again = new ArrayList<>();
+        BbAdShowManager.getInstance().requestSplashAd(activity, 1920, 1080, new Status() {
+            @Override
+            public void onLoadSuccess(int adPlaceType, BAdInfo adInfo) {
+                again.add("load" + adPlaceType);
+            }
+
+            @Override
+            public void onLoadFail(int adPlaceType, String code, String desc, String platformCode, String platformMsg) {
+                again.add("fail" + adPlaceType);
+            }
+        });
+        assertTrue(await(() -> !again.isEmpty()));
+    }
 }

@@ -45,6 +45,7 @@ public class SplashProvider extends BaseADProvider<BSplash> {
      */
     private CountDownTimer mCountDownTimer;
     private boolean loadADSuccess;
+    private IAdLoadStatus mAdLoadStatus;
     /**
      * 1 selects the splash views in requestAD, and any other value selects the applets views.
      */
@@ -91,9 +92,10 @@ public class SplashProvider extends BaseADProvider<BSplash> {
             }
             return;
         }
+        mAdLoadStatus = adLoadStatus;
         // Everything inside is fixed on the first request. Later calls reuse the same params,
-        // placement type and listener, and the listener keeps reporting to the adLoadStatus passed
-        // that first time.
+        // placement type and listener, and the listener reports to the adLoadStatus passed
+        // in the latest request.
         if (ad == null) {
             ad = new BSplash();
             AdParam.Splash adParam = new AdParam.Splash();
@@ -166,17 +168,17 @@ public class SplashProvider extends BaseADProvider<BSplash> {
             ad.setListener(new BSplashListener() {
                 @Override
                 public void onClick(BAdInfo bAdInfo) {
-                    if (null != adLoadStatus) {
+                    if (null != mAdLoadStatus) {
                         //广告点击回调
-                        adLoadStatus.onAdClick(getAdPlaceType(), bAdInfo);
+                        mAdLoadStatus.onAdClick(getAdPlaceType(), bAdInfo);
                     }
                 }
 
                 @Override
                 public void onClose(BAdInfo bAdInfo) {
-                    if (null != adLoadStatus) {
+                    if (null != mAdLoadStatus) {
                         //广告关闭回调
-                        adLoadStatus.onAdDismiss(getAdPlaceType(), "adClose", bAdInfo);
+                        mAdLoadStatus.onAdDismiss(getAdPlaceType(), "adClose", bAdInfo);
                     }
                 }
 
@@ -185,16 +187,16 @@ public class SplashProvider extends BaseADProvider<BSplash> {
                     //广告加载失败
                     loadADSuccess = false;
                     stopCountDownTimer();
-                    if (null != adLoadStatus) {
+                    if (null != mAdLoadStatus) {
                         if (adError != null) {
-                            adLoadStatus.onLoadFail(getAdPlaceType(),
+                            mAdLoadStatus.onLoadFail(getAdPlaceType(),
                                     adError.getCode(),
                                     adError.getDesc(),
                                     adError.getPlatformCode(),
                                     adError.getPlatformMSG());
                         } else {
                             // A null adError still yields exactly one failure callback.
-                            adLoadStatus.onLoadFail(getAdPlaceType(),
+                            mAdLoadStatus.onLoadFail(getAdPlaceType(),
                                     "",
                                     "未知异常，开屏 adError是空的",
                                     "",
@@ -213,33 +215,33 @@ public class SplashProvider extends BaseADProvider<BSplash> {
                         showLog("预加载的，不需要回调");
                     } else {
                         //广告加载成功
-                        if (null != adLoadStatus) {
-                            adLoadStatus.onLoadSuccess(getAdPlaceType(), bAdInfo);
+                        if (null != mAdLoadStatus) {
+                            mAdLoadStatus.onLoadSuccess(getAdPlaceType(), bAdInfo);
                         }
                     }
                 }
 
                 @Override
                 public void onShow(BAdInfo bAdInfo) {
-                    if (null != adLoadStatus) {
+                    if (null != mAdLoadStatus) {
                         //广告展示回调
-                        adLoadStatus.onAdShow(getAdPlaceType(), bAdInfo);
+                        mAdLoadStatus.onAdShow(getAdPlaceType(), bAdInfo);
                     }
                 }
 
                 @Override
                 public void onSkip(BAdInfo bAdInfo) {
-                    if (null != adLoadStatus) {
+                    if (null != mAdLoadStatus) {
                         //广告跳过回调
-                        adLoadStatus.onAdDismiss(getAdPlaceType(), "adSkip", bAdInfo);
+                        mAdLoadStatus.onAdDismiss(getAdPlaceType(), "adSkip", bAdInfo);
                     }
                 }
 
                 @Override
                 public void onTimeOver(BAdInfo bAdInfo) {
-                    if (null != adLoadStatus) {
+                    if (null != mAdLoadStatus) {
                         //广告倒计时结束回调
-                        adLoadStatus.onAdDismiss(getAdPlaceType(), "adTimeOver", bAdInfo);
+                        mAdLoadStatus.onAdDismiss(getAdPlaceType(), "adTimeOver", bAdInfo);
                     }
                 }
 
@@ -248,6 +250,7 @@ public class SplashProvider extends BaseADProvider<BSplash> {
         }
 
         //请求开屏广告
+        loadADSuccess = false;
         ad.load(activity);
         int hotLoadSplashLoadTimeOut = BbAdShowManager.getInstance().getHotLoadSplashLoadTimeOut();
         // A configured timeout of zero or less falls back to 3000 ms.
@@ -309,8 +312,8 @@ public class SplashProvider extends BaseADProvider<BSplash> {
                     public void onFinish() {
                         showLog("闪屏时间结束，未请求到广告");
                         // On timeout the ad is closed whether or not it loaded. Failure is
-                        // reported only while loadADSuccess is false, and nothing here resets it
-                        // for a new request.
+                        // reported only while loadADSuccess is false, and requestAD resets it
+                        // for each new request.
                         if (ad != null) {
                             showLog("method :close");
                             ((BSplash) ad).close(ModuleManager.getAppContext());
