@@ -141,15 +141,15 @@ public class AppletsSplashOwnRenderView extends BaseNativeView {
                                 //横屏
                                 refHeight = 1080;
                             }
-                            // The larger height is always divided by the smaller, so ratio is
-                            // never below 1 and the image is only ever enlarged. Portrait with a
+                            // The device height is divided by the reference height, so the image
+                            // is enlarged on taller screens and reduced on shorter ones. Portrait with a
                             // 2400 px screen gives 2400/1920 = 1.25. Portrait with a 1280 px
-                            // screen gives 1920/1280 = 1.5. Equal heights give 1.0.
+                            // screen gives 1280/1920 = 0.667. Equal heights give 1.0.
                             final float ratio;
                             if (refHeight < deviceHeight) {
                                 ratio = 1.0f * deviceHeight / refHeight;
                             } else {
-                                ratio = 1.0f * refHeight / deviceHeight;
+                                ratio = 1.0f * deviceHeight / refHeight;
                             }
                             if (BbAdShowManager.getInstance().isShowLog()) {
                                 Logger.logTrace("JalnoRenAd_BbAd_View", "ratio :" + ratio + ",standardHeight :" + refHeight + ",  " + resource.getIntrinsicWidth() + "____" + resource.getIntrinsicHeight());
