@@ -246,11 +246,12 @@ public class SplashOwnRenderView extends BaseNativeView {
                             float ratio = 1f;
                             // Example: a 2400 px tall portrait screen gives ratio 2400 / 1920 =
                             // 1.25, so a 720x1280 drawable is laid out at 900x1600. Both branches
-                            // divide the larger value by the smaller, so ratio is never below 1.
+                            // divide the screen height by the reference height, so shorter screens
+                            // get a ratio below 1.
                             if (standardHeight < screenHeight) {
                                 ratio = screenHeight * 1.0f / standardHeight;
                             } else {
-                                ratio = standardHeight * 1.0f / screenHeight;
+                                ratio = screenHeight * 1.0f / standardHeight;
                             }
                             if (BbAdShowManager.getInstance().isShowLog()) {
                                 Logger.logTrace("JalnoRenAd_BbAd_View", "ratio :" + ratio + ",standardHeight :" + standardHeight + ",  " + resource.getIntrinsicWidth() + "____" + resource.getIntrinsicHeight());
