@@ -287,8 +287,12 @@ public class MagicImageView extends SVGAImageView implements IImageView {
         if (!TextUtils.isEmpty(sizeString)) {
             String[] sizeArray = sizeString.toLowerCase().split("x");
             if (sizeArray.length == 2) {
-                maxWidth = Integer.parseInt(sizeArray[0]);
-                maxHeight = Integer.parseInt(sizeArray[1]);
+                try {
+                    maxWidth = Integer.parseInt(sizeArray[0]);
+                    maxHeight = Integer.parseInt(sizeArray[1]);
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
         }
 
