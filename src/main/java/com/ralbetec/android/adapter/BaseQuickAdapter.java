@@ -90,13 +90,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(@NonNull Collection<? extends T> newData) {
         int start = mData.size();
+        int oldLoadMoreCount = getLoadMoreViewCount();
         mData.addAll(newData);
-        notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
+        notifyItemRangeInserted(start + getHeaderLayoutCount(),
+                newData.size() + getLoadMoreViewCount() - oldLoadMoreCount);
     }
 
     public void addData(@NonNull T data) {
+        int oldLoadMoreCount = getLoadMoreViewCount();
         mData.add(data);
-        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        notifyItemRangeInserted(mData.size() - 1 + getHeaderLayoutCount(), 1 + getLoadMoreViewCount() - oldLoadMoreCount);
     }
 
     public void remove(int position) {
@@ -112,16 +115,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- header ----
 
     public void addHeaderView(View header) {
-        boolean added = false;
         if (headerLayout == null) {
             headerLayout = new LinearLayout(header.getContext());
             headerLayout.setOrientation(LinearLayout.VERTICAL);
             headerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            added = true;
         }
         headerLayout.addView(header);
-        if (added && headerLayout.getChildCount() == 1) {
+        if (headerLayout.getChildCount() == 1) {
             notifyItemInserted(0);
         }
     }
