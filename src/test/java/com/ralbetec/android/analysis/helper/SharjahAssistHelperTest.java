@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
+import app.home.callback.HomeKeyCallback;
 import com.ralbetec.jalnoren.android.sharjah.logic.IEasyExitCallBack;
+import com.ralbetec.android.analysis.sharjah.receiver.HomeAndScreenWatcherReceiver;
 import com.ralbetec.android.analysis.sharjah.bean.UserBehaviorEntry;
 import com.ralbetec.android.analysis.sharjah.db.SharjahDBManager;
 import com.ralbetec.android.base.ModuleManager;
@@ -57,5 +60,23 @@ public class SharjahAssistHelperTest {
         assertEquals(1, exits.get());
         // nothing could be sent without device init info, so the row is kept for the next run
         assertTrue(SharjahDBManager.getInstance().queryDBAllTableRecord() == 1);
+    }
+
+    @Test
+    public void homeKeyStillReachesTheListenerAfterCloseDialogsWithoutAReason() {
+        final List<String> actions = new ArrayList<>();
+        HomeAndScreenWatcherReceiver receiver = new HomeAndScreenWatcherReceiver();
+        receiver.setListener(new HomeKeyCallback() {
+            @Override
+            public void clickHomeKeyCallBack(boolean isHome, String clickAction) {
+                actions.add(clickAction);
+            }
+        });
+        Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        receiver.onReceive(RuntimeEnvironment.getApplication(), closeDialogs);
+        receiver.onReceive(RuntimeEnvironment.getApplication(), closeDialogs);
+        receiver.onReceive(RuntimeEnvironment.getApplication(), closeDialogs.putExtra("reason", "homekey"));
+        assertEquals(1, actions.size());
+        assertEquals("homekey", actions.get(0));
     }
 }

@@ -31,7 +31,7 @@ public class HomeAndScreenWatcherReceiver extends BroadcastReceiver {
             Logger.logTrace("bb_sharjah", "HomeReceiverreason: " + reason);
             // Both conditions must hold. A different reason within 100 ms passes at once, and the
             // same reason passes again after 100 ms.
-            if (System.currentTimeMillis() - lastEventTime < 100 && lastReason.equals(reason)) {
+            if (System.currentTimeMillis() - lastEventTime < 100 && TextUtils.equals(lastReason, reason)) {
                 //相同原因的广播，100毫秒以内不重复触发
                 return;
             }
