@@ -95,7 +95,7 @@ public class BrowserLongScreenshotBaseActivity extends AppCompatActivity {
                     Bitmap bitmap = null;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     if(file.length() > 512 * 1024) {
-                        float scale = file.length() / (512 * 1024);
+                        float scale = file.length() / (512f * 1024);
                         options.inJustDecodeBounds = false;
                         options.inSampleSize = (int)Math.ceil(scale);
                     }
