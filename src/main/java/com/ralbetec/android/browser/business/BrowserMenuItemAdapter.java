@@ -279,6 +279,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showShortToast(ModuleManager.getAppContext(), "网页截图失败！");
+                    screenshotDialog.dismiss();
                 }
             }
         });
@@ -311,6 +312,12 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
             context.startActivity(intent);
         } else {
             ToastUtil.showShortToast(ModuleManager.getAppContext(), "网页截图失败！");
+            Utils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    screenshotDialog.dismiss();
+                }
+            });
         }
     }
 
