@@ -1089,7 +1089,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
                 } else if ("show_view_show_loading_action".equals(action)) {
                     WebViewFragment.this.showLoading();
                 } else if ("show_view_hide_loading_action".equals(action)) {
-                    WebViewFragment.this.hideErrorLayout();
+                    WebViewFragment.this.hideLoading();
                 } else if ("show_view_net_error_action".equals(action)) {
                     // A network error broadcast is handled like a failed load, subject to the same
                     // 500 ms throttle.
