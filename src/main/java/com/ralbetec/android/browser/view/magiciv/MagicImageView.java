@@ -70,7 +70,7 @@ public class MagicImageView extends SVGAImageView {
     private void dynamicSetViewSize(String url) {
         // size is read as WIDTHxHEIGHT in any letter case, e.g. "300X200" gives 300 and 200. A
         // missing value, a value without exactly two parts, or one with a non-positive part leaves
-        // the layout untouched. A non-numeric part makes parseInt throw NumberFormatException.
+        // the layout untouched. A non-numeric part also leaves the layout untouched.
         String size = Uri.parse(url).getQueryParameter("size");
         int w = 0;
         int h = 0;
@@ -79,8 +79,13 @@ public class MagicImageView extends SVGAImageView {
             String[] wh = size.toLowerCase().split("x");
             if(wh.length == 2) {
                 // 以宽x高的形式拼装
-                w = Integer.parseInt(wh[0]);
-                h = Integer.parseInt(wh[1]);
+                try {
+                    w = Integer.parseInt(wh[0]);
+                    h = Integer.parseInt(wh[1]);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
             }
         }
 
