@@ -272,7 +272,7 @@ public class BrowserWebViewClient extends WebViewClient implements BrowserX5WebV
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         //只有是主资源文件加载错误，才响应错误
-        if (browserView.isMainUrl(view.getUrl())) {
+        if (request.isForMainFrame() && browserView.isMainUrl(view.getUrl())) {
             browserView.reload(true);
         }
     }
