@@ -168,8 +168,12 @@ public class MagicImageView extends SVGAImageView {
         if (!TextUtils.isEmpty(sizeStr)) {
             String[] wh = sizeStr.toLowerCase().split("x");
             if (wh.length == 2) {
-                svgaWidth = Integer.parseInt(wh[0]);
-                svgaHeight = Integer.parseInt(wh[1]);
+                try {
+                    svgaWidth = Integer.parseInt(wh[0]);
+                    svgaHeight = Integer.parseInt(wh[1]);
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
         }
 
