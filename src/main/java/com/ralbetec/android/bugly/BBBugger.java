@@ -79,6 +79,9 @@ public class BBBugger extends BaseModule implements BuglyService {
     public void init(Context context, BuglyOptions option) {
         if (!hasInit) {
             mImpl = BBBugger.initImpl(option.platform);
+            if (mImpl == null) {
+                return;
+            }
             // Non-debug builds force debug mode off whatever the caller set. A non-empty host
             // channel replaces the channel in the options.
             if (!isDebug) {
