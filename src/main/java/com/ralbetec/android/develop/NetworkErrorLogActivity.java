@@ -96,7 +96,8 @@ public class NetworkErrorLogActivity extends AppCompatActivity {
                         @Override
                         public int compare(ErrorLogEntry o1, ErrorLogEntry o2) {
                             // Sorts newest first, in descending order of time.
-                            return (int)(o2.getTime() - o1.getTime());
+                            long diff = o2.getTime() - o1.getTime();
+                            return diff < 0 ? -1 : (diff > 0 ? 1 : 0);
                         }
                     });
                     for (ErrorLogEntry entry : list) {
