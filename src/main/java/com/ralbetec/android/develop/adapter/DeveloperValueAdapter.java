@@ -50,8 +50,12 @@ public class DeveloperValueAdapter extends BaseQuickAdapter<DeveloperValueBean, 
         final EditText editText = helper.getView(R.id.developer_et_value);
         // The text is set before this watcher is added, so filling in the current value does not
         // trigger this watcher's save.
+        Object oldWatcher = editText.getTag(R.id.developer_et_value);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         editText.setText("" + item.getValue());
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -74,6 +78,8 @@ public class DeveloperValueAdapter extends BaseQuickAdapter<DeveloperValueBean, 
                     ToastUtil.showToast(mContext, "请输入数值型");
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.developer_et_value, watcher);
     }
 }
