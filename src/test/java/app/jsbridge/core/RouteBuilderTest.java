@@ -10,6 +10,9 @@ import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.android.engine.utils.TorleViaUtils;
 import com.ralbetec.android.browser.route.routetable.IBrowserRouteInterface;
 
+import engine.action.BooleanCallback;
+import engine.action.ProtocolListener;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +89,28 @@ public class RouteBuilderTest {
     @Test
     public void aTrackMapWithMalformedJsonIsAnsweredAsInvalidParams() {
         assertEquals(2, code("jalnoren://analysis/aiolosStartTrackMap?{\"var1\":\"home\",\"json\":\"not json\"}"));
+    }
+
+    @Test
+    public void aRouteItemsApprovalReportsItsOwnActionAfterALaterClick() {
+        List<BooleanCallback> approvals = new ArrayList<>();
+        List<String> actions = new ArrayList<>();
+        ProtocolListener listener = (ProtocolListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ProtocolListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onProtocolAction")) {
+                        approvals.add((BooleanCallback) args[1]);
+                    } else if (method.getName().equals("onActionResult")) {
+                        actions.add((String) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        for (String action : new String[]{"first", "second"}) {
+            DataBean bean = new DataBean();
+            bean.setDataCode("RouteInfo");
+            bean.setRouterInfo("action=" + action + "&ParentCheckType=multiplication");
+            TorleViaUtils.parseDataCode(bean, listener);
+        }
+        approvals.get(0).onResult(true);
+        assertEquals(List.of("first"), actions);
     }
 }

@@ -40,7 +40,7 @@ public class TorleViaUtils {
     private static List<String> animationArgs = Arrays.asList("left_right", "right_left", "top_bottom", "bottom_top");
     /**
      * Filled from the router info on each parseDataCode call, after being cleared. The RouteInfo
-     * case hands this same map to analysisRouteProtocol.
+     * case hands a copy of this map to analysisRouteProtocol.
      */
     private static Map<String, String> parseMap = new HashMap<>();
 
@@ -65,7 +65,8 @@ public class TorleViaUtils {
         //ProcessChain 执行 ：
         //Step1 协议弹窗处理，
         //Step2 点击上报，
-        mDialogProcessChain = new ProcessChain().addStep(new ProcessStep() {
+        final ProcessChain processChain = new ProcessChain();
+        mDialogProcessChain = processChain.addStep(new ProcessStep() {
                     @Override
                     public void run() {
                         // With no ParentCheckType key, or an empty value, no dialog is requested
@@ -89,14 +90,11 @@ public class TorleViaUtils {
                                         @Override
                                         public void onResult(boolean result) {
                                             if (result) {
-                                                if (mDialogProcessChain != null) {
-                                                    // The chain is reached through the static field.
-                                                    // Once termination() has cleared it, a late approval
-                                                    // does nothing.
-                                                    mDialogProcessChain.next();
-                                                }
+                                                // The answer goes to the chain that asked for it,
+                                                // even when a newer chain is held in the static field.
+                                                processChain.next();
                                             } else {
-                                                termination();
+                                                termination(processChain);
                                             }
                                         }
                                     }, title, client);
@@ -153,7 +151,7 @@ public class TorleViaUtils {
                         proceed();
                     }
                 }
-        ).setOnFinish(() -> termination()).start();
+        ).setOnFinish(() -> termination(processChain)).start();
     }
 
     /**
@@ -217,7 +215,7 @@ public class TorleViaUtils {
         // Data codes not listed below do nothing. WordCard and WordCard_Album share one callback.
         switch (dataCode) {
             case "RouteInfo": //路由协议
-                analysisRouteProtocol(parseMap, new ProtocolHandler() {
+                analysisRouteProtocol(new HashMap<>(parseMap), new ProtocolHandler() {
                     @Override
                     public void requestAction(String key, BooleanCallback callback, String parentCheckTitle, String client) {
                         if (listener != null) {
@@ -594,11 +592,11 @@ public class TorleViaUtils {
     /**
      * 方法 终结ProcessChain
      */
-    private static void termination() {
-        if (mDialogProcessChain != null) {
-            // Stopping before clearing means a late dialog answer finds no chain and is ignored.
-            // Calling this again is harmless.
-            mDialogProcessChain.stop();
+    private static void termination(ProcessChain chain) {
+        // A stopped chain ignores a late answer; a newer chain in the static field stays.
+        // Calling this again is harmless.
+        chain.stop();
+        if (mDialogProcessChain == chain) {
             mDialogProcessChain = null;
         }
     }
