@@ -35,6 +35,7 @@ constructor(
     }
 
     private var preloadEnabled = false
+    @Volatile
     private var preloadRequested = false
 
     private val differentiator: AsyncListDifferentiator<T> by lazy {
@@ -46,7 +47,7 @@ constructor(
     }
 
     /**
-     * Starts loading the next page at most once, when binding reaches the last preloadNumber
+     * Starts loading the next page, one request at a time, when binding reaches the last preloadNumber
      * positions. With 20 items and preloadNumber 3, binding positions 17 to 19 triggers it.
      */
     private fun preloadIfNearEnd(position: Int) {
@@ -74,7 +75,13 @@ constructor(
         if (pagingDataCallback != null) {
             // Runs the suspend callback through the differentiator's launch, so binding does not
             // wait for it.
-            differentiator.launch { pagingDataCallback() }
+            differentiator.launch {
+                try {
+                    pagingDataCallback()
+                } finally {
+                    preloadRequested = false
+                }
+            }
         }
     }
 
