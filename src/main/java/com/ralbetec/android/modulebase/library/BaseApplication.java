@@ -77,7 +77,7 @@ public abstract class BaseApplication extends Application {
         if (callback == null)
             return;
         String callbackClassName = callback.getClass().getName();
-        if (TextUtils.isEmpty(callbackClassName) || !callbackClassName.startsWith("com.ralbetec") || !callbackClassName.startsWith("com.android")) {
+        if (TextUtils.isEmpty(callbackClassName) || (!callbackClassName.startsWith("com.ralbetec") && !callbackClassName.startsWith("com.android"))) {
             super.registerActivityLifecycleCallbacks(callback);
             return;
         }
