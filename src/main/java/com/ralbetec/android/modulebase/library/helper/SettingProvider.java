@@ -84,6 +84,7 @@ public class SettingProvider extends ContentProvider {
             context.getContentResolver().delete(getUri(), null, null);
         } else {
             settingProviderBean = new SettingProviderBean();
+            settingProviderBean.setTopActivity("");
         }
 
         if (enterActivity) {
