@@ -58,6 +58,11 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IBaseView>
     //创建View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        //onDestroyView会清空DialogFactory，视图重建时重新创建并恢复dialogListener
+        if (mDialogFactory == null) {
+            mDialogFactory = new DialogFactory(getChildFragmentManager(), savedInstanceState);
+            mDialogFactory.restoreDialogListener(this);
+        }
         //防止viewpager重复加载view问题,如果rootView为空则重新创建
         if (rootView == null) {
             initialize(inflater, container, savedInstanceState);

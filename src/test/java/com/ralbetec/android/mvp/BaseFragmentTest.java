@@ -122,4 +122,17 @@ public class BaseFragmentTest {
         assertNull(root.findViewById(R.id.common_tv_error_refresh));
         assertEquals(View.VISIBLE, content.getVisibility());
     }
+
+    @Test
+    public void loadingDialogShowsAfterTheViewIsRebuilt() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PageFragment page = new PageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        page.showLoadingDialog("Loading");
+        page.getChildFragmentManager().executePendingTransactions();
+        assertNotNull(page.getChildFragmentManager().findFragmentByTag("DialogFactory.progress"));
+    }
+
 }
