@@ -135,4 +135,12 @@ public class BaseFragmentTest {
         assertNotNull(page.getChildFragmentManager().findFragmentByTag("DialogFactory.progress"));
     }
 
+    @Test
+    public void loadingDialogHiddenRightAfterShowingGoesAway() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host.showLoadingDialog("Loading");
+        host.hideLoadingDialog();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("DialogFactory.progress"));
+    }
 }

@@ -21,6 +21,7 @@ public class DialogFactory {
 
     private final FragmentManager fragmentManager;
     private final boolean hadListener;
+    private ProgressDialogFragment pendingProgress;
     public final ListenerHolder mListenerHolder = new ListenerHolder();
 
     public DialogFactory(FragmentManager fragmentManager, Bundle savedInstanceState) {
@@ -47,10 +48,15 @@ public class DialogFactory {
         ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(message);
         dialog.setCancelable(cancelable);
         dialog.show(fragmentManager, TAG_PROGRESS);
+        pendingProgress = dialog;
     }
 
     public void dismissProgressDialog() {
         Fragment dialog = fragmentManager.findFragmentByTag(TAG_PROGRESS);
+        if (dialog == null) {
+            dialog = pendingProgress;
+        }
+        pendingProgress = null;
         if (dialog instanceof ProgressDialogFragment) {
             ((ProgressDialogFragment) dialog).dismissAllowingStateLoss();
         }
