@@ -110,7 +110,7 @@ public class PrivacyModelPresenter extends BasePresenter implements IPrivacyRequ
 
                     final String updaterVer = data.data.getUpdateVer();
                     //最新版本不为缺省值且检测不一致时更新成远程版本
-                    if (!DEFAULT_VERSION.equals(updaterVer) && !logVer.equals(updaterVer)) {
+                    if (!DEFAULT_VERSION.equals(updaterVer) && !updaterVer.equals(logVer)) {
                         // Both pages are refetched, but only the privacy fetch records the new
                         // version. The user agreement file is overwritten with no version saved.
                         getPrivacyHtmlToSave(updaterVer);
