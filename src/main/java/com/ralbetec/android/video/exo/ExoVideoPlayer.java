@@ -356,7 +356,8 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
 
         //2. 取不到起任务
         try {
-            frameTask = new SingleThumbTask();
+            SingleThumbTask task = new SingleThumbTask();
+            frameTask = task;
             int finalFetchTime = (int) fetchTime;
             String finalCachedKey = cachedKey;
             frameTask.setup(finalVideoUrl, fetchTime, new FrameCallback<Bitmap>() {
@@ -364,21 +365,23 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
                 public void onResult(Bitmap bitmap) {
                     //2.1 将fetchTime对应的bitmap放进容器；按videoUrl加key放进LRU
                     if (bitmap != null) {
-                        ConcurrentHashMap<String, Bitmap> map = new ConcurrentHashMap<>();
-                        map.put(String.valueOf(finalFetchTime), bitmap);
                         String key = finalCachedKey;
                         if (TextUtils.isEmpty(key)) {
                             key = ThumbnailUtils2.getThumbnail(finalVideoUrl);
                         }
                         if (!TextUtils.isEmpty(key)) {
-                            frameCache.put(key, map);
+                            ConcurrentHashMap<String, Bitmap> map = frameCache.get(key);
+                            if (map == null) {
+                                map = new ConcurrentHashMap<>();
+                                frameCache.put(key, map);
+                            }
+                            map.put(String.valueOf(finalFetchTime), bitmap);
                         }
                     }
 
                     //2.2 提前回收
-                    boolean isCancelled = false;
-                    if (frameTask != null) {
-                        isCancelled = frameTask.isCancelled();
+                    boolean isCancelled = task.isCancelled();
+                    if (frameTask == task) {
                         frameTask = null;
                     }
 
