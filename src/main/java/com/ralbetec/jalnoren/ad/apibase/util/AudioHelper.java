@@ -39,6 +39,7 @@ public class AudioHelper {
                         prepareing = false;
                         if (pauseAfterPrepare) {
                             pauseAfterPrepare = false;
+                            playing = false;
                             LogUtil.iP(placeId, TAG, () -> "AudioHelper_onPrepared pauseAfterPrepare");
                         } else {
                             if (mediaPlayer != null) {
