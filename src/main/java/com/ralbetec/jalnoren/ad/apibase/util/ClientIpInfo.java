@@ -171,7 +171,7 @@ public class ClientIpInfo {
             public void onResult(@NonNull String ip, @Nullable IPGeo geoInfo) {
                 // Calling the outer onFail here also takes the fallback path. A reply with no IP
                 // or no country is therefore treated like a network failure.
-                if (ip.isEmpty()) {
+                if (ip == null || ip.isEmpty()) {
                     onFail("Unable to get ip");
                 } else if (geoInfo == null || geoInfo.countryCode == null) {
                     onFail("Unable to get country code");
@@ -208,8 +208,8 @@ public class ClientIpInfo {
 
     /**
      * Coalesces concurrent requests. Only the caller that finds the list empty starts a lookup,
-     * and later callers just wait for its result. The list is cleared after delivery, so the next
-     * call starts a fresh lookup.
+     * and later callers just wait for its result. The list is cleared before delivery, so the next
+     * call, even one made from a callback, starts a fresh lookup.
      */
     public void getIp(@NonNull GetIpCallback callback) {
         boolean isNewTask;
@@ -225,23 +225,27 @@ public class ClientIpInfo {
         ThreadHelper.postUiThread(() -> getIpMainThread(new GetIpCallback() {
             @Override
             public void onFail(String errMsg) {
+                ArrayList<GetIpCallback> listeners;
                 synchronized (mExternalListeners) {
-                    for (GetIpCallback element : mExternalListeners) {
-                        element.onFail(errMsg);
-                    }
+                    listeners = new ArrayList<>(mExternalListeners);
                     mExternalListeners.clear();
+                }
+                for (GetIpCallback element : listeners) {
+                    element.onFail(errMsg);
                 }
             }
 
             @Override
             public void onResult(@NonNull String ip, @Nullable IPGeo geoInfo) {
+                ArrayList<GetIpCallback> listeners;
                 synchronized (mExternalListeners) {
-                    for (GetIpCallback element : mExternalListeners) {
-                        element.onResult(ip, geoInfo);
-                    }
+                    listeners = new ArrayList<>(mExternalListeners);
                     mExternalListeners.clear();
-                    LogUtil.i(TAG, () -> "External IP: " + ip + (geoInfo == null ? "" : "\tCountry :" + geoInfo.countryCode));
                 }
+                for (GetIpCallback element : listeners) {
+                    element.onResult(ip, geoInfo);
+                }
+                LogUtil.i(TAG, () -> "External IP: " + ip + (geoInfo == null ? "" : "\tCountry :" + geoInfo.countryCode));
             }
         }));
     }
