@@ -20,7 +20,9 @@ public class NetworkUtil {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()){
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            return intToIp(wifiInfo.getIpAddress());
+            if (wifiInfo.getIpAddress() != 0){
+                return intToIp(wifiInfo.getIpAddress());
+            }
         }
         return getIpAddress();
     }
