@@ -100,7 +100,7 @@ public class ReportUtil {
 
         //Unix时间戳(s)
         if (url.contains("__UTS__")) {
-            url = url.replace("__UTS__", String.valueOf(System.currentTimeMillis()));
+            url = url.replace("__UTS__", String.valueOf(System.currentTimeMillis() / 1000));
         }
 
         //点击区域的宽
@@ -230,7 +230,7 @@ public class ReportUtil {
 
         // 点击触发下载事件时间戳(单位秒)
         if (url.contains("__DTSEC__")) {
-            url = url.replace("__DTSEC__", String.valueOf(System.currentTimeMillis()));
+            url = url.replace("__DTSEC__", String.valueOf(System.currentTimeMillis() / 1000));
         }
 
         // 视频时长，单位：ms
