@@ -118,13 +118,16 @@ public class VideoHelper implements TextureView.SurfaceTextureListener {
         } catch (Exception e) {
             LogUtil.eP(placeId, TAG, () -> "VideoHelper_initMediaPlayer:", e);
             e.printStackTrace();
+            if (mediaInterface != null) {
+                mediaInterface.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
     //设置Surface
     private void setSurface(SurfaceTexture surfaceTexture) {
         // Only the first texture is wrapped. onSurfaceTextureUpdated calls this every frame, and
-        // those calls do nothing until release clears surface.
+        // those calls do nothing until release or onSurfaceTextureDestroyed clears surface.
         if (surface == null) {
             surface = new Surface(surfaceTexture);
             try {
@@ -210,6 +213,10 @@ public class VideoHelper implements TextureView.SurfaceTextureListener {
             LogUtil.eP(placeId, TAG, () -> "VideoHelper_onSurfaceTextureDestroyed:", e);
             e.printStackTrace();
         }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         LogUtil.iP(placeId, TAG, () -> "VideoHelper_onDestroyed: " + position);
         return false;
     }
@@ -258,7 +265,7 @@ public class VideoHelper implements TextureView.SurfaceTextureListener {
                 mediaPlayer.prepare();
                 position = 0;
                 isAvailable = true;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 LogUtil.eP(placeId, TAG, () -> "VideoHelper_reStart:", e);
                 e.printStackTrace();
             }
@@ -282,14 +289,20 @@ public class VideoHelper implements TextureView.SurfaceTextureListener {
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
                 }
             } catch (Exception e) {
                 LogUtil.eP(placeId, TAG, () -> "VideoHelper_release:", e);
                 e.printStackTrace();
+            } finally {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
 
+            if (textureView != null) {
+                textureView.setSurfaceTextureListener(null);
+            }
             textureView = null;
         }
     }
@@ -360,14 +373,20 @@ public class VideoHelper implements TextureView.SurfaceTextureListener {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
         } catch (Exception e) {
             LogUtil.eP(placeId, TAG, () -> "VideoHelper_release:", e);
             e.printStackTrace();
+        } finally {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
+        if (textureView != null) {
+            textureView.setSurfaceTextureListener(null);
+        }
         textureView = null;
     }
 
