@@ -106,9 +106,17 @@ public class VideoUtil {
      */
     public static Bitmap getVideoThumb(final String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // With no time given, the retriever chooses the frame itself.
-        retriever.setDataSource(path);
-        return retriever.getFrameAtTime();
+        try {
+            // With no time given, the retriever chooses the frame itself.
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
