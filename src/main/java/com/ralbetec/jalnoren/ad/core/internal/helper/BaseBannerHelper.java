@@ -87,6 +87,9 @@ public abstract class BaseBannerHelper extends BaseHelper {
      * failure was already reported.
      */
     protected void postShowTimeout(AdNativeBean adBean) {
+        if (mShowTimeoutRunnable != null) {
+            ThreadHelper.removeUiThread(mShowTimeoutRunnable);
+        }
         if (!JalnoRenAd.getInstance().getAdConfig().isDisableShowNativeTimeout()) {
             // 超时处理Runnable
             mShowTimeoutRunnable = new Runnable() {
