@@ -122,6 +122,7 @@ public abstract class BaseNativeHelper extends BaseHelper {
         // The callback's list becomes mAds itself, so removeAdNativeBean may later change the
         // caller's list in place.
         mAds = adList;
+        isForcePreloadResReady = false;
         LogUtil.iP(mParam != null ? mParam.getPlacementId() : "", "Core", () ->
                 getClass().getSimpleName() + " callbackNativeLoad adList:" + StringUtil.objectToString(adList));
         super.callbackNativeLoad(param, nativeListener, mAds);
@@ -136,20 +137,21 @@ public abstract class BaseNativeHelper extends BaseHelper {
                 }
                 List<String> imgList = adNativeBean.getContent().getImgList();
                 if (imgList != null && !imgList.isEmpty()) {
-                    // Set only when at least one bean has a non-empty image list; otherwise the
-                    // value from before is kept.
+                    // Set only when at least one bean has a non-empty image list; otherwise it
+                    // stays false.
                     isForcePreloadResReady = param.isForcePreloadResReady();
                     NativeData nativeData = mNativeDataMap.get(adNativeBean);
                     if (nativeData == null) {
                         nativeData = new NativeData();
                         mNativeDataMap.put(adNativeBean, nativeData);
                     }
-                    // The total is the full list size, including empty entries that are skipped
-                    // below. With 3 images, forced readiness waits for 3 successful loads.
-                    nativeData.preLoadTotal = imgList.size();
+                    // The total counts only the non-empty entries, which are requested below.
+                    // With 3 images, forced readiness waits for 3 successful loads.
+                    nativeData.preLoadTotal = 0;
                     nativeData.preLoadReadyNumber = 0;
                     for (String img : imgList) {
                         if (!TextUtils.isEmpty(img)) {
+                            nativeData.preLoadTotal++;
                             NativeData finalNativeData = nativeData;
                             RequestBuilder<Drawable> requestBuilder = Glide.with(JalnoRenAd.getInstance().getContext())
                                     .load(img).listener(new RequestListener<Drawable>() {
