@@ -145,7 +145,9 @@ public class CountDownManager {
         // The SDK context is preferred. The container's context is used only when JalnoRenAd has
         // none.
         View skipView = baseSkipView.getSkipViewLayout(context != null ? context : container.getContext());
-        param.setSkipView(skipView);
+        if (param != null) {
+            param.setSkipView(skipView);
+        }
 
         // A view that already has a parent is not added again, and its first text and visibility
         // are set here. The first tick then updates it.
