@@ -1165,11 +1165,11 @@ public class OwnNativeViewRender extends BaseNativeViewRender {
 
     /**
      * This fits the video to scaleRatio inside the layout's current size. Portrait example: a
-     * 1080x2400 layout has height/width 2.22, which is above 16:9 (1.78), so the height becomes
+     * 1080x2400 layout has height/width 2.22, which is above 9:16 (0.56), so the height becomes
      * 1080/1.78 = 607 and the width stays 1080. Landscape example: a 2400x1080 layout has
      * width/height 2.22, so the width becomes 1080*1.78 = 1920 and the height stays 1080. In
-     * portrait with a shorter layout, the width is derived from the height and can exceed the
-     * layout width. Callers must pass a laid-out view, because a zero side gives an infinite
+     * either orientation the fitted size stays within the layout. Callers must pass a
+     * laid-out view, because a zero side gives an infinite
      * quotient rather than an exception.
      */
     public ViewGroup.LayoutParams setWidthAndHeight(ViewGroup videoLayout, float scaleRatio) {
@@ -1182,7 +1182,7 @@ public class OwnNativeViewRender extends BaseNativeViewRender {
             // Orientation is read from the SDK context when there is one.
             if (context.getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_PORTRAIT) {
-                if (videoLayoutHeight * 1.0 / videoLayoutWidth > scaleRatio) {
+                if (videoLayoutHeight * 1.0 / videoLayoutWidth > 1.0 / scaleRatio) {
                     videoLayoutHeight = (int) (videoLayoutWidth * 1.0f / scaleRatio);
                 } else {
                     videoLayoutWidth = (int) (videoLayoutHeight * 1.0f * scaleRatio);
