@@ -389,7 +389,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
             hourSourceShowCount = lastFailBean.hourSourceShowCount;
         }
         // A unit with no provider type is always limited, with sub-reason 1.
-        if (adUnit.getAdProviderType() == null || !(adUnit.getAdProviderType() == AdProviderType.OWN && adUnit.getAdProviderType() == AdProviderType.WEMEDIA) && TextUtils.isEmpty(adUnit.getUnitId())) {
+        if (adUnit.getAdProviderType() == null || !(adUnit.getAdProviderType() == AdProviderType.OWN || adUnit.getAdProviderType() == AdProviderType.WEMEDIA) && TextUtils.isEmpty(adUnit.getUnitId())) {
             CommonSDKUtil.adUnitLogWhenCap(placementId, adTrackInfo, "adProviderType or unitId is null", adUnit, hourShowCount, dayShowCount, hourRequestCount, hourSourceShowCount);
             AdEventManager.onAdsourceLoadFail(adTrackInfo, adUnit, -1, 1, ErrorCode.getErrorCode("300"), 0);
             return true;
