@@ -968,7 +968,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
             param = getParamFromAdUnit(adParam, adUnit);
         }
         if (param == null) {
-            AdError adError = ErrorCode.getErrorCode("503", adProviderType.toString());
+            AdError adError = ErrorCode.getErrorCode("503", String.valueOf(adProviderType));
             onAdError(null, adUnit, adError);
             CommonSDKUtil.printAdErrorSimple(mPlacementId, adUnit, "request", "fail", adError.printStackTrace());
             return;
@@ -1017,7 +1017,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
             baseHelper = adProvider.getBaseHelper(mApplicationContext, param);
         }
         if (baseHelper == null) {//广告Helper为空
-            AdError adError = ErrorCode.getErrorCode("302", adProviderType.toString());
+            AdError adError = ErrorCode.getErrorCode("302", String.valueOf(adProviderType));
             mLoadError.copy(adError);
             onAdError(baseHelper, adUnit, adError, param);
             try {
@@ -1256,10 +1256,13 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
 
     private synchronized void onAdError(final BaseHelper baseHelper, final AdPlacement.AdUnit adUnit, final AdError errorMessage, final AdParam.Base tempParam) {
         removeAdUnitFromPool(adUnit);
+        final boolean loadedBefore = baseHelper != null && baseHelper.getTrackingInfo() != null
+                && baseHelper.getTrackingInfo().getAdUnitId() != null
+                && isAdUnitReturnSuccessResult(baseHelper.getTrackingInfo().getAdUnitId());
         ThreadHelper.postUiThread(new Runnable() {
             @Override
             public void run() {
-                if (baseHelper != null) {
+                if (baseHelper != null && !loadedBefore) {
                     baseHelper.destroy();
                 }
             }
