@@ -184,6 +184,8 @@ public class HeadBiddingHandler {
                             checkToNotifyFinished();
                         }
                     });
+        } else {
+            checkToNotifyFinished();
         }
     }
 
