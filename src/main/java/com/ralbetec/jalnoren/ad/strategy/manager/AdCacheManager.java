@@ -155,13 +155,15 @@ public class AdCacheManager {
         AdPlacementManager.BaseAdManagerKey baseAdManagerKey= new AdPlacementManager.BaseAdManagerKey(placementId,scene);
         if (adNativeBean == null) {
             // A null adUnitId returns null without touching the map.
-            if (cacheMapForTrackingInfo.containsKey(baseAdManagerKey) && adUnitId != null) {
+            ConcurrentHashMap<Key, AdCacheBean> trackingMap = cacheMapForTrackingInfo.get(baseAdManagerKey);
+            if (trackingMap != null && adUnitId != null) {
                 Key key = new Key(adUnitId, hybridType);
-                adCache = cacheMapForTrackingInfo.get(baseAdManagerKey).remove(key);
+                adCache = trackingMap.remove(key);
             }
         } else {
-            if (cacheMapForTrackingInfoForNative.containsKey(baseAdManagerKey)) {
-                adCache = cacheMapForTrackingInfoForNative.get(baseAdManagerKey).remove(adNativeBean);
+            ConcurrentHashMap<AdNativeBean, AdCacheBean> nativeTrackingMap = cacheMapForTrackingInfoForNative.get(baseAdManagerKey);
+            if (nativeTrackingMap != null) {
+                adCache = nativeTrackingMap.remove(adNativeBean);
             }
         }
         return adCache;
