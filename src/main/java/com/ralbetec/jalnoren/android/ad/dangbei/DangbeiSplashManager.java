@@ -106,13 +106,18 @@ public class DangbeiSplashManager implements OnAdDisplayListener, AdManagerInter
     @Override
     public void resume() {
         AdLog.e("BbAd", placeId + "_DangbeiSplashManager_resume");
+        isOnPause = false;
+        // A countdown still running from before the pause is stopped, so only one reaches zero.
+        if (showTimeDisposable != null && !showTimeDisposable.isDisposed()) {
+            showTimeDisposable.dispose();
+        }
         showTime = 2;
         runShowTime();
     }
 
     /**
-     * isOnPause is never cleared in this class, so after the first pause neither onFinished nor
-     * the countdown dismisses the ad.
+     * isOnPause is cleared again by resume(), so while paused neither onFinished nor the
+     * countdown dismisses the ad.
      */
     @Override
     public void pause() {
