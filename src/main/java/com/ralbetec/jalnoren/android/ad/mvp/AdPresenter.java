@@ -647,7 +647,7 @@ public class AdPresenter implements AdContract {
         AdPlaceBean placeBean = null;
         //数据库存在插屏位置数据，才能开启计时器
         for (int placeID : placeIds) {
-            timerManager.removeTimer(placeId);
+            timerManager.removeTimer(placeID);
             // The first place ID with stored data supplies the config for the shared timer.
             placeBean = AdDataUtil.queryAdPlaceBean(weakReferenceContext.get().getApplicationContext(), placeID);
             if (placeBean != null) {
@@ -1161,6 +1161,7 @@ public class AdPresenter implements AdContract {
             for (Iterator<AdFillBean> it = adFillBeanList.iterator(); it.hasNext(); ) {
                 AdFillBean temp = it.next();
                 //2、过滤没有权限的情况
+                int permissionFailCount = failCount;
                 fillCompanyID = temp.getFillCompanyID();
                 switch (fillCompanyID) {
                     case 1002:
@@ -1208,7 +1209,7 @@ public class AdPresenter implements AdContract {
                         }
                         break;
                 }
-                if (bool) {//有权限的情况下才判断
+                if (failCount == permissionFailCount) {//有权限的情况下才判断
                     //3、再判断失败次数的限制和设备是否是家教机（家教机跳过百度广告）
                     int lastFailCount = failCount;
                     fillCount = fillCount + 1;
