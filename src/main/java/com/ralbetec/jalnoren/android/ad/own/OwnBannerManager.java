@@ -567,6 +567,7 @@ public class OwnBannerManager implements AdManagerInterface {
                         // "Vip" keeps the manager alive. Only the ad content goes, and the account
                         // area shows if its image loaded; otherwise it stays gone.
                         removeAdContentView();
+                        adContainerView.setOnClickListener(null);
                         rl_account.setVisibility(isAccountLoaded ? View.VISIBLE : View.GONE);
                         break;
                     case "VipPopup"://账号对话框
