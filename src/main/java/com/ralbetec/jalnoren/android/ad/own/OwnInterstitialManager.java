@@ -82,6 +82,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
 
     private boolean isOnPause = false;
     private boolean isExposure = false;
+    private boolean isReleased = false;
 
     private int place;
     private int placeId;
@@ -229,6 +230,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
     @Override
     public void release() {
         AdLog.e("BbAd", placeId + "_OwnInterstitialManager_release");
+        isReleased = true;
         if (null != appManagerInterface) {
             appManagerInterface.release();
         }
@@ -377,6 +379,9 @@ public class OwnInterstitialManager implements AdManagerInterface {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (isReleased) {
+                            return;
+                        }
                         iv_ad.setImageBitmap(resource);
                         iv_ad.setVisibility(View.VISIBLE);
                         showAdSign();
@@ -529,6 +534,9 @@ public class OwnInterstitialManager implements AdManagerInterface {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // For the small-image style, the ad counts as shown only after the blurred
                         // copy has loaded into iv_bg.
+                        if (isReleased) {
+                            return false;
+                        }
                         iv_ad.setVisibility(View.VISIBLE);
                         rl_content.setVisibility(View.VISIBLE);
                         showAdSign();
@@ -561,6 +569,9 @@ public class OwnInterstitialManager implements AdManagerInterface {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The solid background is applied only once the image has loaded, together
                         // with showing the image and title.
+                        if (isReleased) {
+                            return false;
+                        }
                         interstitialView.setBackground(null);
                         interstitialView.setBackgroundColor(Color.parseColor("#F2F6F8"));
                         iv_ad.setVisibility(View.VISIBLE);
@@ -642,7 +653,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
         // skip-to-dismiss.
         switch (closeAction) {
             case "Vip":
-                if (isShowAccount) {
+                if (isShowAccount && !TextUtils.isEmpty(adFillInterstitialBean.getShowText())) {
                     ll_skip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
