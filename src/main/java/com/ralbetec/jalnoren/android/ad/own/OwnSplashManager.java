@@ -541,6 +541,11 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
             {
+                adContract.onAdAnalyse(placeId,"failed_request", place, platform, String.valueOf(e));
+                addFailedPlatform();
+                AdLog.e("BbAd", placeId + "_OwnSplashManager_onAdFailed: image_load_failed");
+                release();
+                adContract.onAdFailed(placeId);
                 return false;
             }
 
