@@ -192,6 +192,7 @@ public class AdAnalyseUtil {
     public static void postAdAnalyse(Context context) {
         // Copies the whole analysis table into memory before uploading it.
         List<AdAnalyseBean> adAnalyseBeanList = new ArrayList<>();
+        int maxId = 0;
         final AdDatabase adDatabaseHelper = AdDatabase.getInstance(context.getApplicationContext());
         Cursor cursor = null;
         try {
@@ -211,6 +212,7 @@ public class AdAnalyseUtil {
                     adAnalyseBean.setClickCount(cursor.getInt(cursor.getColumnIndex("clickCount")));
                     adAnalyseBean.setCreateDate(cursor.getLong(cursor.getColumnIndex("CreateDate")));
                     adAnalyseBeanList.add(adAnalyseBean);
+                    maxId = Math.max(maxId, cursor.getInt(cursor.getColumnIndex("_id")));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -236,6 +238,7 @@ public class AdAnalyseUtil {
             return;
         }
 
+        final String lastUploadedId = String.valueOf(maxId);
         new AdConfigRequest().uploadAdAnalyse(adAnalyseBeanList)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -254,8 +257,8 @@ public class AdAnalyseUtil {
                         AdLog.i("AdTest", "广告分析数据上传成功");
                         AdLog.i("AdTest", "------------------------------------------------------------");
                         AdLog.e("BbAd", "postAdAnalyse_onNext: ");
-                        // 清空数据
-                        adDatabaseHelper.delete(AdAnalyseBean.class, null, null);
+                        // 清空已上传的数据
+                        adDatabaseHelper.delete(AdAnalyseBean.class, "_id <= ?", new String[]{lastUploadedId});
                     }
 
                     @Override
