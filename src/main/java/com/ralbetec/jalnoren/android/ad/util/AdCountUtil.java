@@ -145,6 +145,7 @@ public class AdCountUtil {
     public static void postAdCount(final Context context) {
         //执行查询
         final List<AdVisitInfoBean> adVisitInfoBeanList = new ArrayList<AdVisitInfoBean>();
+        final List<String[]> uploadedKeys = new ArrayList<String[]>();
         final AdDatabase adDatabase = AdDatabase.getInstance(context.getApplicationContext());
         Cursor cursor = null;
         try {
@@ -161,6 +162,12 @@ public class AdCountUtil {
                     adVisitInfoBean.setClickCount(cursor.getInt(cursor.getColumnIndex("clickCount")));
                     adVisitInfoBean.setFillCompanyID(cursor.getInt(cursor.getColumnIndex("fillCompanyID")));
                     adVisitInfoBeanList.add(adVisitInfoBean);
+                    uploadedKeys.add(new String[]{
+                            String.valueOf(cursor.getInt(cursor.getColumnIndex("adFillID"))),
+                            String.valueOf(cursor.getInt(cursor.getColumnIndex("placeID"))),
+                            String.valueOf(cursor.getInt(cursor.getColumnIndex("adID"))),
+                            String.valueOf(cursor.getInt(cursor.getColumnIndex("materielID"))),
+                            String.valueOf(cursor.getInt(cursor.getColumnIndex("fillCompanyID")))});
                 } while (cursor.moveToNext());
             }
 
@@ -196,9 +203,9 @@ public class AdCountUtil {
                         public void onNext(AdConfigBean adConfigBean) {
                             //请求成功后把本地记录删除
                             AdLog.e("BbAd","postAdCount_onNext: ");
-                            // A successful response clears the whole table so the same counts are
+                            // A successful response removes the reported counts so they are
                             // not reported again.
-                            adDatabase.delete(AdVisitInfoBean.class, null,null);
+                            removeUploadedCounts(adDatabase, adVisitInfoBeanList, uploadedKeys);
                         }
 
                         @Override
@@ -223,6 +230,35 @@ public class AdCountUtil {
                             }
                         }
                     });
+        }
+    }
+
+    //从本地记录中减去已上报的次数
+    private static void removeUploadedCounts(AdDatabase adDatabase, List<AdVisitInfoBean> uploaded, List<String[]> keys) {
+        String selection = "adFillID like ? and placeID like ? and adID like ? and materielID like ? and fillCompanyID like ?";
+        for (int i = 0; i < uploaded.size(); i++) {
+            Cursor cursor = null;
+            try {
+                cursor = adDatabase.query(AdVisitInfoBean.class, selection, keys.get(i));
+                if (cursor != null && cursor.moveToLast()) {
+                    int viewLeft = cursor.getInt(cursor.getColumnIndex("viewCount")) - uploaded.get(i).getViewCount();
+                    int clickLeft = cursor.getInt(cursor.getColumnIndex("clickCount")) - uploaded.get(i).getClickCount();
+                    if (viewLeft <= 0 && clickLeft <= 0) {
+                        adDatabase.delete(AdVisitInfoBean.class, selection, keys.get(i));
+                    } else {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("viewCount", Math.max(viewLeft, 0));
+                        contentValues.put("clickCount", Math.max(clickLeft, 0));
+                        adDatabase.update(AdVisitInfoBean.class, contentValues, selection, keys.get(i));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         }
     }
 }
