@@ -190,14 +190,18 @@ public class DownloadServicePresenter implements DownloadService {
         // the same way next time.
         ensureDownloadType(downloadInfo);
         switchPlayerByType(downloadInfo);
-        currentListener.startDownload(downloadInfo);
+        if (currentListener != null) {
+            currentListener.startDownload(downloadInfo);
+        }
     }
 
     @Override
     public void pauseDownload(DownloadInfo downloadInfo) {
         ensureDownloadType(downloadInfo);
         switchPlayerByType(downloadInfo);
-        currentListener.pauseDownload(downloadInfo);
+        if (currentListener != null) {
+            currentListener.pauseDownload(downloadInfo);
+        }
     }
 
     @Override
@@ -207,7 +211,9 @@ public class DownloadServicePresenter implements DownloadService {
         DownloadInfo downloadInfo = getVideoInfoBySourceId(sourceId);
         ensureDownloadType(downloadInfo);
         switchPlayerByType(downloadInfo);
-        currentListener.removeDownload(sourceId);
+        if (currentListener != null) {
+            currentListener.removeDownload(sourceId);
+        }
     }
 
     @Override
@@ -389,13 +395,17 @@ public class DownloadServicePresenter implements DownloadService {
     public void resumeDownload(DownloadInfo downloadInfo) {
         // Unlike start and pause, an inferred type is not saved here.
         switchPlayerByType(downloadInfo);
-        currentListener.resumeDownload(downloadInfo);
+        if (currentListener != null) {
+            currentListener.resumeDownload(downloadInfo);
+        }
     }
 
     @Override
     public void deleteDownload(DownloadInfo downloadInfo) {
         switchPlayerByType(downloadInfo);
-        currentListener.deleteDownload(downloadInfo);
+        if (currentListener != null) {
+            currentListener.deleteDownload(downloadInfo);
+        }
     }
 
     /**
