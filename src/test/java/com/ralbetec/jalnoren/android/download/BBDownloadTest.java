@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.android.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,5 +188,31 @@ public class BBDownloadTest {
         } finally {
             media.shutdown();
         }
+    }
+
+    @Test
+    public void removingAllVideoDownloadsDeletesEveryStoppedHlsEpisode() throws Exception {
+        ShadowStatFs.registerStats(SDCardUtils.getBaseFilePath(app), 200_000, 200_000, 200_000);
+        BBDownload module = BBDownload.getInstance(app, false);
+        module.init(VideoDbConfig.getInstance());
+        File[] folders = {new File(app.getFilesDir(), "hls-201"), new File(app.getFilesDir(), "hls-202")};
+        for (int i = 0; i < folders.length; i++) {
+            assertTrue(folders[i].mkdirs() && new File(folders[i], "0.ts").createNewFile());
+            DownloadInfo stopped = new DownloadInfo();
+            stopped.setType(DownloadInfo.ContentType.VIDEO);
+            stopped.setAlbumType(DownloadInfo.ContentType.VIDEO);
+            stopped.setSourceId("20" + (i + 1));
+            stopped.setLanguage("zh");
+            stopped.setDownloadType("native");
+            stopped.setFileType(BBDownload.DOWNLOAD_FILE_TYPE_HLS);
+            stopped.setFileSavePath(folders[i].getPath());
+            stopped.setState(DownloadState.STOPPED);
+            DownloadManager.saveDownloadInfo2(stopped);
+        }
+
+        module.removeAllVideoDownload();
+
+        assertFalse(folders[0].exists());
+        assertFalse(folders[1].exists());
     }
 }

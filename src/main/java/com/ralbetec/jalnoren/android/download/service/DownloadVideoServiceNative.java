@@ -605,7 +605,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     public void refreshDownloads() {
         for (DownloadInfo info : downloadManager.videoTasks) {
             if (!isNativeDownload(info)) {
-                return;
+                continue;
             }
 
             try {
@@ -626,7 +626,6 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
 
             if (isVideoFileType(info.getFileType())) {
                 FileUtils.delete(info.getFileSavePath());
-                return;
             } else {
                 if (FileUtils.isFileExists(info.getFileSavePath())) {
                     FileUtils.delete(info.getFileSavePath());
