@@ -135,7 +135,7 @@ public class BrowserInitHelper {
                                 @Override
                                 public void onRejected(String[] extendPermissions) {
                                     if (simpleCallback != null) {
-                                        simpleCallback.onGranted();
+                                        simpleCallback.onDenied();
                                     }
                                 }
                             });
@@ -176,16 +176,16 @@ public class BrowserInitHelper {
                         BrowserHelper.getInstance().onCreate();
                         break;
                     case ON_RESUME:
-                        BrowserHelper.getInstance().onPause();
-                        break;
-                    case ON_PAUSE:
                         BrowserHelper.getInstance().onResume();
                         break;
+                    case ON_PAUSE:
+                        BrowserHelper.getInstance().onPause();
+                        break;
                     case ON_STOP:
-                        BrowserHelper.getInstance().onDestroy();
                         break;
                     case ON_DESTROY:
                         BrowserHelper.getInstance().clearDialog();
+                        BrowserHelper.getInstance().onDestroy();
                         break;
                 }
             }
