@@ -12,6 +12,7 @@ import com.ralbetec.jalnoren.ott.search.SearchActivity;
 import com.ralbetec.jalnoren.recommend.record.VideoRecordActivity;
 import com.ralbetec.jalnoren.nurseryrhymes.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import app.log2.PersistCache;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +98,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(home.get().getSupportFragmentManager().findFragmentByTag(QuitScreenDialogFragment.TAG));
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHomeDestroyedWithoutFinishingLeavesTheEventBus() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(home.get()));
+        home.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home.get()));
     }
 }
