@@ -183,7 +183,11 @@ title = getString(R.string.setting_privacy_title);
         String mimetype, long contentLength) {
       // Downloads are handed to whichever app handles ACTION_VIEW for the URL.
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-      PrivacyDefaultActivity.this.startActivity(intent);
+      try {
+        PrivacyDefaultActivity.this.startActivity(intent);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
     }
   }
 
