@@ -352,7 +352,7 @@ public class SharjahSDK {
      * 退出上报，各逻辑上报完成、超过3秒或无网络时回调exitCallBack
      */
     public void analyticsTerminate(IEasyExitCallBack exitCallBack) {
-        // The exit callback runs right away when offline. Otherwise it runs when a reply arrives
+        // The exit callback runs once: right away when offline, otherwise when a reply arrives
         // and either all logics have replied or 3 s have passed. The 3 s limit is checked only
         // when a reply comes in, not by a timer.
         final long currentTimeMillis = System.currentTimeMillis();
@@ -361,6 +361,8 @@ public class SharjahSDK {
         }
         // Resets the retry count so device init gets 3 attempts again after an exit.
         initDeviceRetryCount = 3;
+        exitRequestCallBackForSuccess = logicClassName.length;
+        final boolean[] exitCalled = {false};
         getBusinessAnalytics().exit(new IExitRequestCallBack() {
             @Override
             public void requestCallBackInterface(String key) {
@@ -370,7 +372,8 @@ public class SharjahSDK {
                         exitRequestCallBackForSuccess -= 1;
                     }
                 }
-                if (intervalTimeMillis >= 3000 || exitRequestCallBackForSuccess == 0) {
+                if (!exitCalled[0] && (intervalTimeMillis >= 3000 || exitRequestCallBackForSuccess <= 0)) {
+                    exitCalled[0] = true;
                     if (exitCallBack != null) {
                         exitCallBack.exitCallBack();
                     }
@@ -384,7 +387,8 @@ public class SharjahSDK {
         }
 
         try {
-            if (!NetworkUtils.isConnected(AppContextUtils.getContext())) {
+            if (!NetworkUtils.isConnected(AppContextUtils.getContext()) && !exitCalled[0]) {
+                exitCalled[0] = true;
                 if (exitCallBack != null) {
                     exitCallBack.exitCallBack();
                 }
