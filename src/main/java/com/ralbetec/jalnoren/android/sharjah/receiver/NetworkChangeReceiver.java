@@ -94,8 +94,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				// Sum over all networks: a disconnected mobile network adds 1, a connected one
 				// adds 2, and any wifi network adds 4, connected or not. For example, wifi plus a
 				// disconnected mobile network gives 5. Wifi plus a connected mobile network gives
-				// 6, and a disconnected mobile network alone gives 1; neither matches a handler
-				// case, so nothing happens.
+				// 6. A disconnected mobile network alone gives 1, which matches no handler case,
+				// so nothing happens.
 				for (int i = 0; i < networks.length; i++) {
 					networkInfo = manager.getNetworkInfo(networks[i]);
 					if (networkInfo != null) {
@@ -167,12 +167,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 					receiver.onWifiOffMobileOn();
 					break;
 				case 4: //流量无， wifi有
+				case 5: //wifi有，流量无
 					if (SharjahSDK.getInstance().isDebug()) {
 						Log.e(TAG, "WIFI已连接,移动数据已断开");
 					}
 					receiver.onWifiConnectedMobileOff();
 					break;
-				case 5: //wifi有，流量有
+				case 6: //wifi有，流量有
 					if (SharjahSDK.getInstance().isDebug()) {
 						Log.e(TAG, "WIFI已连接,移动数据已连接");
 					}
