@@ -29,7 +29,7 @@ public class TestMGDownloadActivity extends AppCompatActivity {
 
     /**
      * Assigned only in startTask's progress callback. pauseTask, deleteTask and
-     * startDownloadTask's progress log read it, so they require at least one such callback first.
+     * startDownloadTask's progress log read it, so they log a null status until such a callback.
      */
     private DownloadDBInfo downloadInfo;
     /**
@@ -189,7 +189,7 @@ public class TestMGDownloadActivity extends AppCompatActivity {
             public void onDownloadProgress(int i, DownloadDBInfo downloadDBInfo, String s) {
                 // Logs the status from the field downloadInfo, not from this callback's
                 // downloadDBInfo.
-                LogUtils.info(TAG, " StartTask status = " + downloadInfo.getStatus() + " progress = " + downloadDBInfo.getCompleteSize());
+                LogUtils.info(TAG, " StartTask status = " + (downloadInfo == null ? null : downloadInfo.getStatus()) + " progress = " + downloadDBInfo.getCompleteSize());
 
             }
 
@@ -260,7 +260,7 @@ public class TestMGDownloadActivity extends AppCompatActivity {
 
     private void deleteTask() {
         DownloadManager.getInstance().downloaderDeleteTask(taskId);
-        LogUtils.info(TAG, " deleteDownloadTask status = " + downloadInfo.getStatus());
+        LogUtils.info(TAG, " deleteDownloadTask status = " + (downloadInfo == null ? null : downloadInfo.getStatus()));
     }
 
     private void resumeTask() {
@@ -269,7 +269,7 @@ public class TestMGDownloadActivity extends AppCompatActivity {
 
     private void pauseTask() {
         DownloadManager.getInstance().downloaderPauseTask(taskId);
-        LogUtils.info(TAG, " pauseTask status = " + downloadInfo.getStatus());
+        LogUtils.info(TAG, " pauseTask status = " + (downloadInfo == null ? null : downloadInfo.getStatus()));
     }
 
     private void startTask(String videoId, String rawUrl) {
