@@ -138,7 +138,9 @@ public class PlayErrorViewHolder extends BaseVideoViewHolder implements View.OnC
 
             // Stops the player, then falls through to share the text, image and cue of 1101.
             case 1107:
-                PlayCacheRegistry.getPlayState().getVideoHolder().stopPlayer();
+                if (videoViewHolder != null) {
+                    videoViewHolder.stopPlayer();
+                }
             case 1101:
                 errorStr = getString2(R.string.video_failed_on_video_url);
                 drawableResId = com.ralbetec.jalnoren.base.R.drawable.replaceable_drawable_empty_default;
