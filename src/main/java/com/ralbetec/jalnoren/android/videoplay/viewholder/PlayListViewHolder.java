@@ -1392,8 +1392,8 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
      * @return 当前视频数据对象，无效时返回 null
      */
     public VideoDetailBean getCurrentVideo() {
-        // Null for an empty list or a position beyond the last index.
-        if (isCurrentInvalid() && getCurrentPosition() >= 0) {
+        // Null for an empty list or a position outside it (negative or beyond the last index).
+        if (isCurrentInvalid()) {
             return null;
         }
         return videoList.get(getCurrentPosition());
