@@ -2081,7 +2081,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 // ready is set only in state 3 or 5. A local copy that never got there is deleted
                 // and the same index is replayed. playVideo clears the local flags, so the replay
                 // takes the network path.
-                if (holder.deleteCacheOrDownload() && !holder.ready) {
+                if (!holder.ready && holder.deleteCacheOrDownload()) {
                     Logger.logDebug("test",
                             " isNeedRetry: download or cache video play failed, so retry play from net ");
                     holder.playVideo(holder.getCurrentPlayIndex());
