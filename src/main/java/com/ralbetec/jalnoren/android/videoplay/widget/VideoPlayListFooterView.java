@@ -309,6 +309,7 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
                 // noMoreDataSrc is read here, so setNoMoreDataSrc takes effect only if it is
                 // called before the flag turns on.
                 hintView.setImageResource(noMoreDataSrc);
+                hintView.setVisibility(VISIBLE);
             } else {
                 mTitleText
                         .setText(pullingText);
