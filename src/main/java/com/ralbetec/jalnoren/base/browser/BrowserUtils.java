@@ -183,7 +183,7 @@ public class BrowserUtils {
      */
     @ServiceInstance
     public static void clearLoginInfo() {
-        AccountCentre.getInstance().refreshUserInfo();
+        AccountCentre.getInstance().clearUserData();
     }
 
     /**
