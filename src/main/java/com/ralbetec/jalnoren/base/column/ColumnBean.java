@@ -91,10 +91,10 @@ public class ColumnBean extends BaseModel implements Serializable {
     }
 
     /**
-     * Unboxes an Integer, so this throws NullPointerException if layoutColumn was never set.
+     * Unboxes an Integer, returning 0 if layoutColumn was never set.
      */
     public int getLayoutColumn() {
-        return layoutColumn;
+        return layoutColumn == null ? 0 : layoutColumn;
     }
 
     public String getNormalIco() {
@@ -113,10 +113,10 @@ public class ColumnBean extends BaseModel implements Serializable {
     }
 
     /**
-     * Unboxes an Integer, so this throws NullPointerException if sortIndex was never set.
+     * Unboxes an Integer, returning 0 if sortIndex was never set.
      */
     public int getSortIndex() {
-        return sortIndex;
+        return sortIndex == null ? 0 : sortIndex;
     }
 
     public ColumnStyleBean getStyle() {

@@ -6,8 +6,7 @@ import java.io.Serializable;
 
 /**
  * Mirrors ColumnBean's icon, data value, layout and show-type fields, and adds a title.
- * layoutColumn here is a primitive, so it reads 0 when unset, where ColumnBean's getter would
- * throw.
+ * layoutColumn here is a primitive, so it reads 0 when unset, as ColumnBean's getter does.
  */
 public class ColumnStyleBean extends BaseModel implements Serializable {
 
