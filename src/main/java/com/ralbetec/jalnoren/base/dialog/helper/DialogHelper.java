@@ -27,12 +27,13 @@ public final class DialogHelper {
     }
 
     public void showDialog(Context context, FragmentManager fragmentManager, String tag, final DialogCallback callback) {
-        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        final Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
                 && ((DialogFragment) fragment).getDialog().isShowing()) {
             ((DialogFragment) fragment).getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    ((DialogFragment) fragment).onDismiss(dialog);
                     callback.onDismiss();
                 }
             });
