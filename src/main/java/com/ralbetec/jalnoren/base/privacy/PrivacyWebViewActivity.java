@@ -528,7 +528,7 @@ public class PrivacyWebViewActivity extends BaseActivity {
                 @Override
                 public void onRejected(String[] strings) {
                     if (null != callback) {
-                        callback.onGranted();
+                        callback.onDenied();
                     }
                 }
             });
