@@ -61,10 +61,10 @@ public class CenterLayoutManager extends GridLayoutManager {
             super.onLayoutChildren(recycler, state);
             if (getFocusedChild() != null) {
                 if (!smoothScrolling) {
-                    // Scrolls only when the child count minus the focused position is at least the
-                    // span count. With 4 spans and 12 children, position 9 gives 3, so nothing
+                    // Scrolls only when the item count minus the focused position is at least the
+                    // span count. With 4 spans and 12 items, position 9 gives 3, so nothing
                     // scrolls.
-                    if (getChildCount() - getPosition(getFocusedChild()) >= getSpanCount())
+                    if (getItemCount() - getPosition(getFocusedChild()) >= getSpanCount())
                         /**
                          * 最后一行不滚动
                          */
