@@ -47,9 +47,9 @@ public class NestRvCenterLayoutManager extends GridLayoutManager {
             super.onLayoutChildren(recycler, state);
             if (getFocusedChild() != null) {
                 if (!smoothScrolling) {
-                    // Same rule as above: with 3 spans and 9 children, position 7 gives 2, so the
+                    // Same rule as above: with 3 spans and 9 items, position 7 gives 2, so the
                     // last row does not scroll.
-                    if (getChildCount() - getPosition(getFocusedChild()) >= getSpanCount())
+                    if (getItemCount() - getPosition(getFocusedChild()) >= getSpanCount())
                         /**
                          * 最后一行不滚动
                          */
