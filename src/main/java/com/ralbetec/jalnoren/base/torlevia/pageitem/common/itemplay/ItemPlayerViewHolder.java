@@ -371,6 +371,7 @@ public class ItemPlayerViewHolder extends BaseItemProvider<DataBean<MainFieldDat
     @Override
     public void release() {
         super.release();
+        active = false;
         if (playerManager != null) {
             playerManager.playStop();
             playerManager.release();
