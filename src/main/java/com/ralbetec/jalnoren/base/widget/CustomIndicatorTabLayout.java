@@ -253,7 +253,7 @@ public class CustomIndicatorTabLayout extends LeanbackTabLayout {
             // Padding drops by 1px per pass until canFitTabs succeeds. Reaching 0 without a fit
             // restores the configured padding.
             while (true) {
-                if (currentTabPadding == 0) {
+                if (currentTabPadding <= 0) {
                     currentTabPadding = tabPadding;
                     break;
                 }

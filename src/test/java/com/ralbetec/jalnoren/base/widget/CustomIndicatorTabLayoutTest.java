@@ -65,4 +65,16 @@ public class CustomIndicatorTabLayoutTest {
 
         assertEquals(20, tabs.getTabStrip().getChildAt(3).getPaddingLeft());
     }
+
+    @Test
+    public void aFractionalPaddingThatNeverFitsGoesBackToTheConfiguredPadding() {
+        // Four 300px tabs on a 1000px row with a 200px reveal: no padding from 10.5px down to
+        // 0.5px shows enough of the fourth tab, so the configured padding comes back, not a
+        // negative one.
+        CustomIndicatorTabLayout tabs = tabsWithPadding("10.5px", "200px");
+        tabs.setDisplayWidth(1000);
+        tabs.setTabWidths(Arrays.asList(300, 300, 300, 300));
+
+        assertEquals(10, tabs.getTabStrip().getChildAt(3).getPaddingLeft());
+    }
 }
