@@ -414,7 +414,7 @@ public class VideoFocusStatusView extends ConstraintLayout {
     protected void onFocusChanged(boolean hasFocus, int direction, @Nullable Rect previouslyFocusedRect) {
         // The base focus handling still runs even when the visuals below are skipped.
         super.onFocusChanged(hasFocus, direction, previouslyFocusedRect);
-        if (Glide.with(ModuleManager.getAppContext()).isPaused()) {
+        if (hasFocus && Glide.with(ModuleManager.getAppContext()).isPaused()) {
             //图片请求暂停时不触发动画
             return;
         }
