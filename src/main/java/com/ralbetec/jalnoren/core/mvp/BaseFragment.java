@@ -115,7 +115,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
     private void loadIfPending() {
         // pendingLoad is cleared before loadData, so one pending request loads at most once
         // however often visibility changes.
-        if (userVisible & pendingLoad) {
+        if (getUserVisibleHint() & pendingLoad) {
             pendingLoad = false;
             loadData();
         }
