@@ -209,6 +209,9 @@ public abstract class BaseActivity<P extends IPresenter<V>, V extends IView>
      */
     protected void showFilter(String colorStr) {
         LogUtils.d("zzzz", getClass().getSimpleName() + ": openFilter");
+        if (filterView != null && filterView.getParent() != null) {
+            return;
+        }
         createFilterView(colorStr);
         WindowManager windowManager = (WindowManager)
                 getSystemService(Service.WINDOW_SERVICE);
