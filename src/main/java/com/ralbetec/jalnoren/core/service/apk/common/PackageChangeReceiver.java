@@ -54,7 +54,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             }
             // Listeners are notified even when no stored app info matches the package.
             onPackageInstalled(PackageInfoUtil.getPackageLabel(context, packageName), packageName);
-        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             onPackageRemoved(packageName);
         }
     }
