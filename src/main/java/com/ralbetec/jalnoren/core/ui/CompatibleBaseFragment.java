@@ -57,7 +57,7 @@ public abstract class CompatibleBaseFragment<P extends IPresenter<V>, V extends 
     /**
      * 是否可见当前Fragment
      */
-    protected boolean userVisible;
+    protected boolean userVisible = true;
 
     protected AppCompatActivity activity;
 

@@ -34,7 +34,7 @@ abstract class BaseFragment<VB : ViewBinding> : BaseVbFragment<VB>() {
     /**
      * 标识用户是否可见
      */
-    private var userVisible = false
+    private var userVisible = true
 
     protected open fun isVisibleOnlyOnce(): Boolean = false
 
