@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -78,8 +79,9 @@ public class CommonHeader extends LinearLayout implements RefreshHeader {
 
 
         textView.setTextColor(textColor);
-        textSize = a.getDimensionPixelSize(R.styleable.common_header_common_headerTextSize, 15);
-        textView.setTextSize(textSize);
+        textSize = a.getDimensionPixelSize(R.styleable.common_header_common_headerTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if (a.hasValue(R.styleable.common_header_common_headerText)) {
             headerText = a.getString(R.styleable.common_header_common_headerText);
             textView.setText(headerText);
