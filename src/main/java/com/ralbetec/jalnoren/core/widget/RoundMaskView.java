@@ -104,11 +104,12 @@ public class RoundMaskView extends View {
             int height = getMeasuredHeight();
             // The mask goes first. SRC_OUT then keeps the fill only where the mask left no
             // coverage, so the fill shows outside the rounded rectangle.
+            int saveCount = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
             canvas.drawBitmap(roundMaskBitmap, 0, 0, paint);
             paint.setXfermode(xfermode);
             canvas.drawBitmap(fillBitmap, 0, 0, paint);
             paint.setXfermode(null);
-            canvas.restoreToCount(0);
+            canvas.restoreToCount(saveCount);
         }
     }
 
