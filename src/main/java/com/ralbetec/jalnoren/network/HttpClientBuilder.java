@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.network;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -166,7 +167,15 @@ class HttpClientBuilder {
                 }
                 // The Cache is created once and reused on later builds; the interceptor gets the
                 // default lifetime current at this build.
-                addNetworkInterceptor(new CacheInterceptor(CacheClient.getInstance().getDefaultCacheTime())).setCache(cache);
+                synchronized (this) {
+                    Iterator<Interceptor> it = builder.networkInterceptors().iterator();
+                    while (it.hasNext()) {
+                        if (it.next() instanceof CacheInterceptor) {
+                            it.remove();
+                        }
+                    }
+                    addNetworkInterceptor(new CacheInterceptor(CacheClient.getInstance().getDefaultCacheTime())).setCache(cache);
+                }
             }
                 break;
             case NO_CACHE:
