@@ -64,8 +64,11 @@ public class SearchVideoResultPresenter extends BasePresenter<SearchVideoResultC
 
             @Override
             public void onError(Throwable throwable) {
-                // Clears the handle's subscription; nothing is shown to the user on error.
+                // Clears the handle's subscription and swaps a shown loading view for the error view.
                 SearchVideoResultPresenter.this.dispose();
+                if (isShowLoading && SearchVideoResultPresenter.this.getView() != null) {
+                    SearchVideoResultPresenter.this.getView().showErrorView();
+                }
             }
 
             @Override
