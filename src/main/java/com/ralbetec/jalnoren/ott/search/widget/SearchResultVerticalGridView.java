@@ -46,11 +46,11 @@ public class SearchResultVerticalGridView extends BaseVerticalGridView {
     }
 
     /**
-     * Returns the cached value, so only positions set through setSelectedPosition are seen here.
+     * Returns the grid's current selection, including moves made with the D-pad.
      */
     @Override
     public int getSelectedPosition() {
-        return selectedPosition;
+        return super.getSelectedPosition();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SearchResultVerticalGridView extends BaseVerticalGridView {
 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
-        // On gaining focus, super is not called; focus goes to the item at the cached position
+        // On gaining focus, super is not called; focus goes to the item at the selected position
         // when it is laid out and focusable.
         if (gainFocus) {
             if (getSelectedPosition() >= 0) {
