@@ -354,14 +354,14 @@ public class AreaInfoActivity extends BaseActivity<AreaInfoContract$Presenter, A
                         return true;
                     }
                     if (ViewAnimations.isSameRowGroup(grid.getSelectedPosition() + 1, items.size(), 4)) {
-                        if (loadMoreFailed && !isLoadMore && hasMore) {
+                        if (!isLoadMore && hasMore) {
                             // Setting isLoadMore before the request stops repeated presses from
                             // starting a second load until showData or showErr clears it.
                             isLoadMore = true;
                             loadPage(pageIndex + 1);
                             return true;
                         }
-                        // 下键事件拦截：加载更多失败时重试下一页，否则产生弹起效果
+                        // 下键事件拦截：还有更多数据时加载下一页，否则产生弹起效果
                         if (!ClickGuard.isBlocked() && grid.getFocusedChild() != null) {
                             ViewAnimations.bounceView(grid.getFocusedChild());
                         }
