@@ -656,7 +656,8 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
         if (page == 0) {
             mData.clear();
             if (verticalGridView != null) {
-                verticalGridView.scrollTo(0, 0);
+                verticalGridView.scrollToPosition(0);
+                scrollDy = 0;
             }
             adapter.notifyDataSetChanged();
         }

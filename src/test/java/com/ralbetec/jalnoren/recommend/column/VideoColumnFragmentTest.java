@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.column;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -130,5 +131,21 @@ public class VideoColumnFragmentTest {
         // The column's page passes its class name where a code goes: no code text, the layout's own.
         TextView message = fragment.getView().findViewById(com.ralbetec.jalnoren.base.R.id.common_tv_no_net);
         assertEquals(fragment.getString(com.ralbetec.jalnoren.base.R.string.common_net_exception), message.getText().toString());
+    }
+
+    @Test
+    public void aFullReloadShowsTheGridFromTheTop() throws Exception {
+        VideoColumnFragment fragment = show("p_cartoon");
+        RecyclerView grid = fragment.getView().findViewById(R.id.recommend_recyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.scrollToPosition(21);
+        ShadowLooper.idleMainLooper();
+        assertTrue(grid.computeVerticalScrollOffset() > 0);
+
+        // Page 0 comes again, as a reload of the column delivers it.
+        fragment.loadData();
+        waitFor(() -> grid.computeVerticalScrollOffset() == 0);
+
+        assertEquals(0, grid.computeVerticalScrollOffset());
     }
 }
