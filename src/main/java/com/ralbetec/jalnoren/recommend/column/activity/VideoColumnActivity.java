@@ -446,9 +446,9 @@ public class VideoColumnActivity extends BaseActivity<VideoColumnActivityContrac
             /* 4. 下键：若当前是最后一行，点禁用 / 或加载更多 */
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (focusManager.getItemView() != null) {
-                    // With no focus target below, the key is consumed with a bounce instead of
-                    // leaving the list.
-                    if (null == focusManager.getItemView().focusSearch(View.FOCUS_DOWN)) {
+                    // With no focus target below and no failed load to retry, the key is consumed
+                    // with a bounce instead of leaving the list.
+                    if (null == focusManager.getItemView().focusSearch(View.FOCUS_DOWN) && !loadFailed) {
                         ViewAnimations.bounceView(focusManager.getItemView());
                         return true;
                     }
