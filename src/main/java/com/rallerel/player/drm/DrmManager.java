@@ -40,6 +40,7 @@ public class DrmManager {
     private static boolean isInit;
     private static String initErrorCode = "";
     private static String initErrorMsg = "";
+    private static PlaylistProxy sharedPlaylistProxy;
 
     public static DrmManager getInstance() {
         if (instance == null) {
@@ -269,10 +270,13 @@ public class DrmManager {
             String drmUrl = presenter.getModel().getVideoUrl();
             String cdnUrl = presenter.getModel().getTargetVideoProxyUrl();
 
-            PlaylistProxy playlistProxy = null;
+            PlaylistProxy playlistProxy = sharedPlaylistProxy;
             try {
-                playlistProxy = new PlaylistProxy();
-                playlistProxy.a();
+                if (playlistProxy == null) {
+                    playlistProxy = new PlaylistProxy();
+                    playlistProxy.a();
+                    sharedPlaylistProxy = playlistProxy;
+                }
 
                 PlaylistProxy.a options = new PlaylistProxy.a();
                 options.a = "application/vnd.apple.mpegurl";
