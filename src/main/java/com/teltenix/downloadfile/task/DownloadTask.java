@@ -186,8 +186,8 @@ public class DownloadTask implements Stopnable, Runnable {
             // rejected along with anything under 10240 bytes.
             if(contentLength < 10240L) {
                 SourceKitLogger.d(TAG, "contentLength =" + contentLength + "too small size");
-                stop();
                 onError(3);
+                stop();
                 return;
             }
 
@@ -251,9 +251,14 @@ public class DownloadTask implements Stopnable, Runnable {
 
         if(isStop()) {
             SourceKitLogger.d(TAG, "thread is been stop");
+            mStatus = 4;
+            onTaskComplete();
             return;
         }
         if(mBuild == null) {
+            stop();
+            mStatus = 4;
+            onTaskComplete();
             return;
         }
         SourceKitLogger.d(TAG, "startDownload");
