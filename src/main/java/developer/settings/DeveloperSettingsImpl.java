@@ -516,10 +516,15 @@ public class DeveloperSettingsImpl implements DeveloperSettings {
                         TreeNode node1 = null;
                         JsonElement sonJsonObject = Jarray.get(k);
                         // Array elements are labelled by their index as text, for example "0",
-                        // "1", and each element is parsed again as an object.
-                        node1 = new TreeNode(new DeveloperDeviceInitInfoBean(k + "", ""));
-                        node1.setLevel(level + 1);
-                        buildChildTree(sonJsonObject.toString(), node1, level + 1);
+                        // "1", and each object element is parsed again as an object.
+                        if (sonJsonObject.isJsonObject()) {
+                            node1 = new TreeNode(new DeveloperDeviceInitInfoBean(k + "", ""));
+                            node1.setLevel(level + 1);
+                            buildChildTree(sonJsonObject.toString(), node1, level + 1);
+                        } else {
+                            node1 = new TreeNode(new DeveloperDeviceInitInfoBean(k + "", sonJsonObject.isJsonPrimitive() ? sonJsonObject.getAsString() : sonJsonObject.toString()));
+                            node1.setLevel(level + 1);
+                        }
                         node.addChild(node1);
                     }
                 }

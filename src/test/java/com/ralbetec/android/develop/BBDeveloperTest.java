@@ -86,4 +86,14 @@ public class BBDeveloperTest {
                 root.getChildren().get(0).getData()).getDescription());
         assertEquals(1, root.getChildren().get(3).getChildren().size());
     }
+
+    @Test
+    public void buildChildTreeShowsAnArrayOfTextAsLeaves() {
+        TreeNode root = TreeNode.create();
+        BBDeveloper.getInstance().buildChildTree("{\"hosts\":[\"a.example\",\"b.example\"]}", root, 0);
+        TreeNode hosts = root.getChildren().get(0);
+        assertEquals(2, hosts.getChildren().size());
+        assertEquals("b.example", ((com.ralbetec.android.develop.bean.DeveloperDeviceInitInfoBean)
+                hosts.getChildren().get(1).getData()).getDescription());
+    }
 }
