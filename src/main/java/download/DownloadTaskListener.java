@@ -43,8 +43,8 @@ public class DownloadTaskListener extends TaskListener {
         }
         Logger.logTrace("Log_download", "taskProgress " + task.getSpeed() + " onDownloadProgress " + downloadInfo.getProgress());
         if (task.getCallback() != null) {
-            downloadInfo.setFileLength(downloadInfo.getFileLength());
-            downloadInfo.setProgress((long) (100));
+            downloadInfo.setFileLength(task.getCallback().getLength());
+            downloadInfo.setProgress((long) (task.getSpeed() * task.getCallback().getLength()));
             Logger.logTrace("Log_download", " onDownloadProgress length = " + task.getSpeed() * task.getCallback().getLength());
         }
         downloadInfo.setSpeed(task.getFileSize());
