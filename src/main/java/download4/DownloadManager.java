@@ -108,6 +108,9 @@ public class DownloadManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (isReplaced(url, call)) {
+                    return;
+                }
                 fail(info, callback, e.getMessage());
             }
 
@@ -139,6 +142,9 @@ public class DownloadManager {
                     }
                     finish(info, file, callback);
                 } catch (IOException e) {
+                    if (isReplaced(url, call)) {
+                        return;
+                    }
                     fail(info, callback, e.getMessage());
                 } finally {
                     response.close();
@@ -192,5 +198,10 @@ public class DownloadManager {
 
     private void post(Runnable runnable) {
         mainHandler.post(runnable);
+    }
+
+    private boolean isReplaced(String url, Call call) {
+        Call current = calls.get(url);
+        return current != null && current != call;
     }
 }
