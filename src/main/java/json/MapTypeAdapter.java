@@ -41,7 +41,13 @@ public class MapTypeAdapter extends TypeAdapter<Object> {
             case STRING:
                 return in.nextString();
             case NUMBER:
-                double value = in.nextDouble();
+                String text = in.nextString();
+                try {
+                    return Long.parseLong(text);
+                } catch (NumberFormatException e) {
+                    // not a plain whole number; handled as double below
+                }
+                double value = Double.parseDouble(text);
                 if (value == Math.rint(value) && !Double.isInfinite(value)
                         && value <= Long.MAX_VALUE && value >= Long.MIN_VALUE) {
                     return (long) value;
