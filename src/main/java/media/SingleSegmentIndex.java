@@ -53,7 +53,7 @@ public final class SingleSegmentIndex implements SegmentIndex {
 
   @Override
   public long getDurationUs(long sequenceNumber, long periodDuration) {
-    return segmentBase.length;
+    return segmentBase.durationsUs[(int) sequenceNumber];
   }
 
   @Override
@@ -63,7 +63,8 @@ public final class SingleSegmentIndex implements SegmentIndex {
 
   @Override
   public long getLastSegmentEndTime(long periodDuration) {
-    return segmentBase.length;
+    int last = segmentBase.length - 1;
+    return segmentBase.timesUs[last] + segmentBase.durationsUs[last] - timeOffset;
   }
 
   @Override
