@@ -125,32 +125,8 @@ public class HlsVideoCacheTest {
             }
         });
         server.start();
-        Application app = RuntimeEnvironment.getApplication();
         String url = server.url("/gone/index.m3u8").toString();
-        final List<String> played = new ArrayList<>();
-        cache = new HlsVideoCache(app, new CacheControl2(app));
-        cache.registerCacheListener(new CacheListener() {
-            @Override
-            public void onCacheFinished(String name, String path, long size, boolean isM3u8) {
-            }
-
-            @Override
-            public void onCacheFailure(String errorMsg) {
-            }
-
-            @Override
-            public void onStartPlay(String path, boolean isM3u8) {
-                played.add(path);
-            }
-
-            @Override
-            public void onCacheAvailable(File cacheFile, String url, String path, int percentsAvailable, boolean isM3u8) {
-            }
-        }, "video", url, true);
-        for (int i = 0; i < 100 && played.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        List<String> played = playedPaths(url);
         assertEquals(1, played.size());
         assertEquals(url, played.get(0));
     }
@@ -161,8 +137,15 @@ public class HlsVideoCacheTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             port = closed.getLocalPort();
         }
-        Application app = RuntimeEnvironment.getApplication();
         String url = "http://localhost:" + port + "/down/index.m3u8";
+        List<String> played = playedPaths(url);
+        assertEquals(1, played.size());
+        assertEquals(url, played.get(0));
+    }
+
+    /** Registers the cache for an HLS url and waits for the address it hands the player. */
+    private List<String> playedPaths(String url) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         final List<String> played = new ArrayList<>();
         cache = new HlsVideoCache(app, new CacheControl2(app));
         cache.registerCacheListener(new CacheListener() {
@@ -187,7 +170,6 @@ public class HlsVideoCacheTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, played.size());
-        assertEquals(url, played.get(0));
+        return played;
     }
 }

@@ -35,13 +35,7 @@ public class AiolosEventTest {
 
     @Test
     public void eventsTracksAndPagePathsReachTheirCaches() throws Exception {
-        ModuleManager.setContext(RuntimeEnvironment.getApplication());
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "SwitchBean_pageTrackingSwitch", true);
-        // The SDK starts once per process: start it again for this application and its switch.
-        Field instance = Aiolos.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Aiolos.getInstance().onCreate();
+        startAiolos();
         EventManager.getInstance().clearCache();
         FlowTracker.getInstance().clearTrackFile();
 
@@ -78,12 +72,7 @@ public class AiolosEventTest {
 
     @Test
     public void aViewSeenAgainAfterAnotherScreenIsRecordedAgain() throws Exception {
-        ModuleManager.setContext(RuntimeEnvironment.getApplication());
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "SwitchBean_pageTrackingSwitch", true);
-        Field instance = Aiolos.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Aiolos.getInstance().onCreate();
+        startAiolos();
         PageTracker.getInstance().clearCache();
 
         AiolosAssistHelper.viewActivating("home");
@@ -117,5 +106,15 @@ public class AiolosEventTest {
 
         String tracks = FlowTracker.getInstance().readTrackFile().toString();
         assertTrue(tracks.contains("\"tr1\":\"home\"") && tracks.contains("\"tr1\":\"detail\""));
+    }
+
+    /** The SDK starts once per process: start it again for this application and its switch. */
+    private static void startAiolos() throws Exception {
+        ModuleManager.setContext(RuntimeEnvironment.getApplication());
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "SwitchBean_pageTrackingSwitch", true);
+        Field instance = Aiolos.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Aiolos.getInstance().onCreate();
     }
 }
