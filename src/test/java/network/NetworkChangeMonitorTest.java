@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.networkchange.BBNetWorkChange;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,24 @@ public class NetworkChangeMonitorTest {
 
         assertEquals("[0>1]", any.seen.toString());
         assertTrue(offline.seen.isEmpty());
+        assertEquals(1, NetworkStatus.netType);
+        module.destroyModule();
+    }
+
+    @Test
+    public void lostNetworkWithWifiActiveAndMobileUpReportsWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        ModuleManager.init(app);
+        BBNetWorkChange module = BBNetWorkChange.getInstance(app);
+        module.initModule();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // The shadow's mobile network stays connected beside the active Wi-Fi.
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkStatus.netType = 0;
+
+        shadowOf(manager).getNetworkCallbacks().iterator().next().onLost(ShadowNetwork.newInstance(7));
+
         assertEquals(1, NetworkStatus.netType);
         module.destroyModule();
     }

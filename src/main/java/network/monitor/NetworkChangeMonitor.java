@@ -27,21 +27,10 @@ public class NetworkChangeMonitor {
         boolean isNetworkAvailable = NetworkUtils2.isAnyNetworkConnected(ModuleManager.getAppContext());
         boolean isNetworkConnect = NetworkUtils2.isNetworkConnected(ModuleManager.getAppContext());
 
-        // Whenever isNetworkConnected is true this reports 2, the code used for cellular below.
-        // Only available-but-not-connected asks getNetworkType, and 0 is reached only when both
-        // checks fail.
-        if (isNetworkAvailable) {
-            if (isNetworkConnect) {
-                updateNetState(2);
-            } else {
-                updateNetState(NetworkUtils2.getNetworkType(ModuleManager.getAppContext()));
-            }
+        if (isNetworkAvailable || isNetworkConnect) {
+            updateNetState(NetworkUtils2.getNetworkType(ModuleManager.getAppContext()));
         } else {
-            if (isNetworkConnect) {
-                updateNetState(2);
-            } else {
-                updateNetState(0);
-            }
+            updateNetState(0);
         }
     }
 
