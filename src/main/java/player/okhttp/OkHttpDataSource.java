@@ -176,7 +176,7 @@ public class OkHttpDataSource implements HttpDataSource {
     if (opened) {
       opened = false;
       if (transferListener != null) {
-        transferListener.onTransferEnd(this, null, false);
+        transferListener.onTransferEnd(this, dataSpec, true);
       }
       closeResponse();
     }
@@ -238,9 +238,14 @@ public class OkHttpDataSource implements HttpDataSource {
         }
       }
     } catch (Exception ignore) {
-      // Any failure in the local branches, including a failed local open, is printed and the
-      // request falls back to HTTP.
+      // A failed open of a local file URI is reported; any other failure in the local branches is
+      // printed and the request falls back to HTTP.
       ignore.printStackTrace();
+      if (Util.isLocalFileUri(dataSpec.uri)) {
+        currentSource = null;
+        throw new HttpDataSource.HttpDataSourceException("Unable to open " + dataSpec.uri,
+                new IOException(ignore), dataSpec, 1);
+      }
     }
     // Cleared so a source set by a failed local attempt is not used for reads.
     currentSource = null;
@@ -293,7 +298,7 @@ public class OkHttpDataSource implements HttpDataSource {
     // Set only after success, so closing after a failed open reports no transfer end.
     opened = true;
     if (transferListener != null) {
-      transferListener.onTransferStart(this, dataSpec, false);
+      transferListener.onTransferStart(this, dataSpec, true);
     }
 
     return bytesToRead;
@@ -421,7 +426,7 @@ public class OkHttpDataSource implements HttpDataSource {
 
     bytesRead += read;
     if (transferListener != null) {
-      transferListener.onBytesTransferred(this, null, false, read);
+      transferListener.onBytesTransferred(this, dataSpec, true, read);
     }
     return read;
   }
@@ -455,7 +460,7 @@ public class OkHttpDataSource implements HttpDataSource {
       }
       bytesSkipped += read;
       if (transferListener != null) {
-        transferListener.onBytesTransferred(this, null, false, read);
+        transferListener.onBytesTransferred(this, dataSpec, true, read);
       }
     }
 

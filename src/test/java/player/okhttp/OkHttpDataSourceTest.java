@@ -10,6 +10,8 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
+import java.io.File;
+
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The player's OkHttp media source: ranged HTTP reads and response-code errors. */
+/** The player's OkHttp media source: ranged HTTP reads, response-code and local open errors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OkHttpDataSourceTest {
@@ -67,6 +69,16 @@ public class OkHttpDataSourceTest {
         } catch (HttpDataSource.InvalidResponseCodeException e) {
             assertEquals(416, e.responseCode);
             assertEquals(2008, ((com.google.android.exoplayer2.upstream.DataSourceException) e.getCause()).reason);
+        }
+    }
+
+    @Test
+    public void missingLocalFileRaisesOpenError() {
+        try {
+            newSource().open(new DataSpec(Uri.fromFile(new File("/no/such/v.mp4"))));
+            fail();
+        } catch (HttpDataSource.HttpDataSourceException e) {
+            assertEquals(HttpDataSource.HttpDataSourceException.TYPE_OPEN, e.type);
         }
     }
 }
