@@ -10,7 +10,7 @@ public class DataUtil {
     public static String getCurrentTime(SimpleDateFormat format) {
         // A null format falls back to the 14-digit yyyyMMddHHmmss pattern in local time.
         if (format == null) {
-            format = DEFAULT_DATE_FORMAT_FOR_REPORT;
+            format = (SimpleDateFormat) DEFAULT_DATE_FORMAT_FOR_REPORT.clone();
         }
         Date date = new Date(System.currentTimeMillis());
         return format.format(date);
