@@ -16,6 +16,6 @@ public class StandardVideoHelper {
     }
 
     public static void setCompleted(boolean completed) {
-        marked = completed;
+        marked = marked || completed;
     }
 }
