@@ -110,8 +110,10 @@ public class MmkvCacheStore implements KeyValueStore {
         return mmkv != null && mmkv.encode(key, value);
     }
 
+    @SuppressWarnings("unchecked")
     public Parcelable getParcelable(String key, Parcelable defValue) {
-        return mmkv != null ? mmkv.decodeParcelable(key, null, defValue) : defValue;
+        return mmkv != null && defValue != null
+                ? mmkv.decodeParcelable(key, (Class<Parcelable>) defValue.getClass(), defValue) : defValue;
     }
 
     public boolean setParcelable(String key, Parcelable value) {
