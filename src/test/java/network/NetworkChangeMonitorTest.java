@@ -51,12 +51,17 @@ public class NetworkChangeMonitorTest {
         }
     }
 
-    @Test
-    public void connectivityChangesReachTheListenersTheirFilterAllows() {
-        Application app = RuntimeEnvironment.getApplication();
+    private static BBNetWorkChange startModule(Application app) {
         ModuleManager.init(app);
         BBNetWorkChange module = BBNetWorkChange.getInstance(app);
         module.initModule();
+        return module;
+    }
+
+    @Test
+    public void connectivityChangesReachTheListenersTheirFilterAllows() {
+        Application app = RuntimeEnvironment.getApplication();
+        BBNetWorkChange module = startModule(app);
         AnyChange any = new AnyChange();
         OfflineOnly offline = new OfflineOnly();
         module.registerPageNetWorkChangeListener(any);
@@ -82,9 +87,7 @@ public class NetworkChangeMonitorTest {
     @Test
     public void lostNetworkWithWifiActiveAndMobileUpReportsWifi() {
         Application app = RuntimeEnvironment.getApplication();
-        ModuleManager.init(app);
-        BBNetWorkChange module = BBNetWorkChange.getInstance(app);
-        module.initModule();
+        BBNetWorkChange module = startModule(app);
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The shadow's mobile network stays connected beside the active Wi-Fi.
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

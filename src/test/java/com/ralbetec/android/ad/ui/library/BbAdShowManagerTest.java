@@ -138,29 +138,39 @@ public class BbAdShowManagerTest {
     }
 
     private class Status implements IAdLoadStatus {
+        private final List<String> seen;
+
+        Status() {
+            this(events);
+        }
+
+        Status(List<String> seen) {
+            this.seen = seen;
+        }
+
         @Override
         public void onLoadSuccess(int adPlaceType, BAdInfo adInfo) {
-            events.add("load" + adPlaceType);
+            seen.add("load" + adPlaceType);
         }
 
         @Override
         public void onLoadFail(int adPlaceType, String code, String desc, String platformCode, String platformMsg) {
-            events.add("fail" + adPlaceType);
+            seen.add("fail" + adPlaceType);
         }
 
         @Override
         public void onAdShow(int adPlaceType, BAdInfo adInfo) {
-            events.add("show" + adPlaceType);
+            seen.add("show" + adPlaceType);
         }
 
         @Override
         public void onAdClick(int adPlaceType, BAdInfo adInfo) {
-            events.add("click" + adPlaceType);
+            seen.add("click" + adPlaceType);
         }
 
         @Override
         public void onAdDismiss(int adPlaceType, String reason, BAdInfo adInfo) {
-            events.add("dismiss" + adPlaceType + ":" + reason);
+            seen.add("dismiss" + adPlaceType + ":" + reason);
         }
     }
 
@@ -355,17 +365,7 @@ public class BbAdShowManagerTest {
         assertTrue(await(() -> events.contains("load1")));
         // The screen asks again, as on a hot start; the splash helper and its ad are kept.
         List<String> again = new ArrayList<>();
-        BbAdShowManager.getInstance().requestSplashAd(activity, 1920, 1080, new Status() {
-            @Override
-            public void onLoadSuccess(int adPlaceType, BAdInfo adInfo) {
-                again.add("load" + adPlaceType);
-            }
-
-            @Override
-            public void onLoadFail(int adPlaceType, String code, String desc, String platformCode, String platformMsg) {
-                again.add("fail" + adPlaceType);
-            }
-        });
-        assertTrue(await(() -> !again.isEmpty()));
+        BbAdShowManager.getInstance().requestSplashAd(activity, 1920, 1080, new Status(again));
+        assertTrue(await(() -> again.contains("load1") || again.contains("fail1")));
     }
 }
