@@ -235,7 +235,7 @@ public class EventManager {
                 Map.Entry<String, EventCalculateBean> eventCalculate = it.next();
                 // This compiles only because EventCalculateBean is an EventBean subtype.
                 // flushEvents then writes it with the same eight keys.
-                eventList.add((EventCalculateBean) eventCalculate.getValue());
+                eventList.add(eventCalculate.getValue());
             }
             // Clearing after the copy keeps each count from being queued twice.
             EventAggregator.getInstance().clearEvents();
@@ -247,7 +247,7 @@ public class EventManager {
         if (cacheFile != null) {
             // Integer division to whole MB: a 1.9 MB file counts as 1.
             long cacheFileSize = cacheFile.length() / (1024 * 1024);
-            float useSize = (float) DeviceIds.getUsedMemory() / (float) (1024 * 1024);
+            float useSize = DeviceIds.getUsedMemory() / (float) (1024 * 1024);
             int clearSize = AiolosConfig.getConfig().getClearEventDataSize();
             // For example, with clearSize 5 any file of 5,242,880 bytes or more is wiped.
             if (cacheFile.length() >= (clearSize * 1024L * 1024)) {

@@ -329,7 +329,7 @@ public class DownloadTask implements Stopnable, Runnable {
             long contentLength = conn.getContentLength();
             SourceKitLogger.d(TAG, "get contentLength=" + contentLength);
             if (dlFileSize <= 0) {
-                if ((long)contentLength < 10240L) {
+                if (contentLength < 10240L) {
                     disconnection(conn);
                     onError(3);
                     SourceKitLogger.d(TAG, "ContentLength too short: " + contentLength);
