@@ -7,25 +7,25 @@ import com.cyvenor.downloader.net.entity.DownloadDBInfo;
  * after them differ from event to event.
  */
 public interface IDownloaderMessageListener {
-    void onDownloadProgress(int i, DownloadDBInfo downloadDBInfo, String str);
+    void onDownloadProgress(int taskID, DownloadDBInfo downloadDBInfo, String message);
 
-    void onDownloadFinish(int i, DownloadDBInfo downloadDBInfo);
+    void onDownloadFinish(int taskID, DownloadDBInfo downloadDBInfo);
 
-    void onDownloadError(int i, DownloadDBInfo downloadDBInfo, int i2);
+    void onDownloadError(int taskID, DownloadDBInfo downloadDBInfo, int errCode);
 
-    void onRemove(int i, DownloadDBInfo downloadDBInfo);
+    void onRemove(int taskID, DownloadDBInfo downloadDBInfo);
 
-    void onFreeFailed(int i, DownloadDBInfo downloadDBInfo, String str, String str2);
+    void onFreeFailed(int taskID, DownloadDBInfo downloadDBInfo, String result, String headMessage);
 
-    void onDownloadResume(int i, DownloadDBInfo downloadDBInfo, String str);
+    void onDownloadResume(int taskID, DownloadDBInfo downloadDBInfo, String message);
 
-    void onDownloadSlow(int i, DownloadDBInfo downloadDBInfo, String str);
+    void onDownloadSlow(int taskID, DownloadDBInfo downloadDBInfo, String message);
 
-    void onDownloadMD5CheckFinish(int i, DownloadDBInfo downloadDBInfo);
+    void onDownloadMD5CheckFinish(int taskID, DownloadDBInfo downloadDBInfo);
 
-    void onReportThreeSuccess(int i, DownloadDBInfo downloadDBInfo);
+    void onReportThreeSuccess(int taskID, DownloadDBInfo downloadDBInfo);
 
-    void onReportThreeFailed(int i, DownloadDBInfo downloadDBInfo, int i2);
+    void onReportThreeFailed(int taskID, DownloadDBInfo downloadDBInfo, int errorCode);
 
-    void onPlayError(int i, DownloadDBInfo downloadDBInfo);
+    void onPlayError(int taskID, DownloadDBInfo downloadDBInfo);
 }

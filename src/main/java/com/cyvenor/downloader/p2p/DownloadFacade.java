@@ -41,7 +41,7 @@ public class DownloadFacade {
     private Handler mMsgHandler;
     private IReportThreeListener mReportListener;
 
-    private native int initNative(String str, String str2, String str3);
+    private native int initNative(String ticket, String deviceIdFile, String appVersion);
 
     public native byte[] buildURL(int i);
 
@@ -75,9 +75,9 @@ public class DownloadFacade {
 
     public native void setServerConfig(String str);
 
-    public native void setUserDataInt(String str, int i);
+    public native void setUserDataInt(String key, int value);
 
-    public native void setUserDataString(String str, String str2);
+    public native void setUserDataString(String key, String value);
 
     public native int stopTask(int i);
 

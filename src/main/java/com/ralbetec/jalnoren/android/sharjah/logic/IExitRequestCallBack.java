@@ -7,5 +7,5 @@ public abstract interface IExitRequestCallBack {
     /**
      * The outcome arrives as one string, and nothing is returned.
      */
-    public abstract void requestCallBackInterface(String str);
+    public abstract void requestCallBackInterface(String key);
 }
