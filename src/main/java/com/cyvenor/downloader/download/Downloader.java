@@ -1843,14 +1843,14 @@ public class Downloader {
      */
     @NonNull
     private String printStackTrace(Throwable t) {
-        String str = "";
+        String trace = "";
         if (t != null) {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
             t.printStackTrace(pw);
-            str = sw.toString();
+            trace = sw.toString();
         }
-        return str;
+        return trace;
     }
 
     /**

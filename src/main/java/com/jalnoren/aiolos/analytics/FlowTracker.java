@@ -129,12 +129,12 @@ public class FlowTracker {
             JSONArray result = new JSONArray();
             if (trackFile != null) {
                 BufferedReader trackRead = new BufferedReader(new FileReader(trackFile));
-                String str = "";
-                while ((str = trackRead.readLine()) != null) {
+                String line = "";
+                while ((line = trackRead.readLine()) != null) {
                     // Each line holds the array of one flush, and its items are merged: lines
                     // "[x]" and "[y]" give [x,y].
-                    if (!"".equals(str)) {
-                        JSONArray lineArray = new JSONArray(str);
+                    if (!"".equals(line)) {
+                        JSONArray lineArray = new JSONArray(line);
                         for (int i = 0; i < lineArray.length(); i++) {
                             result.put(lineArray.get(i));
                         }

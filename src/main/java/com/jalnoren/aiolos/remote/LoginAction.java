@@ -306,10 +306,10 @@ public class LoginAction implements AccountService {
                         String resultCode = json.optString("resultCode");
                         if (resultCode.equalsIgnoreCase("0")) {
                             JSONObject jsonData = json.optJSONObject("data");
-                            String str = jsonData.toString();
-                            if (TextUtils.isEmpty(str))
+                            String dataJson = jsonData.toString();
+                            if (TextUtils.isEmpty(dataJson))
                                 return;
-                            Map<String, String> serverMap = new Gson().fromJson(str, new TypeToken<Map<String, String>>() {
+                            Map<String, String> serverMap = new Gson().fromJson(dataJson, new TypeToken<Map<String, String>>() {
                             }.getType());
                             if (serverMap.isEmpty()) {
                                 return;

@@ -519,11 +519,11 @@ public class OlVideoView extends SurfaceView implements MediaPlayer.OnCompletion
                         clear();
                         notifyOnPlayerError();
 
-                        String str2 = localUrl.replace(".mp4", "");
+                        String pathWithoutExt = localUrl.replace(".mp4", "");
                         File file = new File(localUrl);
-                        File file2 = new File(str2);
+                        File fileWithoutExt = new File(pathWithoutExt);
                         file.delete();
-                        file2.delete();
+                        fileWithoutExt.delete();
                     }
                 }
                 mMediaPlayer.prepareAsync();
