@@ -36,8 +36,8 @@ public class SpObjectStore {
             return null;
         } else {
             byte[] mapBytes = mapBase64.getBytes();
-            // Flag 0 is Base64.DEFAULT, the same flag saveObject encodes with.
-            mapBytes = Base64.decode(mapBytes, 0);
+            // The same flag saveObject encodes with.
+            mapBytes = Base64.decode(mapBytes, Base64.DEFAULT);
             ByteArrayInputStream bis = new ByteArrayInputStream(mapBytes);
             ObjectInputStream ois = new ObjectInputStream(bis);
             Object obj = ois.readObject();
@@ -76,7 +76,7 @@ public class SpObjectStore {
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(obj);
         // Base64 turns the serialized bytes into text so they fit in a string preference.
-        String objVal = new String(Base64.encode(baos.toByteArray(), 0));
+        String objVal = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
         baos.close();
         oos.close();
         putString(key, objVal);
