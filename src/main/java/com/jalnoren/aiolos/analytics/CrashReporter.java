@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.crypto.AesCrypto;
-import com.jalnoren.aiolos.net.HttpClient2;
+import com.jalnoren.aiolos.net.HttpClient;
 import com.jalnoren.aiolos.util.ApiUrls;
 import com.jalnoren.aiolos.util.KeyProvider;
 import com.jalnoren.aiolos.util.Logger;
@@ -78,7 +78,7 @@ public class CrashReporter {
         Logger.infoWithTag("【崩溃】:", "jsonData：" + jsonData);
         Logger.infoWithTag("【崩溃】:", "url：" + url);
         // The outcome is only logged. The caller gets no result or callback.
-        HttpClient2.getInstance().postJson(url, jsonData, new Callback() {
+        HttpClient.getInstance().postJson(url, jsonData, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 String errorMsg= "上报失败：" + e.getMessage();

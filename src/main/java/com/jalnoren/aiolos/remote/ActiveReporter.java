@@ -8,7 +8,6 @@ import com.jalnoren.aiolos.analytics.UserActiveTimeTracker;
 import com.jalnoren.aiolos.data.CacheStore;
 import com.jalnoren.aiolos.data.DatabaseManager2;
 import com.jalnoren.aiolos.net.HttpClient;
-import com.jalnoren.aiolos.net.HttpClient2;
 import com.jalnoren.aiolos.pojo.UserActiveBean;
 import com.jalnoren.aiolos.util.ApiUrls;
 import com.jalnoren.aiolos.util.Logger;
@@ -62,7 +61,7 @@ public class ActiveReporter {
         body.put("dev", DeviceInfoBuilder.getInstance().createDevBean());
         body.put("initData", CacheStore.getInstance().getInitData());
         body.put("sessions", sessions);
-        HttpClient2.getInstance().postJson(ApiUrls.getDeviceUrl(), new Gson().toJson(body), new Callback() {
+        HttpClient.getInstance().postJson(ApiUrls.getDeviceUrl(), new Gson().toJson(body), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.info("【TJINIT】:设备报道失败:" + e.getMessage());

@@ -9,7 +9,6 @@ import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.analytics.InitManager;
 import com.jalnoren.aiolos.data.CacheStore;
 import com.jalnoren.aiolos.net.HttpClient;
-import com.jalnoren.aiolos.net.HttpClient2;
 import com.jalnoren.aiolos.service.AccountService;
 import com.jalnoren.aiolos.util.ApiUrls;
 import com.jalnoren.aiolos.util.Logger;
@@ -288,7 +287,7 @@ public class LoginAction implements AccountService {
         Logger.info("【账号】:loginAction请求");
         // A failure is only logged and no retry is made here. The next login that still finds an
         // invalid userOffset requests again.
-        HttpClient2.getInstance().get(ApiUrls.getLoginUrl(), null, new Callback() {
+        HttpClient.getInstance().get(ApiUrls.getLoginUrl(), null, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -7,7 +7,6 @@ import com.jalnoren.aiolos.analytics.DeviceInfoBuilder;
 import com.jalnoren.aiolos.analytics.InitManager;
 import com.jalnoren.aiolos.data.CacheStore;
 import com.jalnoren.aiolos.net.HttpClient;
-import com.jalnoren.aiolos.net.HttpClient2;
 import com.jalnoren.aiolos.pojo.UserActiveBean;
 import com.jalnoren.aiolos.util.ApiUrls;
 import com.jalnoren.aiolos.util.Logger;
@@ -60,7 +59,7 @@ public class PromoteReporter {
         if (withPromote) {
             body.put("promote", SpUtils.getString("HUAWEI_PROMOTE_INFO", ""));
         }
-        HttpClient2.getInstance().postJson(ApiUrls.getInitUrl(), new Gson().toJson(body), new Callback() {
+        HttpClient.getInstance().postJson(ApiUrls.getInitUrl(), new Gson().toJson(body), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.info("【TJINIT】:初始化报道失败:" + e.getMessage());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jalnoren.aiolos.data.CacheStore;
-import com.jalnoren.aiolos.net.HttpClient2;
+import com.jalnoren.aiolos.net.HttpClient;
 import com.jalnoren.aiolos.pojo.PushTokenBean;
 import com.jalnoren.aiolos.service.PushTokenService;
 import com.jalnoren.aiolos.util.ApiUrls;
@@ -82,7 +82,7 @@ public class PushTokenSubmitter implements PushTokenService {
         bean.setToken(token);
         bean.setTokenType(tokenType);
         String dataStr = new Gson().toJson(bean);
-        HttpClient2.getInstance().post(ApiUrls.getPushTokenUrl(), dataStr, new Callback() {
+        HttpClient.getInstance().post(ApiUrls.getPushTokenUrl(), dataStr, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

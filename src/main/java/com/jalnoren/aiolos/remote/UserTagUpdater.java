@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.jalnoren.aiolos.analytics.InitManager;
 import com.jalnoren.aiolos.data.CacheStore;
 import com.jalnoren.aiolos.net.HttpClient;
-import com.jalnoren.aiolos.net.HttpClient2;
 import com.jalnoren.aiolos.pojo.UserTagEntry;
 import com.jalnoren.aiolos.service.UserTagService;
 import com.jalnoren.aiolos.util.ApiUrls;
@@ -63,7 +62,7 @@ public class UserTagUpdater implements UserTagService {
 
         String listStr = new Gson().toJson(tagEntry);
         Logger.info("UpdateUserTagImpl:提交数据:" + listStr);
-        HttpClient2.getInstance().post(ApiUrls.getUserTagUrl(), listStr, new Callback() {
+        HttpClient.getInstance().post(ApiUrls.getUserTagUrl(), listStr, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
