@@ -17,10 +17,12 @@ import com.ralbetec.android.base.ModuleManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * App-side facade of the Aiolos statistics SDK: activity lifecycle hooks (device init and active
- * time), events, tracks, page activations, and the cached device init info.
+ * time), events, tracks, page activations, and the cached device init info; it also holds the
+ * application context and the session id of this run.
  */
 public class Aiolos {
 
@@ -35,6 +37,7 @@ public class Aiolos {
     private long resumeElapsed;
     private long foregroundMillis;
     private String currentActivity = "";
+    private String sessionId = UUID.randomUUID().toString();
 
     public static Aiolos getInstance() {
         if (instance == null) {
@@ -47,8 +50,23 @@ public class Aiolos {
         return instance;
     }
 
+    public static Aiolos getSessionHolder() {
+        return getInstance();
+    }
+
     public Context getContext() {
         return ModuleManager.getAppContext();
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    /**
+     * Starts a new session (a return to the app after a long stay in the background).
+     */
+    public void renewSession() {
+        sessionId = UUID.randomUUID().toString();
     }
 
     /**
@@ -66,8 +84,8 @@ public class Aiolos {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventManager.getInstance().init(context, Aiolos2.getInstance().getSessionId(), AiolosConfig.channel);
-        FlowTracker.getInstance().init(context, Aiolos2.getInstance().getSessionId(), context.getPackageName());
+        EventManager.getInstance().init(context, getSessionId(), AiolosConfig.channel);
+        FlowTracker.getInstance().init(context, getSessionId(), context.getPackageName());
         SwitchManager.getInstance().init(context, context.getPackageName(), AiolosConfig.channel);
         SwitchManager.getInstance().refreshSwitches();
         PageTracker.getInstance().init(context, context.getPackageName(), AiolosConfig.channel);
@@ -100,7 +118,7 @@ public class Aiolos {
             boolean sessionEnd = background >= SESSION_END_MILLIS;
             pageListener.onPreForeground(sessionEnd, background);
             if (sessionEnd) {
-                Aiolos2.getInstance().renewSession();
+                renewSession();
                 InitManager.getInstance().reportOnTimer(true, background / 1000);
             }
         }

@@ -1,6 +1,6 @@
 package com.jalnoren.aiolos.analytics;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.crypto.Md5Util;
 import com.jalnoren.aiolos.util.TimeUtils2;
@@ -50,7 +50,7 @@ public class EventAggregator {
     public void recordEvent(String eventid, int count) {
         EventCalculateBean eventCalculateBean = new EventCalculateBean();
         eventCalculateBean.setEventid(eventid);
-        eventCalculateBean.setEventSessionid(Aiolos2.getInstance().getSessionId());
+        eventCalculateBean.setEventSessionid(Aiolos.getInstance().getSessionId());
         // Every event counted here uses type "20", with eventValue set to the current timestamp.
         eventCalculateBean.setEventType("20");
         eventCalculateBean.setEventValue(TimeUtils2.getTimestamp() + "");
@@ -69,7 +69,7 @@ public class EventAggregator {
     public void recordEventWithArgs(String eventid, String arg1, String arg2, int count) {
         EventCalculateBean eventCalculateBean = new EventCalculateBean();
         eventCalculateBean.setEventid(eventid);
-        eventCalculateBean.setEventSessionid(Aiolos2.getInstance().getSessionId());
+        eventCalculateBean.setEventSessionid(Aiolos.getInstance().getSessionId());
         eventCalculateBean.setEventType("20");
         eventCalculateBean.setEventValue(TimeUtils2.getTimestamp() + "");
         eventCalculateBean.setEventArg1(arg1);

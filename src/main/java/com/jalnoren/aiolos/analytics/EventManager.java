@@ -2,7 +2,7 @@ package com.jalnoren.aiolos.analytics;
 
 import android.content.Context;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.pojo.EventBean;
 import com.jalnoren.aiolos.pojo.EventCalculateBean;
@@ -60,7 +60,7 @@ public class EventManager {
     public void logEvent(String eventId) {
         EventBean bean = new EventBean();
         bean.setEventid(eventId);
-        bean.setEventSessionid(Aiolos2.getInstance().getSessionId());
+        bean.setEventSessionid(Aiolos.getInstance().getSessionId());
         // Type "0" marks a plain event. The value holds the log time in milliseconds, and extra is
         // fixed at "0".
         bean.setEventType("0");
@@ -169,7 +169,7 @@ public class EventManager {
         EventBean bean = new EventBean();
         bean.setEventid(eventId);
 
-        bean.setEventSessionid(Aiolos2.getInstance().getSessionId());
+        bean.setEventSessionid(Aiolos.getInstance().getSessionId());
 
         bean.setEventType("0");
 

@@ -3,7 +3,7 @@ package com.jalnoren.aiolos.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.pojo.EventBean;
 import com.jalnoren.aiolos.util.Logger;
@@ -160,7 +160,7 @@ public class EventTimer {
         timedEvent.setDuration(TimeUtils2.currentTimeMillis() - timedEvent.getStartTime() - timedEvent.getAccumulatedTime());
         EventBean eventBean = new EventBean();
         eventBean.setEventid(timedEvent.getEventId());
-        eventBean.setEventSessionid(Aiolos2.getInstance().getSessionId());
+        eventBean.setEventSessionid(Aiolos.getInstance().getSessionId());
         eventBean.setEventType("10");
         eventBean.setEventValue(timedEvent.getStartTime() + "");
         eventBean.setEventExtra(timedEvent.getDuration() + "");
@@ -182,7 +182,7 @@ public class EventTimer {
         timedEvent.setDuration(TimeUtils2.currentTimeMillis() - timedEvent.getStartTime() - timedEvent.getAccumulatedTime());
         EventBean eventBean = new EventBean();
         eventBean.setEventid(timedEvent.getEventId());
-        eventBean.setEventSessionid(Aiolos2.getInstance().getSessionId());
+        eventBean.setEventSessionid(Aiolos.getInstance().getSessionId());
         eventBean.setEventType("10");
         eventBean.setEventValue(timedEvent.getStartTime() + "");
         eventBean.setEventExtra(timedEvent.getDuration() + "");

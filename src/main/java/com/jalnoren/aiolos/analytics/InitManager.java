@@ -3,7 +3,7 @@ package com.jalnoren.aiolos.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.data.CacheStore;
 import com.jalnoren.aiolos.interfaces.InitCallback;
@@ -64,11 +64,11 @@ public class InitManager {
      * instead of writing it.
      */
     public boolean isHuaweiPromoteSet() {
-        return SpUtils.getBoolean(Aiolos2.getInstance().getContext(), "IS_ALREADY_SET_HUAWEI_PROMOTE_INFO", false);
+        return SpUtils.getBoolean(Aiolos.getInstance().getContext(), "IS_ALREADY_SET_HUAWEI_PROMOTE_INFO", false);
     }
 
     public void markHuaweiPromoteSet() {
-        SpUtils.putBoolean(Aiolos2.getInstance().getContext(), "IS_ALREADY_SET_HUAWEI_PROMOTE_INFO", Boolean.TRUE);
+        SpUtils.putBoolean(Aiolos.getInstance().getContext(), "IS_ALREADY_SET_HUAWEI_PROMOTE_INFO", Boolean.TRUE);
     }
 /*********************************** 核心逻辑开始 ************************************/
 
@@ -242,7 +242,7 @@ public class InitManager {
      */
     public LoginAction getActiveReporter() {
         if (eventReporter == null) {
-            eventReporter = new LoginAction(Aiolos2.getInstance().getContext());
+            eventReporter = new LoginAction(Aiolos.getInstance().getContext());
         }
         return eventReporter;
     }
@@ -252,7 +252,7 @@ public class InitManager {
      */
     public PushTokenSubmitter getEventReporter() {
         if (countReporter == null) {
-            countReporter = new PushTokenSubmitter(Aiolos2.getInstance().getContext());
+            countReporter = new PushTokenSubmitter(Aiolos.getInstance().getContext());
         }
         return countReporter;
     }

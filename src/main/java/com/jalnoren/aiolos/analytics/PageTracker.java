@@ -3,7 +3,7 @@ package com.jalnoren.aiolos.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.interfaces.ForegroundListener;
 import com.jalnoren.aiolos.pojo.PageTrackingBean;
 import com.jalnoren.aiolos.util.FileUtils2;
@@ -68,7 +68,7 @@ public class PageTracker {
         long enterTime = TimeUtils2.getNowMillis();
         PageTrackingBean viewBean = new PageTrackingBean();
         // 从SessionHolder中获取sessionId
-        viewBean.setSessionId(Aiolos2.getSessionHolder().getSessionId());
+        viewBean.setSessionId(Aiolos.getSessionHolder().getSessionId());
         // 场景内View名称
         viewBean.setViewName(currentView);
         // 场景名称
@@ -252,7 +252,7 @@ public class PageTracker {
         screenViewCount = 0;
         long activeTime = TimeUtils2.getNowMillis();
         PageTrackingBean screenBean = new PageTrackingBean();
-        screenBean.setSessionId(Aiolos2.getSessionHolder().getSessionId());
+        screenBean.setSessionId(Aiolos.getSessionHolder().getSessionId());
         // 场景进入时间
         screenBean.setScreenEnterTime(activeTime);
         // 场景名称

@@ -2,7 +2,7 @@ package com.jalnoren.aiolos.analytics;
 
 import android.text.TextUtils;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.data.DatabaseManager2;
 import com.jalnoren.aiolos.interfaces.ActiveTimeReporter;
 import com.jalnoren.aiolos.interfaces.BatchInsertCallback;
@@ -25,9 +25,9 @@ public class UserActiveTimeTracker implements ActiveTimeReporter {
     public UserActiveBean getCurrentBean() {
         // An empty session id starts a new session and a fresh bean. Otherwise the current bean is
         // returned as is, and it may be null.
-        if (TextUtils.isEmpty(Aiolos2.getSessionHolder().getSessionId())) {
+        if (TextUtils.isEmpty(Aiolos.getSessionHolder().getSessionId())) {
             //如果sessionId为空，创建sessionId
-            Aiolos2.getSessionHolder().renewSession();
+            Aiolos.getSessionHolder().renewSession();
             createSessionBean();
         }
         return currentBean;
@@ -38,7 +38,7 @@ public class UserActiveTimeTracker implements ActiveTimeReporter {
      * session. A new session starts with zero seconds.
      */
     public synchronized void createSessionBean() {
-        String sessionId = Aiolos2.getSessionHolder().getSessionId();
+        String sessionId = Aiolos.getSessionHolder().getSessionId();
         if (TextUtils.isEmpty(sessionId)) {
             Logger.info("【用户使用时长逻辑】:sessionId为空，不做处理");
             return;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.interfaces.BatchInsertCallback;
 import com.jalnoren.aiolos.interfaces.InsertCallback;
 import com.jalnoren.aiolos.pojo.UserActiveBean;
@@ -30,7 +30,7 @@ public class DatabaseManager2 {
 
     private synchronized SQLiteDatabase db() {
         if (helper == null) {
-            Context context = Aiolos2.getInstance().getContext();
+            Context context = Aiolos.getInstance().getContext();
             if (context == null) {
                 return null;
             }
@@ -53,7 +53,7 @@ public class DatabaseManager2 {
      * True once the database can be opened (the SDK has its context).
      */
     public boolean isReady() {
-        return Aiolos2.getInstance().getContext() != null;
+        return Aiolos.getInstance().getContext() != null;
     }
 
     private static ContentValues values(UserActiveBean bean) {

@@ -2,7 +2,7 @@ package com.jalnoren.aiolos.remote;
 
 import android.content.Context;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.analytics.DeviceInfoBuilder;
 import com.jalnoren.aiolos.analytics.UserActiveTimeTracker;
 import com.jalnoren.aiolos.data.CacheStore;
@@ -51,7 +51,7 @@ public class ActiveReporter {
      * reported.
      */
     public void report() {
-        Context context = Aiolos2.getInstance().getContext();
+        Context context = Aiolos.getInstance().getContext();
         if (!NetworkUtil.isNetworkAvailable(context)) {
             Logger.info("【TJINIT】:无网络，不进行设备报道");
             return;
@@ -78,7 +78,7 @@ public class ActiveReporter {
                         return;
                     }
                     SpUtils.putLong("AIOLOS_DEVICE_INIT_LAST_REPORT", System.currentTimeMillis());
-                    DatabaseManager2.getInstance().deleteExcept(Aiolos2.getInstance().getSessionId());
+                    DatabaseManager2.getInstance().deleteExcept(Aiolos.getInstance().getSessionId());
                     if (tracker != null) {
                         tracker.markUpdateState(1);
                         tracker.reportActiveTime();

@@ -3,7 +3,7 @@ package com.jalnoren.aiolos.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 
 /**
  * The SDK's preferences. Calls without a context use the SDK's application context.
@@ -12,7 +12,7 @@ public class SpUtils {
     private static final String NAME = "aiolos_sp";
 
     private static SharedPreferences sp(Context context) {
-        Context ctx = context != null ? context : Aiolos2.getInstance().getContext();
+        Context ctx = context != null ? context : Aiolos.getInstance().getContext();
         return ctx == null ? null : ctx.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 

@@ -2,7 +2,7 @@ package com.jalnoren.aiolos.util;
 
 import android.content.Context;
 
-import com.jalnoren.aiolos.Aiolos2;
+import com.jalnoren.aiolos.Aiolos;
 
 /**
  * String values the SDK keeps across runs (device identifiers read once).
@@ -11,12 +11,12 @@ public class StringPrefs {
     private static final String NAME = "aiolos_strings";
 
     public static String getString(String key, String defValue) {
-        Context context = Aiolos2.getInstance().getContext();
+        Context context = Aiolos.getInstance().getContext();
         return context == null ? defValue : context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     public static void putString(String key, String value) {
-        Context context = Aiolos2.getInstance().getContext();
+        Context context = Aiolos.getInstance().getContext();
         if (context != null) {
             context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
         }
