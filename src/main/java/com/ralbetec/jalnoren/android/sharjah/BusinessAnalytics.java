@@ -45,7 +45,7 @@ public class BusinessAnalytics {
     /**
      * 用户行为逻辑
      */
-    public UserBehaviorAnalyticsLogic i() {
+    public UserBehaviorAnalyticsLogic getUserBehaviorLogic() {
         if (userBehaviorLogic == null) {
             userBehaviorLogic = new UserBehaviorAnalyticsLogic();
         }
@@ -55,12 +55,8 @@ public class BusinessAnalytics {
     /**
      * 成长历史逻辑
      */
-    public UserDevelopmentHistroyAnalyticsLogic j() {
-        return BusinessLogicManager.getInstance().getUserDevelopmentHistroyAnalyticsLogic();
-    }
-
     public UserDevelopmentHistroyAnalyticsLogic getDevelopmentHistoryLogic() {
-        return j();
+        return BusinessLogicManager.getInstance().getUserDevelopmentHistroyAnalyticsLogic();
     }
 
     public OperationLogic getMediaLogic() {
@@ -83,13 +79,13 @@ public class BusinessAnalytics {
 
     public void startSession(boolean flag) {
         getUserActiveLogic().createNewSessionMethod(flag);
-        i().createNewSessionMethod(flag);
+        getUserBehaviorLogic().createNewSessionMethod(flag);
         getMediaLogic().createNewSessionMethod(flag);
     }
 
     public void endSession() {
         getUserActiveLogic().updateSessionDataMethod();
-        i().updateSessionDataMethod();
+        getUserBehaviorLogic().updateSessionDataMethod();
         getMediaLogic().updateSessionDataMethod();
     }
 
@@ -101,7 +97,7 @@ public class BusinessAnalytics {
             return;
         }
         getUserActiveLogic().uploadRecodeInfo(dataType);
-        i().uploadRecodeInfo(dataType);
+        getUserBehaviorLogic().uploadRecodeInfo(dataType);
         getMediaLogic().uploadRecodeInfo(dataType);
     }
 

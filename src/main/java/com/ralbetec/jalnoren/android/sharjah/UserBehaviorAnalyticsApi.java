@@ -196,11 +196,11 @@ public class UserBehaviorAnalyticsApi {
         // The clone is taken before the first writer receives the original. The history writer
         // therefore gets a separate object in its pre-write state.
         UserBehaviorEntry cloneUserBehaviorEntry = (UserBehaviorEntry) userBehaviorEntry.clone();
-        SharjahSDK.getInstance().getBusinessAnalytics().i().writeUserBehaviorToList(userBehaviorEntry, eventType);
+        SharjahSDK.getInstance().getBusinessAnalytics().getUserBehaviorLogic().writeUserBehaviorToList(userBehaviorEntry, eventType);
         // The history writer is called only when the config switch is on. The first writer is
         // always called.
         if (SharjahSDK.getInstance().getSharjahConfigBuild().isOpenDevelopmentHistoryAnalytics()) {
-            SharjahSDK.getInstance().getBusinessAnalytics().j().syncFilterDevelopmentHistoryToList(cloneUserBehaviorEntry, eventType);
+            SharjahSDK.getInstance().getBusinessAnalytics().getDevelopmentHistoryLogic().syncFilterDevelopmentHistoryToList(cloneUserBehaviorEntry, eventType);
         }
     }
 
