@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.util.FileUtils;
+import com.ralbetec.jalnoren.android.download.BBDownload;
 import com.ralbetec.jalnoren.android.download.DownloadAlbumBean;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
@@ -716,9 +717,9 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         return info.isNeedResumeDown();
     }
 
-    // File type 1 is downloaded through the m3u8 downloader
+    // The HLS file type is downloaded through the m3u8 downloader
     private boolean isVideoFileType(int fileType) {
-        return fileType == 1;
+        return fileType == BBDownload.DOWNLOAD_FILE_TYPE_HLS;
     }
 
     private void startDownload2(DownloadInfo info) {
