@@ -366,8 +366,7 @@ public class HttpDnsConnection extends HttpURLConnection {
 			}
 
 			// The body is fully read here and decoded with the platform default charset.
-			String sResult = new String( m_response.body().bytes() );
-			return sResult;
+			return new String( m_response.body().bytes() );
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}

@@ -98,10 +98,8 @@ public class DownloadManager {
      * @param contentType
      */
     public static DownloadInfo findDownloadInfoBySourceId(String sourceId, String contentType) {
-        DownloadInfo downloadInfo;
         // Whatever the module returns, null included, is passed through unchanged.
-        downloadInfo = getDownloadModule().getDownloadInfoBySourceId(sourceId, contentType);
-        return downloadInfo;
+        return getDownloadModule().getDownloadInfoBySourceId(sourceId, contentType);
     }
 
     /**
@@ -155,8 +153,7 @@ public class DownloadManager {
      */
     public static IDownloadVideoListener getDownloadService2(int forDownloadType) {
         // The listener is fetched from the module on each call and not cached here.
-        IDownloadVideoListener downloadVideoListener = getDownloadModule().getDownloadService(forDownloadType);
-        return downloadVideoListener;
+        return getDownloadModule().getDownloadService(forDownloadType);
     }
 
     /**

@@ -149,8 +149,7 @@ public class SharjahDBProvider extends ContentProvider {
         }
         // Delete errors are caught and reported as 0 rows removed.
         try {
-            int result = database.delete(tableName,selection,selectionArgs);
-            return result;
+            return database.delete(tableName,selection,selectionArgs);
         }catch (Exception e){
             e.printStackTrace();
             return 0;
