@@ -94,12 +94,12 @@ public class DownloadInfoCallback extends CancellableDownloadCallback {
         long SDCardFree = SDCardUtils.getSDAvailSize() / 1024 / 1024;
         // lowSpace is remembered so that a later onCancelled saves ERROR instead of STOPPED.
         if (SDCardFree <= 200) {
-            DownloadManager.errorAllDownload2(downloadInfo);
+            DownloadManager.errorAllDownload(downloadInfo);
             lowSpace = true;
         } else {
             lowSpace = false;
         }
-        DownloadManager.saveDownloadInfo2(downloadInfo);
+        DownloadManager.saveDownloadInfo(downloadInfo);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class DownloadInfoCallback extends CancellableDownloadCallback {
                     return;
                 downloadInfo.setSpeed(0);
                 downloadInfo.setState(DownloadState.FINISHED);
-                DownloadManager.saveDownloadInfo2(downloadInfo);
+                DownloadManager.saveDownloadInfo(downloadInfo);
             }
         });
     }

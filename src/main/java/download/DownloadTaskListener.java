@@ -64,7 +64,7 @@ public class DownloadTaskListener extends TaskListener {
             return;
         downloadInfo.setSpeed(0);
         downloadInfo.setState(DownloadState.FINISHED);
-        DownloadManager.saveDownloadInfo2(downloadInfo);
+        DownloadManager.saveDownloadInfo(downloadInfo);
     }
 
     @Override
@@ -80,14 +80,14 @@ public class DownloadTaskListener extends TaskListener {
         // of this listener.
         long SDCardFree = SDCardUtils.getSDAvailSize() / 1024 / 1024;
         if (SDCardFree <= 200) {
-            DownloadManager.errorAllDownload2(downloadInfo);
+            DownloadManager.errorAllDownload(downloadInfo);
             // One flag for all tasks, so the most recent onStart decides whether any later cancel
             // is saved as ERROR.
             lowSpace = true;
         } else {
             lowSpace = false;
         }
-        DownloadManager.saveDownloadInfo2(downloadInfo);
+        DownloadManager.saveDownloadInfo(downloadInfo);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class DownloadTaskListener extends TaskListener {
                 Logger.logDebug("Log_download", "onFailure set state error");
                 downloadInfo.setState(DownloadState.ERROR);
             }
-            DownloadManager.saveDownloadInfo2(downloadInfo);
+            DownloadManager.saveDownloadInfo(downloadInfo);
         }
     }
 

@@ -678,13 +678,13 @@ public class PlayModePolicy {
                 }
             }
             if (isNeedUpdate) {
-                DownloadManager.updateDownloadInfo2(downloadInfo);
+                DownloadManager.updateDownloadInfo(downloadInfo);
             }
         }
 
         VideoCacheBean videoCacheBean = cacheHelperProvider.getVideoCacheBean(videoDetailBean.getID(), videoDetailBean.getAlbumId(), language);
         if (null != videoCacheBean) {
-            DownloadAlbumBean mCachedAlbumBean = DownloadManager.getVideoDownloadAlbumBean2(videoCacheBean.getAlbumId(), language);
+            DownloadAlbumBean mCachedAlbumBean = DownloadManager.getVideoDownloadAlbumBean(videoCacheBean.getAlbumId(), language);
             PriceInfoBean cachePriceInfoBean = mCachedAlbumBean != null ? GsonUtils.fromJson(mCachedAlbumBean.getAlbumPriceInfo(), PriceInfoBean.class) : null;
             if (0 < finalPrice && 0 < priceBeforeDiscount) {
                 if (0 >= videoDetailBean.getPrice()) {

@@ -139,7 +139,7 @@ public abstract class BaseVideoCacheManager implements VideoCacheService {
                     DownloadInfo downloadInfo = DownloadManager.findDownloadInfoBySourceId(String.valueOf(virtualCache.getSourceId()), virtualCache.getDefinition());
                     //检索视频是否已经下载，无下载时注销这个虚拟视频缓存
                     if (isInvalidDownload(downloadInfo)) {
-                        IDownloadVideoListener service = DownloadManager.getDownloadService2(2);
+                        IDownloadVideoListener service = DownloadManager.getDownloadService(2);
                         if (service != null) {
                             Logger.logTrace("MgVirtualCache", " unRegister virtual mango cache ");
                             service.checkDownloadState(url, virtualCache.getVideoUrl(), virtualCache.getDefinition(), true);

@@ -179,7 +179,7 @@ public class PlayModePolicyTest {
         info.setFileLength(file.length());
         info.setVideoDefinition("1");
         info.setState(DownloadState.FINISHED);
-        DownloadManager.saveDownloadInfo2(info);
+        DownloadManager.saveDownloadInfo(info);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 

@@ -67,7 +67,7 @@ public class DownloadManager {
      *
      * @param info
      */
-    public static void saveDownloadInfo2(DownloadInfo info) {
+    public static void saveDownloadInfo(DownloadInfo info) {
         getDownloadModule().saveDownloadInfo(info);
     }
 
@@ -76,8 +76,8 @@ public class DownloadManager {
      * @param info
      */
     public static void saveDownloadInfoAlt(DownloadInfo info) {
-        // Calls the module's saveDownloadInfo2, while saveDownloadInfo2 in this class calls the
-        // module's saveDownloadInfo. The names cross over.
+        // Calls the module's saveDownloadInfo2, while saveDownloadInfo in this class calls the
+        // module's saveDownloadInfo.
         getDownloadModule().saveDownloadInfo2(info);
     }
 
@@ -107,7 +107,7 @@ public class DownloadManager {
      *
      * @param info
      */
-    public static void updateDownloadInfo2(DownloadInfo info) {
+    public static void updateDownloadInfo(DownloadInfo info) {
         getDownloadModule().updateDownloadInfo(info);
     }
 
@@ -144,14 +144,14 @@ public class DownloadManager {
      * @param oldState
      * @param newState
      */
-    public static void updateOldDownloadInfo2(DownloadInfo info, int oldState, int newState) {
+    public static void updateOldDownloadInfo(DownloadInfo info, int oldState, int newState) {
         getDownloadModule().updateOldDownloadInfo(info, oldState, newState);
     }
 
     /**
      * 获取下载服务
      */
-    public static IDownloadVideoListener getDownloadService2(int forDownloadType) {
+    public static IDownloadVideoListener getDownloadService(int forDownloadType) {
         // The listener is fetched from the module on each call and not cached here.
         return getDownloadModule().getDownloadService(forDownloadType);
     }
@@ -161,7 +161,7 @@ public class DownloadManager {
      *
      * @param downloadInfo 下载信息
      */
-    public static void errorAllDownload2(DownloadInfo downloadInfo) {
+    public static void errorAllDownload(DownloadInfo downloadInfo) {
         getDownloadModule().errorAllDownload(downloadInfo);
     }
 
@@ -171,7 +171,7 @@ public class DownloadManager {
      * @param albumId
      * @param albumSource
      */
-    public static DownloadAlbumBean getVideoDownloadAlbumBean2(int albumId, String albumSource) {
+    public static DownloadAlbumBean getVideoDownloadAlbumBean(int albumId, String albumSource) {
         return getDownloadModule().getVideoDownloadAlbumBean(albumId, albumSource);
     }
 

@@ -172,7 +172,7 @@ public class BBDownloadTest {
             stopped.setFileType(BBDownload.DOWNLOAD_FILE_TYPE_HLS);
             stopped.setFileSavePath(folder.getPath());
             stopped.setState(DownloadState.STOPPED);
-            DownloadManager.saveDownloadInfo2(stopped);
+            DownloadManager.saveDownloadInfo(stopped);
 
             String playlist = media.url("/hls/103/index.m3u8").toString();
             module.addVideoDownloadTask(new DownloadAlbumBean(), "103", "Episode 103", "", playlist, "", 0, "1", 1, 1, 0, 0, "zh", "");
@@ -207,7 +207,7 @@ public class BBDownloadTest {
             stopped.setFileType(BBDownload.DOWNLOAD_FILE_TYPE_HLS);
             stopped.setFileSavePath(folders[i].getPath());
             stopped.setState(DownloadState.STOPPED);
-            DownloadManager.saveDownloadInfo2(stopped);
+            DownloadManager.saveDownloadInfo(stopped);
         }
 
         module.removeAllVideoDownload();

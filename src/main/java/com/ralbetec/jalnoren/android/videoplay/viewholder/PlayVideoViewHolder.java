@@ -1198,7 +1198,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 // 记录已缓存
                 PlayCacheRegistry.getCacheRecorder().submitPriceInfo(currentVideo);
                 // Album metadata is written back only when the download has none yet (album id 0),
-                // and is then saved through updateOldDownloadInfo2.
+                // and is then saved through updateOldDownloadInfo.
                 if (finishDownloadById.getAlbumId() == 0) {
                     int no = currentVideo.getNo();
                     finishDownloadById.setAlbumType(DownloadInfo.ContentType.VIDEO);
@@ -1230,7 +1230,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                                 .setAlbumSource(albumDetailBean.getSource());
                     }
 
-                    DownloadManager.updateOldDownloadInfo2(finishDownloadById,
+                    DownloadManager.updateOldDownloadInfo(finishDownloadById,
                             viewType, no);
                 }
             }
