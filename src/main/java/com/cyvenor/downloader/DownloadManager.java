@@ -217,9 +217,9 @@ public class DownloadManager implements OnNetworkChangedListener {
                             }
 
                         } else {
-                            // A reused task that cannot start now is marked 2 so startNextTask can
+                            // A reused task that cannot start now is marked BLOCK so startNextTask can
                             // pick it up later.
-                            downloader.getDownloadDBInfo().setStatus(2);
+                            downloader.getDownloadDBInfo().setStatus(Downloader.BLOCK);
                         }
                         LogLocal.logStream("[downloaderStartTask]start download task use old task success, videoID: " +
                                 downloadDBInfo.getVideoId() + ", taskID: " + taskID);
@@ -231,9 +231,9 @@ public class DownloadManager implements OnNetworkChangedListener {
             taskID = genTaskID(taskType);
             Downloader downloader = new Downloader(mContext, downloadDBInfo, taskID, taskType, videoDownload);
             downloader.setDownloadListener(new DownloadListener());
-            // Status 2 is set before canStartDownload runs, so this new task is not counted
+            // BLOCK is set before canStartDownload runs, so this new task is not counted
             // against the limit it is being checked against.
-            downloader.getDownloadDBInfo().setStatus(2);
+            downloader.getDownloadDBInfo().setStatus(Downloader.BLOCK);
             // A task that starts goes to the front of the list and one that must wait goes to the
             // back, so startNextTask, scanning from the front, reaches waiting tasks in the order
             // they were queued. The task stays in the list even if startTask fails.
@@ -263,9 +263,9 @@ public class DownloadManager implements OnNetworkChangedListener {
                     if (downloader.getDownloadDBInfo().getVideoId().equals(downloadDBInfo.getVideoId()) &&
                             downloader.getDownloadDBInfo().getDefinition().equals(downloadDBInfo.getDefinition())) {
                         // A type 11 start is refused while a type 10 task for the same video and
-                        // definition has any status other than 4.
+                        // definition has any status other than COMPLETE.
                         if (downloader.getTaskType() == 10
-                                && downloader.getDownloadDBInfo().getStatus().intValue() != 4) {
+                                && downloader.getDownloadDBInfo().getStatus().intValue() != Downloader.COMPLETE) {
                             LogUtil.i(TAG, "[downloaderStartTask]video is downloading, return, videoID: "
                                     + downloadDBInfo.getVideoId() + ", definition: "
                                     + downloadDBInfo.getDefinition());
@@ -315,7 +315,7 @@ public class DownloadManager implements OnNetworkChangedListener {
     }
 
     /**
-     * This starts the first type 10 task at status 2 or 6, counted from the front, and moves it to
+     * This starts the first type 10 task at BLOCK or FAILED_NO_NET, counted from the front, and moves it to
      * index 0. If that start fails, it returns false without trying the tasks after it.
      */
     private boolean startNextTask() {
@@ -337,8 +337,8 @@ public class DownloadManager implements OnNetworkChangedListener {
                     Integer status = downloadDBInfo.getStatus();
                     int statusValue = (status == null) ? 0 : status.intValue();
 
-                    if ((2 == statusValue)
-                            || (6 == statusValue)) {
+                    if ((Downloader.BLOCK == statusValue)
+                            || (Downloader.FAILED_NO_NET == statusValue)) {
                         if (!downloader.startTask()) {
                             LogLocal.logStream("[startNextTask]start next download Task failed, taskID: "
                                     + downloader.getTaskID() + ", videoID: " + downloadDBInfo.getVideoId());
@@ -375,16 +375,16 @@ public class DownloadManager implements OnNetworkChangedListener {
 
         DownloadDBInfo downloadDBInfo = downloader.getDownloadDBInfo();
 
-        // Status 1 with a valid ID counts as already running and returns true without restarting
-        // it. A null status is treated as waiting (2).
+        // DOWNLOADING with a valid ID counts as already running and returns true without restarting
+        // it. A null status is treated as waiting (BLOCK).
         if (null != downloadDBInfo.status) {
-            if (downloadDBInfo.status.intValue() == 1
+            if (downloadDBInfo.status.intValue() == Downloader.DOWNLOADING
                     && downloader.getTaskID() >= 0) {
                 LogLocal.logStream("[startTaskByForce]activateDownload :status is downloading");
                 return true;
             }
         } else {
-            downloader.getDownloadDBInfo().setStatus(2);
+            downloader.getDownloadDBInfo().setStatus(Downloader.BLOCK);
         }
 
         // 是否有正在下载的任务
@@ -434,8 +434,8 @@ public class DownloadManager implements OnNetworkChangedListener {
     }
 
     /**
-     * Only type 10 tasks with status 1 count toward the limit, and a null status counts as not
-     * running. With the default limit of 1 and one task at status 1, this returns false. A limit
+     * Only type 10 tasks at DOWNLOADING count toward the limit, and a null status counts as not
+     * running. With the default limit of 1 and one task at DOWNLOADING, this returns false. A limit
      * of 0 or less never allows a start.
      */
     private boolean canStartDownload() {
@@ -449,7 +449,7 @@ public class DownloadManager implements OnNetworkChangedListener {
 
                 if (10 == downloader.getTaskType()) {
                     status = downloader.getDownloadDBInfo().getStatus();
-                    if (1 == (status == null ? 0 : status.intValue())) {
+                    if (Downloader.DOWNLOADING == (status == null ? 0 : status.intValue())) {
                         downloadingNum++;
                     }
                 }
@@ -477,15 +477,15 @@ public class DownloadManager implements OnNetworkChangedListener {
             if (taskID >= 0) {
                 downloaderBlockTask(taskID);
             }
-            // The status is set to 2 even when downloaderBlockTask skipped a task already at 3.
+            // The status is set to BLOCK even when downloaderBlockTask skipped a task already at PAUSE.
             // This puts the task back in the set that startNextTask will pick up.
-            downloader.getDownloadDBInfo().setStatus(2);
+            downloader.getDownloadDBInfo().setStatus(Downloader.BLOCK);
             LogLocal.logStream("[blockTask]videoID: " + downloader.getDownloadDBInfo().getVideoId());
         }
     }
 
     /**
-     * Running is judged by isDownloading, not by status 1, and the first match from the front is
+     * Running is judged by isDownloading, not by DOWNLOADING, and the first match from the front is
      * returned.
      */
     private Downloader getRunningDownloader() {
@@ -551,7 +551,7 @@ public class DownloadManager implements OnNetworkChangedListener {
                 // initialized.
                 if (downloader.getTaskID() == taskID) {
                     if (10 == downloader.getTaskType()) {
-                        if (downloader.getDownloadDBInfo().getStatus().intValue() == 3) {
+                        if (downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.PAUSE) {
                             LogUtil.i(TAG, "[downloaderPauseTask]task is already pause, videoID: " +
                                     downloader.getDownloadDBInfo().getVideoId());
                             return 0;
@@ -591,7 +591,7 @@ public class DownloadManager implements OnNetworkChangedListener {
                 if ((downloader == null) || (10 != downloader.getTaskType())) {
                     continue;
                 }
-                if (downloader.getDownloadDBInfo().getStatus().intValue() == 3) {
+                if (downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.PAUSE) {
                     LogUtil.i(TAG, "[downloaderPauseTaskAll]task is already pause, videoID: " +
                             downloader.getDownloadDBInfo().getVideoId());
                     continue;
@@ -622,7 +622,7 @@ public class DownloadManager implements OnNetworkChangedListener {
                         continue;
                     }
 
-                    if (downloader.getDownloadDBInfo().getStatus().intValue() == 3) {
+                    if (downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.PAUSE) {
                         LogUtil.i(TAG, "[downloaderBlockTask]Task is already block, videoID: " +
                                 downloader.getDownloadDBInfo().getVideoId());
                         return 0;
@@ -658,10 +658,10 @@ public class DownloadManager implements OnNetworkChangedListener {
                         continue;
                     }
 
-                    // Statuses 1 and 4 are both treated as already resumed, and no start is
+                    // DOWNLOADING and COMPLETE are both treated as already resumed, and no start is
                     // attempted for them.
-                    if ((downloader.getDownloadDBInfo().getStatus().intValue() == 1)
-                            || (downloader.getDownloadDBInfo().getStatus().intValue() == 4)) {
+                    if ((downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.DOWNLOADING)
+                            || (downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.COMPLETE)) {
                         LogUtil.i(TAG, "[downloaderResumeTask]task is already resume, videoID: " +
                                 downloader.getDownloadDBInfo().getVideoId() + " taskID:" + downloader.getTaskID());
                         return 0;
@@ -710,8 +710,8 @@ public class DownloadManager implements OnNetworkChangedListener {
                 }
 
                 if (10 == downloader.getTaskType()) {
-                    if ((downloader.getDownloadDBInfo().getStatus().intValue() == 1)
-                            || (downloader.getDownloadDBInfo().getStatus().intValue() == 4)) {
+                    if ((downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.DOWNLOADING)
+                            || (downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.COMPLETE)) {
                         LogUtil.i(TAG, "[downloaderResumeTaskAll]task is already resume, videoID: " +
                                 downloader.getDownloadDBInfo().getVideoId() + " taskID:" + downloader.getTaskID());
                         continue;
@@ -890,7 +890,7 @@ public class DownloadManager implements OnNetworkChangedListener {
             return;
         }
 
-        // On event 13, only type 10 tasks at status 6 are restarted, or blocked when the limit is
+        // On event 13, only type 10 tasks at FAILED_NO_NET are restarted, or blocked when the limit is
         // full. Tasks at other statuses are left as they are.
         if (13 == event) {
             LogUtil.i(TAG, "[setScreenOn]downloader setScreenOn task all");
@@ -899,14 +899,14 @@ public class DownloadManager implements OnNetworkChangedListener {
                     if ((downloader == null) || (10 != downloader.getTaskType())) {
                         continue;
                     }
-                    if ((downloader.getDownloadDBInfo().getStatus().intValue() == 1)
-                            || (downloader.getDownloadDBInfo().getStatus().intValue() == 4)) {
+                    if ((downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.DOWNLOADING)
+                            || (downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.COMPLETE)) {
                         LogUtil.i(TAG, "[setScreenOn]task is already resume, videoID: " +
                                 downloader.getDownloadDBInfo().getVideoId() + " taskID:" + downloader.getTaskID());
                         continue;
                     }
 
-                    if (downloader.getDownloadDBInfo().getStatus().intValue() == 6) {
+                    if (downloader.getDownloadDBInfo().getStatus().intValue() == Downloader.FAILED_NO_NET) {
                         if (canStartDownload()) {
                             if (!startTaskByForce(downloader)) {
                                 LogUtil.i(TAG, "[setScreenOn]resume error, videoID: " +
