@@ -88,7 +88,7 @@ public class DeviceIds {
         StringPrefs.putString("vaid", vaid);
     }
 
-    public static String getOaid2(Context context) {
+    public static String getOaid(Context context) {
         String oAID = StringPrefs.getString("oaid", "");
         if (TextUtils.isEmpty(oAID)) {
             oAID = AiolosConfig.getInstance().getOaid();
@@ -100,7 +100,7 @@ public class DeviceIds {
         return oAID;
     }
 
-    public static String getVaid2(Context context) {
+    public static String getVaid(Context context) {
         String vAID = StringPrefs.getString("vaid", "");
         if (TextUtils.isEmpty(vAID)) {
             vAID = AiolosConfig.getInstance().getVaid();
@@ -112,7 +112,7 @@ public class DeviceIds {
         return vAID;
     }
 
-    public static String getAaid2(Context context) {
+    public static String getAaid(Context context) {
         String aAID = StringPrefs.getString("aaid", "");
         if (TextUtils.isEmpty(aAID)) {
             aAID = AiolosConfig.getInstance().getAaid();

@@ -87,7 +87,7 @@ public class DbRowsCountChecker {
     /**
      * Returns "" if the package lookup throws.
      */
-    public String getPackageName2() {
+    public String getPackageName() {
         String packageName = "";
         try {
             PackageManager manager = ModuleManager.getAppContext().getPackageManager();
