@@ -73,7 +73,7 @@ public class CancellableDownloadCallback implements DownloadCallback<File>, File
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
 
     }
 

@@ -130,7 +130,7 @@ public class DownloadInfoCallback extends CancellableDownloadCallback {
     }
 
     @Override
-    public void onError(Throwable e, boolean b) {
+    public void onError(Throwable e, boolean isOnCallback) {
         if (isInfoRemoved(downloadInfo))
             return;
         Logger.logDebug("Log_download", "onFailure = " + downloadInfo.getVideoName() + " message = " + e.getMessage());
