@@ -392,12 +392,12 @@ public class OTTVideoAct extends BBActivity implements IVideoView, OlVideoView.O
     }
 
     /**
-     * Seeks by i seconds and clamps the target to the range 0 to duration minus one second. For
+     * Seeks by offsetSeconds and clamps the target to the range 0 to duration minus one second. For
      * example, at 58500 of 60000 ms, +5 lands on 59000. Playback resumes even if it was paused.
      */
-    private void changeProgress(int i) {
+    private void changeProgress(int offsetSeconds) {
         getGuideTask().showSomeTime();
-        int progress = mOlVideoView.getCurrentPosition() + i * 1000;
+        int progress = mOlVideoView.getCurrentPosition() + offsetSeconds * 1000;
         if (progress < 0) {
             progress = 0;
         } else {
@@ -412,7 +412,7 @@ public class OTTVideoAct extends BBActivity implements IVideoView, OlVideoView.O
         }
         mOlVideoView.seekTo(progress);
         mOlVideoView.play();
-        mIvForwardCenter.setImageResource(i > 0 ? R.mipmap.ic_forward_center : R.mipmap.ic_backward_center);
+        mIvForwardCenter.setImageResource(offsetSeconds > 0 ? R.mipmap.ic_forward_center : R.mipmap.ic_backward_center);
         mIvForwardCenter.startAnimation(getAlphaAnimation());
     }
 
@@ -453,11 +453,11 @@ public class OTTVideoAct extends BBActivity implements IVideoView, OlVideoView.O
      * Moves the highlight by one step and keeps it in the range 0 to size minus 1. Nothing happens
      * until the list data exists.
      */
-    private void changeSelect(int i) {
+    private void changeSelect(int step) {
         isShowSelected = true;
         if (mPresenter.getListData() != null) {
             getGuideTask().showSomeTime();
-            curSelected += i;
+            curSelected += step;
             if (curSelected < 0) {
                 curSelected = 0;
             } else if (curSelected == mPresenter.getListData().size()) {
