@@ -262,8 +262,8 @@ public class DownloadFacade {
                     }
                 }
             }
-        } catch (Throwable th2) {
-            th2.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
     }
 
