@@ -14,7 +14,7 @@ import com.jalnoren.utils.LogUtil;
  */
 public class VideoViewBo {
 
-    private static final int REQUEST_VIDEO = 8470;
+    public static final int REQUEST_VIDEO = 8470;
 
     public static void showVideo() {
         Activity activity = App.get().mainActivity;

@@ -181,7 +181,7 @@ public class AlbumAct extends BBActivity implements IAlbumView {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Returning from an activity started with this request code reloads the album list.
-            case 8470:
+            case VideoViewBo.REQUEST_VIDEO:
                 LogUtil.t("onActivityResult");
                 mPresenter.loadAlbum();
                 break;
