@@ -589,7 +589,7 @@ public class OlVideoView extends SurfaceView implements MediaPlayer.OnCompletion
          */
         switch (what) {
 
-            case 1:// 视频数据异常，暂时设置播放完事件
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:// 视频数据异常，暂时设置播放完事件
             case -38:// 不知道为什么有的视频完成之后有-38这个错误
                 isError = true;
                 break;
