@@ -708,7 +708,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
     private void switchToBackupPolicy() {
         VideoDetailBean currentVideo = getCurrentVideo();
         if (null != currentVideo) {
-            currentPolicy = (BrareRexBean) currentVideo.getBrareRex().get(1);
+            currentPolicy = currentVideo.getBrareRex().get(1);
             if (getCachePath(currentVideo.getVideoId()) != null) {
                 LogUtils.d("test", "playVideoByCache");
                 player.play(getCachePath(currentVideo.getVideoId()));
@@ -722,7 +722,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
     private void switchToThirdPolicy() {
         VideoDetailBean currentVideo = getCurrentVideo();
         if (null != currentVideo) {
-            currentPolicy = (BrareRexBean) currentVideo.getBrareRex().get(2);
+            currentPolicy = currentVideo.getBrareRex().get(2);
             prepareVideoUrl(currentVideo, currentPolicy, null, Boolean.valueOf(false));
             startPlayback();
         }
