@@ -35,22 +35,22 @@ public class ExoVideoCoreControl extends BaseVideoCoreControl {
     }
 
     @Override
-    public void onPlayFailed(int i, ServiceException e) {
-        // Passes the consecutive failure count instead of i. Three failures in a row give 1, 2, 3.
+    public void onPlayFailed(int errorType, ServiceException e) {
+        // Passes the consecutive failure count instead of errorType. Three failures in a row give 1, 2, 3.
         mPlayFailedTimes += 1;
         super.onPlayFailed(mPlayFailedTimes, e);
     }
 
     @Override
-    protected void playPrepareInternal(String arg0, String arg1, int arg2) {
-        playPrepareInternal(arg0, arg1, arg2, false);
+    protected void playPrepareInternal(String videoUrl, String videoId, int playType) {
+        playPrepareInternal(videoUrl, videoId, playType, false);
     }
 
     @Override
-    protected void playPrepareInternal(String arg0, String arg1, int arg2, boolean arg3) {
-        // A new prepare resets the failure count. arg1 is not forwarded to playPrepare.
+    protected void playPrepareInternal(String videoUrl, String videoId, int playType, boolean looping) {
+        // A new prepare resets the failure count. videoId is not forwarded to playPrepare.
         mPlayFailedTimes = 0;
-        getCurrentPlayControl().playPrepare(arg0, arg2, arg3);
+        getCurrentPlayControl().playPrepare(videoUrl, playType, looping);
     }
 
     /**
