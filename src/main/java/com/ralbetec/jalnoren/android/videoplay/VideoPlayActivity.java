@@ -623,20 +623,20 @@ public class VideoPlayActivity extends BaseActivity<VideoPresenter, VideoContrac
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // The step is 10 * 1000 = 10 000 ms. At 4 000 ms this gives -6 000, and the
                     // seek below clamps that to 0.
-                    long z = videoViewHolder.getPlayerValue().getCurrentPosition() - 10 * 1000;
-                    videoViewHolder.getPlayerValue().seekTo(z > 0 ? z : 0);
-                    videoViewHolder.getSeekBar().setProgress((int) z);
+                    long targetPosition = videoViewHolder.getPlayerValue().getCurrentPosition() - 10 * 1000;
+                    videoViewHolder.getPlayerValue().seekTo(targetPosition > 0 ? targetPosition : 0);
+                    videoViewHolder.getSeekBar().setProgress((int) targetPosition);
                     report("\u529f\u80fd\u533a1-\u8fdb\u5ea6\u6761\u5feb\u9000");
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    long z = videoViewHolder.getPlayerValue().getCurrentPosition() + 10 * 1000;
+                    long targetPosition = videoViewHolder.getPlayerValue().getCurrentPosition() + 10 * 1000;
 
                     // Seeking only happens while the target is inside the video. It is also
                     // skipped during a switch or while loading, but the press is still consumed.
-                    if (z < videoViewHolder.getPlayerValue().getDuration()) {
+                    if (targetPosition < videoViewHolder.getPlayerValue().getDuration()) {
                         if (!videoViewHolder.retryFlag && !isShowLoading()) {
-                            videoViewHolder.getPlayerValue().seekTo(z > 0 ? z : 0);
-                            videoViewHolder.getSeekBar().setProgress((int) z);
+                            videoViewHolder.getPlayerValue().seekTo(targetPosition > 0 ? targetPosition : 0);
+                            videoViewHolder.getSeekBar().setProgress((int) targetPosition);
                             report("\u529f\u80fd\u533a1-\u8fdb\u5ea6\u6761\u5feb\u8fdb");
                         }
                         return true;

@@ -80,10 +80,10 @@ public class PlayLoadingViewHolder extends BaseVideoViewHolder {
     /**
      * Empty or null text is ignored, so the previous network text stays.
      */
-    public void setNetText(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setNetText(String text) {
+        if (!TextUtils.isEmpty(text)) {
             if (netText != null) {
-                netText.setText(str);
+                netText.setText(text);
             }
         }
     }
