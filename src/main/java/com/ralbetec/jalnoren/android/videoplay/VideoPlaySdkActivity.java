@@ -1359,8 +1359,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                 .getVideoUrl(videoId, currentPolicy.getDefinitionKey(), token, currentPolicy.getPolicyId())
                 .map(new Function<String, String>() {
                     @Override
-                    public String apply(@io.reactivex.annotations.NonNull String s) throws Exception {
-                        String playUrl = s;
+                    public String apply(@io.reactivex.annotations.NonNull String playUrl) throws Exception {
                         if (needAuth && !UrlAuthUtils.verify(playUrl, currentPolicy.getAuthKey())) {
                             throw new Exception(ErrorReporter.AUTH_FAILED);
                         }
