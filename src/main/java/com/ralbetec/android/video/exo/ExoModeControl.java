@@ -8,9 +8,9 @@ public class ExoModeControl extends BaseModeControl {
     @Override
     protected void onChange2AudioControl() {
         // The audio player is built once, with no view, the first time audio mode is entered.
-        PlayControl control2 = getAudioPlayControl();
-        if (null != control2 && !control2.isInitialized()) {
-            control2.initPlayer(null);
+        PlayControl audioControl = getAudioPlayControl();
+        if (null != audioControl && !audioControl.isInitialized()) {
+            audioControl.initPlayer(null);
         }
     }
 }
