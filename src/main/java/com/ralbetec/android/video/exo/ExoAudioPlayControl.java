@@ -45,7 +45,7 @@ public class ExoAudioPlayControl extends ExoVideoPlayer {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
         SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(context).setMediaSourceFactory(mediaSourceFactory).setTrackSelector(trackSelector).build();
         newPlayer.addListener(this);
-        setPlayer2(newPlayer);
+        setPlayer(newPlayer);
     }
 
     public ExoAudioPlayControl(Context context, PlayerEventListener listener) {

@@ -124,7 +124,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
         return player != null;
     }
 
-    public void setPlayer2(ExoPlayer player) {
+    public void setPlayer(ExoPlayer player) {
         this.player = player;
     }
 
