@@ -149,7 +149,7 @@ public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseView
     /**
      * Only stores the value. Rows restyle only after the adapter is notified and rebinds them.
      */
-    public void setSelectedPosition2(int selectedPosition) {
+    public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
     }
 

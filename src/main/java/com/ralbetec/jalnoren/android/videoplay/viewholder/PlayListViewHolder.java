@@ -936,7 +936,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         refreshPageSelection();
 
         if (videoAdapter != null) {
-            videoAdapter.setSelectedPosition2(position);
+            videoAdapter.setSelectedPosition(position);
             videoAdapter.notifyDataSetChanged();
         }
     }
@@ -1168,7 +1168,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
             // left edge.
             videoLayoutManager.scrollToPositionWithOffset(items.size(), 0);
             if (videoAdapter != null) {
-                videoAdapter.setSelectedPosition2(getCurrentPosition());
+                videoAdapter.setSelectedPosition(getCurrentPosition());
                 videoAdapter.notifyDataSetChanged();
             }
             refreshLayout.finishRefresh(200);
@@ -1220,7 +1220,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
         videoLayoutManager.scrollToPositionWithOffset(position, 0);
 
         if (videoAdapter != null) {
-            videoAdapter.setSelectedPosition2(position);
+            videoAdapter.setSelectedPosition(position);
             videoAdapter.notifyDataSetChanged();
         }
 
