@@ -89,7 +89,7 @@ public class VideoPlayReporter {
             // Move the baseline to the current played seconds so the next report counts only new
             // seconds. This runs before the early return, so the baseline advances even when
             // nothing is reported.
-            videoHolder.setPlayCountValue2(videoHolder.getPlayedSeconds());
+            videoHolder.setPlayCountValue(videoHolder.getPlayedSeconds());
 
             if (playTime <= 0) {
                 Logger.logTrace("timeProxy", "播放时长为" + playTime + "，过滤当前数据，不做上报");

@@ -1300,7 +1300,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
         }
     }
 
-    public void setPlayCountValue2(int playCountValue) {
+    public void setPlayCountValue(int playCountValue) {
         playCount = playCountValue;
     }
 
