@@ -41,7 +41,7 @@ public abstract class BaseVideoViewHolder implements DefaultLifecycleObserver {
     public BaseVideoViewHolder() {
     }
 
-    protected String getString2(@StringRes int resId) {
+    protected String getString(@StringRes int resId) {
         return ModuleManager.getAppContext().getString(resId);
     }
 

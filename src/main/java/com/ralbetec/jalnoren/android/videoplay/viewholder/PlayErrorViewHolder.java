@@ -132,7 +132,7 @@ public class PlayErrorViewHolder extends BaseVideoViewHolder implements View.OnC
         int drawableResId = com.ralbetec.jalnoren.base.R.drawable.replaceable_drawable_no_network_default;
         switch (errorCode) {
             case 1106:
-                errorStr = getString2(R.string.video_unrelease_on_server);
+                errorStr = getString(R.string.video_unrelease_on_server);
                 unreleased = true;
                 break;
 
@@ -142,25 +142,25 @@ public class PlayErrorViewHolder extends BaseVideoViewHolder implements View.OnC
                     videoViewHolder.stopPlayer();
                 }
             case 1101:
-                errorStr = getString2(R.string.video_failed_on_video_url);
+                errorStr = getString(R.string.video_failed_on_video_url);
                 drawableResId = com.ralbetec.jalnoren.base.R.drawable.replaceable_drawable_empty_default;
                 Mp3Player.playCueDefault(ModuleManager.getAppContext(), Mp3Player.CueType.ERROR);
                 break;
 
             case 1100:
             case 1104:
-                errorStr = getString2(R.string.video_failed_on_no_net);
+                errorStr = getString(R.string.video_failed_on_no_net);
                 //提示无网络
                 Mp3Player.playCueDefault(ModuleManager.getAppContext(), Mp3Player.CueType.NO_NET);
                 break;
 
             case 1102:
             case 1105:
-                errorStr = getString2(R.string.video_failed_on_server);
+                errorStr = getString(R.string.video_failed_on_server);
                 drawableResId = com.ralbetec.jalnoren.base.R.drawable.replace_video_play_error;
                 break;
             case 1103:
-                errorStr = getString2(R.string.video_failed_on_error);
+                errorStr = getString(R.string.video_failed_on_error);
                 drawableResId = com.ralbetec.jalnoren.base.R.drawable.replace_video_play_error;
                 break;
 

@@ -572,7 +572,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
 
         // The toast only informs the user; the request still goes to the presenter while offline.
         if (!NetworkUtils.isConnected(ModuleManager.getAppContext())) {
-            ToastHelper.showShortToast(ModuleManager.getAppContext(), getString2(com.ralbetec.jalnoren.base.R.string.common_no_net));
+            ToastHelper.showShortToast(ModuleManager.getAppContext(), getString(com.ralbetec.jalnoren.base.R.string.common_no_net));
         }
         VideoAlbumDetailBean cacheAlbum = PlayCacheRegistry.getAlbumCache().getAlbumDetail(viewType);
 
@@ -696,7 +696,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
                     // A forbidden episode shows a hint and leaves playback and the panel
                     // unchanged.
                     if (videoList != null && videoList.get(position) != null && videoList.get(position).isForbiddenWatch()) {
-                        ToastHelper.showShortToast(ModuleManager.getAppContext(), getString2(R.string.video_forbid_setting_hint));
+                        ToastHelper.showShortToast(ModuleManager.getAppContext(), getString(R.string.video_forbid_setting_hint));
                         return;
                     }
                     if (videoViewHolder != null && listViewHolder != null) {
@@ -799,7 +799,7 @@ public class PlayListViewHolder extends BaseVideoViewHolder {
                 // This runs 2500 ms later, so the fields are checked again at that time.
                 if (footerView != null) {
                     footerView.setNoMoreData(true);
-                    footerView.getTitleText().setText(getString2(R.string.video_no_more_data));
+                    footerView.getTitleText().setText(getString(R.string.video_no_more_data));
                 }
                 if (refreshLayout != null) {
                     refreshLayout.setFooterMaxDragRate(3.0F);

@@ -614,7 +614,7 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
                 @Override
                 public void run() {
                     ToastUtil.showLongToast(ModuleManager.getAppContext(),
-                            getString2(R.string.video_cached));
+                            getString(R.string.video_cached));
                 }
             };
             Utils.runOnUiThreadDelayed(runnable, 500L);
