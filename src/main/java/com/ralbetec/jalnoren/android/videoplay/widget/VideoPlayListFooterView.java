@@ -241,7 +241,6 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
     @Override
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState,
             @NonNull RefreshState newState) {
-            View e = this.mArrowView;
             if (!noMoreData) {
                 switch (newState) {
                 // None makes the views visible again, then falls into PullUpToLoad to set the
@@ -286,8 +285,6 @@ public class VideoPlayListFooterView extends ClassicsAbstract<ClassicsFooter>
     public boolean setNoMoreData(boolean noMore) {
         if (noMoreData != noMore) {
             noMoreData = noMore;
-            View e = this.mArrowView;
-            View f = this.mProgressView;
             if (noMore) {
                 if (useFullScreenNoMoreData) {
                     SmartRefreshLayout.LayoutParams layoutParams =
