@@ -65,29 +65,29 @@ public class PlayerCore implements IPlayerCore {
             }
 
             @Override
-            public void onAdCutDown(int i) {
+            public void onAdCutDown(int time) {
                 if(mSdkAdListener!=null)
-                    mSdkAdListener.onAdCutDown(i);
+                    mSdkAdListener.onAdCutDown(time);
             }
 
             // Only the string argument reaches the wrapper listener; the int is dropped.
             @Override
-            public void onAdClick(int i, String s) {
+            public void onAdClick(int type, String url) {
                 if(mSdkAdListener!=null)
-                    mSdkAdListener.onAdClick(s);
+                    mSdkAdListener.onAdClick(url);
             }
 
             @Override
-            public void onAdLoading(int i) {
+            public void onAdLoading(int speed) {
 
             }
         });
 
         mMgtvMediaPlayer.setOnAuthResultListener(new MgtvPlayerListener.AuthResultListener() {
             @Override
-            public void onAuthResult(String s) {
+            public void onAuthResult(String result) {
                 if(mSdkAuthResultListener!=null)
-                    mSdkAuthResultListener.onAuthResult(s);
+                    mSdkAuthResultListener.onAuthResult(result);
 
             }
         });
@@ -129,26 +129,26 @@ public class PlayerCore implements IPlayerCore {
             }
 
             @Override
-            public void onVideoLoading(int i) {
+            public void onVideoLoading(int current) {
                 if(mVideoListener!=null)
-                    mVideoListener.onVideoloadind(i);
+                    mVideoListener.onVideoloadind(current);
 
             }
         });
 
         mMgtvMediaPlayer.setOnErrorListener(new MgtvPlayerListener.ErrorListener() {
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 if(mErrorListener!=null)
-                    mErrorListener.onError(s);
+                    mErrorListener.onError(error);
             }
         });
 
         mMgtvMediaPlayer.setOnDlnaListener(new MgtvPlayerListener.DlnaListener() {
             @Override
-            public void onStartDlna(String s) {
+            public void onStartDlna(String deviceName) {
                 if(mDlnaListenr!=null)
-                    mDlnaListenr.onStartDlna(s);
+                    mDlnaListenr.onStartDlna(deviceName);
             }
 
             @Override
@@ -195,42 +195,42 @@ public class PlayerCore implements IPlayerCore {
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.seekTo(i);
+            mMgtvMediaPlayer.seekTo(position);
     }
 
     @Override
-    public void changeDefinition(int i) {
+    public void changeDefinition(int definitionType) {
         if (mMgtvMediaPlayer != null) {
             // The SDK spells this method changeDefination; the wrapper name differs on purpose to
             // match IPlayerCore.
-            mMgtvMediaPlayer.changeDefination(i);
+            mMgtvMediaPlayer.changeDefination(definitionType);
         }
     }
 
     @Override
-    public void setJumpBeforeOrEnd(boolean b) {
+    public void setJumpBeforeOrEnd(boolean enable) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.setJumpBeforeOrEnd(b);
+            mMgtvMediaPlayer.setJumpBeforeOrEnd(enable);
     }
 
     @Override
-    public void setDefaultDefinition(int i) {
+    public void setDefaultDefinition(int definition) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.setDefaultDefination(i);
+            mMgtvMediaPlayer.setDefaultDefination(definition);
     }
 
     @Override
-    public void setBookmark(int i) {
+    public void setBookmark(int bookmark) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.setBookmark(i);
+            mMgtvMediaPlayer.setBookmark(bookmark);
     }
 
     @Override
-    public void setBreakPointEnable(boolean b) {
+    public void setBreakPointEnable(boolean enable) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.setBreakPointEnable(b);
+            mMgtvMediaPlayer.setBreakPointEnable(enable);
     }
 
     /**
@@ -244,9 +244,9 @@ public class PlayerCore implements IPlayerCore {
     }
 
     @Override
-    public void onActvityStart(boolean b) {
+    public void onActvityStart(boolean isStartUi) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.onActivityStart(b);
+            mMgtvMediaPlayer.onActivityStart(isStartUi);
     }
 
     @Override
@@ -270,9 +270,9 @@ public class PlayerCore implements IPlayerCore {
     }
 
     @Override
-    public void setAdUiEnable(boolean b) {
+    public void setAdUiEnable(boolean enable) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.setAdUiEnable(b);
+            mMgtvMediaPlayer.setAdUiEnable(enable);
     }
 
     @Override
@@ -290,9 +290,9 @@ public class PlayerCore implements IPlayerCore {
     }
 
     @Override
-    public void setAspectRatio(int i) {
+    public void setAspectRatio(int aspectRatio) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.setAspectRatio(i);
+            mMgtvMediaPlayer.setAspectRatio(aspectRatio);
     }
 
     @Override
@@ -320,9 +320,9 @@ public class PlayerCore implements IPlayerCore {
     }
 
     @Override
-    public void setMute(boolean b) {
+    public void setMute(boolean mute) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.setMute(b);
+            mMgtvMediaPlayer.setMute(mute);
     }
 
     /**
@@ -398,29 +398,29 @@ public class PlayerCore implements IPlayerCore {
     }
 
     @Override
-    public void setBackgroundPlayer(boolean b) {
+    public void setBackgroundPlayer(boolean enable) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.setBackgroundPlayer(b);
+            mMgtvMediaPlayer.setBackgroundPlayer(enable);
     }
 
     @Override
-    public void startDlna(int i) {
+    public void startDlna(int position) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.startDlna(i);
+            mMgtvMediaPlayer.startDlna(position);
     }
 
     @Override
-    public void startDlna(String s, String s1, int i) {
+    public void startDlna(String dlnaIp, String deviceType, int position) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.startDlna(s,s1,i);
+            mMgtvMediaPlayer.startDlna(dlnaIp,deviceType,position);
     }
 
     /**
      * Forwards to the three-argument form with an empty string as the middle argument.
      */
     @Override
-    public void startDlna(String s, int i) {
+    public void startDlna(String dlnaIp, int position) {
         if(mMgtvMediaPlayer!=null)
-            mMgtvMediaPlayer.startDlna(s,"",i);
+            mMgtvMediaPlayer.startDlna(dlnaIp,"",position);
     }
 }
