@@ -115,57 +115,57 @@ public class TestMGDownloadActivity extends AppCompatActivity {
         downloaderDelete.setCxid("a1004");
         DownloadManager.getInstance().downloaderDeleteOfflineCache(downloaderDelete, new IDownloaderMessageListener() {
             @Override
-            public void onDownloadProgress(int i, DownloadDBInfo downloadDBInfo, String s) {
+            public void onDownloadProgress(int id, DownloadDBInfo downloadDBInfo, String message) {
 
             }
 
             @Override
-            public void onDownloadError(int i, DownloadDBInfo downloadDBInfo, int i1) {
+            public void onDownloadError(int id, DownloadDBInfo downloadDBInfo, int errorCode) {
 
             }
 
             @Override
-            public void onPlayError(int i, DownloadDBInfo downloadDBInfo) {
+            public void onPlayError(int id, DownloadDBInfo downloadDBInfo) {
 
             }
 
             @Override
-            public void onRemove(int i, DownloadDBInfo downloadDBInfo) {
+            public void onRemove(int id, DownloadDBInfo downloadDBInfo) {
 
             }
 
             @Override
-            public void onDownloadFinish(int i, DownloadDBInfo downloadDBInfo) {
+            public void onDownloadFinish(int id, DownloadDBInfo downloadDBInfo) {
 
             }
 
             @Override
-            public void onReportThreeSuccess(int i, DownloadDBInfo downloadDBInfo) {
+            public void onReportThreeSuccess(int id, DownloadDBInfo downloadDBInfo) {
 
             }
 
             @Override
-            public void onReportThreeFailed(int i, DownloadDBInfo downloadDBInfo, int i1) {
+            public void onReportThreeFailed(int id, DownloadDBInfo downloadDBInfo, int errorCode) {
 
             }
 
             @Override
-            public void onFreeFailed(int i, DownloadDBInfo downloadDBInfo, String s, String s1) {
+            public void onFreeFailed(int id, DownloadDBInfo downloadDBInfo, String result, String headMessage) {
 
             }
 
             @Override
-            public void onDownloadSlow(int i, DownloadDBInfo downloadDBInfo, String s) {
+            public void onDownloadSlow(int id, DownloadDBInfo downloadDBInfo, String message) {
 
             }
 
             @Override
-            public void onDownloadResume(int i, DownloadDBInfo downloadDBInfo, String s) {
+            public void onDownloadResume(int id, DownloadDBInfo downloadDBInfo, String message) {
 
             }
 
             @Override
-            public void onDownloadMD5CheckFinish(int i, DownloadDBInfo downloadDBInfo) {
+            public void onDownloadMD5CheckFinish(int id, DownloadDBInfo downloadDBInfo) {
 
             }
         });
@@ -186,7 +186,7 @@ public class TestMGDownloadActivity extends AppCompatActivity {
                 , 11, "", new IDownloaderMessageListener() {
 
             @Override
-            public void onDownloadProgress(int i, DownloadDBInfo downloadDBInfo, String s) {
+            public void onDownloadProgress(int id, DownloadDBInfo downloadDBInfo, String message) {
                 // Logs the status from the field downloadInfo, not from this callback's
                 // downloadDBInfo.
                 LogUtils.info(TAG, " StartTask status = " + (downloadInfo == null ? null : downloadInfo.getStatus()) + " progress = " + downloadDBInfo.getCompleteSize());
@@ -194,61 +194,61 @@ public class TestMGDownloadActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDownloadError(int i, DownloadDBInfo downloadDBInfo, int i1) {
-                LogUtils.info(TAG, "DownloadManager onDownloadError i = " + i + " i1 = " + i1);
+            public void onDownloadError(int id, DownloadDBInfo downloadDBInfo, int errorCode) {
+                LogUtils.info(TAG, "DownloadManager onDownloadError id = " + id + " errorCode = " + errorCode);
 
             }
 
             @Override
-            public void onDownloadMD5CheckFinish(int i, DownloadDBInfo downloadDBInfo) {
+            public void onDownloadMD5CheckFinish(int id, DownloadDBInfo downloadDBInfo) {
                 LogUtils.info(TAG, "DownloadManager onDownloadMD5CheckFinish");
             }
 
             @Override
-            public void onPlayError(int i, DownloadDBInfo downloadDBInfo) {
+            public void onPlayError(int id, DownloadDBInfo downloadDBInfo) {
                 LogUtils.info(TAG, "DownloadManager onPlayError");
 
             }
 
             @Override
-            public void onRemove(int i, DownloadDBInfo downloadDBInfo) {
+            public void onRemove(int id, DownloadDBInfo downloadDBInfo) {
                 LogUtils.info(TAG, "DownloadManager onRemove");
 
             }
 
 
             @Override
-            public void onReportThreeSuccess(int i, DownloadDBInfo downloadDBInfo) {
+            public void onReportThreeSuccess(int id, DownloadDBInfo downloadDBInfo) {
                 LogUtils.info(TAG, "DownloadManager onReportThreeSuccess");
 
             }
 
             @Override
-            public void onReportThreeFailed(int i, DownloadDBInfo downloadDBInfo, int i1) {
+            public void onReportThreeFailed(int id, DownloadDBInfo downloadDBInfo, int errorCode) {
                 LogUtils.info(TAG, "DownloadManager onReportThreeFailed");
 
             }
 
             @Override
-            public void onFreeFailed(int i, DownloadDBInfo downloadDBInfo, String s, String s1) {
+            public void onFreeFailed(int id, DownloadDBInfo downloadDBInfo, String result, String headMessage) {
                 LogUtils.info(TAG, "DownloadManager onFreeFailed");
 
             }
 
             @Override
-            public void onDownloadSlow(int i, DownloadDBInfo downloadDBInfo, String s) {
+            public void onDownloadSlow(int id, DownloadDBInfo downloadDBInfo, String message) {
                 LogUtils.info(TAG, "DownloadManager onDownloadSlow");
 
             }
 
             @Override
-            public void onDownloadResume(int i, DownloadDBInfo downloadDBInfo, String s) {
+            public void onDownloadResume(int id, DownloadDBInfo downloadDBInfo, String message) {
                 LogUtils.info(TAG, "DownloadManager onDownloadResume");
 
             }
 
             @Override
-            public void onDownloadFinish(int i, DownloadDBInfo downloadDBInfo) {
+            public void onDownloadFinish(int id, DownloadDBInfo downloadDBInfo) {
                 LogUtils.info(TAG, "DownloadManager onDownloadFinish");
 
             }
@@ -282,73 +282,73 @@ public class TestMGDownloadActivity extends AppCompatActivity {
         downloaderInit.setCxid("a1004");
         taskId = DownloadManager.getInstance().downloaderStartTask(downloaderInit, 10, "", new IDownloaderMessageListener() {
             @Override
-            public void onDownloadProgress(int i, DownloadDBInfo downloadDBInfo, String s) {
+            public void onDownloadProgress(int id, DownloadDBInfo downloadDBInfo, String message) {
                 // Divides in double before scaling, avoiding integer truncation: 512 of 2048 bytes
                 // gives 0.25 × 100 = 25. A total of 0 yields NaN (cast to 0) or Infinity (cast to
                 // Integer.MAX_VALUE).
                 int progress = (int) (downloadDBInfo.getCompleteSize() * 1.0 / downloadDBInfo.getTotalSize() * 100);
                 seekBar.setProgress(progress);
 
-                LogUtils.info(TAG, "DownloadManager getStatus = " + downloadDBInfo.getStatus() + " i = " + i + " progress = " + downloadDBInfo.getCompleteSize());
+                LogUtils.info(TAG, "DownloadManager getStatus = " + downloadDBInfo.getStatus() + " id = " + id + " progress = " + downloadDBInfo.getCompleteSize());
                 // Keeps the latest snapshot for the status logs in pauseTask and deleteTask.
                 downloadInfo = downloadDBInfo;
             }
 
             @Override
-            public void onDownloadError(int i, DownloadDBInfo downloadDBInfo, int i1) {
-                LogUtils.info(TAG, "DowaanloadManager onDownloadError i = " + i + " i1 = " + i1);
+            public void onDownloadError(int id, DownloadDBInfo downloadDBInfo, int errorCode) {
+                LogUtils.info(TAG, "DowaanloadManager onDownloadError id = " + id + " errorCode = " + errorCode);
             }
 
             @Override
-            public void onPlayError(int i, DownloadDBInfo downloadDBInfo) {
+            public void onPlayError(int id, DownloadDBInfo downloadDBInfo) {
                 LogUtils.info(TAG, "DownloadManager onPlayError");
 
             }
 
             @Override
-            public void onRemove(int i, DownloadDBInfo downloadDBInfo) {
+            public void onRemove(int id, DownloadDBInfo downloadDBInfo) {
                 LogUtils.info(TAG, "DownloadManager onRemove");
 
             }
 
             @Override
-            public void onDownloadFinish(int i, DownloadDBInfo downloadDBInfo) {
+            public void onDownloadFinish(int id, DownloadDBInfo downloadDBInfo) {
             }
 
             @Override
-            public void onReportThreeSuccess(int i, DownloadDBInfo downloadDBInfo) {
+            public void onReportThreeSuccess(int id, DownloadDBInfo downloadDBInfo) {
                 LogUtils.info(TAG, "DownloadManager onReportThreeSuccess");
 
             }
 
             @Override
-            public void onReportThreeFailed(int i, DownloadDBInfo downloadDBInfo, int i1) {
+            public void onReportThreeFailed(int id, DownloadDBInfo downloadDBInfo, int errorCode) {
                 LogUtils.info(TAG, "DownloadManager onReportThreeFailed");
 
             }
 
             @Override
-            public void onFreeFailed(int i, DownloadDBInfo downloadDBInfo, String s, String s1) {
+            public void onFreeFailed(int id, DownloadDBInfo downloadDBInfo, String result, String headMessage) {
                 LogUtils.info(TAG, "DownloadManager onFreeFailed");
 
             }
 
             @Override
-            public void onDownloadSlow(int i, DownloadDBInfo downloadDBInfo, String s) {
+            public void onDownloadSlow(int id, DownloadDBInfo downloadDBInfo, String message) {
                 LogUtils.info(TAG, "DownloadManager onDownloadSlow");
 
             }
 
             @Override
-            public void onDownloadResume(int i, DownloadDBInfo downloadDBInfo, String s) {
+            public void onDownloadResume(int id, DownloadDBInfo downloadDBInfo, String message) {
                 LogUtils.info(TAG, "DownloadManager onDownloadResume");
 
             }
 
             @Override
-            public void onDownloadMD5CheckFinish(int i, DownloadDBInfo downloadDBInfo) {
+            public void onDownloadMD5CheckFinish(int id, DownloadDBInfo downloadDBInfo) {
                 LogUtils.info(TAG, "DownloadManager onDownloadMD5CheckFinish");
-                // deleteTask uses the field taskId, not this callback's i, so it removes whichever
+                // deleteTask uses the field taskId, not this callback's id, so it removes whichever
                 // task was started last.
                 deleteTask();
             }
