@@ -159,8 +159,7 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
             ? 0
             : (fractionInFile - previousByteOffset) / (nextByteOffset - previousByteOffset);
     // Equal neighbouring offsets give an interpolant of 0 rather than a division by zero.
-    long timeUs = previousTimeUs + Math.round(scaledInterpolant * (nextTimeUs - previousTimeUs));
-    return timeUs;
+    return previousTimeUs + Math.round(scaledInterpolant * (nextTimeUs - previousTimeUs));
   }
 
   @Override

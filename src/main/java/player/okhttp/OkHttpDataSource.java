@@ -123,8 +123,7 @@ public class OkHttpDataSource implements HttpDataSource {
   public Map<String, List<String>> getResponseHeaders() {
     // Local sources have no HTTP headers, so an empty map is returned rather than null.
     if (isUsingLocalSource()) {
-      Map<String, List<String>> mapList = new HashMap<>();
-      return mapList;
+      return new HashMap<>();
     }
     return response == null ? null : response.headers().toMultimap();
   }

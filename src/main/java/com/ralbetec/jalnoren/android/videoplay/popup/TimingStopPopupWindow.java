@@ -91,16 +91,14 @@ public class TimingStopPopupWindow extends AbstractPopupWindow {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
 
-        int hour = cal.get(Calendar.HOUR_OF_DAY);
-        return hour;
+        return cal.get(Calendar.HOUR_OF_DAY);
     }
 
     private int currentMinute() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
 
-        int minute = cal.get(Calendar.MINUTE);
-        return minute;
+        return cal.get(Calendar.MINUTE);
     }
 
     private void reportWatchTime() {
