@@ -1316,8 +1316,8 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                     }
 
                     @Override
-                    public void onNext(@NonNull Object obj) {
-                        String audioUrl = (String) obj;
+                    public void onNext(@NonNull Object result) {
+                        String audioUrl = (String) result;
                         LogUtils.print("playAudioByPolicy", "audioUrl = " + audioUrl);
                         player.play(audioUrl);
                         logAudioStartTime();
