@@ -698,7 +698,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                     if (resumePosition > 0) {
                         LogUtils.print("SeekBarProgress", " onTracksChanged position = " + (int) player.getCurrentPosition());
                         seekBar.setProgress(resumePosition);
-                        player.seekTo((long) resumePosition);
+                        player.seekTo(resumePosition);
                     }
                 }
             }
@@ -1002,14 +1002,14 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
 
             if (resumePosition > 0) {
                 LogUtils.print("SeekBarProgress", " playResume 111 playPosition = " + resumePosition);
-                player.seekTo((long) resumePosition);
+                player.seekTo(resumePosition);
                 startPlayback();
             }
             return;
         }
         if (resumePosition > 0) {
             LogUtils.print("SeekBarProgress", " playResume 222 playPosition = " + resumePosition);
-            player.seekTo((long) resumePosition);
+            player.seekTo(resumePosition);
             startPlayback();
         } else {
             if (topicId == 0) {
@@ -2227,7 +2227,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
             } else if (resumePosition >= 0) {
                 reporter.reportClick("play_page", "");
                 reporter.reportAction("");
-                player.seekTo((long) resumePosition);
+                player.seekTo(resumePosition);
                 startPlayback();
                 LogUtils.print("SeekBarProgress", " doStartOrPause playPosition = " + resumePosition);
             }
@@ -3036,7 +3036,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
             if (progress >= 0) {
                 if (fromUser) {
                     resumePosition = progress;
-                    player.seekTo((long) progress);
+                    player.seekTo(progress);
                     uiHandler.removeCallbacksAndMessages(null);
                 }
                 tv_show_time.setText(TimeFormatter.format(progress));
