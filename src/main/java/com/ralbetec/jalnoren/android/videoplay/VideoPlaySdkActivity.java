@@ -713,7 +713,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                 LogUtils.d("test", "playVideoByCache");
                 player.play(getCachePath(currentVideo.getVideoId()));
             } else {
-                prepareVideoUrl(currentVideo, currentPolicy, null, Boolean.valueOf(false));
+                prepareVideoUrl(currentVideo, currentPolicy, null, false);
             }
             startPlayback();
         }
@@ -723,7 +723,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
         VideoDetailBean currentVideo = getCurrentVideo();
         if (null != currentVideo) {
             currentPolicy = currentVideo.getBrareRex().get(2);
-            prepareVideoUrl(currentVideo, currentPolicy, null, Boolean.valueOf(false));
+            prepareVideoUrl(currentVideo, currentPolicy, null, false);
             startPlayback();
         }
     }
@@ -1110,7 +1110,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                         if (mgTvView != null) {
                             mgTvView.setVisibility(View.GONE);
                         }
-                        prepareVideoUrl(videoDetailBean, policyList.get(0), policyList.get(1), Boolean.valueOf(true));
+                        prepareVideoUrl(videoDetailBean, policyList.get(0), policyList.get(1), true);
                     }
                 }
             }
