@@ -182,19 +182,19 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     }
 
     /** 播放缓存视频 */
-    public void playCachedVideo(@NonNull VideoDetailBean bean, boolean flag) {
+    public void playCachedVideo(@NonNull VideoDetailBean bean, boolean autoPlay) {
         Logger.logDebug("test", "playVideoByCache");
         if (hasPlayError()) {
             hideErrorView();
         }
-        // prepareCacheSource sets cached and definition before the player is prepared. With flag
+        // prepareCacheSource sets cached and definition before the player is prepared. With autoPlay
         // true, playback resumes at the pending position.
         ShareParams dv = prepareCacheSource(bean);
         showToastPending = true;
         playSourceType = 1191;
         playNativeCache(bean, dv);
         reportPlayState(0, playTag);
-        if (flag) {
+        if (autoPlay) {
             startPlayerFromSeek();
         } else {
             startPlayer(false);
