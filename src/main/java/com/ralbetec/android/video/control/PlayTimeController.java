@@ -59,11 +59,11 @@ public class PlayTimeController implements PlayTaskScheduler {
     @Override
     public boolean isRunning() {
         PlayTask task = start();
-        boolean flag = task == null || task.getPriority() > 0;
-        if (flag && task != null) {
+        boolean running = task == null || task.getPriority() > 0;
+        if (running && task != null) {
             task.execute();
         }
-        return flag;
+        return running;
     }
 
     @Override
