@@ -604,7 +604,7 @@ public class ExoVideoPlayer implements PlayControl, Player.Listener {
             // reset to IDLE so the next mapped state is not dropped as a repeat.
             player.seekTo(mss);
             // 小米 Android 12 及以上：seek 后重新准备播放器
-            if (RomUtils.isXiaomi() && Build.VERSION.SDK_INT >= 31) {
+            if (RomUtils.isXiaomi() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ignoreTrackChange = true;
                 playbackState = Player.STATE_IDLE;
                 player.stop();

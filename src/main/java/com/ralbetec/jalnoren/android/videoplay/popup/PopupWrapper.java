@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.android.videoplay.popup;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -28,7 +29,7 @@ public class PopupWrapper {
         }
         popupWindow = new PopupWindow(content, popupView.width, popupView.height, popupView.focusable);
         popupWindow.setOutsideTouchable(popupView.outsideTouchable);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.android.videoplay.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -310,11 +311,11 @@ public class SleepTimePopupWindow extends AbstractPopupWindow {
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(params.outsideTouchable);
             // Transparent background, so only the content view is visible.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.getContentView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             // Clipping is turned off on API 23 and on 28 and above, so the popup may extend past
             // the screen bounds. API 24 to 27 keep clipping.
-            if (Build.VERSION.SDK_INT == 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 popupWindow.setClippingEnabled(false);
             }
             // setWindowLayoutType exists only from API 23.
