@@ -120,7 +120,7 @@ public class TestHttpsActivity extends AppCompatActivity implements CacheListene
 
     @Override
     public void onCacheAvailable(File file, String url, String proxyUrl, int percentsAvailable) {
-        Toast.makeText(TestHttpsActivity.this, "onCacheAvailable", 0).show();
+        Toast.makeText(TestHttpsActivity.this, "onCacheAvailable", Toast.LENGTH_SHORT).show();
         VideoLog.debug("videoCoreControl", "length = " + FileUtils.getLength(file) + " song_name = " + url + " url = " + proxyUrl);
     }
 
