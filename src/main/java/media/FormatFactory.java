@@ -11,10 +11,10 @@ public final class FormatFactory {
      * The key comes from resolveLabel, so the same segment always maps to the same key;
      * adaptationIndex is passed through as the flags value.
      */
-    public static DataSpec createFormat(Representation repr, String ri,
+    public static DataSpec createFormat(Representation repr, String baseUrl,
             RangedUri urlTemplate, int adaptationIndex) {
         return new DataSpec.Builder()
-                .setUri(urlTemplate.resolveUri(ri))
+                .setUri(urlTemplate.resolveUri(baseUrl))
                 .setPosition(urlTemplate.start)
                 .setLength(urlTemplate.length)
                 .setKey(resolveLabel(repr, urlTemplate))
