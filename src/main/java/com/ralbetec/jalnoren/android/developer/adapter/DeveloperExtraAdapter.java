@@ -23,7 +23,7 @@ public class DeveloperExtraAdapter extends BaseQuickAdapter<DeveloperExtraBean, 
 
     @Override
     protected void convert(BaseViewHolder helper, DeveloperExtraBean item) {
-        bindItem(helper, (DeveloperExtraBean) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(BaseViewHolder viewHolder, final DeveloperExtraBean bean) {
