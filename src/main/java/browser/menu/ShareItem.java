@@ -66,8 +66,7 @@ public class ShareItem {
      * Always returns a new, mutable, empty list; both arguments are ignored.
      */
     public static List<ShareItem> createEmptyList(String copyLink,String copyTitle) {
-        List<ShareItem> shareItems = new ArrayList<>();
-        return shareItems;
+        return new ArrayList<>();
     }
 
     /**

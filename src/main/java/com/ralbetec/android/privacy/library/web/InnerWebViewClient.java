@@ -85,8 +85,7 @@ public class InnerWebViewClient extends WebViewClient {
     }
     private String equivalentPathPrefixReplace(String key) {
         // Lets both the "Account/" and the "AccountH5/" form of a link match the same protocol.
-        String str = key.replace("Account/", "AccountH5/");
-        return str;
+        return key.replace("Account/", "AccountH5/");
     }
 
     // 将协议页面链接映射到本地已存在的协议文件
