@@ -182,9 +182,9 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
     }
 
     @Override
-    public boolean set(String key, String obj) {
+    public boolean set(String key, String value) {
         if (mImpl != null) {
-            return mImpl.set(key, obj);
+            return mImpl.set(key, value);
         }
         return false;
     }
@@ -219,9 +219,9 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
     }
 
     @Override
-    public boolean set(String key, int obj) {
+    public boolean set(String key, int value) {
         if (mImpl != null) {
-            return mImpl.set(key, obj);
+            return mImpl.set(key, value);
         }
         return false;
     }
@@ -238,9 +238,9 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
      * The float, double, Set and Parcelable overloads call named store methods, because the
      * KeyValueStore overloads do not cover these types.
      */
-    public boolean set(String key, float obj) {
+    public boolean set(String key, float value) {
         if (mImpl != null) {
-            return mImpl.setFloat(key, obj);
+            return mImpl.setFloat(key, value);
         }
         return false;
     }
@@ -253,9 +253,9 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
     }
 
     @Override
-    public boolean set(String key, boolean obj) {
+    public boolean set(String key, boolean value) {
         if (mImpl != null) {
-            return mImpl.set(key, obj);
+            return mImpl.set(key, value);
         }
         return false;
     }
@@ -269,9 +269,9 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
     }
 
     @Override
-    public boolean set(String key, long obj) {
+    public boolean set(String key, long value) {
         if (mImpl != null) {
-            return mImpl.set(key, obj);
+            return mImpl.set(key, value);
         }
         return false;
     }
@@ -284,9 +284,9 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
         return defaultValue;
     }
 
-    public boolean set(String key, double obj) {
+    public boolean set(String key, double value) {
         if (mImpl != null) {
-            return mImpl.setDouble(key, obj);
+            return mImpl.setDouble(key, value);
         }
         return false;
     }
@@ -300,9 +300,9 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
     }
 
     @Override
-    public boolean set(String key, byte[] obj) {
+    public boolean set(String key, byte[] value) {
         if (mImpl != null) {
-            return mImpl.set(key, obj);
+            return mImpl.set(key, value);
         }
         return false;
     }
@@ -314,9 +314,9 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
         return defaultValue;
     }
 
-    public boolean set(String key, Set<String> obj) {
+    public boolean set(String key, Set<String> value) {
         if (mImpl != null) {
-            return mImpl.setStringSet(key, obj);
+            return mImpl.setStringSet(key, value);
         }
         return false;
     }
@@ -328,9 +328,9 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
         return defaultValue;
     }
 
-    public boolean set(String key, Parcelable obj) {
+    public boolean set(String key, Parcelable value) {
         if (mImpl != null) {
-            return mImpl.setParcelable(key, obj);
+            return mImpl.setParcelable(key, value);
         }
         return false;
     }
@@ -348,13 +348,13 @@ public class BBSpAvatars extends BaseModule<KeyValueStore> implements KeyValueSt
      * Dispatches on the runtime type through PersistStoreHelper. Prefer the typed overloads.
      */
     @Deprecated
-    public void set(String key, Object obj) {
-        PersistStoreHelper.storeValue(this, key, obj);
+    public void set(String key, Object value) {
+        PersistStoreHelper.storeValue(this, key, value);
     }
 
     @Deprecated
-    public void set(String key, Object obj, boolean sync) {
-        PersistStoreHelper.storeValueFlagged(this, key, obj, sync);
+    public void set(String key, Object value, boolean sync) {
+        PersistStoreHelper.storeValueFlagged(this, key, value, sync);
     }
 
 
