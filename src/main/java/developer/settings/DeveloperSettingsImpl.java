@@ -513,19 +513,19 @@ public class DeveloperSettingsImpl implements DeveloperSettings {
                 JsonArray Jarray = parser.parse(jsonArray).getAsJsonArray();
                 if (Jarray != null && Jarray.size() > 0) {
                     for (int k = 0; k < Jarray.size(); k++) {
-                        TreeNode node1 = null;
+                        TreeNode childNode = null;
                         JsonElement sonJsonObject = Jarray.get(k);
                         // Array elements are labelled by their index as text, for example "0",
                         // "1", and each object element is parsed again as an object.
                         if (sonJsonObject.isJsonObject()) {
-                            node1 = new TreeNode(new DeveloperDeviceInitInfoBean(k + "", ""));
-                            node1.setLevel(level + 1);
-                            buildChildTree(sonJsonObject.toString(), node1, level + 1);
+                            childNode = new TreeNode(new DeveloperDeviceInitInfoBean(k + "", ""));
+                            childNode.setLevel(level + 1);
+                            buildChildTree(sonJsonObject.toString(), childNode, level + 1);
                         } else {
-                            node1 = new TreeNode(new DeveloperDeviceInitInfoBean(k + "", sonJsonObject.isJsonPrimitive() ? sonJsonObject.getAsString() : sonJsonObject.toString()));
-                            node1.setLevel(level + 1);
+                            childNode = new TreeNode(new DeveloperDeviceInitInfoBean(k + "", sonJsonObject.isJsonPrimitive() ? sonJsonObject.getAsString() : sonJsonObject.toString()));
+                            childNode.setLevel(level + 1);
                         }
-                        node.addChild(node1);
+                        node.addChild(childNode);
                     }
                 }
             }

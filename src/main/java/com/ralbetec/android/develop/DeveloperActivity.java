@@ -565,10 +565,10 @@ public class DeveloperActivity extends Activity {
                     public void onClick(View v) {
                         // An empty input only shows a toast, and values of 0 or less are rejected.
                         // Nothing changes unless device init info is already stored.
-                        String s2 = modifyVisitDayEdit.getText().toString();
-                        if (!TextUtils.isEmpty(s2)) {
-                            int intS2 = Integer.parseInt(s2);
-                            if (intS2 <= 0) {
+                        String dayText = modifyVisitDayEdit.getText().toString();
+                        if (!TextUtils.isEmpty(dayText)) {
+                            int days = Integer.parseInt(dayText);
+                            if (days <= 0) {
                                 ToastUtil.showToast(DeveloperActivity.this, "请输入要修改的正确值");
                                 return;
                             }
@@ -592,14 +592,14 @@ public class DeveloperActivity extends Activity {
                                             // passes 0 and entering 3 passes -2 to shiftDate,
                                             // counted from now. The result is stored as epoch
                                             // milliseconds in a string.
-                                            intS2 -= 1;
+                                            days -= 1;
                                             showMap.put(
                                                     "deviceRegister",
-                                                    "" + DateUtils.shiftDate(new Date(System.currentTimeMillis()), 5, -intS2).getTime());
+                                                    "" + DateUtils.shiftDate(new Date(System.currentTimeMillis()), 5, -days).getTime());
                                         } else if (entry.getKey()
                                                 .equalsIgnoreCase("visitTotalDay")) {
                                             // visitTotalDay takes the entered text as is.
-                                            showMap.put("visitTotalDay", s2);
+                                            showMap.put("visitTotalDay", dayText);
                                         }
                                     }
                                     saveDeviceInitInfo(showMap);
@@ -617,9 +617,9 @@ public class DeveloperActivity extends Activity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String s2 = modifyActiveVisitDayEdit.getText().toString();
-                        if (!TextUtils.isEmpty(s2)) {
-                            int intS2 = Integer.parseInt(s2);
+                        String dayText = modifyActiveVisitDayEdit.getText().toString();
+                        if (!TextUtils.isEmpty(dayText)) {
+                            int days = Integer.parseInt(dayText);
 
                             try {
                                 String deviceInitInfo =
@@ -637,15 +637,15 @@ public class DeveloperActivity extends Activity {
                                         if (entry.getKey()
                                                 .equalsIgnoreCase("visitLastDay")) {
                                             // Builds a 30-character flag string with the first
-                                            // intS2 characters '1' and the rest '0'. For example,
+                                            // days characters '1' and the rest '0'. For example,
                                             // 3 gives "111" followed by 27 zeros. A value of 0 or
                                             // less gives all zeros, and 30 or more gives all ones.
                                             StringBuilder stringBuilder = new StringBuilder();
                                             for (int i = 0; i < 30; i++) {
-                                                if (intS2 <= 0) {
+                                                if (days <= 0) {
                                                     stringBuilder.append("0");
                                                 } else {
-                                                    if (i < intS2) {
+                                                    if (i < days) {
                                                         stringBuilder.append("1");
                                                     } else {
                                                         stringBuilder.append("0");
@@ -675,8 +675,8 @@ public class DeveloperActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         // Stored as typed. An empty field stores an empty version.
-                        String s2 = modifyBcpVersionEdit.getEditableText().toString();
-                        BBDeveloper.getInstance().setBcpAppVersion(s2);
+                        String version = modifyBcpVersionEdit.getEditableText().toString();
+                        BBDeveloper.getInstance().setBcpAppVersion(version);
                     }
                 });
 

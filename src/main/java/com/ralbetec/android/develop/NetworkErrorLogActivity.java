@@ -155,19 +155,19 @@ public class NetworkErrorLogActivity extends AppCompatActivity {
     //把错误类型转换为说明文字
     private String errorTypeName(int kind){
         // Types other than 1, 2 and 3 give an empty description.
-        String str = "";
+        String name = "";
         switch (kind){
             case 1:
-                str = "拦截时抛出的异常";
+                name = "拦截时抛出的异常";
                 break;
             case 2:
-                str = "http返回的错误";
+                name = "http返回的错误";
                 break;
             case 3:
-                str = "业务逻辑返回的错误";
+                name = "业务逻辑返回的错误";
                 break;
         }
-        return str;
+        return name;
     }
 
 

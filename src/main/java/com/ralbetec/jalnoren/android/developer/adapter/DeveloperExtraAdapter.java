@@ -35,14 +35,14 @@ public class DeveloperExtraAdapter extends BaseQuickAdapter<DeveloperExtraBean, 
         // the stored extra list, or saving throws.
         switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void toggleToOn(SwitchView view_) {
+            public void toggleToOn(SwitchView view) {
                 switchView.toggleSwitch(true);
                 bean.setOpened(true);
                 DeveloperHelper.getDefault().saveDeveloperItemBean(bean);
             }
 
             @Override
-            public void toggleToOff(SwitchView view_) {
+            public void toggleToOff(SwitchView view) {
                 switchView.toggleSwitch(false);
                 bean.setOpened(false);
                 DeveloperHelper.getDefault().saveDeveloperItemBean(bean);
