@@ -17,7 +17,7 @@ import browser.BrowserHost;
  * interfaces, size and scroll queries, and bitmap capture.
  */
 public interface WebBridge extends BaseWebBridge {
-    void setTag(Object o);
+    void setTag(Object tag);
 
     FileChooserHost getWebChromeClient();
 
@@ -37,7 +37,7 @@ public interface WebBridge extends BaseWebBridge {
 
     void addJavascriptInterface(String androidCall, Object jsWrapper);
 
-    void evaluateScript(String s, Object cb);
+    void evaluateScript(String script, Object callback);
 
     WebBridgeListener getBridgeListener();
 

@@ -201,8 +201,8 @@ public class TorleViaUtils {
                 // For every other data code, the router info is parsed into parseMap. The click is
                 // reported only when at least one key=value pair came out of it.
                 if(!TextUtils.isEmpty(routerInfo)) {
-                Map<String, String> r = parseProtocolInfo(routerInfo);
-                for (Map.Entry<String, String> entry : r.entrySet()) {
+                Map<String, String> routerParams = parseProtocolInfo(routerInfo);
+                for (Map.Entry<String, String> entry : routerParams.entrySet()) {
                     parseMap.put(entry.getKey(), entry.getValue());
                 }
                 if (parseMap != null && !parseMap.isEmpty()) {

@@ -279,10 +279,10 @@ public class WebkitWebChromeClient extends WebChromeClient implements FileChoose
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
-        if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s.trim())) {
-            browserView.setTitle(s.trim());
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(title.trim())) {
+            browserView.setTitle(title.trim());
         }
     }
 

@@ -271,14 +271,14 @@ public class SettingProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             // Because of AUTOINCREMENT, _id keeps growing across each delete-and-insert cycle.
-            String str = " CREATE TABLE " + TABLE_NAME + " ("
+            String sql = " CREATE TABLE " + TABLE_NAME + " ("
                     + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + " activityExistCount INTEGER NOT NULL, "
                     + " lastActivity TEXT NOT NULL, "
                     + " topActivity TEXT NOT NULL, "
                     + " outTime TEXT, "
                     + " blueFilter INTEGER NOT NULL);";
-            db.execSQL(str);
+            db.execSQL(sql);
         }
 
         @Override

@@ -50,8 +50,8 @@ public final class GsonConverterFactory extends BaseConverterFactory {
                 String[] headers = ((Headers) annotation).value();
                 // The match is a substring test, so the "dynamic-header:" prefix in
                 // CONFIG_XXTEA_HEAD_STR still matches.
-                for (String str : headers) {
-                    if (str.contains(ConfigXXTeaHeader.class.getName())) {
+                for (String header : headers) {
+                    if (header.contains(ConfigXXTeaHeader.class.getName())) {
                         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
                         return new BusinessGsonRequestBodyConverter<>(gson, adapter);
                     }
@@ -71,8 +71,8 @@ public final class GsonConverterFactory extends BaseConverterFactory {
         for (Annotation annotation : methodAnnotations) {
             if (annotation instanceof Headers) {
                 String[] headers = ((Headers) annotation).value();
-                for (String str : headers) {
-                    if (str.contains(ConfigXXTeaHeader.class.getName())) {
+                for (String header : headers) {
+                    if (header.contains(ConfigXXTeaHeader.class.getName())) {
                         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
                         return new BusinessGsonResponseBodyConverter<>(gson, adapter);
                     }
