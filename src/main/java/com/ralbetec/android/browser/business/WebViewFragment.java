@@ -192,7 +192,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
     }
 
     private void hideFontSizeLayout() {
-        if (fontSizeLayout.getVisibility() == 4) {
+        if (fontSizeLayout.getVisibility() == View.INVISIBLE) {
             return;
         }
         AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
@@ -203,7 +203,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
             public void onAnimationEnd(Animation animation) {
                 // The panel content is dropped after fading out, so each showing builds a fresh
                 // FontSizeChangeLayout.
-                WebViewFragment.this.fontSizeLayout.setVisibility(4);
+                WebViewFragment.this.fontSizeLayout.setVisibility(View.INVISIBLE);
                 WebViewFragment.this.fontSizeContentLayout.removeAllViews();
             }
 
@@ -216,10 +216,10 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
     }
 
     private void hideLoading() {
-        if (loadingLayout.getVisibility() == 8) {
+        if (loadingLayout.getVisibility() == View.GONE) {
             return;
         }
-        loadingLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.GONE);
         loadingImg.clearAnimation();
         loadingImg.stopAnimation();
         // The page state is sent, and focus given, only for a custom loading image whose style
@@ -237,7 +237,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
      * fires, so the load is handled as failed. The overlay is then hidden 1 ms later.
      */
     private void onLoadingTimeout() {
-        if (loadingLayout.getVisibility() != 8) {
+        if (loadingLayout.getVisibility() != View.GONE) {
             reload(true);
         }
         hideLoadingDelayed(1L);
@@ -264,22 +264,22 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         fontSizeContentLayout = (LinearLayout) view.findViewById(R.id.browser_fontsize_change_content_layout);
         // Without a title bar, the error screen's own back image is the only way back.
         if (!isShowTitleBar()) {
-            ((RelativeLayout) view.findViewById(R.id.browser_toolbar_layout)).setVisibility(8);
-            errorBackView.setVisibility(0);
+            ((RelativeLayout) view.findViewById(R.id.browser_toolbar_layout)).setVisibility(View.GONE);
+            errorBackView.setVisibility(View.VISIBLE);
         } else {
-            errorBackView.setVisibility(8);
+            errorBackView.setVisibility(View.GONE);
         }
         BrowserStyleApplier applier = this.styleApplier;
         if (applier != null && applier.getStyle() != null) {
             if (!this.styleApplier.getStyle().isShowCloseBtn()) {
-                closeBtn.setVisibility(4);
+                closeBtn.setVisibility(View.INVISIBLE);
             } else {
-                closeBtn.setVisibility(0);
+                closeBtn.setVisibility(View.VISIBLE);
             }
         }
         if (isDisableHardware()) {
-            // Layer type 1 is software rendering, used when disable_hardware is set.
-            view.setLayerType(1, null);
+            // Software rendering is used when disable_hardware is set.
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         backBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
@@ -290,11 +290,11 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         errorBackView.setOnClickListener(this);
         moreMenuTitle.setText(getString(R.string.browser_ui_provider, getProviderHost()));
         LinearLayoutManager shareManager = new LinearLayoutManager(getHostActivity());
-        // Orientation 0 is horizontal for both menu rows.
-        shareManager.setOrientation(0);
+        // Both menu rows are horizontal.
+        shareManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         shareRecyclerView.setLayoutManager(shareManager);
         LinearLayoutManager operateManager = new LinearLayoutManager(getHostActivity());
-        operateManager.setOrientation(0);
+        operateManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         operateRecyclerView.setLayoutManager(operateManager);
         shareAdapter = new BrowserMenuItemAdapter(this);
         operateAdapter = new BrowserMenuItemAdapter(this);
@@ -343,7 +343,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
     }
 
     public void hideMoreMenu() {
-        if (moreMenuLayout.getVisibility() == 4) {
+        if (moreMenuLayout.getVisibility() == View.INVISIBLE) {
             return;
         }
         AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
@@ -352,7 +352,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                WebViewFragment.this.moreMenuLayout.setVisibility(4);
+                WebViewFragment.this.moreMenuLayout.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -389,11 +389,11 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
      * visible does the web view get the event.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (fontSizeLayout.getVisibility() == 0) {
+        if (fontSizeLayout.getVisibility() == View.VISIBLE) {
             hideFontSizeLayout();
             return true;
         }
-        if (moreMenuLayout.getVisibility() == 0) {
+        if (moreMenuLayout.getVisibility() == View.VISIBLE) {
             hideMoreMenu();
             return true;
         }
@@ -425,9 +425,9 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         if (view == null) {
             return;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         customViewContainer.removeAllViews();
-        customViewContainer.setVisibility(8);
+        customViewContainer.setVisibility(View.GONE);
         customView = null;
         // The callback is told after the views are removed. The stored callback is not cleared.
         WebViewHelper.WebViewCallback callback = customViewCallback;
@@ -437,24 +437,24 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
     }
 
     public void showFontSizeLayout() {
-        if (fontSizeLayout.getVisibility() == 0) {
+        if (fontSizeLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         if (fontSizeContentLayout.getChildCount() != 0) {
             fontSizeContentLayout.removeAllViews();
         }
         FontSizeChangeLayout changeLayout = new FontSizeChangeLayout(this);
-        // -1 is MATCH_PARENT in both directions.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         fontSizeContentLayout.addView(changeLayout, params);
-        fontSizeLayout.setVisibility(0);
+        fontSizeLayout.setVisibility(View.VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setDuration(200L);
         fontSizeLayout.startAnimation(animation);
     }
 
     public void showMoreMenu() {
-        if (moreMenuLayout.getVisibility() == 0) {
+        if (moreMenuLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         // Operate items use the share URL from the menu items when there is one, else the page
@@ -475,20 +475,20 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         }
         // The sheet is 223 dp tall without the share row and 350 dp with it.
         if (shareAdapter.getItemCount() == 0) {
-            shareRecyclerView.setVisibility(8);
+            shareRecyclerView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) moreMenuContentLayout.getLayoutParams();
             layoutParams.height = ConvertUtils.dp2px(223.0F);
             moreMenuContentLayout.setLayoutParams(layoutParams);
         } else {
-            shareRecyclerView.setVisibility(0);
+            shareRecyclerView.setVisibility(View.VISIBLE);
             shareRecyclerView.smoothScrollToPosition(0);
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) moreMenuContentLayout.getLayoutParams();
             layoutParams.height = ConvertUtils.dp2px(350.0F);
             moreMenuContentLayout.setLayoutParams(layoutParams);
         }
-        moreMenuLayout.setVisibility(0);
+        moreMenuLayout.setVisibility(View.VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setDuration(200L);
         moreMenuColorBg.startAnimation(animation);
@@ -510,8 +510,8 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         customViewCallback = callback;
         customView = view;
         customViewContainer.addView(view);
-        customView.setVisibility(0);
-        customViewContainer.setVisibility(0);
+        customView.setVisibility(View.VISIBLE);
+        customViewContainer.setVisibility(View.VISIBLE);
         customViewContainer.bringToFront();
     }
 
@@ -521,7 +521,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         // shown and no timeout is scheduled.
         if (styleApplier.getStyle() != null
                 && styleApplier.getStyle().getLoadingImgDrawable() != Integer.MAX_VALUE) {
-            loadingLayout.setVisibility(0);
+            loadingLayout.setVisibility(View.VISIBLE);
             try {
                 AnimationDrawable background = (AnimationDrawable) loadingImg.getBackground();
                 if (background != null) {
@@ -558,7 +558,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         // If the client is null in the handler, it returns without settling it.
         if (requestCode == 1001) {
             try {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         String dataString = data.getDataString();
                         ClipData clipData = data.getClipData();
@@ -605,7 +605,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
             }
         } else if (requestCode == 1002) {
             try {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     webView.getWebChromeClient().onFileChosenResult(requestCode, null);
                 } else {
                     webView.getWebChromeClient().clearPendingCallbacks();
@@ -874,7 +874,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         if (NetworkUtils.isConnected(AppContextHolder.getAppContext())) {
             // The web view is reloaded only when the error layout was showing. Otherwise only the
             // overlays change and the current load continues.
-            if (errorLayout.getVisibility() == 0) {
+            if (errorLayout.getVisibility() == View.VISIBLE) {
                 webView.getUrlLoader().reload();
             }
             hideErrorLayout();
@@ -913,7 +913,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
     }
 
     private void showMoreBtn() {
-        moreBtn.setVisibility(0);
+        moreBtn.setVisibility(View.VISIBLE);
     }
 
     public Activity getHostActivity() {
@@ -925,11 +925,11 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
     }
 
     protected void hideErrorLayout() {
-        errorLayout.setVisibility(8);
+        errorLayout.setVisibility(View.GONE);
     }
 
     protected void showErrorLayout() {
-        errorLayout.setVisibility(0);
+        errorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
