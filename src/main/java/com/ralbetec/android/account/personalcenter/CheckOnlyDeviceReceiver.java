@@ -118,7 +118,7 @@ public class CheckOnlyDeviceReceiver extends BroadcastReceiver {
         if (pendingIntent == null) {
             Intent intent = new Intent(ModuleManager.getAppContext(), CheckOnlyDeviceReceiver.class);
             intent.putExtra("fromAlarm", true);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

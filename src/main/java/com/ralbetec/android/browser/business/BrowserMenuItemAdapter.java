@@ -196,7 +196,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
 
     private void captureScreenshot() {
         boolean isHideWeiboShare = webViewFragment.getStyleApplier().getStyle().isHideWeiboShare();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             captureWebViewScreenshot(isHideWeiboShare);
             return;
         }

@@ -314,7 +314,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
 
     // Returns the size in bytes of the picked video document.
     public int getVideoSize(Context context, Uri uri) {
-        Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri("external")
+        Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri("external")
                 : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Media documents have ids of the form type:rowId, so video:42 selects row 42. An id
         // without a colon throws here. The caller treats that as size 0.
@@ -668,7 +668,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         // The receiver is bound to the application context with RECEIVER_NOT_EXPORTED, so only
         // broadcasts from this app arrive. It lives until onDestroy, not until the view is
         // destroyed.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().getApplicationContext().registerReceiver(broadcastReceiver, filter,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -94,7 +94,7 @@ public class MagicImageView extends SVGAImageView {
             errorPlaceholderResId = ta.getResourceId(R.styleable.MagicImageView_errorPlaceholder, 0);
         }
 
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ta.hasValue(R.styleable.MagicImageView_useSelectableEffect)) {
             useSelectableEffect = ta.getBoolean(R.styleable.MagicImageView_useSelectableEffect, false);
             if (useSelectableEffect) {
