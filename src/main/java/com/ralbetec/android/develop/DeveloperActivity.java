@@ -54,6 +54,7 @@ import scangame.ScanGameCallback;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -595,7 +596,7 @@ public class DeveloperActivity extends Activity {
                                             days -= 1;
                                             showMap.put(
                                                     "deviceRegister",
-                                                    "" + DateUtils.shiftDate(new Date(System.currentTimeMillis()), 5, -days).getTime());
+                                                    "" + DateUtils.shiftDate(new Date(System.currentTimeMillis()), Calendar.DATE, -days).getTime());
                                         } else if (entry.getKey()
                                                 .equalsIgnoreCase("visitTotalDay")) {
                                             // visitTotalDay takes the entered text as is.
