@@ -672,7 +672,7 @@ public class BBBrowser extends BaseModule implements WebBrowserNavigator {
             return this;
         }
 
-        public Builder setWebViewFactory2(@NonNull PluginFactory webViewFactory) {
+        public Builder setWebViewFactory(@NonNull PluginFactory webViewFactory) {
             this.webViewFactory = webViewFactory;
             return this;
         }

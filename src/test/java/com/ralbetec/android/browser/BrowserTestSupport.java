@@ -34,7 +34,7 @@ public final class BrowserTestSupport {
         ModuleManager.setContext(app);
         // the style and font size the browser keeps go through the persist module
         BBSpAvatars.getInstance().init(false);
-        BBBrowser.with(app, false).setWebViewFactory2(new WebViewInitializer())
+        BBBrowser.with(app, false).setWebViewFactory(new WebViewInitializer())
                 .setRouteInterface(route).setDeeplinkProtocol(deeplink).start();
     }
 

@@ -587,7 +587,7 @@ public class BrowserInitHelper {
                  .setBrowserTransform(telreVoCallback)
                  .setDeeplinkProtocol(browserProtocolHandler)
                  .setRouteInterface(browserRouteInterface)
-                 .setWebViewFactory2(new WebViewInitializer())
+                 .setWebViewFactory(new WebViewInitializer())
                  .start();
     }
 
