@@ -510,11 +510,11 @@ public class DeveloperSettingsImpl implements DeveloperSettings {
                 Gson gson = new Gson();
                 String jsonArray = gson.toJson(entry.getValue());
                 JsonParser parser = new JsonParser();
-                JsonArray Jarray = parser.parse(jsonArray).getAsJsonArray();
-                if (Jarray != null && Jarray.size() > 0) {
-                    for (int k = 0; k < Jarray.size(); k++) {
+                JsonArray array = parser.parse(jsonArray).getAsJsonArray();
+                if (array != null && array.size() > 0) {
+                    for (int k = 0; k < array.size(); k++) {
                         TreeNode childNode = null;
-                        JsonElement sonJsonObject = Jarray.get(k);
+                        JsonElement sonJsonObject = array.get(k);
                         // Array elements are labelled by their index as text, for example "0",
                         // "1", and each object element is parsed again as an object.
                         if (sonJsonObject.isJsonObject()) {

@@ -281,7 +281,7 @@ public class TorleViaUtils {
                         }
 
                         @Override
-                        public void parentCheck(String protocol, ResultCallback callback, String parentCheckTitle, String Client) {
+                        public void parentCheck(String protocol, ResultCallback callback, String parentCheckTitle, String client) {
                             if (listener != null) {
                                 listener.onProtocolAction(protocol, new BooleanCallback() {
                                     @Override
@@ -292,7 +292,7 @@ public class TorleViaUtils {
                                             callback.onFail();
                                         }
                                     }
-                                }, parentCheckTitle, Client);
+                                }, parentCheckTitle, client);
                             } else {
                                 // With no listener to ask, the parent check passes.
                                 callback.onSuccess();
