@@ -171,7 +171,7 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
                 // For a type-20 item, the current play position is saved into its play info before
                 // playback stops, so the position stays with the data.
                 if (mCurrentData.getItemType() == 20) {
-                    ((MainFieldDataBean) mCurrentData.getFieldData()).getLocalDataModel().getPlayInfo().
+                    mCurrentData.getFieldData().getLocalDataModel().getPlayInfo().
                             setPlayPosition(VideoColumnFragment.this.adapter.getItemPlayPosition());
                     VideoColumnFragment.this.adapter.stopItemPlay();
                 }

@@ -253,7 +253,7 @@ public class CommonGridItemDecoration extends RecyclerView.ItemDecoration {
         //减头部个数
         pos = pos - ((BaseColumnAdapter) recyclerView.getAdapter()).getHeaderLayoutCount();
         if (null != recyclerView && isValidPosition(pos)) {
-            return (DataBean<MainFieldDataBean>) ((BaseColumnAdapter) recyclerView.getAdapter()).getData().get(pos);
+            return ((BaseColumnAdapter) recyclerView.getAdapter()).getData().get(pos);
         }
         return null;
     }

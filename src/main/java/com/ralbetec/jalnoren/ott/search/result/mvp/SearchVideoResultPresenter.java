@@ -58,7 +58,7 @@ public class SearchVideoResultPresenter extends BasePresenter<SearchVideoResultC
                     }
                     ArrayList<SearchVideoResultBean> mList = new ArrayList<>();
                     SearchVideoResultPresenter.this.buildResultList(keyword, pageNum, mList, t.data);
-                    ((SearchVideoResultContract.View) SearchVideoResultPresenter.this.getView()).showSearchResults(pageNum, mList);
+                    SearchVideoResultPresenter.this.getView().showSearchResults(pageNum, mList);
                 }
             }
 
