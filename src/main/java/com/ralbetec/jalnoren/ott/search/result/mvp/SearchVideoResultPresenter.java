@@ -82,46 +82,46 @@ public class SearchVideoResultPresenter extends BasePresenter<SearchVideoResultC
      * they do not appear again in the sections below. The emptiness checks run after that removal.
      * A null body leaves the list empty.
      */
-    private void buildResultList(String str, int i, List<SearchVideoResultBean> list, SearchVideoResultServerBean searchVideoResultServerBean) {
-        if (searchVideoResultServerBean == null) {
+    private void buildResultList(String keyword, int pageNum, List<SearchVideoResultBean> list, SearchVideoResultServerBean serverBean) {
+        if (serverBean == null) {
             return;
         }
-        List<SearchVideoResultServerBean.TopicBean> topicList = searchVideoResultServerBean.getTopicList();
-        List<SearchVideoResultServerBean.MediaBean> mediaList = searchVideoResultServerBean.getMediaList();
-        addMatchedTopics(str, i, list, topicList);
-        addMatchedMedia(str, i, list, mediaList);
+        List<SearchVideoResultServerBean.TopicBean> topicList = serverBean.getTopicList();
+        List<SearchVideoResultServerBean.MediaBean> mediaList = serverBean.getMediaList();
+        addMatchedTopics(keyword, pageNum, list, topicList);
+        addMatchedMedia(keyword, pageNum, list, mediaList);
         // True when matched items were added, which keeps the topic section from claiming the top
         // rows.
-        boolean isNotEmpty = CollectionUtils.isNotEmpty(list);
-        boolean isNotEmpty2 = CollectionUtils.isNotEmpty(topicList);
-        boolean isNotEmpty3 = CollectionUtils.isNotEmpty(mediaList);
-        addTopicSection(i, list, topicList, isNotEmpty, isNotEmpty2);
-        addMediaSection(i, list, mediaList, isNotEmpty2, isNotEmpty3);
+        boolean hasMatched = CollectionUtils.isNotEmpty(list);
+        boolean hasTopics = CollectionUtils.isNotEmpty(topicList);
+        boolean hasMedia = CollectionUtils.isNotEmpty(mediaList);
+        addTopicSection(pageNum, list, topicList, hasMatched, hasTopics);
+        addMediaSection(pageNum, list, mediaList, hasTopics, hasMedia);
     }
 
     // 名称与关键字完全一致的专辑移入“最佳推荐”
-    private void addMatchedTopics(String str, int i, List<SearchVideoResultBean> list, List<SearchVideoResultServerBean.TopicBean> list2) {
+    private void addMatchedTopics(String keyword, int pageNum, List<SearchVideoResultBean> list, List<SearchVideoResultServerBean.TopicBean> topicList) {
         // Only on the first page and with a non-empty keyword. The comparison ignores case and the
         // highlight tags.
-        if (i == 0 && !TextUtils.isEmpty(str)) {
-            Iterator it = list2.iterator();
-            int i2 = 0;
+        if (pageNum == 0 && !TextUtils.isEmpty(keyword)) {
+            Iterator it = topicList.iterator();
+            int matchCount = 0;
             while (it.hasNext()) {
                 SearchVideoResultServerBean.TopicBean topicBean = (SearchVideoResultServerBean.TopicBean) it.next();
-                if (topicBean != null && StringUtils.equalsIgnoreCase(str, HighlightUtils.removeHighlightTag(topicBean.getName()))) {
+                if (topicBean != null && StringUtils.equalsIgnoreCase(keyword, HighlightUtils.removeHighlightTag(topicBean.getName()))) {
                     // The header is added once, and only if nothing precedes it.
-                    if (i2 == 0 && CollectionUtils.isEmpty(list)) {
+                    if (matchCount == 0 && CollectionUtils.isEmpty(list)) {
                         list.add(new SearchVideoResultBean("\u6700\u4f73\u63a8\u8350", 1));
                     }
                     SearchVideoResultBean searchVideoResultBean = new SearchVideoResultBean();
                     fillTopicItem(topicBean, searchVideoResultBean);
-                    searchVideoResultBean.setLast(i2 == list2.size());
+                    searchVideoResultBean.setLast(matchCount == topicList.size());
                     // Tested before the add, so the header and the first three items are top.
                     // Example: header at size 0; items added at sizes 1, 2, 3 are top; the next
                     // sees size 4 and is not.
                     searchVideoResultBean.setTop(list.size() < 4);
                     list.add(searchVideoResultBean);
-                    i2++;
+                    matchCount++;
                     // Removed through the iterator, so the item is skipped by addTopicSection.
                     it.remove();
                 }
@@ -130,73 +130,73 @@ public class SearchVideoResultPresenter extends BasePresenter<SearchVideoResultC
     }
 
     // 名称与关键字完全一致的视频移入“最佳推荐”
-    private void addMatchedMedia(String str, int i, List<SearchVideoResultBean> list, List<SearchVideoResultServerBean.MediaBean> list2) {
-        if (i == 0 && !TextUtils.isEmpty(str)) {
-            Iterator it = list2.iterator();
-            int i2 = 0;
+    private void addMatchedMedia(String keyword, int pageNum, List<SearchVideoResultBean> list, List<SearchVideoResultServerBean.MediaBean> mediaList) {
+        if (pageNum == 0 && !TextUtils.isEmpty(keyword)) {
+            Iterator it = mediaList.iterator();
+            int matchCount = 0;
             while (it.hasNext()) {
                 SearchVideoResultServerBean.MediaBean mediaBean = (SearchVideoResultServerBean.MediaBean) it.next();
-                if (mediaBean != null && StringUtils.equalsIgnoreCase(str, HighlightUtils.removeHighlightTag(mediaBean.getName()))) {
+                if (mediaBean != null && StringUtils.equalsIgnoreCase(keyword, HighlightUtils.removeHighlightTag(mediaBean.getName()))) {
                     // Topics may already have added the header, so this one is skipped when the
                     // list is not empty.
-                    if (i2 == 0 && CollectionUtils.isEmpty(list)) {
+                    if (matchCount == 0 && CollectionUtils.isEmpty(list)) {
                         list.add(new SearchVideoResultBean("\u6700\u4f73\u63a8\u8350", 1));
                     }
                     SearchVideoResultBean searchVideoResultBean = new SearchVideoResultBean();
                     fillVideoItem(mediaBean, searchVideoResultBean);
-                    searchVideoResultBean.setLast(i2 == list2.size());
+                    searchVideoResultBean.setLast(matchCount == mediaList.size());
                     searchVideoResultBean.setTop(list.size() < 4);
                     list.add(searchVideoResultBean);
-                    i2++;
+                    matchCount++;
                     it.remove();
                 }
             }
         }
     }
 
-    private void addTopicSection(int i, List<SearchVideoResultBean> list, List<SearchVideoResultServerBean.TopicBean> list2, boolean z, boolean z2) {
+    private void addTopicSection(int pageNum, List<SearchVideoResultBean> list, List<SearchVideoResultServerBean.TopicBean> topicList, boolean hasMatched, boolean hasTopics) {
         // Topics are listed only on the first page. Later pages carry videos only.
-        if (z2 && i == 0) {
+        if (hasTopics && pageNum == 0) {
             list.add(new SearchVideoResultBean("\u89c6\u9891\u4e13\u8f91", 1));
-            int i2 = 1;
-            for (SearchVideoResultServerBean.TopicBean topicBean : list2) {
+            int position = 1;
+            for (SearchVideoResultServerBean.TopicBean topicBean : topicList) {
                 SearchVideoResultBean searchVideoResultBean = new SearchVideoResultBean();
                 fillTopicItem(topicBean, searchVideoResultBean);
                 // Position is 1-based and set only on topic rows.
-                searchVideoResultBean.setPosition(i2);
-                boolean z3 = true;
-                searchVideoResultBean.setLast(i2 == list2.size());
+                searchVideoResultBean.setPosition(position);
+                boolean isTop = true;
+                searchVideoResultBean.setLast(position == topicList.size());
                 // Top only when no matched items precede it, and for positions 1 to 4.
-                if (z || i2 >= 5) {
-                    z3 = false;
+                if (hasMatched || position >= 5) {
+                    isTop = false;
                 }
-                searchVideoResultBean.setTop(z3);
+                searchVideoResultBean.setTop(isTop);
                 list.add(searchVideoResultBean);
-                i2++;
+                position++;
             }
         }
     }
 
-    private void addMediaSection(int i, List<SearchVideoResultBean> list, List<SearchVideoResultServerBean.MediaBean> list2, boolean z, boolean z2) {
+    private void addMediaSection(int pageNum, List<SearchVideoResultBean> list, List<SearchVideoResultServerBean.MediaBean> mediaList, boolean hasTopics, boolean hasMedia) {
         // Later pages append bare video rows with no header, continuing the first page's list.
-        if (z2) {
-            if (i == 0) {
+        if (hasMedia) {
+            if (pageNum == 0) {
                 list.add(new SearchVideoResultBean("\u89c6\u9891", 1));
             }
-            int i2 = 1;
-            for (SearchVideoResultServerBean.MediaBean mediaBean : list2) {
+            int position = 1;
+            for (SearchVideoResultServerBean.MediaBean mediaBean : mediaList) {
                 SearchVideoResultBean searchVideoResultBean = new SearchVideoResultBean();
                 fillVideoItem(mediaBean, searchVideoResultBean);
-                boolean z3 = true;
-                searchVideoResultBean.setLast(i2 == list2.size());
+                boolean isTop = true;
+                searchVideoResultBean.setLast(position == mediaList.size());
                 // The flag passed here is whether topics remain after matching. Videos are marked
                 // top only when no topics remain, and then for the first four.
-                if (z || i2 >= 5) {
-                    z3 = false;
+                if (hasTopics || position >= 5) {
+                    isTop = false;
                 }
-                searchVideoResultBean.setTop(z3);
+                searchVideoResultBean.setTop(isTop);
                 list.add(searchVideoResultBean);
-                i2++;
+                position++;
             }
         }
     }
@@ -228,8 +228,8 @@ public class SearchVideoResultPresenter extends BasePresenter<SearchVideoResultC
 
     @Override
     public void dispose() {
-        Disposable disposable2 = this.disposable;
-        if (disposable2 != null && !disposable2.isDisposed()) {
+        Disposable current = this.disposable;
+        if (current != null && !current.isDisposed()) {
             this.disposable.dispose();
         }
     }
