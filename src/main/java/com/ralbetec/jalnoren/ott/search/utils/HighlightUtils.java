@@ -15,14 +15,14 @@ public class HighlightUtils {
     /**
      * 将 <em> 标记包裹的文字替换为白色字体
      */
-    public static String highlightKeyword(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String highlightKeyword(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         // Both ends of a highlighted run are "<em>". Example: "a<em>b<em>c" becomes "a<font color
         // = '#FFFFFF'>b</font>c".
         Pattern pattern = Pattern.compile("<em>(.*?)<em>");
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         // Identical matches collapse into one entry. Each replace then rewrites every occurrence.
         Map<String, String> map = new HashMap<>();
         while (matcher.find()) {
@@ -31,18 +31,18 @@ public class HighlightUtils {
             map.put(matcher.group(0), replColor);
         }
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            str = str.replace(entry.getKey(), entry.getValue());
+            text = text.replace(entry.getKey(), entry.getValue());
         }
-        return str;
+        return text;
     }
 
     /**
      * 去掉高亮标记
      */
-    public static String removeHighlightTag(String str) {
+    public static String removeHighlightTag(String name) {
         // Every "<em>" is removed. A null name stays null, so callers comparing with it simply get
         // no match.
-        return str != null ? str.replaceAll("<em>", "") : null;
+        return name != null ? name.replaceAll("<em>", "") : null;
     }
 
 }

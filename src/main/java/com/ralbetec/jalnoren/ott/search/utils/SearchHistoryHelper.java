@@ -260,8 +260,8 @@ public class SearchHistoryHelper {
     /**
      * 覆盖写入搜索历史记录
      */
-    public void overwriteHistory(String str) {
+    public void overwriteHistory(String historyWords) {
         // Written as given; no limit or de-duplication is applied.
-        prefs.putString(HISTORY_WORD_KEY, str);
+        prefs.putString(HISTORY_WORD_KEY, historyWords);
     }
 }
