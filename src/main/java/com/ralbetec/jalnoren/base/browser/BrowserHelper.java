@@ -184,7 +184,7 @@ public class BrowserHelper {
                                 }
 
                                 @Override
-                                public void cancel(boolean z) {
+                                public void cancel(boolean byUser) {
                                     // Cancelling releases audio but calls neither onSuccess nor
                                     // onFail.
                                     Mp3Player.release();

@@ -141,7 +141,7 @@ public class MainTopEntranceManager implements DefaultLifecycleObserver {
                             }
 
                             @Override
-                            public void cancel(boolean z) {
+                            public void cancel(boolean byUser) {
                             }
                         })
                         .setShowLoading(true)
