@@ -215,7 +215,7 @@ public class BrowserInitHelper {
             }
 
             @Override
-            public void unknowClientProtocol(String s) {
+            public void unknowClientProtocol(String protocolUrl) {
             }
         };
         IBrowserRouteInterface browserRouteInterface = new IBrowserRouteInterface() {

@@ -42,8 +42,8 @@ public abstract class BrowserProtocolHandler implements IDeeplinkProtocolInterfa
     }
 
     @Override
-    public void onAppDownload(String s, String s1,
-                              String s2, String s3,
+    public void onAppDownload(String type, String packageName,
+                              String downloadUrl, String title,
                               boolean needLogin,
                               String loginSource) {
         // This only shows a not-implemented toast, and every argument is ignored.
@@ -52,7 +52,7 @@ public abstract class BrowserProtocolHandler implements IDeeplinkProtocolInterfa
     }
 
     @Override
-    public void onJumpUrl(String s, String s1, String s2) {
+    public void onJumpUrl(String target, String url, String protocol) {
         ToastUtil.showToast(ModuleManager.getAppContext(),
                 ModuleManager.getAppContext().getString(R.string.function_not_implemented));
     }
@@ -88,17 +88,17 @@ public abstract class BrowserProtocolHandler implements IDeeplinkProtocolInterfa
     }
 
     @Override
-    public void protocolAnalysisError(String s) {
+    public void protocolAnalysisError(String protocolUrl) {
         // Only a string that matches a web URL is opened in the browser. Anything else is dropped
         // without feedback.
-        if (Patterns.WEB_URL.matcher(s).matches()) {
-            BrowserHelper.getInstance().openBrowser(s, "");
+        if (Patterns.WEB_URL.matcher(protocolUrl).matches()) {
+            BrowserHelper.getInstance().openBrowser(protocolUrl, "");
         }
     }
 
     @Override
-    public void openWebAnalysis(String s) {
-        DeeplinkProtocolHelper.sendSimpleEvent(this, s);
+    public void openWebAnalysis(String protocolUrl) {
+        DeeplinkProtocolHelper.sendSimpleEvent(this, protocolUrl);
     }
 
     @Override
