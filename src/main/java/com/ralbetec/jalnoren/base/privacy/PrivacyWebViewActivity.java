@@ -513,8 +513,8 @@ public class PrivacyWebViewActivity extends BaseActivity {
             }
             PermissionHelper.getInstance().requestPermissions(permissions, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onResult(String s, int i) {
-                    if (PackageManager.PERMISSION_GRANTED == i) {
+                public void onResult(String permission, int grantResult) {
+                    if (PackageManager.PERMISSION_GRANTED == grantResult) {
                         if (null != callback) {
                             callback.onGranted();
                         }
@@ -526,7 +526,7 @@ public class PrivacyWebViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRejected(String[] strings) {
+                public void onRejected(String[] permissions) {
                     if (null != callback) {
                         callback.onDenied();
                     }
@@ -535,8 +535,8 @@ public class PrivacyWebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, @NonNull String[] strings, @NonNull int[] ints) {
-            PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, strings, ints);
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     };
 
