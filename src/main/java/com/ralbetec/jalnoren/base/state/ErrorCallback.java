@@ -22,8 +22,8 @@ public class ErrorCallback extends CommonBaseCallback {
     private TextView tvError;
 
     String errorType;
-    public ErrorCallback(String t) {
-        this.errorType = t;
+    public ErrorCallback(String errorType) {
+        this.errorType = errorType;
     }
 
     @Override

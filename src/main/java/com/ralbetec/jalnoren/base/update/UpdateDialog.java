@@ -106,8 +106,8 @@ public class UpdateDialog extends BaseDialogFragment implements UpdateListener {
         AppUpdateManager.getInstance().setShowUpdateDialogThisTime(false);
     }
 
-    public UpdateDialog setFromPage(String s) {
-        fromPage = s;
+    public UpdateDialog setFromPage(String fromPage) {
+        this.fromPage = fromPage;
         return this;
     }
 
