@@ -99,7 +99,7 @@ public class SettingProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         // The Uri, projection, selection and sort order are ignored. Every row and column of the
         // setting table is returned in unspecified order.
         Cursor cursor = database.query(SettingDbHelper.TABLE_SETTING, null, null, null, null, null, null);
@@ -122,7 +122,7 @@ public class SettingProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         int count = 0;
         try {
             // Clears the whole table whatever selection is passed. Returns the number of deleted
@@ -135,7 +135,7 @@ public class SettingProvider extends ContentProvider {
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 
