@@ -105,16 +105,16 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
             return;
         }
         int i = gridLayoutManager.findFirstVisibleItemPosition();
-        int i1 = gridLayoutManager.findLastVisibleItemPosition();
+        int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
 
         i = Math.max(0, i);
-        i1 = Math.max(0, i1);
-        if (i1 < 0) {
+        lastPosition = Math.max(0, lastPosition);
+        if (lastPosition < 0) {
             return;
         }
-        Logger.logDebug("AnalysisUtil", "i=" + i + "_" + i1);
+        Logger.logDebug("AnalysisUtil", "i=" + i + "_" + lastPosition);
         String moduleName = String.format("首页-%s", getColumnName());
-        for (; i <= i1; i++) {
+        for (; i <= lastPosition; i++) {
             if (i < mData.size()) {
                 DataBean<MainFieldDataBean> item = mData.get(i);
                 String adModuleName = PageEventReporter.buildModuleName(moduleName, item);
@@ -434,12 +434,12 @@ public class VideoColumnFragment extends BaseColumnFragment<VideoColumnContract.
                 boolean hasImmItem = false;
                 i = gridLayoutManager.findFirstVisibleItemPosition();
                 i = Math.max(0, i);
-                int i1 = gridLayoutManager.findLastVisibleItemPosition();
-                i1 = Math.max(0, i1);
-                if (i1 < 0) {
+                int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
+                lastPosition = Math.max(0, lastPosition);
+                if (lastPosition < 0) {
                     return;
                 }
-                for (; i <= i1; i++) {
+                for (; i <= lastPosition; i++) {
                     if (i < mData.size()) {
                         DataBean<MainFieldDataBean> item = mData.get(i);
                         if (item != null && 20 == item.getItemType()) {

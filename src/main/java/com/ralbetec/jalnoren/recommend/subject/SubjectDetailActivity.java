@@ -153,10 +153,10 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailContract.Pr
         }
         // Negative positions, such as when nothing is laid out, are clamped to 0.
         int i = Math.max(0, layoutManager.findFirstVisibleItemPosition());
-        int i1 = Math.max(0, layoutManager.findLastVisibleItemPosition());
-        if (i1 < 0) return;
-        Logger.logDebug("AnalysisUtil", "i=" + i + "_" + i1);
-        for (; i <= i1; i++) {
+        int lastPosition = Math.max(0, layoutManager.findLastVisibleItemPosition());
+        if (lastPosition < 0) return;
+        Logger.logDebug("AnalysisUtil", "i=" + i + "_" + lastPosition);
+        for (; i <= lastPosition; i++) {
             // Positions past dataList, such as the load-more footer, have no bean and are skipped.
             if (i < dataList.size()) {
                 AnalysisReporter.collectMediaIds(dataList.get(i), reportedIds, shownIds);
