@@ -102,8 +102,7 @@ public class SettingProvider extends ContentProvider {
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         // The Uri, projection, selection and sort order are ignored. Every row and column of the
         // setting table is returned in unspecified order.
-        Cursor cursor = database.query(SettingDbHelper.TABLE_SETTING, null, null, null, null, null, null);
-        return cursor;
+        return database.query(SettingDbHelper.TABLE_SETTING, null, null, null, null, null, null);
     }
 
     @Nullable
