@@ -87,7 +87,7 @@ public class SearchHistoryHelper {
         displayWidth -= DimenUtils.dp2px(160f);
         Logger.logVerbose("SearchHistoryHelper->initWord>>> displayWidth: " + displayWidth);
 
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(displayWidth, -2);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(displayWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         //已添加记录的累计宽度
         float countLength = 0;
         //历史查询记录
