@@ -16,11 +16,11 @@ public class ActivityLauncherCompat$EmptyFragment extends Fragment {
     private IntentResultCallback resultCallback = null;
 
     @Override
-    public void onActivityResult(int requestCode2, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode2, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results with another request code are not forwarded, but the fragment still removes
         // itself below.
-        if (this.requestCode == requestCode2) {
+        if (this.requestCode == requestCode) {
             IntentResultCallback intentResultCallback = this.resultCallback;
             if (intentResultCallback != null) {
                 intentResultCallback.onResult(resultCode, intent);
