@@ -434,8 +434,8 @@ public class VideoColumnListActivity extends AppCompatActivity {
                     public void accept(Throwable throwable) throws Exception {
                         // Failures are only logged and reported; the content area stays empty.
                         Log.i("Ott_test", " accept throwable: " + throwable.getMessage());
-                        String errorMsg2 = "首页接口请求失败：" + throwable.getMessage();
-                        StatsLogger.logError(errorMsg2);
+                        String errorMsg = "首页接口请求失败：" + throwable.getMessage();
+                        StatsLogger.logError(errorMsg);
                     }
                 });
     }

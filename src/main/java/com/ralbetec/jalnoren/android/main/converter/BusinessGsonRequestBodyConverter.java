@@ -51,14 +51,14 @@ final class BusinessGsonRequestBodyConverter<T> implements Converter<T, RequestB
             // toByteArray() reads the bytes.
             gZIPOutputStream.finish();
             return byteArrayOutputStream.toByteArray();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         } finally {
             try {
                 gZIPOutputStream.close();
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -286,17 +286,17 @@ public class CommonGridItemDecoration extends RecyclerView.ItemDecoration {
                 break;
             case 8:
                 //2列
-                int areaStartPos3 = resolveAreaStartPosition(areaId, position);
+                int areaStartPos = resolveAreaStartPosition(areaId, position);
                 // An odd distance from the start means the left column, because the first item
                 // after the start is at distance 1.
-                if ((position - areaStartPos3) % 2 == 1) { // 左列
+                if ((position - areaStartPos) % 2 == 1) { // 左列
                     outRect.left = DimenUtils.dp2px(92);
                     outRect.right = DimenUtils.dp2px(45) / 2;
                 } else { // 右列
                     outRect.left = DimenUtils.dp2px(45) / 2;
                     outRect.right = DimenUtils.dp2px(92);
                 }
-                applyModuleMarginOffsets(outRect, isShowTop, isShowBot, areaStartPos3, position, 2);
+                applyModuleMarginOffsets(outRect, isShowTop, isShowBot, areaStartPos, position, 2);
                 break;
             case 3:
             case 11:
