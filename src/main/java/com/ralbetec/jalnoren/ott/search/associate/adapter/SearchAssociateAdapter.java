@@ -60,7 +60,7 @@ public class SearchAssociateAdapter extends BaseQuickAdapter<SearchAssociatedWor
     /**
      * Falls back to NO_POSITION when the list is not hosted by a VerticalGridView.
      */
-    public int getSelectedPosition2() {
+    public int getSelectedPosition() {
         if (getRecyclerView() instanceof VerticalGridView) {
             return ((VerticalGridView) getRecyclerView()).getSelectedPosition();
         }
@@ -79,7 +79,7 @@ public class SearchAssociateAdapter extends BaseQuickAdapter<SearchAssociatedWor
             // HTML built from wordLabel.
             textView.setText(bean.getWord());
             textView.setBackgroundColor(highlightColor);
-        } else if (holder.getAbsoluteAdapterPosition() == getSelectedPosition2()) {
+        } else if (holder.getAbsoluteAdapterPosition() == getSelectedPosition()) {
             // 选中但未获得焦点的项
             textView.setTextColor(highlightColor);
             textView.setText(bean.getWord());
