@@ -39,7 +39,7 @@ public class PromoteBannerItem extends BaseItemProvider<DataBean<MainFieldDataBe
                 .setImageResId(item.getFlag())
                 .setCategory(item.getCurrentAreaName())
                 .setTitle(item.getTitle())
-                .setPlaceHolderResId2(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_banner_default));
+                .setPlaceHolderResId(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_banner_default));
         // Without field data the header setters are skipped, so a reused view keeps its earlier
         // outer title, visibility and subtitle.
         if (item.getFieldData() != null) {

@@ -87,7 +87,7 @@ public class ResumePlayBannerItem extends BaseItemProvider<DataBean<MainFieldDat
                 .setPlayable(isShowResumePlay ? "" : data.getDataCode())
                 .setImageUrl(data.getPicUrl())
                 .setCornerRadius(position <= 2 ? 40 : 32)
-                .setPlaceHolderResId2(position <= 2 ? ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_video_default) : R.drawable.replaceable_drawable_common_video_default)
+                .setPlaceHolderResId(position <= 2 ? ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_video_default) : R.drawable.replaceable_drawable_common_video_default)
                 .setImageResId(data.getFlag())
                 .setCategory(data.getCurrentAreaName())
                 .setTitle(data.getTitle());

@@ -62,7 +62,7 @@ public class TwoColumnPromoItem extends BaseItemProvider<DataBean<MainFieldDataB
                 .setCornerRadius(40)
                 .setImageResId(dataBean.getFlag())
                 .setCategory(dataBean.getCurrentAreaName())
-                .setTitle(dataBean.getTitle()).setPlaceHolderResId2(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_banner_default));
+                .setTitle(dataBean.getTitle()).setPlaceHolderResId(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_banner_default));
 
 
         // Without field data, the header position, title visibility and subtitle are not set here

@@ -41,7 +41,7 @@ public class VerticalAlbumItem extends BaseItemProvider<DataBean<MainFieldDataBe
                 .setImageResId(item.getFlag())
                 .setCategory(item.getCurrentAreaName())
                 .setTitle(item.getTitle())
-                .setPlaceHolderResId2(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_video_vertical_default));
+                .setPlaceHolderResId(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_video_vertical_default));
         // Without field data the header setters are skipped, so a reused view keeps its earlier
         // outer title, visibility and subtitle.
         if (item.getFieldData() != null) {

@@ -44,7 +44,7 @@ public class VerticalAlbumRowItem extends SectionRecyclerAdapter {
                 .setImageResId(item.getFlag())
                 .setCategory(item.getCurrentAreaName())
                 .setTitle(item.getTitle())
-                .setPlaceHolderResId2(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_video_vertical_default));
+                .setPlaceHolderResId(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_video_vertical_default));
         // Without field data the header setters are skipped, so a reused view keeps the outer
         // title, visibility and subtitle it already had.
         if (item.getFieldData() != null) {

@@ -43,7 +43,7 @@ public class VerticalAlbumSizedItem extends SectionRecyclerAdapter {
                 .setImageResId(item.getFlag())
                 .setCategory(item.getCurrentAreaName())
                 .setTitle(item.getTitle())
-                .setPlaceHolderResId2(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_video_vertical_default));
+                .setPlaceHolderResId(ImageLoadUtils.getPlaceholderForRom(R.drawable.replaceable_drawable_common_video_vertical_default));
         if (item.getFieldData() != null) {
             videoFocusStatusView.setOuterTitle(AreaHeaderHelper.getHeaderPosition(item.getFieldData().getContentHeaderPosition()));
             videoFocusStatusView.setTitleVisible(AreaHeaderHelper.isHeaderShow(item.getFieldData().getContentHeaderShow()));

@@ -349,7 +349,7 @@ public class VideoFocusStatusView extends ConstraintLayout {
         return this;
     }
 
-    public VideoFocusStatusView setPlaceHolderResId2(int placeHolderResId) {
+    public VideoFocusStatusView setPlaceHolderResId(int placeHolderResId) {
         this.placeHolderResId = placeHolderResId;
         initLoadConfigs();
         return this;
