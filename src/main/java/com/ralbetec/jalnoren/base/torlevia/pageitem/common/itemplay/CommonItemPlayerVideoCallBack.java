@@ -38,14 +38,14 @@ public class CommonItemPlayerVideoCallBack implements PlayerEventListener {
     }
 
     @Override
-    public void onPlayStateChanged(boolean playWhenReady, int playout) {
+    public void onPlayStateChanged(boolean playWhenReady, int playbackState) {
         // Events that arrive before setPlayManager are ignored, so isReady and the start time are
         // left unchanged until then.
         if (mVideoPlayerManager == null) {
             return;
         }
         mCurrentPlayWhenReady = playWhenReady;
-        switch (playout) {
+        switch (playbackState) {
             // 空闲
             case 1:
                 isReady = false;
