@@ -63,7 +63,7 @@ public class TipMp3Player {
     /**
      * hasError is checked before the player is touched; setSource is called only after reset.
      */
-    private interface Source2 {
+    private interface Source {
         void setSource(MediaPlayer mediaPlayer);
 
         boolean hasError();
@@ -157,7 +157,7 @@ public class TipMp3Player {
     /**
      * Holds the url as given; a null url is rejected later in playInternal.
      */
-    abstract static class BaseSource implements Source2 {
+    abstract static class BaseSource implements Source {
 
 
         protected String url;
@@ -351,7 +351,7 @@ public class TipMp3Player {
      * and fails. With force true, playback goes ahead even when SettingHelper reports voice off.
      */
     static final void playInternal(String mp3Url, ICallback callback, int playType, boolean force, JoinPoint point) {
-        Source2 source = createSource(playType, mp3Url);
+        Source source = createSource(playType, mp3Url);
         // hasError runs before the null url check, so an offline network source shows its toast
         // even for a null url.
         boolean failed = source == null || source.hasError();
@@ -402,8 +402,8 @@ public class TipMp3Player {
     /**
      * An unknown playType yields null, which playInternal treats as a failure.
      */
-    private static Source2 createSource(int playType, String url) {
-        Source2 source = null;
+    private static Source createSource(int playType, String url) {
+        Source source = null;
         switch (playType) {
             case 0:
                 source = new AssetSource(url);
