@@ -311,11 +311,11 @@ public class MainActivity extends BaseActivity<ColumnContract.Presenter, ColumnC
                 final View.OnFocusChangeListener originalListener = tabItem.view.getOnFocusChangeListener();
                 tabItem.view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         if (originalListener != null) {
-                            originalListener.onFocusChange(view, b);
+                            originalListener.onFocusChange(view, hasFocus);
                         }
-                        if (b) {
+                        if (hasFocus) {
                             //执行焦点获取时的处理
                             tabView.findViewById(R.id.rl_tab_view).setBackground(getResources().getDrawable(R.drawable.common_tab_bg_active));
                             tabView.findViewById(R.id.recommend_iv_index).setVisibility(View.INVISIBLE);

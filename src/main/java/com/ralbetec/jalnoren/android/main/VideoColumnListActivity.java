@@ -496,7 +496,7 @@ public class VideoColumnListActivity extends AppCompatActivity {
             this.recyclerView = recyclerView;
         }
 
-        public ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = View.inflate(viewGroup.getContext(), R.layout.item_column_info_layout, null);
             itemView.setDuplicateParentStateEnabled(true);
             itemView.setFocusable(true);

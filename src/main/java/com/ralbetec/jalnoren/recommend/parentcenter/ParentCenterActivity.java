@@ -177,11 +177,11 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
             timingAdapter.setSpanSizeLookup(
                     new BaseQuickAdapter.SpanSizeLookup() {
                         @Override
-                        public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
+                        public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                             // Span comes from the item's type and falls back to 1 when the list is
                             // empty or the entry is null.
-                            if (CollectionUtils.isNotEmpty(getTimingItems()) && getTimingItems().get(i) != null){
-                                return getTimingItems().get(i).getItemType();
+                            if (CollectionUtils.isNotEmpty(getTimingItems()) && getTimingItems().get(position) != null){
+                                return getTimingItems().get(position).getItemType();
                             }
                             return 1;
                         }

@@ -166,8 +166,8 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
         adapter = new SearchVideoResultAdapter(beans, exposureTracker);
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
-                int type = beans.get(i).getItemType();
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
+                int type = beans.get(position).getItemType();
                 // This equals "type is neither 2 nor 3". Those item types take 3 of the 12 spans,
                 // so four cells share a row. Every other type fills a whole row.
                 if (type == 1 || type != 2 && type != 3) {
@@ -189,18 +189,18 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (ClickGuard.isFastDoubleClick()) {
                     return;
                 }
                 // Guards against a click position that is stale after the list was cleared or
                 // replaced by a new search.
-                if (CollectionUtils.isEmpty(beans) || i >= beans.size() || i < 0) {
+                if (CollectionUtils.isEmpty(beans) || position >= beans.size() || position < 0) {
                     return;
                 }
                 SearchHistoryHelper.getInstance().saveHistoryWord(searchWord);
 
-                SearchVideoResultBean bean = beans.get(i);
+                SearchVideoResultBean bean = beans.get(position);
 
                 if (bean.getItemType() == 3) {
                     SearchRecommendHelper.reportEventFull("\u641c\u7d22\u7ed3\u679c\u533a\u57df-\u6709\u7ed3\u679c\u65f6\u70b9\u51fb\u89c6\u9891\u5355\u66f2", searchWord, String.valueOf(bean.getVideoId()), String.valueOf(bean.getTopicId()));
@@ -232,7 +232,7 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
 
         resultContainer.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (gridView != null) {
                         gridView.clearFocus();
@@ -423,8 +423,8 @@ public class SearchVideoResultFragment extends BaseFragment<SearchVideoResultCon
         });
         reloadButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                errorFocusBg.setVisibility(b ? View.VISIBLE : View.GONE);
+            public void onFocusChange(View view, boolean hasFocus) {
+                errorFocusBg.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
             }
         });
     }
