@@ -41,22 +41,22 @@ final class BusinessGsonRequestBodyConverter<T> implements Converter<T, RequestB
     }
 
     private byte[] gzipWrapPostData(byte[] originalData) {
-        GZIPOutputStream gZIPOutputStream = null;
+        GZIPOutputStream gzipOutputStream = null;
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gZIPOutputStream.write(originalData);
-            gZIPOutputStream.flush();
+            gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
+            gzipOutputStream.write(originalData);
+            gzipOutputStream.flush();
             // finish() writes the gzip trailer into the byte stream, so it has to run before
             // toByteArray() reads the bytes.
-            gZIPOutputStream.finish();
+            gzipOutputStream.finish();
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
             try {
-                gZIPOutputStream.close();
+                gzipOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
