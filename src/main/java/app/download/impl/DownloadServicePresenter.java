@@ -515,7 +515,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     /**
      * Matches on getMgVideoId, a language match and, when given, an exact definition. The first
      * match whose file is present is returned. If only missing matches exist, the last one seen is
-     * removed from both lists, flagged removed, passed to dbManager.h, and null is returned. Only
+     * removed from both lists, flagged removed, passed to dbManager.delete, and null is returned. Only
      * one missing entry is dropped per call.
      */
     public DownloadInfo removeVideoTask(String videoId, String language, String definition) {
@@ -681,9 +681,9 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
 
     /**
      * Routes by getAlbumType, not getType. A task not yet in its type list is added to it and to
-     * allTasks and written through saveAsync or saveSync, which use dbManager.c. A task already
+     * allTasks and written through saveAsync or saveSync, which use dbManager.saveBindingId. A task already
      * listed has its cached copies updated with deepCopy, and then the argument itself is written
-     * through saveAsyncRx or saveSyncDb, which use dbManager.k. APK and GAME tasks are written but
+     * through saveAsyncRx or saveSyncDb, which use dbManager.saveOrUpdate. APK and GAME tasks are written but
      * never added to any list.
      */
     public void saveOrUpdateAlbumVideo(DownloadInfo downloadInfo) {
@@ -910,7 +910,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     }
 
     /**
-     * Same as saveAsync, but the write goes through dbManager.k.
+     * Same as saveAsync, but the write goes through dbManager.saveOrUpdate.
      */
     public void saveAsyncRx(Object data) {
         if (removeIfRemoved(data)) {
@@ -1179,7 +1179,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
             allTasks = downloadInfoList;
             Logger.logWarning("====DownloadServicePresenter====" + "当前初始化集合中的数据数量为：" + allTasks.size());
             try {
-                // Each dropped row is passed to dbManager.h. The first exception ends the loop, so
+                // Each dropped row is passed to dbManager.delete. The first exception ends the loop, so
                 // the remaining rows stay in the database until the next init.
                 for (DownloadInfo downloadInfo : deleteDownloadInfoLis) {
                     dbManager.delete(downloadInfo);
@@ -1462,7 +1462,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
 
     /**
      * Reverses refreshAlbumBean for one finished task. When the count would reach 0 or below, the
-     * row goes to dbManager.h instead of being saved. Unlike refreshAlbumBean it never creates a
+     * row goes to dbManager.delete instead of being saved. Unlike refreshAlbumBean it never creates a
      * row and never rewrites the language.
      */
     public void decreaseAlbumCount(DownloadInfo downloadInfo) {
@@ -1660,8 +1660,8 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     }
 
     /**
-     * Membership uses equals(). A new task is written through dbManager.c and a known one through
-     * dbManager.k. A known task's cached copy is not updated from the argument.
+     * Membership uses equals(). A new task is written through dbManager.saveBindingId and a known one through
+     * dbManager.saveOrUpdate. A known task's cached copy is not updated from the argument.
      */
     public void addVideoTask(DownloadInfo info) {
         if (info == null) {
@@ -1885,7 +1885,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
 
     /**
      * With deleteSource set, each finished task of the album is cancelled through removeDownload
-     * before the album row goes to dbManager.h. APK albums have no tasks removed.
+     * before the album row goes to dbManager.delete. APK albums have no tasks removed.
      */
     public void deleteAlbum(DownloadAlbumBean operateInfo,
                             int mDeletePosition,
@@ -1922,7 +1922,7 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
     }
 
     /**
-     * Only writes through dbManager.k and never touches the in-memory lists. It still refreshes
+     * Only writes through dbManager.saveOrUpdate and never touches the in-memory lists. It still refreshes
      * the album totals for finished tasks, so it adds to the counts as well.
      */
     @Override
