@@ -39,16 +39,16 @@ public class CryptoUtils {
         return ciphertext;
     }
 
-    public static String decrypt(EncryptType encryptType, String key, String p) throws IOException {
+    public static String decrypt(EncryptType encryptType, String key, String ciphertext) throws IOException {
         switch (encryptType) {
             case XXTEA:
-                return decryptXxtea(p, key);
+                return decryptXxtea(ciphertext, key);
             case AES:
                 // The AES branch ignores the key argument and takes its key from the signature
                 // module instead.
-                return decryptAes(p, CoreModules.getSignatureModule().getMetaData(ModuleManager.getAppContext(), ""));
+                return decryptAes(ciphertext, CoreModules.getSignatureModule().getMetaData(ModuleManager.getAppContext(), ""));
             case NONE:
-                return p;
+                return ciphertext;
             default:
                 // Any type not handled above yields an empty string, not the input.
                 return "";
@@ -71,14 +71,14 @@ public class CryptoUtils {
         }
     }
 
-    public static String encrypt(EncryptType encryptType, String key, String p) throws IOException {
+    public static String encrypt(EncryptType encryptType, String key, String plaintext) throws IOException {
         switch (encryptType) {
             case XXTEA:
-                return encryptXxtea(p, key);
+                return encryptXxtea(plaintext, key);
             case AES:
-                return encryptAes(p, CoreModules.getSignatureModule().getMetaData(ModuleManager.getAppContext(), ""));
+                return encryptAes(plaintext, CoreModules.getSignatureModule().getMetaData(ModuleManager.getAppContext(), ""));
             case NONE:
-                return p;
+                return plaintext;
             default:
                 return "";
         }
@@ -104,15 +104,15 @@ public class CryptoUtils {
         return true;
     }
 
-    public static String decryptAes(String plainText, String key) {
-        return CoreModules.getSignatureModule().getSignedValue(plainText, key);
+    public static String decryptAes(String ciphertext, String key) {
+        return CoreModules.getSignatureModule().getSignedValue(ciphertext, key);
     }
 
     public static String encryptAes(String plainText, String key) {
         return CoreModules.getSignatureModule().getConfigString(plainText, key);
     }
 
-    public static String hash(final String str) {
-        return Md5Hasher.md5(str);
+    public static String hash(final String text) {
+        return Md5Hasher.md5(text);
     }
 }

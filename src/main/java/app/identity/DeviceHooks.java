@@ -74,12 +74,12 @@ class DeviceHooks {
     }
 
     /**
-     * The slot index i only reaches the system on the first uncached call. Later calls return the
+     * The slot index only reaches the system on the first uncached call. Later calls return the
      * cached value for any index.
      */
     @Proxy("getImei")
     @TargetClass("android.telephony.TelephonyManager")
-    static String proxyImei(TelephonyManager telephonyManager, int i) {
+    static String proxyImei(TelephonyManager telephonyManager, int slotIndex) {
         if (!TextUtils.isEmpty(DeviceIdCache.imei)) {
             return DeviceIdCache.imei;
         }
@@ -94,7 +94,7 @@ class DeviceHooks {
             return DeviceIdCache.imei == null ? "" : DeviceIdCache.imei;
         }
         DeviceIdCache.imeiFetched = true;
-        DeviceIdCache.imei = telephonyManager.getImei(i);
+        DeviceIdCache.imei = telephonyManager.getImei(slotIndex);
         PersistCache.getDefault().putString("sp_key_head_imei", DeviceIdCache.imei);
         return DeviceIdCache.imei;
     }

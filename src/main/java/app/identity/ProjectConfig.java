@@ -35,8 +35,8 @@ public class ProjectConfig {
         // 0 means not loaded. A missing or non-numeric entry parses to 0, so the parse is retried
         // on every call.
         if (productIdCache == 0) {
-            String str = ModuleManager.getAppContext().getString(R.string.business_product_id);
-            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), str);
+            String metaKey = ModuleManager.getAppContext().getString(R.string.business_product_id);
+            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), metaKey);
             try {
                 productIdCache = Integer.parseInt(String.valueOf(cachedMetaValue));
             } catch (NumberFormatException e) {
@@ -60,8 +60,8 @@ public class ProjectConfig {
                 secretKeyCache = packageVersion;
             }
         } else if (TextUtils.isEmpty(secretKeyCache)) {
-            String str = ModuleManager.getAppContext().getString(R.string.business_secret_key);
-            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), str);
+            String metaKey = ModuleManager.getAppContext().getString(R.string.business_secret_key);
+            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), metaKey);
             // A missing entry becomes the string "null". That string is non-empty, so it is never
             // re-read, and the return maps it to "".
             secretKeyCache = String.valueOf(cachedMetaValue);
@@ -81,8 +81,8 @@ public class ProjectConfig {
                 xxteaKeyCache = xxteaKey;
             }
         } else if (TextUtils.isEmpty(xxteaKeyCache)) {
-            String str = ModuleManager.getAppContext().getString(R.string.business_xxtea_key);
-            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), str);
+            String metaKey = ModuleManager.getAppContext().getString(R.string.business_xxtea_key);
+            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), metaKey);
             xxteaKeyCache = String.valueOf(cachedMetaValue);
         }
         return ("null".equals(xxteaKeyCache) || TextUtils.isEmpty(xxteaKeyCache)) ? "" : xxteaKeyCache;
@@ -94,8 +94,8 @@ public class ProjectConfig {
 
     public static String getChannelCode() {
         if (TextUtils.isEmpty(channelCodeCache)) {
-            String str = ModuleManager.getAppContext().getString(R.string.ch_code);
-            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), str);
+            String metaKey = ModuleManager.getAppContext().getString(R.string.ch_code);
+            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), metaKey);
             channelCodeCache = String.valueOf(cachedMetaValue);
         }
         // A missing or empty channel code falls back to "Official". Like the keys, a cached "null"
@@ -109,8 +109,8 @@ public class ProjectConfig {
 
     public static int getChannelId() {
         if (channelIdCache == 0) {
-            String str = ModuleManager.getAppContext().getString(R.string.ch_id);
-            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), str);
+            String metaKey = ModuleManager.getAppContext().getString(R.string.ch_id);
+            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), metaKey);
             try {
                 channelIdCache = Integer.parseInt(String.valueOf(cachedMetaValue));
             } catch (NumberFormatException e) {
@@ -169,8 +169,8 @@ public class ProjectConfig {
 
     public static long getProjectId() {
         if (projectIdCache == 0) {
-            String str = ModuleManager.getAppContext().getString(R.string.base_project_id);
-            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), str);
+            String metaKey = ModuleManager.getAppContext().getString(R.string.base_project_id);
+            Object cachedMetaValue = getCachedMetaValue(ModuleManager.getAppContext(), metaKey);
             try {
                 projectIdCache = Integer.parseInt(String.valueOf(cachedMetaValue));
             } catch (NumberFormatException e) {
@@ -196,22 +196,22 @@ public class ProjectConfig {
      * cached.
      */
     public static Object getCachedMetaValue(Context context, String key) {
-        Object obj = metaDataCache.get(key);
-        if (obj != null) {
-            return obj;
+        Object value = metaDataCache.get(key);
+        if (value != null) {
+            return value;
         }
         synchronized (metaDataCache) {
-            obj = metaDataCache.get(key);
-            if (obj == null) {
-                obj = readMetaData(context, key);
-                if (obj != null) {
-                    metaDataCache.put(key, obj);
+            value = metaDataCache.get(key);
+            if (value == null) {
+                value = readMetaData(context, key);
+                if (value != null) {
+                    metaDataCache.put(key, value);
                 } else {
                     Logger.logDebug("bbnetwork", "ProjectHelper ************** can not find value for " + key);
                 }
             }
         }
-        return obj;
+        return value;
     }
 
     public static boolean isPlatformProject(String channel) {

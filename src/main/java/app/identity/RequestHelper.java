@@ -140,42 +140,42 @@ public class RequestHelper {
     /**
      * Returns "" for a null request or a zero-length body. Multipart bodies are read as-is and
      * never decrypted. With a key, AES bodies are hashed rather than decrypted. Errors are
-     * swallowed, leaving whatever str2 held. With z set, even an empty result is hashed.
+     * swallowed, leaving whatever result held. With hashResult set, even an empty result is hashed.
      */
-    public static String decryptBody(Request request, EncryptType encryptType, String str, boolean z) {
-        String str2 = "";
+    public static String decryptBody(Request request, EncryptType encryptType, String key, boolean hashResult) {
+        String result = "";
         if (request == null) {
-            return str2;
+            return result;
         }
         try {
             RequestBody body = request.body();
             if (body == null || body.contentLength() == 0) {
-                return str2;
+                return result;
             }
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
             if (body instanceof MultipartBody) {
-                str2 = new String(buffer.readByteArray());
+                result = new String(buffer.readByteArray());
             } else {
-                byte[] readByteArray;
+                byte[] bytes;
                 if (isPlainText(buffer)) {
-                    readByteArray = buffer.readByteArray();
+                    bytes = buffer.readByteArray();
                 } else {
                     // A body that fails the plain-text check is assumed to be gzip.
-                    BufferedSource buffer2 = Okio.buffer(new GzipSource(buffer));
-                    readByteArray = buffer2.readByteArray();
-                    buffer2.close();
+                    BufferedSource gzipBuffer = Okio.buffer(new GzipSource(buffer));
+                    bytes = gzipBuffer.readByteArray();
+                    gzipBuffer.close();
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    str2 = (encryptType == null || EncryptType.AES != encryptType) ? CryptoUtils.decrypt(encryptType, str, new String(readByteArray)) : CryptoUtils.hash(new String(readByteArray));
+                if (!TextUtils.isEmpty(key)) {
+                    result = (encryptType == null || EncryptType.AES != encryptType) ? CryptoUtils.decrypt(encryptType, key, new String(bytes)) : CryptoUtils.hash(new String(bytes));
                 } else {
-                    str2 = new String(readByteArray);
+                    result = new String(bytes);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z ? CryptoUtils.hash(str2) : str2;
+        return hashResult ? CryptoUtils.hash(result) : result;
     }
 
     public static String getSessionId() {
@@ -204,14 +204,14 @@ public class RequestHelper {
      */
     private static boolean isPlainText(Buffer buffer) throws EOFException {
         try {
-            Buffer buffer2 = new Buffer();
-            buffer.copyTo(buffer2, 0, buffer.size() < 64 ? buffer.size() : 64);
+            Buffer prefix = new Buffer();
+            buffer.copyTo(prefix, 0, buffer.size() < 64 ? buffer.size() : 64);
             for (int i = 0; i < 16; i++) {
-                if (buffer2.exhausted()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int readUtf8CodePoint = buffer2.readUtf8CodePoint();
-                if (Character.isISOControl(readUtf8CodePoint) && !Character.isWhitespace(readUtf8CodePoint)) {
+                int codePoint = prefix.readUtf8CodePoint();
+                if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
             }
@@ -227,14 +227,14 @@ public class RequestHelper {
         // The key order in the JSON follows HashMap order, not the order of the input map.
         Map<String, String> linkedMap = new HashMap<>();
         for (String key : headers.keySet()) {
-            String str = headers.get(key);
-            if (isIncludeEmpty || !TextUtils.isEmpty(str)) {
+            String value = headers.get(key);
+            if (isIncludeEmpty || !TextUtils.isEmpty(value)) {
                 if (needUrlEncode) {
                     // The single-argument encode uses the platform default charset. A null value
                     // reaching this line throws.
-                    str = URLEncoder.encode(str);
+                    value = URLEncoder.encode(value);
                 }
-                linkedMap.put(key, str);
+                linkedMap.put(key, value);
             }
         }
         try {
