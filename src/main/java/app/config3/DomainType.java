@@ -11,8 +11,8 @@ public enum DomainType {
      */
     private int stateValue;
 
-    DomainType(int a) {
-        stateValue = a;
+    DomainType(int stateValue) {
+        this.stateValue = stateValue;
     }
 
     public int getStateValue() {

@@ -1,9 +1,9 @@
 package app.config3;
 
 public interface PageNetworkListener {
-    void unregisterPageNetWorkChangeListener(Object obj);
+    void unregisterPageNetWorkChangeListener(Object listener);
     /**
      * The parameters are plain Object, so no listener type is checked.
      */
-    void registerPageNetWorkChangeListener(Object netState);
+    void registerPageNetWorkChangeListener(Object listener);
 }

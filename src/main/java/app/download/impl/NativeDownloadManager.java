@@ -556,16 +556,16 @@ public class NativeDownloadManager implements DownloadController {
     }
 
     @Override
-    public void setPaused(DownloadInfo bean, boolean b) {
+    public void setPaused(DownloadInfo bean, boolean deleteFile) {
         if (bean == null)
             return;
         Log.i("DownloadNet", "DownloaoadVideoNative removeDownload");
         if (bean.getType() == DownloadInfo.ContentType.APK) {
-            removeTask(bean, store.apkTasks, b);
+            removeTask(bean, store.apkTasks, deleteFile);
         } else if (bean.getType() == DownloadInfo.ContentType.AUDIO) {
-            removeTask(bean, store.audioTasks, b);
+            removeTask(bean, store.audioTasks, deleteFile);
         } else if (bean.getType() == DownloadInfo.ContentType.GAME) {
-            removeTask(bean, store.gameTasks, b);
+            removeTask(bean, store.gameTasks, deleteFile);
         }
     }
 
