@@ -34,8 +34,7 @@ public class ScreenUtils2 {
     public static DisplayMetrics getDisplayMetrics2(Context context) {
         // A null context falls back to system resources.
         Resources resources = (context != null) ? context.getResources() : Resources.getSystem();
-        DisplayMetrics displaymetrics = resources.getDisplayMetrics();
-        return displaymetrics;
+        return resources.getDisplayMetrics();
     }
 
     /**

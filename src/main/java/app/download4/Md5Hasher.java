@@ -10,8 +10,7 @@ public class Md5Hasher {
             // "%02x" keeps leading zeros, so the result is always 32 lowercase hex characters.
             sb.append(String.format("%02x", b));
         }
-        String ret = sb.toString();
-        return ret;
+        return sb.toString();
     }
 
     public static String md5(String s) {

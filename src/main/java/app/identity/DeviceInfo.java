@@ -120,8 +120,7 @@ public class DeviceInfo {
 
     public static String getDeviceNameFor(String pid) {
         if (ProjectConfig.isPlatformProject(pid)) {
-            pid = PlatformManager.instance.getProject(pid).getDeviceName();
-            return pid;
+            return PlatformManager.instance.getProject(pid).getDeviceName();
         }
         return getDeviceName();
     }
@@ -529,8 +528,7 @@ public class DeviceInfo {
 
     public static String getPackageNameFor(String pid) {
         if (ProjectConfig.isPlatformProject(pid)) {
-            pid = PlatformManager.instance.getProject(pid).getPackageName();
-            return pid;
+            return PlatformManager.instance.getProject(pid).getPackageName();
         }
         return getPackageName3();
     }
