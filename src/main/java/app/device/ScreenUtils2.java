@@ -14,7 +14,7 @@ public class ScreenUtils2 {
      * correct after rotation. context must be non-null, because isLandscape dereferences it.
      */
     public static int getLongSide(Context context) {
-        DisplayMetrics displaymetrics = getDisplayMetrics2(context);
+        DisplayMetrics displaymetrics = getDisplayMetrics(context);
         if (isLandscape(context)) {
             return displaymetrics.widthPixels;
         } else {
@@ -23,7 +23,7 @@ public class ScreenUtils2 {
     }
 
     public static int getShortSide(Context context) {
-        DisplayMetrics displaymetrics = getDisplayMetrics2(context);
+        DisplayMetrics displaymetrics = getDisplayMetrics(context);
         if (isLandscape(context)) {
             return displaymetrics.heightPixels;
         } else {
@@ -31,7 +31,7 @@ public class ScreenUtils2 {
         }
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         // A null context falls back to system resources.
         Resources resources = (context != null) ? context.getResources() : Resources.getSystem();
         return resources.getDisplayMetrics();

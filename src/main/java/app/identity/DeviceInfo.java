@@ -519,7 +519,7 @@ public class DeviceInfo {
     /**
      * 获取包名
      */
-    public static String getPackageName3() {
+    public static String getPackageName() {
         if (TextUtils.isEmpty(packageName)) {
             packageName = ModuleManager.getAppContext().getPackageName();
         }
@@ -530,7 +530,7 @@ public class DeviceInfo {
         if (ProjectConfig.isPlatformProject(pid)) {
             return PlatformManager.instance.getProject(pid).getPackageName();
         }
-        return getPackageName3();
+        return getPackageName();
     }
 
 
