@@ -47,7 +47,7 @@ public class StorageInfoReporter {
         Observable
                 .create(new ObservableOnSubscribe<Map<String, String>>() {
                     @Override
-                    public void subscribe(ObservableEmitter<Map<String, String>> c) throws Exception
+                    public void subscribe(ObservableEmitter<Map<String, String>> emitter) throws Exception
                     {
                         // Keys carry a trailing comma. Each summary catches its own exceptions and
                         // returns a "testN fail" string, so one failing approach never stops the
@@ -59,7 +59,7 @@ public class StorageInfoReporter {
                         tempMap.put("test4,", sdcardSummary());
                         tempMap.put("test5,", storageStatsSummary());
                         tempMap.put("test6,", dataPartitionSummary());
-                        c.onNext(tempMap);
+                        emitter.onNext(tempMap);
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

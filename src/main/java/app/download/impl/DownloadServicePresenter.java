@@ -216,33 +216,33 @@ public class DownloadServicePresenter implements DownloadManager, LoadCallback2 
      * type list and allTasks, and every save method then skips writing it. Lists and album beans
      * always pass through, even when a list holds removed entries.
      */
-    private boolean removeIfRemoved(Object obj) {
-        if (obj == null) {
+    private boolean removeIfRemoved(Object data) {
+        if (data == null) {
             return false;
         }
-        if (!(obj instanceof DownloadInfo)) {
+        if (!(data instanceof DownloadInfo)) {
             return false;
         }
-        DownloadInfo downloadInfo = (DownloadInfo) obj;
+        DownloadInfo downloadInfo = (DownloadInfo) data;
         if (!downloadInfo.isRemoved()) {
             return false;
         }
         // Types outside the four cases are only taken out of allTasks.
         switch (downloadInfo.getType()) {
             case VIDEO:
-                videoTasks.remove(obj);
+                videoTasks.remove(data);
                 break;
             case APK:
-                apkTasks.remove(obj);
+                apkTasks.remove(data);
                 break;
             case AUDIO:
-                audioTasks.remove(obj);
+                audioTasks.remove(data);
                 break;
             case GAME:
-                gameTasks.remove(obj);
+                gameTasks.remove(data);
                 break;
         }
-        allTasks.remove(obj);
+        allTasks.remove(data);
         return true;
     }
 
