@@ -5,7 +5,7 @@ import android.view.Gravity;
 
 import com.ralbetec.jalnoren.android.videoplay.R;
 
-import app.device.ScreenUtils2;
+import app.device.ScreenUtils;
 import app.ui.layout.PopupParams;
 import app.ui.layout.ViewPosition;
 import app.utils.ActivityStateUtils;
@@ -18,8 +18,8 @@ public class PopupLayoutFactory {
     private int shortSide;
     private int longSide;
     public PopupLayoutFactory(Activity activity){
-        this.shortSide = ScreenUtils2.getShortSide(activity);
-        this.longSide = ScreenUtils2.getLongSide(activity);
+        this.shortSide = ScreenUtils.getShortSide(activity);
+        this.longSide = ScreenUtils.getLongSide(activity);
         // Swaps the sides so that shortSide <= longSide always holds, whatever the orientation at
         // construction time.
         if(shortSide>longSide){

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.ralbetec.jalnoren.core.BaseApplication;
 
-public class ScreenUtils2 {
+public class ScreenUtils {
 
     /**
      * Width or height is picked by the current orientation, so the long and short sides stay

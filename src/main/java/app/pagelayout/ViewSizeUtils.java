@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.ralbetec.jalnoren.core.BaseApplication;
 
-import app.device.ScreenUtils2;
+import app.device.ScreenUtils;
 
 public class ViewSizeUtils {
     /**
@@ -16,7 +16,7 @@ public class ViewSizeUtils {
 
     public static int getMaxScreenSide() {
         if (screenSizeCache == 0) {
-            screenSizeCache = Math.max(ScreenUtils2.getLongSide(BaseApplication.getContext()), ScreenUtils2.getShortSide(BaseApplication.getContext()));
+            screenSizeCache = Math.max(ScreenUtils.getLongSide(BaseApplication.getContext()), ScreenUtils.getShortSide(BaseApplication.getContext()));
         }
         return screenSizeCache;
     }

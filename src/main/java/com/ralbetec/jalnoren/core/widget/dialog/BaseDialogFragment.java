@@ -30,7 +30,7 @@ import com.ralbetec.android.util.PhoneOrPadCheckUtils;
 import java.lang.reflect.Field;
 import java.util.Objects;
 
-import app.device.ScreenUtils2;
+import app.device.ScreenUtils;
 import app.device.SystemBarUtils;
 
 import app.log2.Logger;
@@ -168,10 +168,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (dialog == null || isAlreadySetWindowLayout) {
             return;
         }
-        Logger.logVerbose("BaseDialogFragment->onStart>>>isInMagicWindow : " + ScreenUtils2.isMultiWindowMode());
+        Logger.logVerbose("BaseDialogFragment->onStart>>>isInMagicWindow : " + ScreenUtils.isMultiWindowMode());
         // The multi-window branch returns early, so the full-screen and API-level branches below
         // never apply there.
-        if (ScreenUtils2.isMultiWindowMode()) {
+        if (ScreenUtils.isMultiWindowMode()) {
             Window window = dialog.getWindow();
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager.LayoutParams params = window.getAttributes();

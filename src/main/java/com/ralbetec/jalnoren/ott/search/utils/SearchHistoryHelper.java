@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.device.ScreenUtils2;
+import app.device.ScreenUtils;
 import app.device.ToastHelper;
 import app.utils.DimenUtils;
 import event.SearchScaleEvent;
@@ -83,7 +83,7 @@ public class SearchHistoryHelper {
         }
 
         //历史记录区域长度
-        int displayWidth = ScreenUtils2.getShortSide(activity) < ScreenUtils2.getLongSide(activity) ? ScreenUtils2.getLongSide(activity) : ScreenUtils2.getShortSide(activity);
+        int displayWidth = ScreenUtils.getShortSide(activity) < ScreenUtils.getLongSide(activity) ? ScreenUtils.getLongSide(activity) : ScreenUtils.getShortSide(activity);
         displayWidth -= DimenUtils.dp2px(160f);
         Logger.logVerbose("SearchHistoryHelper->initWord>>> displayWidth: " + displayWidth);
 
