@@ -12,9 +12,9 @@ public interface DownloadStateListener {
      * Each notification carries one state group plus four record lists; which records go in each
      * list is decided by the caller.
      */
-    void notifyDownloadStates(DbManager state,
-                              List<DownloadInfo> infos,
-                              List<DownloadInfo> downloadingInfos,
-                              List<DownloadInfo> infos2,
-                              List<DownloadInfo> infos3);
+    void notifyDownloadStates(DbManager dbManager,
+                              List<DownloadInfo> videoInfos,
+                              List<DownloadInfo> apkInfos,
+                              List<DownloadInfo> audioInfos,
+                              List<DownloadInfo> gameInfos);
 }
