@@ -27,13 +27,13 @@ public class PrivacyDialogReporter {
     }
 
     public static void reportPrivacyDialogClick(String action) {
-        String action1 = isFirstLaunch() ? "首次" : "更改";
+        String occasion = isFirstLaunch() ? "首次" : "更改";
 
-        Map<String, String> report1 = new HashMap<>();
-        report1.put("window", "隐私政策弹窗");
-        report1.put("Operation", "隐私政策弹窗-出现-" + action1 + "-" + action);
+        Map<String, String> report = new HashMap<>();
+        report.put("window", "隐私政策弹窗");
+        report.put("Operation", "隐私政策弹窗-出现-" + occasion + "-" + action);
 
-        DelayedEventReporter.addDelayedEvent("弹窗功能点击", report1);
+        DelayedEventReporter.addDelayedEvent("弹窗功能点击", report);
     }
 
     /**

@@ -274,9 +274,9 @@ public class ConfigLoaderV2 extends ConfigLoader<ConfigDataProcessV2, Map<String
         }
         ConcurrentHashMap<String, CopyOnWriteArrayList<ServerCommonBean>> map = null;
         try {
-            Type type3 = new TypeToken<ConcurrentHashMap<String, CopyOnWriteArrayList<ServerCommonBean>>>() {
+            Type type = new TypeToken<ConcurrentHashMap<String, CopyOnWriteArrayList<ServerCommonBean>>>() {
             }.getType();
-            map = GsonUtils.fromJson(cached, type3);
+            map = GsonUtils.fromJson(cached, type);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logTrace("GlobalConfig", " getConfigBean fail exception = " + e.getMessage());

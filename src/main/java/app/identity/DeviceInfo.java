@@ -453,16 +453,16 @@ public class DeviceInfo {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // A byte with the high bit set still prints as two hex digits. For example, -1
                     // prints as "ff", and the trailing colon is removed below.
-                    res1.append(String.format("%02x:", b));
+                    mac.append(String.format("%02x:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

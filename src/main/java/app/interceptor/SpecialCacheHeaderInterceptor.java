@@ -55,9 +55,9 @@ public class SpecialCacheHeaderInterceptor implements Interceptor {
                 // A sorted map keeps URL parameter order from changing the key; it is appended via
                 // toString, e.g. "{a=1, b=2}".
                 TreeMap<String, Object> paramsObj = MapUtils.createTreeMap();
-                for (String key2 : parameterNames) {
-                    if (!MapUtils.isReservedHeaderKey(key2)) {
-                        paramsObj.put(key2, originalRequest.url().queryParameter(key2));
+                for (String name : parameterNames) {
+                    if (!MapUtils.isReservedHeaderKey(name)) {
+                        paramsObj.put(name, originalRequest.url().queryParameter(name));
                     }
                 }
                 if (!paramsObj.isEmpty()) {
