@@ -3,8 +3,6 @@ package app.torlevia.items;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.leanback.widget.VerticalGridView;
-
 import app.grid.PageItemState;
 import app.home.section.SectionRecyclerAdapter;
 import app.pagelayout.ViewSizeUtils;
@@ -53,8 +51,8 @@ public class ContentCategoryRowItem extends SectionRecyclerAdapter {
                 // There is no hasFocus check, so both gaining and losing focus select and scroll
                 // the area grid to this holder's position.
                 if (gridsByArea != null && gridsByArea.get(item.getAreaId()) != null) {
-                    ((VerticalGridView) gridsByArea.get(item.getAreaId())).setSelectedPosition(holder.getLayoutPosition());
-                    ((VerticalGridView) gridsByArea.get(item.getAreaId())).smoothScrollToPosition(holder.getLayoutPosition());
+                    gridsByArea.get(item.getAreaId()).setSelectedPosition(holder.getLayoutPosition());
+                    gridsByArea.get(item.getAreaId()).smoothScrollToPosition(holder.getLayoutPosition());
                 }
             }
         });

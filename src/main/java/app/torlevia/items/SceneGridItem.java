@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.VerticalGridView;
-
 import com.ralbetec.android.adapter.BaseViewHolder;
 import com.ralbetec.android.engine.bean.DataBean;
 import com.ralbetec.jalnoren.base.R;
@@ -73,9 +71,9 @@ public class SceneGridItem extends SectionRecyclerAdapter {
                     // On focus, the area's grid selects and smooth-scrolls to this cell, if that
                     // grid exists, so D-pad moves keep the cell visible.
                     if(gridsByArea != null && gridsByArea.get(data.getAreaId()) != null){
-                        ((VerticalGridView) gridsByArea.get(data.getAreaId())).setSelectedPosition(helper.getLayoutPosition());
+                        gridsByArea.get(data.getAreaId()).setSelectedPosition(helper.getLayoutPosition());
 
-                        ((VerticalGridView) gridsByArea.get(data.getAreaId())).smoothScrollToPosition(helper.getLayoutPosition());
+                        gridsByArea.get(data.getAreaId()).smoothScrollToPosition(helper.getLayoutPosition());
                     }
                     if (callback != null) {
                         callback.setItemView(helper.itemView);

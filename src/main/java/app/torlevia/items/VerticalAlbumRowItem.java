@@ -2,8 +2,6 @@ package app.torlevia.items;
 
 import android.view.View;
 
-import androidx.leanback.widget.VerticalGridView;
-
 import app.grid.PageItemState;
 import app.home.section.SectionRecyclerAdapter;
 import app.pagelayout.ViewSizeUtils;
@@ -65,11 +63,10 @@ public class VerticalAlbumRowItem extends SectionRecyclerAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // There is no hasFocus check, so both gaining and losing focus select and scroll
-                // the area grid to this holder's live layout position. The grid is cast to
-                // VerticalGridView, so the area's grid must be one.
+                // the area grid to this holder's live layout position.
                 if (gridsByArea != null && gridsByArea.get(item.getAreaId()) != null) {
-                    ((VerticalGridView) gridsByArea.get(item.getAreaId())).setSelectedPosition(holder.getLayoutPosition());
-                    ((VerticalGridView) gridsByArea.get(item.getAreaId())).smoothScrollToPosition(holder.getLayoutPosition());
+                    gridsByArea.get(item.getAreaId()).setSelectedPosition(holder.getLayoutPosition());
+                    gridsByArea.get(item.getAreaId()).smoothScrollToPosition(holder.getLayoutPosition());
                 }
             }
         });

@@ -2,8 +2,6 @@ package app.torlevia.items;
 
 import android.view.View;
 
-import androidx.leanback.widget.VerticalGridView;
-
 import app.grid.PageItemState;
 import app.home.section.SectionRecyclerAdapter;
 import app.pagelayout.ViewSizeUtils;
@@ -79,8 +77,8 @@ public class VerticalAlbumSizedItem extends SectionRecyclerAdapter {
                 // There is no hasFocus check, so both gaining and losing focus select and scroll
                 // the area grid.
                 if (gridsByArea != null && gridsByArea.get(item.getAreaId()) != null) {
-                    ((VerticalGridView) gridsByArea.get(item.getAreaId())).setSelectedPosition(holder.getLayoutPosition());
-                    ((VerticalGridView) gridsByArea.get(item.getAreaId())).smoothScrollToPosition(adapterPosition);
+                    gridsByArea.get(item.getAreaId()).setSelectedPosition(holder.getLayoutPosition());
+                    gridsByArea.get(item.getAreaId()).smoothScrollToPosition(adapterPosition);
                 }
             }
         });

@@ -2,8 +2,6 @@ package app.torlevia.items;
 
 import android.view.View;
 
-import androidx.leanback.widget.VerticalGridView;
-
 import app.grid.PageItemState;
 import app.home.section.SectionRecyclerAdapter;
 import app.pagelayout.ViewSizeUtils;
@@ -73,8 +71,8 @@ public class VideoAlbumItem2 extends SectionRecyclerAdapter {
                 // Only gaining focus moves the grid selection and scroll; losing focus does
                 // nothing.
                 if (gridsByArea != null && gridsByArea.get(item.getAreaId()) != null && hasFocus) {
-                    ((VerticalGridView) gridsByArea.get(item.getAreaId())).setSelectedPosition(holder.getLayoutPosition());
-                    ((VerticalGridView) gridsByArea.get(item.getAreaId())).smoothScrollToPosition(holder.getLayoutPosition());
+                    gridsByArea.get(item.getAreaId()).setSelectedPosition(holder.getLayoutPosition());
+                    gridsByArea.get(item.getAreaId()).smoothScrollToPosition(holder.getLayoutPosition());
                 }
             }
         });
