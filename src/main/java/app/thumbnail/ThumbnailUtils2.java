@@ -41,8 +41,7 @@ public class ThumbnailUtils2 {
         //先判断是否结尾是mp4，然后在找名字
         Matcher m = Pattern.compile("/([\\w]+)\\.mp4").matcher(url);
         if (m.find()) {
-            String url2 = m.group(1);
-            return url2;
+            return m.group(1);
         } else {
             return null;
         }

@@ -27,8 +27,7 @@ public class ParentCenterSpHelper {
         if (TextUtils.isEmpty(settingJson)) {
             return null;
         } else {
-            ParentCenterSettingBean settingBean = GsonUtils.fromJson(settingJson, ParentCenterSettingBean.class);
-            return settingBean;
+            return GsonUtils.fromJson(settingJson, ParentCenterSettingBean.class);
         }
     }
 
