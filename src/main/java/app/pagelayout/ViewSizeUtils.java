@@ -22,19 +22,19 @@ public class ViewSizeUtils {
     }
 
     /**
-     * The first item gets left margin m1 plus the gap, the last gets right margin m2, and the
+     * The first item gets leftMargin plus the gap, the last gets rightMargin, and the
      * others get the gap only. With dataSize 1 the first-item rule applies. The view's layout
      * params must be MarginLayoutParams, or the cast throws.
      */
-    public static void setItemMargins(View view, int m1, int m2, int spaceWidth, int index, int dataSize) {
+    public static void setItemMargins(View view, int leftMargin, int rightMargin, int spaceWidth, int index, int dataSize) {
         if (view == null) {
             return;
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         if (index == 0) {
-            layoutParams.setMargins(m1, 0, spaceWidth, 0);
+            layoutParams.setMargins(leftMargin, 0, spaceWidth, 0);
         } else if (index == dataSize - 1) {
-            layoutParams.setMargins(0, 0, m2, 0);
+            layoutParams.setMargins(0, 0, rightMargin, 0);
         } else {
             layoutParams.setMargins(0, 0, spaceWidth, 0);
         }
@@ -42,43 +42,43 @@ public class ViewSizeUtils {
     }
 
     /**
-     * @param h2 高度与宽度的比例；<=0 时不设置高度
+     * @param heightRatio 高度与宽度的比例；<=0 时不设置高度
      * @return 设置的宽度
      */
-    public static int setWidthByRatio(View view, float widthPercent, float h2) {
+    public static int setWidthByRatio(View view, float widthPercent, float heightRatio) {
         if (view == null) {
             return 0;
         }
-        // Width is a fraction of the long screen side. For example, 1920 * 0.25 = 480, and with h2
+        // Width is a fraction of the long screen side. For example, 1920 * 0.25 = 480, and with heightRatio
         // 0.75 the height is 360.
-        int maxScreenSide = (int) (getMaxScreenSide() * widthPercent);
+        int width = (int) (getMaxScreenSide() * widthPercent);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = maxScreenSide;
-        if (h2 > 0) {
-            layoutParams.height = (int) (maxScreenSide * h2);
+        layoutParams.width = width;
+        if (heightRatio > 0) {
+            layoutParams.height = (int) (width * heightRatio);
         }
         view.setLayoutParams(layoutParams);
-        return maxScreenSide;
+        return width;
     }
 
     /**
      * 有间距时，按数量均分宽度
      */
-    public static int setSpanWidth(View view, int m1, int m2, int spaceWidth, int count, float h2, int maxWidth) {
+    public static int setSpanWidth(View view, int leftMargin, int rightMargin, int spaceWidth, int count, float heightRatio, int maxWidth) {
         if (view == null) {
             return 0;
         }
-        // For example, a side of 1920 with m1 = m2 = 40, a gap of 20 and count 4 gives
+        // For example, a side of 1920 with leftMargin = rightMargin = 40, a gap of 20 and count 4 gives
         // (1920-80-60)/4 - 1 = 444. Then 4*444+60+80 = 1916 fits within 1920. count must be
         // positive.
-        int width = (int) ((getMaxScreenSide() - m1 - m2 - spaceWidth * (count - 1)) / (float) count) - 1;
+        int width = (int) ((getMaxScreenSide() - leftMargin - rightMargin - spaceWidth * (count - 1)) / (float) count) - 1;
         if (maxWidth > 0) {
             width = Math.min(maxWidth, width);
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = width;
-        if (h2 > 0) {
-            layoutParams.height = (int) (width * h2);
+        if (heightRatio > 0) {
+            layoutParams.height = (int) (width * heightRatio);
         }
         view.setLayoutParams(layoutParams);
         return width;
