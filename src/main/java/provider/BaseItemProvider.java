@@ -30,7 +30,7 @@ public abstract class BaseItemProvider<T extends MultiItemEntity> implements Mul
                 .setPlaceHolderResId(R.drawable.replaceable_drawable_common_video_default)
                 .setErrorResId(R.drawable.replaceable_drawable_common_video_default)
                 .build();
-        ImageLoadUtils.loadImage2(imageView, url, config, config);
+        ImageLoadUtils.loadImage(imageView, url, config, config);
     }
 
     /**

@@ -116,7 +116,7 @@ public abstract class BaseItemProvider<T extends DataBean<MainFieldDataBean>> ex
     }
 
     protected void loadImage(ImageView imageView, String url) {
-        ImageLoadUtils.loadImage2(imageView, url, getImageLoadConfig(), getCoverLoadConfig());
+        ImageLoadUtils.loadImage(imageView, url, getImageLoadConfig(), getCoverLoadConfig());
     }
 
     /** Sets the state's flags for the focused item (its place in the row); nothing by default. */

@@ -27,10 +27,10 @@ public class ImageLoadUtils {
      * Does nothing when the view or the common config is null. SVGA is checked before GIF, and
      * SVGA needs a MagicImageView.
      */
-    public static void loadImage2(final ImageView imageView,
-                                  String imgUrl,
-                                  ImageLoadConfig commonConfig,
-                                  ImageLoadConfig gifConfig) {
+    public static void loadImage(final ImageView imageView,
+                                 String imgUrl,
+                                 ImageLoadConfig commonConfig,
+                                 ImageLoadConfig gifConfig) {
         if (imageView == null) return;
         if (commonConfig == null) return;
         if (imageView instanceof MagicImageView) {

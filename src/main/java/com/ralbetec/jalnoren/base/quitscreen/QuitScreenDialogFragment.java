@@ -146,7 +146,7 @@ public final class QuitScreenDialogFragment extends BaseDialogFragment {
      */
     private void bindCard(final TextView tv, final ImageView iv, final View view, final SVGAImageView SVGAImageView, final View bg, final int position, final QuitScreenConfig.DataListBean baseBean) {
         tv.setText(baseBean.getTitle());
-        ImageLoadUtils.loadImage2(iv, baseBean.getPicUrll(), imageLoadConfig, imageLoadConfigGif);
+        ImageLoadUtils.loadImage(iv, baseBean.getPicUrll(), imageLoadConfig, imageLoadConfigGif);
         Map<String, String> params = TorleViaUtils.parseProtocolInfo(baseBean.getRouteUrl());
         view.setOnClickListener(new View.OnClickListener() {
             @Override

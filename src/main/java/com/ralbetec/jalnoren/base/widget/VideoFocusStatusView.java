@@ -560,7 +560,7 @@ public class VideoFocusStatusView extends ConstraintLayout {
     }
 
     private void loadImage() {
-        ImageLoadUtils.loadImage2(videoImage, imageUrl, getImageLoadConfig(), getImageLoadGifConfig());
+        ImageLoadUtils.loadImage(videoImage, imageUrl, getImageLoadConfig(), getImageLoadGifConfig());
     }
 
     private void applyCornerRadius(View view, boolean fixSrcTop, boolean onlyBottom, boolean log) {

@@ -113,7 +113,7 @@ public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseView
         // marked, so more than one row can show as selected.
         helper.itemView.setSelected(helper.getLayoutPosition() == getSelectedPosition() || item.isSelected());
         // 加载图片
-        ImageLoadUtils.loadImage2(mIvSongImage, item.getImg(),imageConfig, gifImageConfig);
+        ImageLoadUtils.loadImage(mIvSongImage, item.getImg(),imageConfig, gifImageConfig);
         String titleName = item.getName();
         // The English name is used only when the default language is English and that name is not
         // empty. Otherwise the normal name is used.

@@ -58,7 +58,7 @@ public class VideoAreaInfoAdapter extends BaseQuickAdapter<DataBean<MainFieldDat
         TextView tvVideoAreaInfoAlbumName = (TextView) helper.getView(R.id.tvVideoAreaInfoAlbumName);
         View ivEnglishFlag = helper.getView(R.id.ivEnglishFlag);
         String pagePicUrl = item.getPicUrl();
-        ImageLoadUtils.loadImage2(ivVideoAreaInfo, pagePicUrl,normalConfig,gifConfig);
+        ImageLoadUtils.loadImage(ivVideoAreaInfo, pagePicUrl,normalConfig,gifConfig);
         // Album reference items never show the album name line, even when a name is present.
         final boolean isAlbumRefType = "Album_Media_Ref".equals(item.getDataCode());
         MainFieldDataBean mainFieldDataBean = item.getFieldData();

@@ -96,7 +96,7 @@ public class VideoRecordAdapter extends BaseQuickAdapter<RecordViewBean, BaseVie
     protected void convert(BaseViewHolder holder, RecordViewBean record) {
         ImageView ivCover = holder.getView(R.id.ivVideoRecord);
         View cvFocusableVideo = holder.getView(R.id.cvFocusableVideo);
-        ImageLoadUtils.loadImage2(ivCover, record.getAlbumCoverUrl(),
+        ImageLoadUtils.loadImage(ivCover, record.getAlbumCoverUrl(),
                 normalImageConfig   ,
                 gifImageConfig);
         CornerFlagFactory.create().applyType(record.getPublishType()).applyTo(holder.getView(R.id.ivEnglishFlag));

@@ -85,7 +85,7 @@ public class SearchVideoResultAdapter extends BaseMultiItemQuickAdapter<SearchVi
         TextView tvVideoName = holder.getView(R.id.search_tv_video_name);
 
         // Video rows also take their poster from topicImg. Their update label is always hidden.
-        ImageLoadUtils.loadImage2(ivPosterImage, item.getTopicImg(), imageConfig, gifImageConfig);
+        ImageLoadUtils.loadImage(ivPosterImage, item.getTopicImg(), imageConfig, gifImageConfig);
         tvVideoName.setText(HighlightUtils.removeHighlightTag(item.getVideoName()));
 
         holder.setVisible(R.id.search_tv_update, false);
@@ -104,7 +104,7 @@ public class SearchVideoResultAdapter extends BaseMultiItemQuickAdapter<SearchVi
         ImageView ivPosterImage = holder.getView(R.id.search_iv_video_image);
         TextView tvVideoName = holder.getView(R.id.search_tv_video_name);
 
-        ImageLoadUtils.loadImage2(ivPosterImage, item.getTopicImg(), imageConfig, gifImageConfig);
+        ImageLoadUtils.loadImage(ivPosterImage, item.getTopicImg(), imageConfig, gifImageConfig);
         tvVideoName.setText(HighlightUtils.removeHighlightTag(item.getTopicName()));
         // The update label shows only when the topic has a non-empty description.
         holder.setVisible(R.id.search_tv_update, !TextUtils.isEmpty(item.getTopicDescribe()));
