@@ -99,11 +99,11 @@ public class ThirdAppHelper {
     public List filterInstalledApps(Context context,List<String> packages){
         List<String> installedPackages = new ArrayList<>();
        if(packages!=null && !packages.isEmpty()){
-           for(String str : packages){
+           for(String packageId : packages){
                try {
-                   ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, PackageManager.GET_UNINSTALLED_PACKAGES);
+                   ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageId, PackageManager.GET_UNINSTALLED_PACKAGES);
                    if(applicationInfo!=null){
-                       installedPackages.add(str);
+                       installedPackages.add(packageId);
                    }
                } catch (PackageManager.NameNotFoundException e) {
 
