@@ -1,7 +1,7 @@
 package app.shell;
 
 /**
- * Declares no members and only supplies the Marker3 type.
+ * Declares no members and only supplies the ShellTemplate type.
  */
-public class DefaultTemplate implements Marker3 {
+public class DefaultTemplate implements ShellTemplate {
 }

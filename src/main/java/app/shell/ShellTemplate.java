@@ -3,5 +3,5 @@ package app.shell;
 /**
  * Marker type of the shell templates; it declares no members.
  */
-public interface Marker3 {
+public interface ShellTemplate {
 }
