@@ -115,10 +115,10 @@ public class RecordDbHelper {
     /**
      * 查询指定类型的所有播放记录，按播放时间降序排序
      */
-    public static List<RecordViewBean> findAllByType(int i) {
+    public static List<RecordViewBean> findAllByType(int type) {
         try {
             // The type is bound as text. On failure callers get null, not an empty list.
-            return DatabaseManager.where("type = ?", i + "")
+            return DatabaseManager.where("type = ?", type + "")
                     .order("playTime desc")
                     .find(RecordViewBean.class);
         } catch (Exception e) {
