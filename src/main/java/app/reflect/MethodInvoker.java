@@ -31,8 +31,8 @@ public class MethodInvoker {
         this.order = order;
     }
 
-    public void setReceiver(Object reviever) {
-        this.receiver = reviever;
+    public void setReceiver(Object receiver) {
+        this.receiver = receiver;
     }
 
     public void setListener(NetworkStateCallback listener) {
