@@ -130,25 +130,25 @@ public class ResumePlayBannerItem extends BaseItemProvider<DataBean<MainFieldDat
         helper.setText(R.id.tvResumePlayTitleBottom, data.getTitle());
 
         View tvTarget = helper.getView(R.id.clResumePlay);
-        View target2;
+        View focusTarget;
 
         if (data.getFieldData() != null && data.getFieldData().getReplaceType() == 1) {
             helper.setText(R.id.tvResumePlayTitle, R.string.common_page_engine_replace_item_chasing_drama);
             helper.setText(R.id.tvResumePlayTitleBottom, data.getAlbumName());
             helper.setVisible(R.id.clResumePlay, true);
             helper.setVisible(R.id.videoFocusStatusView, false);
-            target2 = tvTarget;
+            focusTarget = tvTarget;
         } else if (data.getFieldData() != null && data.getFieldData().getReplaceType() == 2) {
             helper.setText(R.id.tvResumePlayTitle, R.string.common_page_engine_replace_item_resume_play);
             helper.setText(R.id.tvResumePlayTitleBottom, data.getAlbumName());
             helper.setVisible(R.id.clResumePlay, true);
             helper.setVisible(R.id.videoFocusStatusView, false);
-            target2 = tvTarget;
+            focusTarget = tvTarget;
 
         } else {
             helper.setVisible(R.id.videoFocusStatusView, true);
             helper.setVisible(R.id.clResumePlay, false);
-            target2 = imageView;
+            focusTarget = imageView;
         }
 
         // The cover is loaded into the panel image even when the panel is hidden.
@@ -156,7 +156,7 @@ public class ResumePlayBannerItem extends BaseItemProvider<DataBean<MainFieldDat
 
         // Focus toggles the panel's focused background and scale, and records the focused item
         // view with the callback.
-        bindFocus(helper, target2, data, callback, new View.OnFocusChangeListener() {
+        bindFocus(helper, focusTarget, data, callback, new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
@@ -169,7 +169,7 @@ public class ResumePlayBannerItem extends BaseItemProvider<DataBean<MainFieldDat
         });
         // The click id follows the focus target, so clicks report clResumePlay or
         // videoFocusStatusView depending on replaceType.
-        helper.addOnClickListener(target2.getId());
+        helper.addOnClickListener(focusTarget.getId());
 
     }
 
