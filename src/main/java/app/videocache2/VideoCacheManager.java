@@ -107,8 +107,8 @@ public class VideoCacheManager {
         return bean1 != null && bean2 != null && bean1.getVideoId() == bean2.getVideoId() && this.isSameLanguage(bean1, bean2);
     }
 
-    private boolean matchesVideo(VideoCacheBean bean1, String language, int videoId) {
-        return bean1 != null && bean1.getVideoId() == videoId && this.matchesLanguage(bean1, language);
+    private boolean matchesVideo(VideoCacheBean bean, String language, int videoId) {
+        return bean != null && bean.getVideoId() == videoId && this.matchesLanguage(bean, language);
     }
 
     /**
