@@ -2,6 +2,7 @@ package app.playmode;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.business1.playmodepolicy.bean.audio.OwnAudioUrlRetryBean;
@@ -97,7 +98,7 @@ public class PlayModePolicy {
     private boolean handleAuthError(Throwable throwable, VideoDetailBean videoDetail) {
         if (throwable instanceof ServiceException) {
             if (4002 == ((ServiceException) throwable).getErrorCode()) {
-                ToastUtil.showToast2(ModuleManager.getAppContext(), throwable.getMessage(), 1);
+                ToastUtil.showToast2(ModuleManager.getAppContext(), throwable.getMessage(), Toast.LENGTH_LONG);
                 videoUrlBean = null;
                 isRequesting = false;
                 policyInterface.handleOnError(throwable);
@@ -536,7 +537,7 @@ public class PlayModePolicy {
                         // reaches the audio error handler.
                         if (e instanceof ServiceException) {
                             if (4002 == ((ServiceException) e).getErrorCode()) {
-                                ToastUtil.showToast2(ModuleManager.getAppContext(), e.getMessage(), 1);
+                                ToastUtil.showToast2(ModuleManager.getAppContext(), e.getMessage(), Toast.LENGTH_LONG);
                             }
                         }
                         if (policyInterface != null) {
