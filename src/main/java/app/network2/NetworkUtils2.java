@@ -23,16 +23,15 @@ public class NetworkUtils2 {
             if (networkInfo == null) {
                 return networkType;
             } else {
-                // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Any other active
-                // type, such as Ethernet, also returns 0, the same as no network.
+                // Any other active type, such as Ethernet, also returns 0, the same as no network.
                 int type = networkInfo.getType();
-                if (type == 1) {
+                if (type == ConnectivityManager.TYPE_WIFI) {
                     networkType = 1;
-                } else if (type == 0) {
+                } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     type = networkInfo.getSubtype();
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     // 子类型的判断不影响结果，移动网络一律返回 2
-                    if ((type != 13 || telephonyManager.isNetworkRoaming()) && type != 3 && type != 8 && (type != 5 || telephonyManager.isNetworkRoaming()) && type != 1 && type != 2 && type == 4) {
+                    if ((type != TelephonyManager.NETWORK_TYPE_LTE || telephonyManager.isNetworkRoaming()) && type != TelephonyManager.NETWORK_TYPE_UMTS && type != TelephonyManager.NETWORK_TYPE_HSDPA && (type != TelephonyManager.NETWORK_TYPE_EVDO_0 || telephonyManager.isNetworkRoaming()) && type != TelephonyManager.NETWORK_TYPE_GPRS && type != TelephonyManager.NETWORK_TYPE_EDGE && type == TelephonyManager.NETWORK_TYPE_CDMA) {
                         boolean roaming = telephonyManager.isNetworkRoaming();
                     }
 
@@ -51,7 +50,7 @@ public class NetworkUtils2 {
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) ModuleManager.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo != null) {
                 return networkInfo.isConnected();
             }
