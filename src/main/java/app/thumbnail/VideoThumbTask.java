@@ -30,7 +30,7 @@ public abstract class VideoThumbTask extends ThreadUtils.Task<Bitmap> {
         } else {
             // Up to Android 10 (API 29), file URIs are opened by plain path and other schemed URIs
             // through the header overload.
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 if ("file".equals(firstSchem)) {
                     retriever.setDataSource(uri.getPath());
                 } else if (firstSchem != null) {

@@ -18,7 +18,7 @@ public class WebViewInitializer implements PluginFactory {
     public void prepare() {
         // WebView.setDataDirectorySuffix exists only from API 28, so older releases return without
         // touching WebView.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
 
