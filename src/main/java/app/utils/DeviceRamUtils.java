@@ -23,9 +23,9 @@ public class DeviceRamUtils {
         ResidueMemoryUtils.getInstance().setMemorySize(-1);
         DeveloperBean developerBean = BBDeveloper.getInstance().getDeveloperBean();
         if (developerBean != null && developerBean.isDeveloper()) {
-            final long memory_sign = BBDeveloper.getInstance().getDevelopValue("memory_size");
-            if (memory_sign >= 0) {
-                ResidueMemoryUtils.getInstance().setMemorySize(memory_sign);
+            final long memorySize = BBDeveloper.getInstance().getDevelopValue("memory_size");
+            if (memorySize >= 0) {
+                ResidueMemoryUtils.getInstance().setMemorySize(memorySize);
             }
         }
         Logger.logVerbose("DeviceRamUtils->initResidueMemory>>> : " + ResidueMemoryUtils.getInstance().getMemorySize() + ",设备可用内存：" + ResidueMemoryUtils.getSDAvailSize());
