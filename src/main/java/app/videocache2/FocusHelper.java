@@ -125,9 +125,9 @@ public class FocusHelper {
                 layoutManagerField.setAccessible(true);
                 Object layoutManager = layoutManagerField.get(gridView);
                 if (layoutManager != null) {
-                    Field focusPositionFiled = layoutManager.getClass().getDeclaredField("mFocusPosition");
-                    focusPositionFiled.setAccessible(true);
-                    focusPositionFiled.setInt(layoutManager, -1);
+                    Field focusPositionField = layoutManager.getClass().getDeclaredField("mFocusPosition");
+                    focusPositionField.setAccessible(true);
+                    focusPositionField.setInt(layoutManager, -1);
                 }
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
