@@ -36,7 +36,7 @@ class ShowTipsTask implements Runnable {
     @Override
     public void run() {
         permissionHelper.tipsView = LayoutInflater.from(activity).inflate(R.layout.common_permission_tips, null);
-        LinearLayout llPermission = (LinearLayout) permissionHelper.tipsView.findViewById(R.id.ly_permission);
+        LinearLayout llPermission = permissionHelper.tipsView.findViewById(R.id.ly_permission);
         llPermission.removeAllViews();
         // All storage-related permissions share one block, added once however many of them are
         // requested. Unlisted permissions add nothing.

@@ -65,7 +65,7 @@ public class ResumePlayBannerAltItem extends ResumePlayBannerItem {
         int padding = getScaledSize(92);
         int gap = getScaledSize(45);
         View clResumePlay = helper.getView(R.id.clResumePlay);
-        ImageView ivResumePlay = (ImageView) helper.getView(R.id.ivResumePlay);
+        ImageView ivResumePlay = helper.getView(R.id.ivResumePlay);
         int position = data.getPosition();
         boolean isShowResumePlay = data.getFieldData() != null && data.getFieldData().getReplaceType() != 0;
         VideoFocusStatusView imageView = helper.getView(R.id.videoFocusStatusView);

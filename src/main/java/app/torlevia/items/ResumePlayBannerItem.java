@@ -74,7 +74,7 @@ public class ResumePlayBannerItem extends BaseItemProvider<DataBean<MainFieldDat
         int gap = getScaledSize(45);
         int position = data.getPosition();
         View clResumePlay = helper.getView(R.id.clResumePlay);
-        ImageView ivResumePlay = (ImageView) helper.getView(R.id.ivResumePlay);
+        ImageView ivResumePlay = helper.getView(R.id.ivResumePlay);
         // Any nonzero replaceType counts as replaced here. bindResumePlay shows the panel only for
         // 1 and 2, so other nonzero values keep the video card visible but without a playable code
         // or titles.

@@ -42,7 +42,7 @@ public class SceneCardItem extends BaseItemProvider<DataBean<MainFieldDataBean>>
 
     @Override
     public void bindItem(BaseViewHolder helper, DataBean<MainFieldDataBean> data) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_scene);
+        ImageView imageView = helper.getView(R.id.iv_scene);
         View focusableView = helper.getView(R.id.cvFocusableVideo);
         // 使用 ViewSizeUtils.setSpanWidth 动态调整布局尺寸
         ViewSizeUtils.setSpanWidth(

@@ -41,7 +41,7 @@ public class SceneGridItem extends SectionRecyclerAdapter {
     @Override
     protected void onSectionChanged(BaseViewHolder helper, DataBean<MainFieldDataBean> data) {
         super.onSectionChanged(helper, data);
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_scene);
+        ImageView imageView = helper.getView(R.id.iv_scene);
         View focusableView = helper.getView(R.id.cvFocusableVideo);
         // Sized seven per row at ratio 1.086, with -113dp as the second argument.
         ViewSizeUtils.setSpanWidth(focusableView,
