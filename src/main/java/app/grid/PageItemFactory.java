@@ -20,7 +20,7 @@ import app.torlevia.items.VerticalAlbumRowItem;
 import app.torlevia.items.VerticalAlbumSizedItem;
 import app.torlevia.items.VideoAlbumDimenItem;
 import app.torlevia.items.VideoAlbumItem;
-import app.torlevia.items.VideoAlbumItem2;
+import app.torlevia.items.VideoAlbumRowItem;
 
 import provider.BaseItemProvider;
 
@@ -37,7 +37,7 @@ public class PageItemFactory {
         if (state != null && state.getDataBean() != null) {
             switch (state.getDataBean().getItemType()) {
                 case 3: {
-                    presenter = new VideoAlbumItem2(state);
+                    presenter = new VideoAlbumRowItem(state);
                     break;
                 }
                 case 4: {

@@ -15,11 +15,11 @@ import com.ralbetec.jalnoren.base.widget.VideoFocusStatusView;
 
 import page.render.MainFieldBinder;
 
-public class VideoAlbumItem2 extends SectionRecyclerAdapter {
+public class VideoAlbumRowItem extends SectionRecyclerAdapter {
     public PageItemState itemState;
 
 
-    public VideoAlbumItem2(PageItemState ps) {
+    public VideoAlbumRowItem(PageItemState ps) {
         super(ps.getLoadCallback());
         itemState = ps;
         this.itemFactory = ps.getPresenter();
