@@ -2,6 +2,7 @@ package app.media.source;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.upstream.DataSourceException;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -36,8 +37,8 @@ public class RetryErrorPolicy implements LoadErrorHandlingPolicy {
     public int getMinimumLoadableRetryCount(int dataType) {
         // -1 means no fixed count was given: pick the default for the data type
         if (fixedRetryCount == -1) {
-            // Data type 7 gets six retries; every other type gets three.
-            return (dataType == 7) ? 6 : 3;
+            // Progressive live media gets six retries; every other type gets three.
+            return (dataType == C.DATA_TYPE_MEDIA_PROGRESSIVE_LIVE) ? 6 : 3;
         }
         return fixedRetryCount;
     }
@@ -53,7 +54,7 @@ public class RetryErrorPolicy implements LoadErrorHandlingPolicy {
                 || exception instanceof HttpDataSource.CleartextNotPermittedException
                 || exception instanceof Loader.UnexpectedLoaderException
                 || DataSourceException.isCausedByPositionOutOfRange(exception)
-                ? -9223372036854775807L
+                ? C.TIME_UNSET
                 : Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000);
     }
 
