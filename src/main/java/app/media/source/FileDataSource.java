@@ -1,5 +1,7 @@
 package app.media.source;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.upstream.BaseDataSource;
 import com.google.android.exoplayer2.upstream.DataSourceException;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -28,12 +30,12 @@ public final class FileDataSource extends BaseDataSource {
 
         @Deprecated
         public FileDataSourceException(Exception cause) {
-            super(cause, 2000);
+            super(cause, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
         }
 
         @Deprecated
         public FileDataSourceException(String message, IOException cause) {
-            super(message, cause, 2000);
+            super(message, cause, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
         }
 
         public FileDataSourceException(Throwable cause, int errorCode) {
@@ -79,21 +81,21 @@ public final class FileDataSource extends BaseDataSource {
                                         + "Use Uri.fromFile(new File(path)) to avoid this. path=%s,query=%s,fragment=%s",
                                 uri.getPath(), uri.getQuery(), uri.getFragment()),
                         e,
-                        1004);
+                        PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK);
             }
 
             // 2006 when the file exists but access is denied (EACCES), else 2005
             int errorCode =
                     (Util.SDK_INT < 21 || !ErrnoHelper.isPermissionDenied(e.getCause()))
-                            ? 2005
-                            : 2006;
+                            ? PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND
+                            : PlaybackException.ERROR_CODE_IO_NO_PERMISSION;
             // Below API 21 the errno cannot be inspected, so denied access is reported as 2005
             // there.
             throw new FileDataSourceException(e, errorCode);
         } catch (SecurityException e) {
-            throw new FileDataSourceException(e, 2006);
+            throw new FileDataSourceException(e, PlaybackException.ERROR_CODE_IO_NO_PERMISSION);
         } catch (RuntimeException e) {
-            throw new FileDataSourceException(e, 2000);
+            throw new FileDataSourceException(e, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
         }
     }
 
@@ -117,15 +119,15 @@ public final class FileDataSource extends BaseDataSource {
             file.seek(dataSpec.position);
             // Example: a 1000-byte file read from position 200 with length -1 leaves 800 bytes. A
             // position past the end gives a negative count, which is rejected below with 2008.
-            bytesRemaining = dataSpec.length == -1 ? file.length() - dataSpec.position : dataSpec.length;
+            bytesRemaining = dataSpec.length == C.LENGTH_UNSET ? file.length() - dataSpec.position : dataSpec.length;
             this.bytesRemaining = bytesRemaining;
         } catch (IOException e) {
-            throw new FileDataSourceException(e, 2000);
+            throw new FileDataSourceException(e, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
         }
 
         if (bytesRemaining < 0) {
             throw new FileDataSourceException(
-                    /* message= */ null, /* cause= */ null, 2008);
+                    /* message= */ null, /* cause= */ null, PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE);
         }
 
         // Set only after a successful open, so close() ends a transfer only if one was started.
@@ -142,7 +144,7 @@ public final class FileDataSource extends BaseDataSource {
         if (readLength == 0) {
             return 0;
         } else if (bytesRemaining == 0) {
-            return -1;
+            return C.RESULT_END_OF_INPUT;
         }
 
         int bytesRead;
@@ -150,7 +152,7 @@ public final class FileDataSource extends BaseDataSource {
             // The cast cannot overflow because the minimum is at most readLength, which is an int.
             bytesRead = Util.castNonNull(file).read(buffer, offset, (int) Math.min(bytesRemaining, readLength));
         } catch (IOException e) {
-            throw new FileDataSourceException(e, 2000);
+            throw new FileDataSourceException(e, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
         }
 
         // RandomAccessFile.read returns -1 at end of file, so only positive counts are deducted.
@@ -170,7 +172,7 @@ public final class FileDataSource extends BaseDataSource {
                 file.close();
             }
         } catch (IOException e) {
-            throw new FileDataSourceException(e, 2000);
+            throw new FileDataSourceException(e, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
         } finally {
             file = null;
             if (opened) {
