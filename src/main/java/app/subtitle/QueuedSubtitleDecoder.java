@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
 
 import com.google.android.exoplayer2.text.Subtitle;
@@ -180,7 +181,7 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
             if (inputBuffer.isEndOfStream()) {
                 // 返回EOS标志位(4)的OutBuffer
                 SubtitleOutputBuffer outputBuffer = castNonNull(availableOutputBuffers.pollFirst());
-                outputBuffer.addFlag(4);
+                outputBuffer.addFlag(C.BUFFER_FLAG_END_OF_STREAM);
                 recycleInputBuffer(inputBuffer);
                 return outputBuffer;
             }
