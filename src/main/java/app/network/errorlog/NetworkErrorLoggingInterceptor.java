@@ -128,8 +128,7 @@ public class NetworkErrorLoggingInterceptor implements Interceptor {
         if (response == null) {
             return null;
         }
-        response = handleResponse(response);
-        return response;
+        return handleResponse(response);
     }
 
     private void logException(Request request, String errorMsg, int type) {
