@@ -153,7 +153,7 @@ public class BVideoPatch extends BBaseAd<VideoPatchAdLoadManager, AdParam.VideoP
             // Cleared before each request, so the show that follows starts with no show callback
             // recorded.
             setShowHasCallback(false);
-            mAdLoadManager.loadAd(mContextSoftReference.get(), mAdPlacement, (AdParam.VideoPatch) mParam, loadListener, isPreload);
+            mAdLoadManager.loadAd(mContextSoftReference.get(), mAdPlacement, mParam, loadListener, isPreload);
         } else {
             // Nothing is requested and the listener is not told.
             LogUtil.e(new VideoPatchLogRunnable(this));

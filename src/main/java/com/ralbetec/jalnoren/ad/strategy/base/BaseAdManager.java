@@ -759,7 +759,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
                 AdPlacement adPlacement = loadParams.getAdPlacement();
                 if (adPlacement != null && mPlacementId != null) {
                     LogUtil.iP(mPlacementId, TAG, new PlacementRunnable(adPlacement));
-                    AdParam.Base param = (AdParam.Base) loadParams.getParam();
+                    AdParam.Base param = loadParams.getParam();
                     // Each load gets a fresh synchronized list, so destination params from a
                     // previous load are not carried over.
                     param.setDestParamList(Collections.synchronizedList(new ArrayList<>()));

@@ -274,7 +274,7 @@ public class C2SHeadBiddingHandler extends BaseHeadBiddingHandler {
         // A failed bid always gets price 0 and a non-empty error message, defaulting to "bid
         // error".
         if (result.isSuccess) {
-            adUnit.setPrice((float) result.price);
+            adUnit.setPrice(result.price);
         } else {
             adUnit.setPrice(0);
             if (TextUtils.isEmpty(result.errorMsg)) {
