@@ -473,7 +473,7 @@ public class OwnNativeHelper extends BaseNativeHelper {
         if (adOwnData.materialType == 2) {
             videoDuration += 1000;
         } else if (adOwnData.audioDuration >= 0) {
-            videoDuration = (int) (adOwnData.audioDuration * 1000) + 300;
+            videoDuration = adOwnData.audioDuration * 1000 + 300;
         }
         // Only raises the parent timeout, e.g. 8300 ms against a 5000 ms timeout sets 8300. With
         // no parent param nothing is changed.
