@@ -350,7 +350,7 @@ public class OwnNativeManager implements AdManagerInterface {
 
         // Width is always twice the height, so a height of 150 px gives a 300 x 150 banner. The
         // cast below requires the container's layout params to be RelativeLayout.LayoutParams.
-        width = (int) (2 * height);
+        width = 2 * height;
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                 adContainerView.getLayoutParams();
