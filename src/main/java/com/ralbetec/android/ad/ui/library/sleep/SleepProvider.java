@@ -420,7 +420,7 @@ public class SleepProvider extends BaseADProvider<BNative> {
              * 禁用自采广告的自动播放，需手动实现播放逻辑
              */
             param.setDisableOwnAudioAutoPlay(true);
-            ((BNative) ad).setParam((AdParam.Native) param);
+            ad.setParam((AdParam.Native) param);
             ad.setAdPlacementId(getAdPlaceType());
             ad.setListener(new BNativeListener() {
                 @Override

@@ -163,7 +163,7 @@ public class SplashProvider extends BaseADProvider<BSplash> {
             adParam.setLandscape(landscape);
 
 
-            ((BSplash) ad).setParam(adParam);
+            ad.setParam(adParam);
             ad.setAdPlacementId(getAdPlaceType());
             ad.setListener(new BSplashListener() {
                 @Override
@@ -273,7 +273,7 @@ public class SplashProvider extends BaseADProvider<BSplash> {
         }
         // An existing ad is not enough; it must also hold an available BAdInfo. Both refusals here
         // always report placement 49 with code -1.
-        if (((BSplash) ad).getAvailableBAdInfo() == null) {
+        if (ad.getAvailableBAdInfo() == null) {
             showLog("splash ad 没有有效资源");
             if (adLoadStatus != null) {
                 adLoadStatus.onLoadFail(49,
@@ -316,7 +316,7 @@ public class SplashProvider extends BaseADProvider<BSplash> {
                         // for each new request.
                         if (ad != null) {
                             showLog("method :close");
-                            ((BSplash) ad).close(ModuleManager.getAppContext());
+                            ad.close(ModuleManager.getAppContext());
                         }
                         stopCountDownTimer();
                         if (!loadADSuccess) {
