@@ -111,11 +111,11 @@ public class AdBaseNativeView extends BaseNativeView {
     /**
      * 下载类 设置合规信息 是否显示
      */
-    private void downloadElementStatusChange(View view, String str) {
+    private void downloadElementStatusChange(View view, String content) {
         // A null view is ignored. A null or empty string sets GONE, so the row takes no space;
         // anything else shows it.
         if (view == null) return;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(content)) {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);

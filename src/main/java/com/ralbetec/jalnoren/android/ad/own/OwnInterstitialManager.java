@@ -630,7 +630,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String str) throws Exception {
+                    public void accept(String response) throws Exception {
                         AdLog.e("BbAd", placeId + "_OwnInterstitialManager_getOwnAdView_accept");
                     }
                 }, new Consumer<Throwable>() {
@@ -887,7 +887,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String str) throws Exception {
+                    public void accept(String response) throws Exception {
                         AdLog.e("BbAd", placeId + "_OwnInterstitialManager_getOwnAdClick_accept");
                     }
                 }, new Consumer<Throwable>() {

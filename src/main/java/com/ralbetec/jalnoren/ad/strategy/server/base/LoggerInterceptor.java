@@ -60,25 +60,25 @@ public class LoggerInterceptor implements Interceptor {
     /**
      * 解析数据 String 转换 jsonObject 或者 json Array
      *
-     * @param str 字符串
+     * @param json 字符串
      */
-    private Object convertToJson(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    private Object convertToJson(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return json;
         } else {
-            if (str.startsWith("[") || str.startsWith("{")) {
+            if (json.startsWith("[") || json.startsWith("{")) {
                 try {
-                    if (str.startsWith("[")) {
-                        return new JSONArray(str);
+                    if (json.startsWith("[")) {
+                        return new JSONArray(json);
                     } else {
-                        return new JSONObject(str);
+                        return new JSONObject(json);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return str;
+                    return json;
                 }
             } else {
-                return str;
+                return json;
             }
         }
     }

@@ -50,7 +50,7 @@ public class SplashAdLoadManager extends BaseAdManager<AdParam.Splash> {
         return baseMediationManager;
     }
 
-    public void loadAd(Context context, AdPlacement adPlacement, AdParam.Splash splash, final SplashLoadListener splashLoadListener, boolean z) {
+    public void loadAd(Context context, AdPlacement adPlacement, AdParam.Splash splash, final SplashLoadListener splashLoadListener, boolean preload) {
         // Kept so that onCreateRequestId can hand the generated request id to the latest listener.
         // A later loadAd on this instance replaces it.
         mSplashLoadListener = splashLoadListener;
@@ -65,7 +65,7 @@ public class SplashAdLoadManager extends BaseAdManager<AdParam.Splash> {
             public void onLoad(AdParam.Base base, AdPlacement.AdUnit adUnit, List<AdNativeBean> list) {
                 splashLoadListener.onAdLoad(base, adUnit, list);
             }
-        }, z);
+        }, preload);
         // Loads with mApplicationContext. The context passed in still reaches the mediation
         // manager through LoadParams.
         super.loadAd(mApplicationContext, loadParams);

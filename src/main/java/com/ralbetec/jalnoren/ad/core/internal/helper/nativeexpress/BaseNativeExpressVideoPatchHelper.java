@@ -115,14 +115,14 @@ public abstract class BaseNativeExpressVideoPatchHelper extends BaseVideoPatchHe
 
             // Per-provider failures are not forwarded. Only onFailAll reaches the listener.
             @Override
-            public void onFail(AdProviderType adProviderType, int i2, String s2) {
+            public void onFail(AdProviderType adProviderType, int code, String message) {
                 //no op
             }
 
             @Override
-            public void onFailAll(int i2, String s2) {
+            public void onFailAll(int code, String message) {
                 if (videoPatchListener != null) {
-                    videoPatchListener.onFailAll(i2, s2);
+                    videoPatchListener.onFailAll(code, message);
                 }
             }
 
