@@ -51,8 +51,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
      public Cursor query(String tableName, String whereClause, String[] whereArgs) {
          try {
              SQLiteDatabase database = getReadableDatabase();
-             Cursor cursor = database.query(tableName, null, whereClause, whereArgs, null, null, null);
-             return cursor;
+             return database.query(tableName, null, whereClause, whereArgs, null, null, null);
          } catch (Exception ex) {
              ex.printStackTrace();
          }

@@ -189,8 +189,7 @@ public class OwnUtil {
      */
     public static boolean isPad(Context context) {
         // The mask isolates the screen size class, so both LARGE and XLARGE count as a pad.
-        boolean isPad = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-        return isPad;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
 

@@ -62,8 +62,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
             gos.write(postData);
             gos.flush();
             gos.finish();
-            byte[] bytes = baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
