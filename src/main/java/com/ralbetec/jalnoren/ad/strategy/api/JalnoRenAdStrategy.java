@@ -606,7 +606,7 @@ public class JalnoRenAdStrategy {
                     // "not integrated" toast. The "needs SDK init" toast is always shown first.
                     Class clazz = context.getClassLoader().loadClass("com.bytedance.tools.ui.ToolsActivity");
                     Intent intent = new Intent(context, clazz);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -625,7 +625,7 @@ public class JalnoRenAdStrategy {
                     });
                     Class clazz = context.getClassLoader().loadClass("com.qq.e.union.tools.ToolsActivity");
                     Intent intent = new Intent(context, clazz);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
