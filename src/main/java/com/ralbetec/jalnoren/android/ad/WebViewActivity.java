@@ -82,7 +82,7 @@ public class WebViewActivity extends AppCompatActivity {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // This is the same level as the KITKAT check above. With a translucent status bar, the
         // toolbar pads itself below it instead of drawing underneath.
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             toolbar.setFitsSystemWindows(true);
         }
 

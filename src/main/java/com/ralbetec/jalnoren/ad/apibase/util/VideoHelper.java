@@ -65,7 +65,7 @@ public class VideoHelper implements TextureView.SurfaceTextureListener {
                         if (mediaPlayer != null) {
                             // SEEK_CLOSEST exists only from API 26. Older versions use the plain
                             // seekTo.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 mediaPlayer.seekTo(0, MediaPlayer.SEEK_CLOSEST);
                             } else {
                                 mediaPlayer.seekTo(0);
@@ -338,7 +338,7 @@ public class VideoHelper implements TextureView.SurfaceTextureListener {
                 // Skipped until preparation or surface attachment has set isAvailable.
                 if (mediaPlayer != null && !mediaPlayer.isPlaying() && isAvailable) {
                     LogUtil.iP(placeId, TAG, () -> "VideoHelper_start: " + mediaPlayer.getDuration() / 1000 + "_" + mediaPlayer.getCurrentPosition() / 1000);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST);
                     } else {
                         mediaPlayer.seekTo(position);
