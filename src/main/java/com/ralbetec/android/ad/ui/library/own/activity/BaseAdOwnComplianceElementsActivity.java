@@ -1,5 +1,6 @@
 package com.ralbetec.android.ad.ui.library.own.activity;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -97,12 +98,12 @@ abstract class BaseAdOwnComplianceElementsActivity extends FragmentActivity {
             if (view != null) {
                 view.getWindowVisibleDisplayFrame(rect);
                 view.setPadding(0, 0, 0, 0);
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             int sdk = Build.VERSION.SDK_INT;
-            window.setNavigationBarColor(0);
+            window.setNavigationBarColor(Color.TRANSPARENT);
             // The short-edges cutout mode exists only from API 28, hence the version check.
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
             if (sdk >= Build.VERSION_CODES.P) {
