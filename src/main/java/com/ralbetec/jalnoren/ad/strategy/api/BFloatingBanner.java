@@ -135,13 +135,11 @@ public class BFloatingBanner
                 }
                 AdPlacement.AdUnit adUnit = bAdInfo != null ? bAdInfo.getAdUnit() : null;
                 CommonSDKUtil.apiLog(mAdTrackingInfo, "impression", "success", "");
-                // Final copy for the runnable below to capture.
-                final AdPlacement.AdUnit adUnit2 = adUnit;
 
                 runShowWhenHasNotCallback(new Runnable() {
                     @Override
                     public void run() {
-                        handleAfterShow(mAdTrackingInfo, adUnit2, bAdInfo);
+                        handleAfterShow(mAdTrackingInfo, adUnit, bAdInfo);
                     }
                 });
                 // Fetched only after the listener and show handling have run. onClick reuses this
