@@ -135,7 +135,7 @@ public class AdPresenter implements AdContract {
                         // The result is true when places were stored from this response. Otherwise
                         // it is true only if places from an earlier response are still in the
                         // database.
-                        boolean bool = false;
+                        boolean hasPlaceData = false;
                         if (bean != null) {
                             if ("0".equals(bean.getResultCode()) || "VerClose".equals(bean.getResultCode())) {
                                 AdLog.i("AdTest", "清空所有广告位置数据");
@@ -152,15 +152,15 @@ public class AdPresenter implements AdContract {
                                     List<AdPlaceBean> placeBeanList = configBean.getAdPlaceData();
                                     if (placeBeanList != null && !placeBeanList.isEmpty()) {
                                         AdDataUtil.insertAdPlaceBeanList(weakReferenceContext.get().getApplicationContext(), placeBeanList);
-                                        bool = true;
+                                        hasPlaceData = true;
                                     }
                                 }
                             }
                         }
-                        if (!bool) {//判断库里是否有数据
-                            bool = AdDataUtil.isAdPlaceDataExist(weakReferenceContext.get().getApplicationContext());
+                        if (!hasPlaceData) {//判断库里是否有数据
+                            hasPlaceData = AdDataUtil.isAdPlaceDataExist(weakReferenceContext.get().getApplicationContext());
                         }
-                        return bool;
+                        return hasPlaceData;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -977,12 +977,12 @@ public class AdPresenter implements AdContract {
             // reported to the view. Banner failures (2) retry and are reported. Interstitial
             // failures (3) restart the interval timer and are reported. Places with no timer are
             // reported directly.
-            boolean bool = false;
+            boolean skipFailReport = false;
             TimerManagerInterface timerManagerInterface = timerManager.getTimer(placeId);
             if (timerManagerInterface != null) {
                 switch (timerManagerInterface.getPlace()) {
                     case 1:
-                        bool = true;
+                        skipFailReport = true;
                         timerManagerInterface.initAdManagerInterface(null);
                         break;
                     case 2:
@@ -993,7 +993,7 @@ public class AdPresenter implements AdContract {
                         break;
                 }
             }
-            if (!bool) {
+            if (!skipFailReport) {
                 adView.get().onAdFailed(placeId);
             }
         }
@@ -1146,7 +1146,7 @@ public class AdPresenter implements AdContract {
             float screenRatio = adParam.getScreenRatio();
             AdFillBean adFillBean;
             AdFillBean adFillBeanTemp;
-            boolean bool = true;
+            boolean hasAllPermissions = true;
             int fillCompanyID = 0;
             // When isNotNeedPermission is true, company 1002 needs only phone state and coarse
             // location. Otherwise it also needs external storage.
@@ -1170,7 +1170,7 @@ public class AdPresenter implements AdContract {
                                     !PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 failCount++;
                                 it.remove();
-                                bool = false;
+                                hasAllPermissions = false;
                             }
                         } else {
                             if (!PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) ||
@@ -1178,7 +1178,7 @@ public class AdPresenter implements AdContract {
                                     !PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 failCount++;
                                 it.remove();
-                                bool = false;
+                                hasAllPermissions = false;
                             }
                         }
                         break;
@@ -1188,7 +1188,7 @@ public class AdPresenter implements AdContract {
                                 !PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             failCount++;
                             it.remove();
-                            bool = false;
+                            hasAllPermissions = false;
                         }
                         break;
                     case 1004:
@@ -1198,14 +1198,14 @@ public class AdPresenter implements AdContract {
                                 !PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             failCount++;
                             it.remove();
-                            bool = false;
+                            hasAllPermissions = false;
                         }
                         break;
                     case 1014:
                         if (!PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             failCount++;
                             it.remove();
-                            bool = false;
+                            hasAllPermissions = false;
                         }
                         break;
                 }
@@ -1299,7 +1299,7 @@ public class AdPresenter implements AdContract {
                 }
             }
             //匹配
-            if (!bool) {
+            if (!hasAllPermissions) {
                 // Reported once per selection, naming only the company of the last fill examined.
                 onAdAnalyse(placeId, "failed", adPlaceBean.getPlaceType(), 0, getPlatformName(fillCompanyID) + "_没有权限");
             }
