@@ -7,6 +7,7 @@ import android.support.annotation.Keep;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.base.BbAd;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdConfigBean;
@@ -922,7 +923,7 @@ public class AdPresenter implements AdContract {
             if (timerManagerInterface != null) {
                 switch (timerManagerInterface.getPlace()) {
                     //闪屏广告
-                    case 1://展示的时候暂停计时
+                    case AdConstant.PLACE.SPLASH://展示的时候暂停计时
                         timerManagerInterface.stopTimer();
                         break;
                 }
@@ -956,7 +957,7 @@ public class AdPresenter implements AdContract {
             if (timerManagerInterface != null) {
                 switch (timerManagerInterface.getPlace()) {
                     // Closing an interstitial (place 3) starts the interval before the next one.
-                    case 3://关闭插屏时开启间隔计时
+                    case AdConstant.PLACE.INTERSTITIAL://关闭插屏时开启间隔计时
                         timerManagerInterface.runIntervalTimer();
                         break;
                 }
@@ -981,14 +982,14 @@ public class AdPresenter implements AdContract {
             TimerManagerInterface timerManagerInterface = timerManager.getTimer(placeId);
             if (timerManagerInterface != null) {
                 switch (timerManagerInterface.getPlace()) {
-                    case 1:
+                    case AdConstant.PLACE.SPLASH:
                         skipFailReport = true;
                         timerManagerInterface.initAdManagerInterface(null);
                         break;
-                    case 2:
+                    case AdConstant.PLACE.BANNER:
                         timerManagerInterface.initAdManagerInterface(null);
                         break;
-                    case 3:
+                    case AdConstant.PLACE.INTERSTITIAL:
                         timerManagerInterface.runIntervalTimer();
                         break;
                 }
@@ -1164,7 +1165,7 @@ public class AdPresenter implements AdContract {
                 int permissionFailCount = failCount;
                 fillCompanyID = temp.getFillCompanyID();
                 switch (fillCompanyID) {
-                    case 1002:
+                    case AdConstant.PLATFORM.BAIDU:
                         if (needPermission) {
                             if (!PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) ||
                                     !PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -1182,7 +1183,7 @@ public class AdPresenter implements AdContract {
                             }
                         }
                         break;
-                    case 1001:
+                    case AdConstant.PLATFORM.GDT:
                         if (!PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) ||
                                 !PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                                 !PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -1191,8 +1192,8 @@ public class AdPresenter implements AdContract {
                             hasAllPermissions = false;
                         }
                         break;
-                    case 1004:
-                    case 1009:
+                    case AdConstant.PLATFORM.TT:
+                    case AdConstant.PLATFORM.ZHAOCAI:
                         if (!PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) ||
                                 !PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                                 !PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -1201,7 +1202,7 @@ public class AdPresenter implements AdContract {
                             hasAllPermissions = false;
                         }
                         break;
-                    case 1014:
+                    case AdConstant.PLATFORM.DANGEBEI:
                         if (!PermissionUtil.checkPermission(weakReferenceContext.get().getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             failCount++;
                             it.remove();
@@ -1218,7 +1219,7 @@ public class AdPresenter implements AdContract {
                     int fillStyle = temp.getFillStyle();
                     // On a device reported as a tutoring machine, company 1002 fills are always
                     // dropped.
-                    if (1002 == fillCompanyID && PhoneUtil.isTutoringMachine()) {//百度广告&& 家教机
+                    if (AdConstant.PLATFORM.BAIDU == fillCompanyID && PhoneUtil.isTutoringMachine()) {//百度广告&& 家教机
                         failCount = failCount + 1;
                         fillCount = fillCount - 1;
                         it.remove();
@@ -1501,37 +1502,37 @@ public class AdPresenter implements AdContract {
         // Codes not listed report "network". Code 0 reports "other".
         String platform = "network";
         switch (company) {
-            case 0:
+            case AdConstant.PLATFORM.OTHER:
                 platform = "other";
                 break;
-            case 1000:
+            case AdConstant.PLATFORM.OWN:
                 platform = "own";
                 break;
-            case 1001:
+            case AdConstant.PLATFORM.GDT:
                 platform = "gdt";
                 break;
-            case 1002:
+            case AdConstant.PLATFORM.BAIDU:
                 platform = "baidu";
                 break;
-            case 1005:
+            case AdConstant.PLATFORM.XM:
                 platform = "xm";
                 break;
-            case 1008:
+            case AdConstant.PLATFORM.ZX:
                 platform = "zx";
                 break;
-            case 1003:
+            case AdConstant.PLATFORM.MADHOUSE:
                 platform = "madhouse";
                 break;
-            case 1004:
+            case AdConstant.PLATFORM.TT:
                 platform = "tt";
                 break;
-            case 1009:
+            case AdConstant.PLATFORM.ZHAOCAI:
                 platform = "zhaocai";
                 break;
-            case 1014:
+            case AdConstant.PLATFORM.DANGEBEI:
                 platform = "dangbei";
                 break;
-            case 1012:
+            case AdConstant.PLATFORM.PEAR_WAKE:
                 platform = "pear_wake";
                 break;
         }
