@@ -23,6 +23,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.ralbetec.jalnoren.ad.core.bean.AdFormat;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeContentBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
@@ -601,7 +602,7 @@ public abstract class BaseNativeView {
             return;
         }
         ViewGroup.LayoutParams lp = null;
-        if (adParam != null && adParam.getAdFormat() == 2) {
+        if (adParam != null && adParam.getAdFormat() == AdFormat.INTERSTITIAL) {
             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         }

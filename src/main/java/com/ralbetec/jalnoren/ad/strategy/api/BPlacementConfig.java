@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.ad.strategy.api;
 
+import com.ralbetec.jalnoren.ad.core.bean.AdFormat;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.GlobalParam;
 import com.ralbetec.jalnoren.ad.strategy.server.bean.AdFillBannerBean;
@@ -150,7 +151,7 @@ public class BPlacementConfig {
         showAdAfteractivatedMinite = adPlacement.getShowAdAfteractivatedMinite();
         refreshInterval = adPlacement.getAutoRefreshIntervalMs();
         //只有在广告格式为Banner的时候才会赋值
-        if (adPlacement.getFormat() == 0) {
+        if (adPlacement.getFormat() == AdFormat.BANNER) {
             // A non-positive global residence time disables refresh-by-residence whatever the
             // global switch says. The minute value is still copied as is, so it can be 0 or
             // negative.
@@ -179,7 +180,7 @@ public class BPlacementConfig {
     private void parseConfigValue(AdPlacement adPlacement) {
         try {
             switch (adPlacement.getFormat()) {
-                case 0: // banner
+                case AdFormat.BANNER:
                     AdFillBannerBean adFillBannerBean = ConfigConverter.getAdFillBannerBean(adPlacement.getConfigValue());
 
                     if (adFillBannerBean != null) {
@@ -218,7 +219,7 @@ public class BPlacementConfig {
                     }
                     break;
 
-                case 1: // splash
+                case AdFormat.SPLASH:
                     AdFillSplashBean adFillSplashBean = ConfigConverter.getAdFillSplashBean(adPlacement.getConfigValue());
 
                     if (adFillSplashBean != null) {
@@ -233,7 +234,7 @@ public class BPlacementConfig {
                     }
                     break;
 
-                case 2: // interstitial
+                case AdFormat.INTERSTITIAL:
                     AdFillInterstitialBean adFillInterstitialBean = ConfigConverter.getAdFillInterstitialBean(adPlacement.getConfigValue());
 
                     if (adFillInterstitialBean != null) {
@@ -242,15 +243,15 @@ public class BPlacementConfig {
                     }
                     break;
 
-                case 3: // full video
+                case AdFormat.FULL_VIDEO:
                     ConfigConverter.getAdFillFullVideoBean(adPlacement.getConfigValue());
                     break;
 
-                case 4: // rewarded video
+                case AdFormat.REWARD_VIDEO:
                     ConfigConverter.getAdFillRewardedVideoBean(adPlacement.getConfigValue());
                     break;
 
-                case 5: // native
+                case AdFormat.NATIVE:
                     AdFillNativeBean adFillNativeBean = ConfigConverter.getAdFillNativeBean(adPlacement.getConfigValue());
 
                     if (adFillNativeBean != null) {
@@ -263,7 +264,7 @@ public class BPlacementConfig {
                     }
                     break;
 
-                case 6: // video patch
+                case AdFormat.VIDEO_PATCH:
                     AdFillVideoPatchBean videoPatchBean = ConfigConverter.getAdFillVideoPatchBean(adPlacement.getConfigValue());
                     if (videoPatchBean != null) {
                         this.videoPatchFirstTime = videoPatchBean.firstTime * 1000;
@@ -271,7 +272,7 @@ public class BPlacementConfig {
                         this.videoPatchFullViewClick = videoPatchBean.isFullViewClick == 1;
                     }
                     break;
-                case 7: // floating banner
+                case AdFormat.FLOATING_BANNER:
                     AdFillFloatingBannerBean floatingBannerBean = ConfigConverter.getAdFillFloatingBannerBean(adPlacement.getConfigValue());
                     if (floatingBannerBean != null) {
                         // Copied directly as a boolean, unlike the 0/1 int flags of the other
