@@ -19,6 +19,7 @@ import com.ralbetec.android.ad.ui.library.utils.PhoneUtil;
 import com.ralbetec.android.base.ModuleManager;
 import com.ralbetec.android.util.NetworkUtils;
 import com.ralbetec.jalnoren.ad.core.AdError;
+import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
@@ -155,7 +156,7 @@ public class BannerLogic {
                     bannerLogic.showBanner(false);
                 } else {
                     //标准或原生
-                    if (adUnit.getHybridType() == 1) {
+                    if (adUnit.getHybridType() == AdParam.Base.HYBRID_TYPE_NATIVE) {
                         // Native and standard ads take the same path: show main, then request b3.
                         bannerLogic.showLog("banner类型 ：原生 b1+b+b3");
                         bannerLogic.showBanner(true);
@@ -925,7 +926,7 @@ public class BannerLogic {
                             } else {
                                 //标准和原生
                                 int hybridType = adUnit.getHybridType();
-                                if (hybridType == 1) {
+                                if (hybridType == AdParam.Base.HYBRID_TYPE_NATIVE) {
                                     //原生，展示模版banner
                                     showLog("当前展示原生");
                                     bannerShowType = 2;
