@@ -20,6 +20,7 @@ import com.ralbetec.jalnoren.ad.strategy.common.LoadListener;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
 import com.ralbetec.android.ad.ui.library.bean.MaterialInfoBean;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.type.banner.BannerAdEventListener;
 import com.ralbetec.jalnoren.ad.strategy.type.banner.BannerAdLoadManager;
 import com.ralbetec.jalnoren.ad.strategy.util.CommonSDKUtil;
@@ -169,9 +170,9 @@ public class BBanner extends BBaseAd<BannerAdLoadManager, AdParam.Banner> implem
         LogUtil.iP(mPlacementId, "SDK", () -> getCloseWithFlagMessage(isManualClose));
         if (isManualClose) {
             //主动关闭广告上报manualClose
-            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
+            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
             //主动上报关闭成功
-            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
         }
         close(ctx);
     }
@@ -262,9 +263,9 @@ public class BBanner extends BBaseAd<BannerAdLoadManager, AdParam.Banner> implem
                 //主动关闭广告上报关闭动作
                 if (bAdInfo.isManualClose()) {
                     //主动关闭广告上报manualClose
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
                     //主动上报关闭成功
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
                 }
                 // The next banner is preloaded 500 ms after close on the UI thread, only when the
                 // param asks for it.
@@ -288,7 +289,7 @@ public class BBanner extends BBaseAd<BannerAdLoadManager, AdParam.Banner> implem
                 // material click is sent only after an onShow has set mMaterialInfoBean.
                 TrackingInfoUtil.fillTrackingInfoInClick(mAdTrackingInfo, bAdInfo);
                 //上报点击
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(6, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_CLICK_TYPE, mAdTrackingInfo);
 
                 if (mMaterialInfoBean != null) {
                     mMaterialInfoBean.sendClick();

@@ -19,6 +19,7 @@ import com.ralbetec.jalnoren.ad.strategy.common.LoadListener;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
 import com.ralbetec.android.ad.ui.library.bean.MaterialInfoBean;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.type.fullvideo.FullVideoAdEventListener;
 import com.ralbetec.jalnoren.ad.strategy.type.fullvideo.FullVideoAdLoadManager;
 import com.ralbetec.jalnoren.ad.strategy.util.CommonSDKUtil;
@@ -80,7 +81,7 @@ public class BFullVideo
                 // along.
                 CommonSDKUtil.apiLog(mAdTrackingInfo, "click", "success", "");
                 TrackingInfoUtil.fillTrackingInfoInClick(mAdTrackingInfo, bAdInfo);
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(6, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_CLICK_TYPE, mAdTrackingInfo);
                 if (null != mMaterialInfoBean) {
                     mMaterialInfoBean.sendClick();
                 }
@@ -159,8 +160,8 @@ public class BFullVideo
 
                 // 仅手动关闭时上报关闭统计
                 if (bAdInfo.isManualClose()) {
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
                 }
 
                 //预加载下一个

@@ -20,6 +20,7 @@ import com.ralbetec.jalnoren.ad.strategy.common.LoadListener;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
 import com.ralbetec.android.ad.ui.library.bean.MaterialInfoBean;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.type.interstitial.InterstitialAdEventListener;
 import com.ralbetec.jalnoren.ad.strategy.type.interstitial.InterstitialAdLoadManager;
 import com.ralbetec.jalnoren.ad.strategy.util.CommonSDKUtil;
@@ -64,7 +65,7 @@ public class BInterstitial extends BBaseAd<InterstitialAdLoadManager, AdParam.In
                 }
                 CommonSDKUtil.apiLog(mAdTrackingInfo, "click", "success", "");
                 TrackingInfoUtil.fillTrackingInfoInClick(mAdTrackingInfo, adInfo);
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(6, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_CLICK_TYPE, mAdTrackingInfo);
                 if (null != mMaterialInfoBean) {
                     mMaterialInfoBean.sendClick();
                 }
@@ -82,8 +83,8 @@ public class BInterstitial extends BBaseAd<InterstitialAdLoadManager, AdParam.In
                 // Track codes 14 and 106 are recorded only for a manual close, never for other
                 // closes.
                 if (adInfo.isManualClose()) {
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
                 }
                 // The next ad is requested 500 ms after the close on the UI thread. It goes
                 // through load(true), so its onLoad info reports preLoad true.

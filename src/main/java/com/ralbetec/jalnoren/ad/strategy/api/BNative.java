@@ -21,6 +21,7 @@ import com.ralbetec.jalnoren.ad.strategy.common.LoadListener;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
 import com.ralbetec.android.ad.ui.library.bean.MaterialInfoBean;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.type.native_.NativeAdEventListener;
 import com.ralbetec.jalnoren.ad.strategy.type.native_.NativeAdLoadManager;
 import com.ralbetec.jalnoren.ad.strategy.util.CommonSDKUtil;
@@ -73,7 +74,7 @@ public class BNative extends BBaseAd<NativeAdLoadManager, AdParam.Native> implem
                 }
                 CommonSDKUtil.apiLog(mAdTrackingInfo, "click", "success", "");
                 TrackingInfoUtil.fillTrackingInfoInClick(mAdTrackingInfo, adInfo);
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(6, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_CLICK_TYPE, mAdTrackingInfo);
                 if (null != mMaterialInfoBean) {
                     mMaterialInfoBean.sendClick();
                 }
@@ -90,8 +91,8 @@ public class BNative extends BBaseAd<NativeAdLoadManager, AdParam.Native> implem
                 CommonSDKUtil.apiLog(mAdTrackingInfo, "close", "success", "");
                 // Track codes 14 and 106 are recorded only for a manual close.
                 if (adInfo.isManualClose()) {
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
                 }
                 if (mParam != null && mParam.isPreLoadNext()) {
                     ThreadHelper.postUiThread(new Runnable() {
@@ -328,8 +329,8 @@ public class BNative extends BBaseAd<NativeAdLoadManager, AdParam.Native> implem
         // Codes 14 and 106 use the tracking info of the most recent show or render failure. Before
         // any show, that info is still null.
         if (isManualClose) {
-            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
-            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
+            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
         }
         // This runs whether or not the close was manual.
         close(context);

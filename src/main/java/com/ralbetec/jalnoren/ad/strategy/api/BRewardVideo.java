@@ -20,6 +20,7 @@ import com.ralbetec.jalnoren.ad.strategy.common.LoadListener;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
 import com.ralbetec.android.ad.ui.library.bean.MaterialInfoBean;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.type.rewardvideo.RewardVideoAdEventListener;
 import com.ralbetec.jalnoren.ad.strategy.type.rewardvideo.RewardVideoAdLoadManager;
 import com.ralbetec.jalnoren.ad.strategy.util.CommonSDKUtil;
@@ -159,7 +160,7 @@ public class BRewardVideo extends BBaseAd<RewardVideoAdLoadManager, AdParam.Rewa
                 }
                 CommonSDKUtil.apiLog(mAdTrackingInfo,"click","success","");
                 TrackingInfoUtil.fillTrackingInfoInClick(mAdTrackingInfo,info);
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(6, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_CLICK_TYPE, mAdTrackingInfo);
                 if (mMaterialInfoBean!=null){
                     mMaterialInfoBean.sendClick();
                 }
@@ -176,8 +177,8 @@ public class BRewardVideo extends BBaseAd<RewardVideoAdLoadManager, AdParam.Rewa
                 CommonSDKUtil.apiLog(mAdTrackingInfo,"close","success","");
                 // Only a manual close is tracked with 14 and 106, the same pair onSkip records.
                 if (info.isManualClose()) {
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
                 }
                 // Preloads the next ad 33 ms later. This is skipped if another show has started in
                 // the meantime.
@@ -207,8 +208,8 @@ public class BRewardVideo extends BBaseAd<RewardVideoAdLoadManager, AdParam.Rewa
                 if (mListener != null) {
                     mListener.onSkip(info);
                 }
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
 
             }
 
@@ -262,7 +263,7 @@ public class BRewardVideo extends BBaseAd<RewardVideoAdLoadManager, AdParam.Rewa
                     mListener.onVideoComplete(info);
                 }
                 CommonSDKUtil.apiLog(mAdTrackingInfo,"video_complete","success","");
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(15, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_REWARD_VIDEO_COMPLETE_TYPE, mAdTrackingInfo);
             }
 
             @Override

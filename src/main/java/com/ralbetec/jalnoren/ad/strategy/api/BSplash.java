@@ -20,6 +20,7 @@ import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
 import com.ralbetec.android.ad.ui.library.bean.MaterialInfoBean;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.type.splash.SplashAdEventListener;
 import com.ralbetec.jalnoren.ad.strategy.type.splash.SplashAdLoadManager;
 import com.ralbetec.jalnoren.ad.strategy.type.splash.SplashLoadListener;
@@ -290,7 +291,7 @@ public class BSplash extends BBaseAd<SplashAdLoadManager, AdParam.Splash> implem
                 // Click details are filled in before track entry 6 is added. The tracking info is
                 // still null if no onShow came first.
                 TrackingInfoUtil.fillTrackingInfoInClick(mAdTrackingInfo, adInfo);
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(6, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_CLICK_TYPE, mAdTrackingInfo);
                 if (mMaterialInfoBean != null) {
                     mMaterialInfoBean.sendClick();
                 }
@@ -309,8 +310,8 @@ public class BSplash extends BBaseAd<SplashAdLoadManager, AdParam.Splash> implem
                     mListener.onSkip(bAdInfo);
                 }
                 // A skip adds two track entries, 14 and 106, with the same tracking info.
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
             }
 
         };

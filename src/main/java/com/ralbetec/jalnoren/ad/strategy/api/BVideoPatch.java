@@ -21,6 +21,7 @@ import com.ralbetec.jalnoren.ad.strategy.common.LoadListener;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
 import com.ralbetec.jalnoren.ad.strategy.material.MaterialHelper;
 import com.ralbetec.android.ad.ui.library.bean.MaterialInfoBean;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.type.videopatch.VideoPatchAdEventListener;
 import com.ralbetec.jalnoren.ad.strategy.type.videopatch.VideoPatchAdLoadManager;
 import com.ralbetec.jalnoren.ad.strategy.util.CommonSDKUtil;
@@ -265,7 +266,7 @@ public class BVideoPatch extends BBaseAd<VideoPatchAdLoadManager, AdParam.VideoP
                 // Click details go in before track entry 6 is added. The tracking info is null if
                 // no onShow came first.
                 TrackingInfoUtil.fillTrackingInfoInClick(mAdTrackingInfo, adInfo);
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(6, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_CLICK_TYPE, mAdTrackingInfo);
                 if (mMaterialInfoBean != null) {
                     mMaterialInfoBean.sendClick();
                 }
@@ -277,8 +278,8 @@ public class BVideoPatch extends BBaseAd<VideoPatchAdLoadManager, AdParam.VideoP
                     mListener.onSkip(bAdInfo);
                 }
                 // A skip adds two track entries, 14 and 106, with the same tracking info.
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(14, mAdTrackingInfo);
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(106, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE, mAdTrackingInfo);
             }
         };
         boolean isShow = false;
