@@ -24,6 +24,7 @@ import com.ralbetec.jalnoren.ad.strategy.api.BBaseListener;
 import com.ralbetec.jalnoren.ad.strategy.api.CodeRunnable;
 import com.ralbetec.jalnoren.ad.strategy.api.StatConst;
 import com.ralbetec.jalnoren.ad.strategy.bean.AdCacheBean;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdCacheManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
@@ -282,7 +283,7 @@ public abstract class BBaseAd<T extends BaseAdManager, K extends AdParam.Base> {
 
                     TrackingInfoUtil.fillTrackingInfoInHandleAfterAdSourceShow(JalnoRenAd.getInstance().getContext(), trackInfo, finalMaterialID);
                     TrackingInfoUtil.setSourceDataWhenShow(trackInfo, adUnit);
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(5, trackInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_SHOW_TYPE, trackInfo);
                 }
             }
         }, 2000);
@@ -305,7 +306,7 @@ public abstract class BBaseAd<T extends BaseAdManager, K extends AdParam.Base> {
                     AdFailManager.getInstance(JalnoRenAd.getInstance().getContext())
                             .saveForSourceShowFail(trackInfo.getFormat(), trackInfo.getPlacementId(), trackInfo.getAdUnitId());
                     TrackingInfoUtil.fillTrackingInfoInHandleAfterAdSourceShow(JalnoRenAd.getInstance().getContext(), trackInfo, finalMaterialID);
-                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfoForError(7, trackInfo);
+                    AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfoForError(Const.TrackType.AD_SHOW_FAIL_TYPE, trackInfo);
                 }
             }
         });

@@ -27,6 +27,7 @@ import com.ralbetec.jalnoren.ad.strategy.c2s.HeadBiddingHandler;
 import com.ralbetec.jalnoren.ad.strategy.c2s.HeadBiddingRequest;
 import com.ralbetec.jalnoren.ad.strategy.c2s.IHeadBiddingCallback;
 import com.ralbetec.jalnoren.ad.strategy.common.AdStatusException;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.common.LoadListener;
 import com.ralbetec.jalnoren.ad.strategy.common.LoadParams;
@@ -271,7 +272,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
         //此处对信息进行滤出，C2S和非C2S分别走不同的流程
         info.setLoad(true);
         // Tracking event 101 is recorded only after at least one unit passes every limit.
-        AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(101, info);
+        AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(Const.TrackType.AD_WATERFALL_LOAD_TYPE, info);
         List<AdPlacement.AdUnit> bidList = new ArrayList<>();
         List<AdPlacement.AdUnit> hbList = new ArrayList<>();
         List<AdPlacement.AdUnit> c2sList = new ArrayList<>();
@@ -586,7 +587,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
         //初始化埋点追踪信息
         AdTrackInfo info = TrackingInfoUtil.initTrackingInfo(mRequestId, mPlacementId, adPlacement, adUnit.getAdProviderType(), "", 0, false, adUnit.getHybridType(), adUnit);
         //添加埋点对象
-        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(11, info);
+        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_GET_PRICE_TYPE, info);
     }
 
     /**
@@ -615,7 +616,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
         AdError error = ErrorCode.getErrorCode("317", adUnit.getBiddingErrorMsg());
         info.setAdError(error);
         //添加埋点对象
-        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(13, info);
+        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_GET_PRICE_FAIL_TYPE, info);
     }
 
     /**
@@ -636,7 +637,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
         info.setPrice(adUnit.getPrice());
         info.setFromHB(true);
         //添加埋点对象
-        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(12, info);
+        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_GET_PRICE_SUCCESS_TYPE, info);
     }
 
     /**
@@ -925,7 +926,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
                     adTrackInfo = adCache.getBaseHelper().getTrackingInfo();
                     adTrackInfo.setAdError(ErrorCode.getErrorCode("315"));
                 }
-                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(105, adTrackInfo);
+                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(Const.TrackType.AD_WATERFALL_SHOW_FAIL_TYPE, adTrackInfo);
             }
             return false;
         }

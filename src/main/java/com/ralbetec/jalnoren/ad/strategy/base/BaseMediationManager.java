@@ -25,6 +25,7 @@ import com.ralbetec.jalnoren.ad.core.internal.util.JsonUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.StackTraceUtil;
 import com.ralbetec.jalnoren.ad.strategy.bean.AdCacheBean;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdCacheManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdEventManager;
@@ -561,7 +562,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     trackInfo = adCacheInfo.getBaseHelper().getTrackingInfo();
                     trackInfo.setAdError(ErrorCode.getErrorCode("314"));
                 }
-                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(105, trackInfo);
+                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(Const.TrackType.AD_WATERFALL_SHOW_FAIL_TYPE, trackInfo);
             }
             return false;
         }
@@ -811,7 +812,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                         adNativeBean.getContent().getMaterialId() != 0) {
                     adCacheBean.getBaseHelper().getTrackingInfo().materialID = adNativeBean.getContent().getMaterialId();
                 }
-                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(4,
+                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(Const.TrackType.AD_REQUEST_SHOW_TYPE,
                         adCacheBean.getBaseHelper().getTrackingInfo());
             }
 
@@ -871,7 +872,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
             AdLimitManager.getInstance(context)
                     .saveForShow(trackingInfo.getFormat(), trackingInfo.getPlacementId(), trackingInfo.getAdUnitId());
             TrackingInfoUtil.fillTrackingInfoInHandleAfterShow(mApplicationContext, trackingInfo);
-            AdTrackManager.getInstance(context).addAdTrackInfo(104, trackingInfo);
+            AdTrackManager.getInstance(context).addAdTrackInfo(Const.TrackType.AD_WATERFALL_REQUEST_SHOW_TYPE, trackingInfo);
             AdShowIntervalManager.getInstance().savePlacementShowTime(context, trackingInfo.getPlacementId());
             AdShowIntervalManager.getInstance()
                     .saveAdUnitIdShowTime(context, trackingInfo.getPlacementId(), trackingInfo.getAdUnitId());
@@ -1052,7 +1053,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
             return;
         }
 
-        AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(1, adTrackInfo);
+        AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(Const.TrackType.AD_REQUEST_TYPE, adTrackInfo);
         CommonSDKUtil.apiLog(adTrackInfo, "request", "start", "");
 
         final Context requestContext = mActivityRef.get();
@@ -1144,7 +1145,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                 ThreadHelper.postWorkThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(2, adTrackInfo);
+                        AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(Const.TrackType.AD_REQUEST_SUCCESS_TYPE, adTrackInfo);
                     }
                 });
             } else {
@@ -1153,7 +1154,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     public void run() {
                         AdFailManager.getInstance(mApplicationContext).resetSourceRequestFail(adTrackInfo.getPlacementId(), adTrackInfo.getAdUnitId());
                         TrackingInfoUtil.fillTrackingInfoInHandleAfterAdSourceRequestFail(JalnoRenAd.getInstance().getContext(), adTrackInfo);
-                        AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(2, adTrackInfo);
+                        AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(Const.TrackType.AD_REQUEST_SUCCESS_TYPE, adTrackInfo);
                     }
                 });
             }
@@ -1197,7 +1198,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
             public void run() {
                 AdFailManager.getInstance(mApplicationContext).resetSourceRequestFail(adTrackInfo.getPlacementId(), adTrackInfo.getAdUnitId());
                 TrackingInfoUtil.fillTrackingInfoInHandleAfterAdSourceRequestFail(JalnoRenAd.getInstance().getContext(), adTrackInfo);
-                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(2, adTrackInfo);
+                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(Const.TrackType.AD_REQUEST_SUCCESS_TYPE, adTrackInfo);
             }
         });
         CommonSDKUtil.apiLog(adTrackInfo, "request_result", "success", "");
@@ -1302,7 +1303,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                 public void run() {//广告源加载失败保存
                     AdFailManager.getInstance(mApplicationContext).saveForAdSourceRequestFail(finalAdTrackInfo.getFormat(), finalAdTrackInfo.getPlacementId(), finalAdTrackInfo.getAdUnitId());
                     TrackingInfoUtil.fillTrackingInfoInHandleAfterAdSourceRequestFail(JalnoRenAd.getInstance().getContext(), finalAdTrackInfo);
-                    AdTrackManager.getInstance(mApplicationContext).addAdTrackInfoForError(3, finalAdTrackInfo);
+                    AdTrackManager.getInstance(mApplicationContext).addAdTrackInfoForError(Const.TrackType.AD_REQUEST_FAIL_TYPE, finalAdTrackInfo);
                 }
             });
         } else {
@@ -1325,7 +1326,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                 public void run() {//广告源加载失败保存
                     AdFailManager.getInstance(mApplicationContext).saveForAdSourceRequestFail(finalAdTrackInfo1.getFormat(), finalAdTrackInfo1.getPlacementId(), finalAdTrackInfo1.getAdUnitId());
                     TrackingInfoUtil.fillTrackingInfoInHandleAfterAdSourceRequestFail(mApplicationContext, finalAdTrackInfo1);
-                    AdTrackManager.getInstance(mApplicationContext).addAdTrackInfoForError(3, finalAdTrackInfo1);
+                    AdTrackManager.getInstance(mApplicationContext).addAdTrackInfoForError(Const.TrackType.AD_REQUEST_FAIL_TYPE, finalAdTrackInfo1);
                 }
             });
 
@@ -1419,7 +1420,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
             public void run() {
                 AdFailManager.getInstance(mApplicationContext).resetPlacementRequestFail(adTrackInfo.getPlacementId());
                 TrackingInfoUtil.fillTrackingInfoInHandleAfterPlacementRequestFail(JalnoRenAd.getInstance().getContext(), adTrackInfo);
-                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(102, adTrackInfo);
+                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfo(Const.TrackType.AD_WATERFALL_LOAD_SUCCESS_TYPE, adTrackInfo);
             }
         });
         BaseAdManager baseAdManager = AdPlacementManager.getInstance().getAdManager(mPlacementId, this.mScene);
@@ -1561,7 +1562,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                         sendShowAfterWinCountForWaterfall(adCacheBean.getBaseHelper().getAdUnit()
                                 ,adCacheBean.getBaseHelper().getTrackingInfo());
                     } else {
-                        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(10, mBiddingAdTrackInfoMap.get(mBiddingAdUnit));
+                        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_SHOW_AFTER_WIN_TYPE, mBiddingAdTrackInfoMap.get(mBiddingAdUnit));
                     }
                 }
             }
@@ -1582,7 +1583,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                         float secondPrice = adCacheBean.getSecondPrice();
                         sendBiddingSuccessResult(adCacheBean.getBaseHelper().getAdUnit(), currentPrice, secondPrice);
                         sendBiddingPrice(adCacheBean.getBaseHelper().getAdUnit(), currentPrice);
-                        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(10, mBiddingAdTrackInfoMap.get(adCacheBean.getBaseHelper().getAdUnit()));
+                        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_SHOW_AFTER_WIN_TYPE, mBiddingAdTrackInfoMap.get(adCacheBean.getBaseHelper().getAdUnit()));
                         AdCacheBean secondAdCacheBean = AdCacheManager.getInstance().getCacheFromPlacementId(mPlacementId, true, mScene);
                         if (secondAdCacheBean != null && secondAdCacheBean.getBaseHelper() != null &&
                                 secondAdCacheBean.getBaseHelper().getAdUnit() != null &&
@@ -2532,7 +2533,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
             if (adTrackInfo != null) {
                 adTrackInfo.setSecondPrice(secondPrice);
             }
-            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(8, adTrackInfo);
+            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WIN_TYPE, adTrackInfo);
             unit.setHasSendBiddingResult(true);
         } else {
             LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "sendBiddingSuccessResult:param is null");
@@ -2581,7 +2582,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     lossReason == 6 ||
                     lossReason == 7 ||
                     (lossReason == 3 && param.isPriceC2SMode())) {
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(9, adTrackInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_LOSS_TYPE, adTrackInfo);
             }
             unit.setHasSendBiddingResult(true);
         } else {
@@ -2618,7 +2619,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     lossReason == 6 ||
                     lossReason == 7 ||
                     (lossReason == 3 && param.isPriceC2SMode())) {
-                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(9, adTrackInfo);
+                AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_LOSS_TYPE, adTrackInfo);
             }
             unit.setHasSendBiddingResult(true);
         } else {
@@ -2650,7 +2651,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
         LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "sendWaterFallSuccessResult:adUnit" + unit);
         AdParam.Base param = mLoadAdParamMap.get(unit.getKeyForLoad());
         if (param != null) {
-            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(8, adTrackInfo);
+            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_WIN_TYPE, adTrackInfo);
             unit.setHasSendBiddingResult(true);
         } else {
             LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "sendWaterFallSuccessResult:param is null");
@@ -2665,7 +2666,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
         // A show is counted only when the waterfall unit had been marked the winner.
         if(adTrackInfo!=null&&adTrackInfo.isWin()) {
             LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "sendShowAfterWinCountForWaterfall:adUnit:" + unit);
-            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(10, adTrackInfo);
+            AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(Const.TrackType.AD_SHOW_AFTER_WIN_TYPE, adTrackInfo);
         }
     }
 
@@ -2716,7 +2717,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                 AdFailManager.getInstance(mApplicationContext).saveForPlacementRequestFail(adTrackInfo.getFormat(), adTrackInfo.getPlacementId());
                 TrackingInfoUtil.fillTrackingInfoInHandleAfterPlacementRequestFail(mApplicationContext, adTrackInfo);
                 //广告销毁，也进行总失败结果上报
-                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfoForError(103, adTrackInfo);
+                AdTrackManager.getInstance(mApplicationContext).addAdTrackInfoForError(Const.TrackType.AD_WATERFALL_LOAD_FAIL_TYPE, adTrackInfo);
             }
         });
         // A destroy-triggered failure is still reported and counted, but the caller is not called
