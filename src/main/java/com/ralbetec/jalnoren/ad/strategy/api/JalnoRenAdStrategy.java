@@ -37,6 +37,7 @@ import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.ProcessUtils;
 import com.ralbetec.jalnoren.ad.core.internal.util.SPUtil;
 import com.ralbetec.jalnoren.ad.strategy.base.BBaseAd;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdStatManager;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
@@ -300,7 +301,7 @@ public class JalnoRenAdStrategy {
                             TrackingInfoUtil.setPlacementDataWithAdPlacement(adTrackInfo, adPlacement);
                             // Event 100 is recorded once for each non-null placement before its
                             // units are changed.
-                            AdTrackManager.getInstance(context).addAdTrackInfo(100, adTrackInfo);
+                            AdTrackManager.getInstance(context).addAdTrackInfo(Const.TrackType.AD_WATERFALL_INIT_TYPE, adTrackInfo);
                         }
 
                         List<AdPlacement.AdUnit> adUnitList = null;
@@ -659,13 +660,13 @@ public class JalnoRenAdStrategy {
 
         // 广告允许曝光时长（秒）
         trackInfo.setFillTime(secondAllowedTime2Show * 1000L);
-        AdTrackManager.getInstance(applicationContext).addAdTrackInfo(210, trackInfo);
+        AdTrackManager.getInstance(applicationContext).addAdTrackInfo(Const.TrackType.APP_AD_BANNER_ALLOWED_TIME, trackInfo);
         LogUtil.iP(Integer.toString(placementId),
                 () -> "AppStat: 记录广告允许曝光时长: " + secondAllowedTime2Show + " 秒。");
 
         // 广告实际曝光时长（秒）
         trackInfo.setFillTime(secondActualTime2Show * 1000L);
-        AdTrackManager.getInstance(applicationContext).addAdTrackInfo(211, trackInfo);
+        AdTrackManager.getInstance(applicationContext).addAdTrackInfo(Const.TrackType.APP_AD_BANNER_SHOWN_TIME, trackInfo);
         LogUtil.iP(Integer.toString(placementId),
                 () -> "AppStat: 记录广告实际曝光时长: " + secondActualTime2Show + " 秒。");
     }
@@ -680,12 +681,12 @@ public class JalnoRenAdStrategy {
         }
 
         // 触发广告场景
-        AdTrackManager.getInstance(applicationContext).addAdTrackInfo(200, trackInfo);
+        AdTrackManager.getInstance(applicationContext).addAdTrackInfo(Const.TrackType.APP_AD_SHOW_SCENE_REACHED, trackInfo);
         LogUtil.iP(Integer.toString(placementId), () -> "AppStat: 触发记录广告允许展示时机");
 
         if (isShow) {
             // 触发广告成功
-            AdTrackManager.getInstance(applicationContext).addAdTrackInfo(201, trackInfo);
+            AdTrackManager.getInstance(applicationContext).addAdTrackInfo(Const.TrackType.APP_AD_SHOW_SCENE_SHOWED, trackInfo);
             LogUtil.iP(Integer.toString(placementId), () -> "AppStat: 触发记录广告成功展示");
         } else {
             // 触发广告失败
@@ -693,7 +694,7 @@ public class JalnoRenAdStrategy {
                 // A failure reason is attached only when the show failed and a reason was given.
                 trackInfo.setAppStatShowSceneReason(showFailReason.toString());
             }
-            AdTrackManager.getInstance(applicationContext).addAdTrackInfo(202, trackInfo);
+            AdTrackManager.getInstance(applicationContext).addAdTrackInfo(Const.TrackType.APP_AD_SHOW_SCENE_UNSHOWN, trackInfo);
             LogUtil.iP(Integer.toString(placementId), () -> "AppStat: 触发记录广告展示失败：" + showFailReason);
         }
     }
