@@ -22,6 +22,7 @@ import com.ralbetec.jalnoren.ad.core.internal.util.JsonUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.NetworkUtils;
 import com.ralbetec.jalnoren.ad.strategy.api.ISendDataCallback;
+import com.ralbetec.jalnoren.ad.strategy.common.Const;
 import com.ralbetec.jalnoren.ad.strategy.server.NetManager;
 
 import java.util.ArrayList;
@@ -158,15 +159,15 @@ public class AdStatManager {
             placement.lastTimeStamp = System.currentTimeMillis() / 1000;
         }
 
-        // Captured so the delayed revenue runnable in case 5 can use them, since it needs
+        // Captured so the delayed revenue runnable (AD_SHOW_TYPE) can use them, since it needs
         // effectively final references.
         AdStatBean.AdPlacementStat finalAdPlacementStat = placement;
         AdStatBean.AdSourceStat finalAdSourceStat = source;
         switch (trackingType) {
-            case 101:
+            case Const.TrackType.AD_WATERFALL_LOAD_TYPE:
                 placement.trafficRequestCount++;
                 break;
-            case 102:
+            case Const.TrackType.AD_WATERFALL_LOAD_SUCCESS_TYPE:
                 placement.trafficFillCount++;
                 // OWN and WEMEDIA fills raise trafficFillCount but not trafficFillAdCount.
                 if (!(AdProviderType.OWN.name().equals(adTrackInfo.getAdProviderType()) || AdProviderType.WEMEDIA.name().equals(adTrackInfo.getAdProviderType()))) {
@@ -183,7 +184,7 @@ public class AdStatManager {
                     placement.trafficTimes.get(timeIndex).count++;
                 }
                 break;
-            case 103:
+            case Const.TrackType.AD_WATERFALL_LOAD_FAIL_TYPE:
                 placement.requestFailCount++;
                 // Without an AdError only the failure count rises. No error bucket or message is
                 // recorded.
@@ -200,10 +201,10 @@ public class AdStatManager {
                     addErrorMessage(errorInfo.key, errorPair.second);
                 }
                 break;
-            case 104:
+            case Const.TrackType.AD_WATERFALL_REQUEST_SHOW_TYPE:
                 placement.showRequestCount++;
                 break;
-            case 105:
+            case Const.TrackType.AD_WATERFALL_SHOW_FAIL_TYPE:
                 if (adTrackInfo.getAdError() != null) {
                     Pair<String, String> errorPair = getErrorKeyAndMessage(adTrackInfo.getAdError());
                     AdStatBean.ErrorInfo errorInfo = new AdStatBean.ErrorInfo(errorPair.first);
@@ -217,18 +218,18 @@ public class AdStatManager {
                     addErrorMessage(errorInfo.key, errorPair.second);
                 }
                 break;
-            case 106:
+            case Const.TrackType.AD_WATERFALL_MANUAL_CLOSE_TYPE:
                 placement.manualCloseCount++;
                 break;
-            case 15:
+            case Const.TrackType.AD_REWARD_VIDEO_COMPLETE_TYPE:
                 // Reward completions are counted on both the source and the placement.
                 source.rewardVideoCompleteCount++;
                 finalAdPlacementStat.rewardVideoCompleteCount++;
                 break;
-            case 1:
+            case Const.TrackType.AD_REQUEST_TYPE:
                 source.requestCount++;
                 break;
-            case 3:
+            case Const.TrackType.AD_REQUEST_FAIL_TYPE:
                 source.requestFailCount++;
                 if (adTrackInfo.getAdError() != null) {
                     Pair<String, String> errorPair = getErrorKeyAndMessage(adTrackInfo.getAdError());
@@ -244,10 +245,10 @@ public class AdStatManager {
                     addErrorMessage(errorInfo.key, errorPair.second);
                 }
                 break;
-            case 4:
+            case Const.TrackType.AD_REQUEST_SHOW_TYPE:
                 source.showRequestCount++;
                 break;
-            case 2:
+            case Const.TrackType.AD_REQUEST_SUCCESS_TYPE:
                 source.fillCount++;
                 AdStatBean.FillTime fiillTime = new AdStatBean.FillTime(adTrackInfo.getFillTime());
                 int fillIndex = source.fillTimes.indexOf(fiillTime);
@@ -279,7 +280,7 @@ public class AdStatManager {
                     }
                 }
                 break;
-            case 7:
+            case Const.TrackType.AD_SHOW_FAIL_TYPE:
                 source.showFailCount++;
                 if (adTrackInfo.getAdError() != null) {
                     Pair<String, String> errorPair = getErrorKeyAndMessage(adTrackInfo.getAdError());
@@ -295,7 +296,7 @@ public class AdStatManager {
                     addErrorMessage(errorInfo.key, errorPair.second);
                 }
                 break;
-            case 5:
+            case Const.TrackType.AD_SHOW_TYPE:
                 source.showCount++;
                 // 异步计算总收益
                 ThreadHelper.postWorkThread(new Runnable() {
@@ -323,10 +324,10 @@ public class AdStatManager {
                     placement.showAdCount++;
                 }
                 break;
-            case 14:
+            case Const.TrackType.AD_MANUAL_CLOSE_TYPE:
                 source.manualCloseCount++;
                 break;
-            case 6:
+            case Const.TrackType.AD_CLICK_TYPE:
                 String clickTag = getClickTag(source);
                 // Counted when the show registered a matching tag, or always for the OWN provider,
                 // which needs no tag.
@@ -352,7 +353,7 @@ public class AdStatManager {
                     immediately = true;
                 }
                 break;
-            case 8:
+            case Const.TrackType.AD_WIN_TYPE:
                 source.winCount++;
                 if (adTrackInfo.getPrice() > 0) {
                     AdStatBean.PriceInfo pinfo = new AdStatBean.PriceInfo(adTrackInfo.getPrice());
@@ -376,7 +377,7 @@ public class AdStatManager {
                     }
                 }
                 break;
-            case 9:
+            case Const.TrackType.AD_LOSS_TYPE:
                 source.lossCount++;
 
                 if (adTrackInfo.getPrice() > 0) {
@@ -400,13 +401,13 @@ public class AdStatManager {
                     source.lossReasonInfo.get(reasonIndex).count++;
                 }
                 break;
-            case 10:
+            case Const.TrackType.AD_SHOW_AFTER_WIN_TYPE:
                 source.showAfterWinCount++;
                 break;
-            case 11:
+            case Const.TrackType.AD_GET_PRICE_TYPE:
                 source.requestPriceCount++;
                 break;
-            case 12:
+            case Const.TrackType.AD_GET_PRICE_SUCCESS_TYPE:
                 source.requestPriceSuccessCount++;
                 if (adTrackInfo.isFromHB() && adTrackInfo.getPrice() > 0) {
                     AdStatBean.PriceInfo pinfo = new AdStatBean.PriceInfo(adTrackInfo.getPrice());
@@ -419,10 +420,10 @@ public class AdStatManager {
                     }
                 }
                 break;
-            case 13:
+            case Const.TrackType.AD_GET_PRICE_FAIL_TYPE:
                 source.requestPriceFailCount++;
-                // reasonInfo and reasonIndex are declared in case 9. The switch shares one scope,
-                // so here they are only reassigned.
+                // reasonInfo and reasonIndex are declared under AD_LOSS_TYPE. The switch shares one
+                // scope, so here they are only reassigned.
                 reasonInfo = new AdStatBean.LossReasonInfo(adTrackInfo.getLossReason());
                 reasonIndex = source.requestPriceLossReasonInfo.indexOf(reasonInfo);
                 if (reasonIndex == -1) {
@@ -445,13 +446,13 @@ public class AdStatManager {
                     addErrorMessage(errorInfo.key, errorPair.second);
                 }
                 break;
-            case 200:
+            case Const.TrackType.APP_AD_SHOW_SCENE_REACHED:
                 placement.entryAdScene++;
                 break;
-            case 201:
+            case Const.TrackType.APP_AD_SHOW_SCENE_SHOWED:
                 placement.entryAdSceneShowed++;
                 break;
-            case 202:
+            case Const.TrackType.APP_AD_SHOW_SCENE_UNSHOWN:
                 String reason = adTrackInfo.getAppStatShowSceneReason();
                 // A missing reason is counted under "Unknown".
                 if (reason == null) {
@@ -465,10 +466,10 @@ public class AdStatManager {
                     placement.entryAdSceneInfo.add(info);
                 }
                 break;
-            case 210:
+            case Const.TrackType.APP_AD_BANNER_ALLOWED_TIME:
                 placement.adCanShowTime += adTrackInfo.getFillTime() / 1000;
                 break;
-            case 211:
+            case Const.TrackType.APP_AD_BANNER_SHOWN_TIME:
                 placement.adShowedTime += adTrackInfo.getFillTime() / 1000;
                 break;
             default:
@@ -476,7 +477,7 @@ public class AdStatManager {
         }
 
         //保存到数据库, 点击时立即保存并延迟发送, 其余情况延迟保存
-        saveToDbDelay(trackingType == 6 && immediately);
+        saveToDbDelay(trackingType == Const.TrackType.AD_CLICK_TYPE && immediately);
     }
 
 
