@@ -484,7 +484,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     LogUtil.iP(mPlacementId, TAG, () -> "addC2sBiddingToWallterFall sendBiddingLossResult for C2S bidding, no need request load");
                     AdPlacement.AdUnit cacheAdUnit = adCacheBean.getBaseHelper().getAdUnit();
                     sendBiddingLossResult(c2sAdUnit, cacheAdUnit != null ? cacheAdUnit.getAdProviderType() : null
-                            , cacheAdUnit != null ? cacheAdUnit.getPrice() : 0, 1);
+                            , cacheAdUnit != null ? cacheAdUnit.getPrice() : 0, AdBiddingResult.LOSS_REASON_PRICE);
                 }
             }
         } else {//瀑布流还没结束，按价格加入等待列表
@@ -1487,7 +1487,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                         if (biddingFloorPriceLimit) {
                             LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "sendBiddingSuccessResultWithOutCompareFloor fail,price:" + biddingPrice
                                     + ",biddingFloorPrice:" + mAdPlacement.getBiddingFloorPrice());
-                            sendBiddingLossResult(mBiddingAdUnit, AdProviderType.OWN, mAdPlacement.getBiddingFloorPrice(), 4);
+                            sendBiddingLossResult(mBiddingAdUnit, AdProviderType.OWN, mAdPlacement.getBiddingFloorPrice(), AdBiddingResult.LOSS_REASON_FLOOR_PRICE);
                             //清除广告缓存
                             cleanBiddingCache();
                             //清除竞价信息
@@ -1512,7 +1512,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     if (c2sAdUnit == null) {
                         continue;
                     }
-                    sendBiddingLossResult(c2sAdUnit, AdProviderType.OWN, 0, 3);
+                    sendBiddingLossResult(c2sAdUnit, AdProviderType.OWN, 0, AdBiddingResult.LOSS_REASON_NO_AD);
                 }
             }
 
@@ -1592,7 +1592,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                         }
                     } else {
                         LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "onWallterfallShowCallback sendBiddingLossResult");
-                        sendBiddingLossResult(adUnit, adCacheBean.getBaseHelper().getAdUnit().getAdProviderType(), currentPrice, 1);
+                        sendBiddingLossResult(adUnit, adCacheBean.getBaseHelper().getAdUnit().getAdProviderType(), currentPrice, AdBiddingResult.LOSS_REASON_PRICE);
                         sendWaterFallSuccessResult(cacheAdUnit,adCacheBean.getBaseHelper().getTrackingInfo());
                         sendShowAfterWinCountForWaterfall(adCacheBean.getBaseHelper().getAdUnit(), adCacheBean.getBaseHelper().getTrackingInfo());
                     }
@@ -1622,9 +1622,9 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                         continue;
                     }
                     if (mC2sBiddingSuccessList.contains(unit)) {//已经加载成功的C2S广告源
-                        sendBiddingLossResult(unit, unit.getAdProviderType(), currentPrice, 1);
+                        sendBiddingLossResult(unit, unit.getAdProviderType(), currentPrice, AdBiddingResult.LOSS_REASON_PRICE);
                     } else {
-                        sendBiddingLossResult(unit, unit.getAdProviderType(), currentPrice, 3);
+                        sendBiddingLossResult(unit, unit.getAdProviderType(), currentPrice, AdBiddingResult.LOSS_REASON_NO_AD);
                     }
                 }
             }
@@ -1778,7 +1778,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     mFailBiddingList.addAll(biddingAdList);
                     for (int i = 0; i < biddingAdList.size(); i++) {
                         AdPlacement.AdUnit adUnit = biddingAdList.get(i);
-                        sendBiddingLossResult(adUnit, null, 0, 3);
+                        sendBiddingLossResult(adUnit, null, 0, AdBiddingResult.LOSS_REASON_NO_AD);
                     }
                 }
                 LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "startToRequestHBAd onFailed end");
@@ -1794,7 +1794,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                 notReturnResultAdList.removeAll(mFailBiddingList);
                 for (int i = 0; i < notReturnResultAdList.size(); i++) {
                     AdPlacement.AdUnit adUnit = notReturnResultAdList.get(i);
-                    sendBiddingLossResult(adUnit, null, 0, 2);
+                    sendBiddingLossResult(adUnit, null, 0, AdBiddingResult.LOSS_REASON_TIMEOUT);
                 }
                 isFinishBidding=true;
                 // mCompareResult 1 means the bid won during onSuccess; the winner's loaded ad goes
@@ -1868,7 +1868,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                         for (int i = 1; i < biddingAdList.size(); i++) {
                             AdPlacement.AdUnit adUnit = biddingAdList.get(i);
                             LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "startToRequestHBAd onSuccess sendBiddingLossResult adUnit\uff1a" + adUnit);
-                            sendBiddingLossResult(adUnit, momAdUnit.getAdProviderType(), momAdUnit.getPrice(), 1);
+                            sendBiddingLossResult(adUnit, momAdUnit.getAdProviderType(), momAdUnit.getPrice(), AdBiddingResult.LOSS_REASON_PRICE);
                         }
                     }
                     LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "startToRequestHBAd onSuccess handleHeadBiddingAdSource highPriceAdUnit :" + momAdUnit);
@@ -2292,7 +2292,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
         mBiddingAdUnit = highPriceAdUnit;
         if (mHasShow) {
             LogUtil.iP(mPlacementId, "Bidding", () -> "handleHeadBiddingAdSource mHasShow\uff1a" + mHasShow);
-            sendBiddingLossResult(highPriceAdUnit, null, 0, 2);
+            sendBiddingLossResult(highPriceAdUnit, null, 0, AdBiddingResult.LOSS_REASON_TIMEOUT);
             cleanBiddingCache();
             return compareResult;
         }
@@ -2374,7 +2374,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
             if (biddingFloorPriceLimit) {
                 LogUtil.iP(mPlacementId, "Bidding", () -> "sendBiddingSuccessResultWithOutCompareFloor fail,price:" + price
                         + ",biddingFloorPrice:" + mAdPlacement.getBiddingFloorPrice());
-                sendBiddingLossResult(highPriceAdUnit, AdProviderType.OWN, mAdPlacement.getBiddingFloorPrice(), 4);
+                sendBiddingLossResult(highPriceAdUnit, AdProviderType.OWN, mAdPlacement.getBiddingFloorPrice(), AdBiddingResult.LOSS_REASON_FLOOR_PRICE);
             } else {
                 LogUtil.iP(mPlacementId, "Bidding", () -> "sendBiddingSuccessResultWithOutCompareFloor success,price:" + price
                         + ",biddingFloorPrice:" + mAdPlacement.getBiddingFloorPrice());
@@ -2393,7 +2393,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
             }
         } else if (compareResult == 2) {
             LogUtil.iP(mPlacementId, "Bidding", () -> "handleHeadBiddingAdSource fail");
-            sendBiddingLossResult(highPriceAdUnit, highestAdUnitInWallterfall != null ? highestAdUnitInWallterfall.getAdProviderType() : null, currentPrice, 1);
+            sendBiddingLossResult(highPriceAdUnit, highestAdUnitInWallterfall != null ? highestAdUnitInWallterfall.getAdProviderType() : null, currentPrice, AdBiddingResult.LOSS_REASON_PRICE);
         } else if (compareResult == 3) {
             LogUtil.iP(mPlacementId, "Bidding", () -> "handleHeadBiddingAdSource unkown current adUnit:" + highPriceAdUnit);
             mNeedCompareWithBidding = true;
@@ -2447,7 +2447,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     boolean biddingFloorPriceLimit = mAdPlacement != null && currentPrice < mAdPlacement.getBiddingFloorPrice();
                     if (biddingFloorPriceLimit) {
                         LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "sendBiddingResultWhenWallterfallOver biddingFloorPriceLimit");
-                        sendBiddingLossResult(mBiddingAdUnit, AdProviderType.OWN, mAdPlacement.getBiddingFloorPrice(), 4);
+                        sendBiddingLossResult(mBiddingAdUnit, AdProviderType.OWN, mAdPlacement.getBiddingFloorPrice(), AdBiddingResult.LOSS_REASON_FLOOR_PRICE);
                         sendWaterFallSuccessResult(highestAdUnitInWallterfall,adCacheBean.getBaseHelper().getTrackingInfo());
                     } else {
                         LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "sendBiddingResultWhenWallterfallOver success");
@@ -2461,7 +2461,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     }
                 } else if (compareResult == 2) {
                     LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "sendBiddingResultWhenWallterfallOver fail");
-                    sendBiddingLossResult(mBiddingAdUnit, highestAdUnitInWallterfall != null ? highestAdUnitInWallterfall.getAdProviderType() : null, currentPrice, 1);
+                    sendBiddingLossResult(mBiddingAdUnit, highestAdUnitInWallterfall != null ? highestAdUnitInWallterfall.getAdProviderType() : null, currentPrice, AdBiddingResult.LOSS_REASON_PRICE);
                     sendWaterFallSuccessResult(highestAdUnitInWallterfall,adCacheBean.getBaseHelper().getTrackingInfo());
                 }
             }
@@ -2491,9 +2491,9 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
                     }
                     //已经加载成功的C2S广告源
                     if (mC2sBiddingSuccessList.contains(adUnit)) {
-                        sendBiddingLossResult(adUnit, adUnit.getAdProviderType(), finalCurrentPrice, 1);
+                        sendBiddingLossResult(adUnit, adUnit.getAdProviderType(), finalCurrentPrice, AdBiddingResult.LOSS_REASON_PRICE);
                     } else {
-                        sendBiddingLossResult(adUnit, adUnit.getAdProviderType(), finalCurrentPrice, 3);
+                        sendBiddingLossResult(adUnit, adUnit.getAdProviderType(), finalCurrentPrice, AdBiddingResult.LOSS_REASON_NO_AD);
                     }
                 }
 
