@@ -133,7 +133,7 @@ public class SplashProvider extends BaseADProvider<BSplash> {
                 // when the config asks for fill style 300.
                 boolean needLimitMemoryUsage = UIUtil.needLimitMemoryUsage();
                 //全屏填充模式
-                boolean isFullImage = adPlacementConfig.splashFillStyle == 300;
+                boolean isFullImage = adPlacementConfig.splashFillStyle == BPlacementConfig.SPLASH_FILLSTYLE_FULLSCREEN;
                 //非低端机且线上配置为全屏模式时使用全图
                 if (!needLimitMemoryUsage && isFullImage) {
                     adParam.setDefaultBaseNativeView(new SplashFullRenderView());

@@ -318,7 +318,7 @@ public class SplashRenderView extends AdBaseNativeView {
                     BPlacementConfig splashPlacementConfig = BbAdShowManager.getInstance().getCurrentPlacementConfig(1);
                     if(splashPlacementConfig != null){
                         int splashClickButtonType = splashPlacementConfig.splashClickButtonType;
-                        if(splashClickButtonType == 1){
+                        if(splashClickButtonType == BPlacementConfig.SPLASH_CLICK_BUTTON_TYPE_BREATHE){
                             // If the SVGA fails to load, the static button drawable is shown
                             // instead.
                             ivAction.load("splash_breathing.svga", new LoadCallback() {
@@ -332,7 +332,7 @@ public class SplashRenderView extends AdBaseNativeView {
                                     ivAction.setImageResource(R.drawable.ad_button_common);
                                 }
                             });
-                        }else if(splashClickButtonType == 2){
+                        }else if(splashClickButtonType == BPlacementConfig.SPLASH_CLICK_BUTTON_TYPE_FINGER){
                             ivAction.load("splash_click_guide.svga", new LoadCallback() {
                                 @Override
                                 public void onSuccess(String msg) {
