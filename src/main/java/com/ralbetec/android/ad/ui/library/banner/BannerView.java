@@ -175,10 +175,10 @@ public class BannerView {
             }
 
             // 关闭按钮按宽度等比放大为正方形
-            if (closeButtonSize == 1) {
+            if (closeButtonSize == BPlacementConfig.CLOSE_BUTTON_MEDIUM) {
                 currentWidth = (int) (currentWidth * 1.2f);
                 currentHeight = currentWidth;
-            } else if (closeButtonSize == 2) {
+            } else if (closeButtonSize == BPlacementConfig.CLOSE_BUTTON_BIG) {
                 currentWidth = (int) (currentWidth * 1.5f);
                 currentHeight = currentWidth;
             }

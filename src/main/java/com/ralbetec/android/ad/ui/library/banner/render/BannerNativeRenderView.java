@@ -258,31 +258,31 @@ public class BannerNativeRenderView extends BaseBannerNativeRenderView {
             showLog("Banner点击逻辑 === " + availableView + "---" + operate);
             List<View> bannerDownList = new ArrayList<>();
             List<View> bannerLpList = new ArrayList<>();
-            if (availableView == 0) {
+            if (availableView == BPlacementConfig.CLICK_AVAILABLE_VIEW_BTN_ONLY) {
                 // For areas 0 and 1, operate 0 is treated as 1. A non-download ad also puts the
                 // same views in the download list, so with operate 1 they appear in both lists.
-                operate = operate == 0 ? 1 : operate;
-                if (operate == 1) {
+                operate = operate == BPlacementConfig.CLICK_ACTION_DOWN_OR_WEB ? BPlacementConfig.CLICK_ACTION_WEB : operate;
+                if (operate == BPlacementConfig.CLICK_ACTION_WEB) {
                     bannerLpList.add(lyBannerActionContains);
                     setViewEnable(rlRootView);
                 }
 
-                if (operate == 2 || !isDownloadApp) {
+                if (operate == BPlacementConfig.CLICK_ACTION_DOWN || !isDownloadApp) {
                     bannerDownList.add(lyBannerActionContains);
                     setViewEnable(rlRootView);
                 }
             }
 
-            if (availableView == 1) {
-                operate = operate == 0 ? 1 : operate;
-                if (operate == 1) {
+            if (availableView == BPlacementConfig.CLICK_AVAILABLE_VIEW_BTN_IMG) {
+                operate = operate == BPlacementConfig.CLICK_ACTION_DOWN_OR_WEB ? BPlacementConfig.CLICK_ACTION_WEB : operate;
+                if (operate == BPlacementConfig.CLICK_ACTION_WEB) {
                     bannerLpList.add(lyBannerActionContains);
                     bannerLpList.add(lyImagePlaceholder);
                     bannerLpList.add(lyVideoPlaceholder);
                     setViewEnable(rlRootView);
                 }
 
-                if (operate == 2 || !isDownloadApp) {
+                if (operate == BPlacementConfig.CLICK_ACTION_DOWN || !isDownloadApp) {
                     bannerDownList.add(lyBannerActionContains);
                     bannerDownList.add(lyImagePlaceholder);
                     bannerDownList.add(lyVideoPlaceholder);
@@ -293,13 +293,13 @@ public class BannerNativeRenderView extends BaseBannerNativeRenderView {
             // For download ads, operate 0 splits the banner: the button and media go to download,
             // and the text and compliance areas go to the landing page. Any operate other than 0,
             // 1 or 2 leaves both lists empty.
-            if (availableView == 2) {
+            if (availableView == BPlacementConfig.CLICK_AVAILABLE_VIEW_ALL_) {
                 // A non-download ad with area 2 registers the whole root in the download list,
                 // whatever operate is.
                 if (!isDownloadApp) {
                     bannerDownList.add(rlRootView);
                 } else {
-                    if (availableView == 2 && operate == 0) {
+                    if (availableView == BPlacementConfig.CLICK_AVAILABLE_VIEW_ALL_ && operate == BPlacementConfig.CLICK_ACTION_DOWN_OR_WEB) {
                         bannerDownList.add(lyBannerActionContains);
                         bannerDownList.add(lyImagePlaceholder);
                         bannerDownList.add(lyVideoPlaceholder);
@@ -308,11 +308,11 @@ public class BannerNativeRenderView extends BaseBannerNativeRenderView {
                         setViewEnable(rlRootView);
                     }
 
-                    if (availableView == 2 && operate == 1) {
+                    if (availableView == BPlacementConfig.CLICK_AVAILABLE_VIEW_ALL_ && operate == BPlacementConfig.CLICK_ACTION_WEB) {
                         bannerLpList.add(rlRootView);
                     }
 
-                    if (availableView == 2 && operate == 2) {
+                    if (availableView == BPlacementConfig.CLICK_AVAILABLE_VIEW_ALL_ && operate == BPlacementConfig.CLICK_ACTION_DOWN) {
                         bannerDownList.add(rlRootView);
                     }
 
