@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.android.ad.R;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.db.AdDatabase;
 import com.ralbetec.jalnoren.android.ad.bean.AdDetailBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdDownloadBean;
@@ -462,19 +463,19 @@ public class AdDataUtil {
         // 5 × Math.random() lies in [0, 5), so the cast always yields 0 to 4 and the default
         // branch is never reached.
         switch ((int) index) {
-            case 0:
+            case AdConstant.SPLASH_COLOR.BLUE:
                 colorName = "splash_blue.json";
                 break;
-            case 1:
+            case AdConstant.SPLASH_COLOR.COLOUR:
                 colorName = "splash_colour.json";
                 break;
-            case 2:
+            case AdConstant.SPLASH_COLOR.GREEN:
                 colorName = "splash_green.json";
                 break;
-            case 3:
+            case AdConstant.SPLASH_COLOR.GREY:
                 colorName = "splash_grey.json";
                 break;
-            case 4:
+            case AdConstant.SPLASH_COLOR.ORANGE:
                 colorName = "splash_orange.json";
                 break;
             default:
@@ -537,27 +538,27 @@ public class AdDataUtil {
         //判断背景，设置资源名称文件
         if (adFillBannerBgBean != null) {
             switch (adFillBannerBgBean.getBgid()) {
-                case 102:
+                case AdConstant.BANNER_COLOR.RED:
                     colorName = "banner_red.json";
                     tvTitleColorID = R.color.ad_banner_tv_title2;
                     tvTitleColor2ID = R.color.ad_banner_tv_title2;
                     break;
-                case 103:
+                case AdConstant.BANNER_COLOR.VIOLET:
                     colorName = "banner_violet.json";
                     tvTitleColorID = R.color.ad_banner_tv_title2;
                     tvTitleColor2ID = R.color.ad_banner_tv_title2;
                     break;
-                case 104:
+                case AdConstant.BANNER_COLOR.BLUE:
                     colorName = "banner_blue.json";
                     tvTitleColorID = R.color.ad_banner_tv_title3;
                     tvTitleColor2ID = R.color.ad_banner_tv_title6;
                     break;
-                case 105:
+                case AdConstant.BANNER_COLOR.GREEN:
                     colorName = "banner_green.json";
                     tvTitleColorID = R.color.ad_banner_tv_title2;
                     tvTitleColor2ID = R.color.ad_banner_tv_title2;
                     break;
-                case 106:
+                case AdConstant.BANNER_COLOR.YELLOW:
                     colorName = "banner_yellow.json";
                     tvTitleColorID = R.color.ad_banner_tv_title4;
                     tvTitleColor2ID = R.color.ad_banner_tv_title5;
