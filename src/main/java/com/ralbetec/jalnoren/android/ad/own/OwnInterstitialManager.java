@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.android.ad.R;
 import com.ralbetec.jalnoren.android.ad.WebViewActivity;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdAppInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdDetailBean;
@@ -308,7 +309,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
         // tv_action exist only for style 500, iv_action only for the default style, and tv_title
         // for 500 and 502.
         switch (style) {
-            case 500:
+            case AdConstant.SIZE.SMALL_IMAGE:
                 // Inflated without attaching, then added once below, after the shared views are
                 // looked up and the account entry is set.
                 interstitialView = LayoutInflater.from(weakReferenceContext.get().getApplicationContext()).inflate(R.layout.ad_view_native_interstitial, adContainerView, false);
@@ -319,7 +320,7 @@ public class OwnInterstitialManager implements AdManagerInterface {
                 rl_action = (RelativeLayout) interstitialView.findViewById(R.id.ad_interstitial_rl_action);
                 tv_action = (TextView) interstitialView.findViewById(R.id.ad_interstitial_tv_action);
                 break;
-            case 502:
+            case AdConstant.SIZE.INTERSTITIAL:
                 interstitialView = LayoutInflater.from(weakReferenceContext.get().getApplicationContext()).inflate(R.layout.ad_view_native_interstitial_close, adContainerView, false);
                 tv_title = (TextView) interstitialView.findViewById(R.id.ad_interstitial_tv_title);
                 break;
@@ -340,10 +341,10 @@ public class OwnInterstitialManager implements AdManagerInterface {
         adContainerView.addView(interstitialView);
 
         switch (style) {
-            case 500:
+            case AdConstant.SIZE.SMALL_IMAGE:
                 showAdOnSmallImage();
                 break;
-            case 502:
+            case AdConstant.SIZE.INTERSTITIAL:
                 showAdOnInterstitial();
                 break;
             default:

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.android.ad.R;
 import com.ralbetec.jalnoren.android.ad.WebViewActivity;
+import com.ralbetec.jalnoren.android.ad.base.AdConstant;
 import com.ralbetec.jalnoren.android.ad.bean.AdAppInfoBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdBean;
 import com.ralbetec.jalnoren.android.ad.bean.AdDetailBean;
@@ -168,7 +169,7 @@ public class OwnNativeManager implements AdManagerInterface {
         // Style 0 leaves no suffix, 500 marks small and any other value marks large. The suffix is
         // appended to analytics strings.
         if (0 != style) {
-            size = (500 == style) ? "_小图" : "_大图";
+            size = (AdConstant.SIZE.SMALL_IMAGE == style) ? "_小图" : "_大图";
         }
         this.adContract.onAdAnalyse(placeId, "load", place, platform, size);
     }
