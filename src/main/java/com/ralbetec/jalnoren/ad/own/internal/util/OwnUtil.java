@@ -107,9 +107,9 @@ public class OwnUtil {
      * @param ctx   Context
      * @return 文件路径
      */
-    public static String getAudioDownloadPath(Context ctx, String won) {
+    public static String getAudioDownloadPath(Context ctx, String url) {
         try {
-            AdDownloadBean downloadBean =  DownloadDao.getInstance(BaseDBHelper.getInstance(ctx)).queryAdDownloadBean(2, "", won);
+            AdDownloadBean downloadBean =  DownloadDao.getInstance(BaseDBHelper.getInstance(ctx)).queryAdDownloadBean(2, "", url);
             if (downloadBean != null) {
                 String filePath = downloadBean.path;
                 if (!TextUtils.isEmpty(filePath)) {
@@ -119,7 +119,7 @@ public class OwnUtil {
                         // The path is returned only if the file exists and either the stored state
                         // is 8 or the downloader reports COMPLETED. An existing file that passes
                         // neither check is deleted, and null is returned.
-                        if (state == 8 || DownloadState.COMPLETED == OkDownloadUtil.queryDownloadStatus(won)) {
+                        if (state == 8 || DownloadState.COMPLETED == OkDownloadUtil.queryDownloadStatus(url)) {
                             return filePath;
                         }
                         file.delete();
