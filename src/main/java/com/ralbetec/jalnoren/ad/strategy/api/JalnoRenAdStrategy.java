@@ -185,7 +185,7 @@ public class JalnoRenAdStrategy {
         IThirdAnalyticsEventRecorder listenAdEvent = JalnoRenAd.getInstance().getThirdAnalyticsEventRecorder();
         // 0: 开始请求, 1: 成功, 2: 失败
         if (ProcessUtils.isMainProcess(JalnoRenAd.getInstance().getContext())) {
-            AdStatManager.getInstance().addAdTrackingInfoFromGetAds(0);
+            AdStatManager.getInstance().addAdTrackingInfoFromGetAds(AdStatManager.STATUS_GETADS_REQUEST);
         }
         final Runnable[] postRunnable = new Runnable[2];
         // The listener is always called on the UI thread. The success result and the fail result
@@ -198,7 +198,7 @@ public class JalnoRenAdStrategy {
 
                 AdStatManager.getInstance().setBatchSendInterval(adAllPlacement.getBatchSendInterval());
                 if (ProcessUtils.isMainProcess(JalnoRenAd.getInstance().getContext())) {
-                    AdStatManager.getInstance().addAdTrackingInfoFromGetAds(1);
+                    AdStatManager.getInstance().addAdTrackingInfoFromGetAds(AdStatManager.STATUS_GETADS_REQUEST_SUCCESS);
                 }
                 if (LogUtil.isDebug()) {
                     JalnoRenAdStrategy.print(adAllPlacement);
@@ -232,7 +232,7 @@ public class JalnoRenAdStrategy {
 
             public void fail(final AdError e) {
                 if (ProcessUtils.isMainProcess(JalnoRenAd.getInstance().getContext())) {
-                    AdStatManager.getInstance().addAdTrackingInfoFromGetAds(2);
+                    AdStatManager.getInstance().addAdTrackingInfoFromGetAds(AdStatManager.STATUS_GETADS_REQUEST_FAIL);
                 }
                 postRunnable[1] = new Runnable() {
                     public void run() {
