@@ -201,8 +201,8 @@ public class OwnNativeHelper extends BaseNativeHelper {
                         ThreadHelper.postUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callbackRequestFail(param, listener, 50012,
-                                        CoreErrorCode.getErrorMessage(50012, CoreErrorCode.getErrorMessage(50012, StringUtil.objectToString(errorArray))));
+                                callbackRequestFail(param, listener, CoreErrorCode.nativeElementNotMeet,
+                                        CoreErrorCode.getErrorMessage(CoreErrorCode.nativeElementNotMeet, CoreErrorCode.getErrorMessage(CoreErrorCode.nativeElementNotMeet, StringUtil.objectToString(errorArray))));
                             }
                         });
                         LogUtil.eP(getPlacementId(), coreTag(), new NativeAdTask(this, param, adNativeList));

@@ -150,16 +150,16 @@ public abstract class BaseHelper {
         // code. A return of true means that failure has already been dispatched, so the caller
         // should stop the show and not report another failure.
         if (activity == null) {
-            callbackRenderFail(param, listener, 50018, "",adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.activityIsNull, "",adNativeBean);
             return true;
         } else if (activity.isDestroyed()) {
             // The message is built from the activity's local class name, so the failure text names
             // the destroyed screen.
-            callbackRenderFail(param, listener, 50028, CoreErrorCode.getErrorMessage(50028,
+            callbackRenderFail(param, listener, CoreErrorCode.activityIsDestroyed, CoreErrorCode.getErrorMessage(CoreErrorCode.activityIsDestroyed,
                     activity.getLocalClassName()),adNativeBean);
             return true;
         } else if (!isLoaded()) {
-            callbackRenderFail(param, listener, 50017, "",adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.notAvailable, "",adNativeBean);
             return true;
         }
         return false;
@@ -182,11 +182,11 @@ public abstract class BaseHelper {
             if (adNativeBean!=null && adNativeBean.getAdProviderType() == AdProviderType.WEMEDIA){
                 LogUtil.iP(mPlacementId,()->"checkShowLimitForNative maybe isBaseNativeViewMode=false, container=null");
             } else {
-                callbackRenderFail(param, listener, 50019, "",adNativeBean);
+                callbackRenderFail(param, listener, CoreErrorCode.containerIsNull, "",adNativeBean);
                 return true;
             }
         }  else if (!isLoaded()) {
-            callbackRenderFail(param, listener, 50017, "",adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.notAvailable, "",adNativeBean);
             return true;
         }
         return false;
@@ -206,10 +206,10 @@ public abstract class BaseHelper {
         // The order is activity null, then activity destroyed, then container, then loaded. Only
         // the first failure is reported.
         if (activity == null) {
-            callbackRenderFail(param, listener, 50018, "",adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.activityIsNull, "",adNativeBean);
             return true;
         } else if (activity.isDestroyed()) {
-            callbackRenderFail(param, listener, 50028, CoreErrorCode.getErrorMessage(50028,
+            callbackRenderFail(param, listener, CoreErrorCode.activityIsDestroyed, CoreErrorCode.getErrorMessage(CoreErrorCode.activityIsDestroyed,
                     activity.getLocalClassName()),adNativeBean);
             return true;
         } else if (container == null) {
@@ -217,11 +217,11 @@ public abstract class BaseHelper {
             if (adNativeBean!=null && adNativeBean.getAdProviderType() == AdProviderType.WEMEDIA){
                 LogUtil.iP(mPlacementId,()->"checkShowLimitWithContainer maybe isBaseNativeViewMode=false, container=null");
             } else {
-                callbackRenderFail(param, listener, 50019, "",adNativeBean);
+                callbackRenderFail(param, listener, CoreErrorCode.containerIsNull, "",adNativeBean);
                 return true;
             }
         }  else if (!isLoaded()) {
-            callbackRenderFail(param, listener, 50017, "",adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.notAvailable, "",adNativeBean);
             return true;
         }
         return false;
@@ -238,7 +238,7 @@ public abstract class BaseHelper {
     protected int getShowError() {
         // With the screen off the result is 50023 whatever the background state. With the screen
         // on it is 50024 in the background and 50006 in the foreground.
-        return  isScreenOn() ? JalnoRenAd.getInstance().getAdConfig().isInBackground() ? 50024 : 50006 : 50023;
+        return  isScreenOn() ? JalnoRenAd.getInstance().getAdConfig().isInBackground() ? CoreErrorCode.inBackground : CoreErrorCode.showTimeout : CoreErrorCode.screenOff;
     }
 
     /**
@@ -248,9 +248,9 @@ public abstract class BaseHelper {
         // A null reference, a cleared reference, or a container that is INVISIBLE or GONE gives
         // 50026 before the screen is looked at. Otherwise the codes match getShowError().
         if (viewGroupSoftReference != null && viewGroupSoftReference.get() != null && viewGroupSoftReference.get().getVisibility() == View.VISIBLE){
-            return isScreenOn() ?  JalnoRenAd.getInstance().getAdConfig().isInBackground() ? 50024 : 50006 : 50023;
+            return isScreenOn() ?  JalnoRenAd.getInstance().getAdConfig().isInBackground() ? CoreErrorCode.inBackground : CoreErrorCode.showTimeout : CoreErrorCode.screenOff;
         } else{
-            return 50026;
+            return CoreErrorCode.containerIsNotVisible;
         }
     }
 

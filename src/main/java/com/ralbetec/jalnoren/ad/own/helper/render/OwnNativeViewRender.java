@@ -1121,8 +1121,8 @@ public class OwnNativeViewRender extends BaseNativeViewRender {
             // Any failure in prepare is reported as render failure 50004, with the stack trace
             // text.
             if (baseNativeViewListener != null) {
-                baseNativeViewListener.onAdRenderFail(50004,
-                        CoreErrorCode.getErrorMessage(50004, StackTraceUtil.getString(e)));
+                baseNativeViewListener.onAdRenderFail(CoreErrorCode.showNativeException,
+                        CoreErrorCode.getErrorMessage(CoreErrorCode.showNativeException, StackTraceUtil.getString(e)));
             }
         }
     }

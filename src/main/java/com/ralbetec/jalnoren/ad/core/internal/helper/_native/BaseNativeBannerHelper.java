@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener;
 import com.ralbetec.jalnoren.ad.core.IC2sGetPriceParam;
@@ -59,7 +60,7 @@ public abstract class BaseNativeBannerHelper extends BaseBannerHelper {
           @Override
           public void onAdRenderFail(int errorCode, String errorMsg) {
             // 50006: render failure that is reported only if show/render-fail was not reported yet
-            if (errorCode == 50006) {
+            if (errorCode == CoreErrorCode.showTimeout) {
               runWhenShowOrRenderFailNotInvokedCallback(
                       () -> {
                         LogUtil.iP(
@@ -164,7 +165,7 @@ public abstract class BaseNativeBannerHelper extends BaseBannerHelper {
     // adUnitId 为空
     if (TextUtils.isEmpty(unitId)) {
       // An empty unit id fails with 50001 before any helper is built or any request is made.
-      callbackRequestFail(param, listener, 50001);
+      callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
       return;
     }
 
@@ -219,7 +220,7 @@ public abstract class BaseNativeBannerHelper extends BaseBannerHelper {
             // A load with no beans is reported as request failure 50005, and banner load is not
             // reported.
             if (list == null || list.size() == 0) {
-              callbackRequestFail(param, listener, 50005);
+              callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
               return;
             }
 

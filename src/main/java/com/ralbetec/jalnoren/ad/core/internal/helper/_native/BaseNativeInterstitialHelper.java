@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener;
 import com.ralbetec.jalnoren.ad.core.IC2sGetPriceParam;
@@ -83,7 +84,7 @@ public abstract class BaseNativeInterstitialHelper extends BaseInterstitialHelpe
     public void load(final Context context, final AdParam.Interstitial param, final IAdListener.InterstitialListener listener) {
         super.load(context, param, listener);
         if (TextUtils.isEmpty(param.getAdUnitId())) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         if (!mC2SBidding) {
@@ -100,7 +101,7 @@ public abstract class BaseNativeInterstitialHelper extends BaseInterstitialHelpe
                 List<AdNativeBean> list = adInfo.getAdNativeBeanListForLoad();
                 // A load with no beans is reported as request failure 50005.
                 if (list == null || list.isEmpty()) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                     return;
                 }
                 callbackInterstitialLoad(param, listener, list);
@@ -171,7 +172,7 @@ public abstract class BaseNativeInterstitialHelper extends BaseInterstitialHelpe
         removeLayer();
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null) {
-            callbackRenderFail(mParam, mListener, 50019, "", adNativeBean);
+            callbackRenderFail(mParam, mListener, CoreErrorCode.containerIsNull, "", adNativeBean);
             return false;
         }
         FrameLayout layer = new FrameLayout(activity);

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener;
@@ -177,7 +178,7 @@ public abstract class BaseNativeRewardVideoHelper extends BaseRewardVideoHelper 
                 // Only this code goes through the one-shot guard, so it is dropped once a show, a
                 // timeout or an earlier guarded failure has been reported. Every other code always
                 // reports render fail, even after the ad has shown.
-                if (code == 50006) {
+                if (code == CoreErrorCode.showTimeout) {
                     runWhenShowOrRenderFailNotInvokedCallback(() -> {
                             LogUtil.iP(getPlacementId(),()->"BaseNativeRewardVideoHelper addRewardVideoView onAdRenderFail");
                             removeAllViews();
@@ -300,7 +301,7 @@ public abstract class BaseNativeRewardVideoHelper extends BaseRewardVideoHelper 
         mShowInvokedCallback = false;
         // An empty ad unit id fails the request with 50001 before any helper is built.
         if (TextUtils.isEmpty(param.getAdUnitId())) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
 
@@ -316,7 +317,7 @@ public abstract class BaseNativeRewardVideoHelper extends BaseRewardVideoHelper 
                 List<AdNativeBean> list = baseAdInfo.getAdNativeBeanListForLoad();
                 // A null or empty list is reported as request failure 50005.
                 if (list == null || list.size() == 0) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                 } else {
                     // Only the first bean's video time is used, and only when nonzero, so 0 keeps
                     // the previous mTimeOut.

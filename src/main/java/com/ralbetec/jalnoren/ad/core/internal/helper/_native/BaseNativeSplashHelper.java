@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.IC2sGetPriceParam;
 import com.ralbetec.jalnoren.ad.core.ISplashNativeViewListener;
@@ -78,7 +79,7 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
                     public void onAdRenderFail(int code, String message) {
                         // Only 50006 goes through the show/render-fail guard. Every other code is
                         // always forwarded, even after a show was reported.
-                        if (code == 50006) {
+                        if (code == CoreErrorCode.showTimeout) {
                             runWhenShowOrRenderFailNotInvokedCallback(()->{
                                 LogUtil.iP(getPlacementId(), () -> "BaseNativeSplashHelper addSplashView onAdRenderFail");
                                 callbackRenderFail(mParam, mListener,code,message,adNativeBean);
@@ -288,12 +289,12 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
         // loads.
         if (param.isShowAfterLoaded()) {
             if (TextUtils.isEmpty(adUnitId) || container == null) {
-                callbackRequestFail(param, listener, 50000);
+                callbackRequestFail(param, listener, CoreErrorCode.adIdOrContainerIsNull);
                 return;
             }
         } else {
             if (TextUtils.isEmpty(adUnitId)) {
-                callbackRequestFail(param, listener, 50001);
+                callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
                 return;
             }
         }
@@ -315,7 +316,7 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
             public void onLoad(AdProviderType adProviderType, BAdInfo adInfo) {
                 List<AdNativeBean> adNativeBeanList = adInfo.getAdNativeBeanListForLoad();
                 if (adNativeBeanList == null || adNativeBeanList.size() == 0) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                 } else {
                     // For WEMEDIA ads a non-zero audio time from the first bean becomes the ad
                     // duration. A zero value keeps the previous one.

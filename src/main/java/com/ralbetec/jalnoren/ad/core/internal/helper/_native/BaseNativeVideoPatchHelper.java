@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener;
 import com.ralbetec.jalnoren.ad.core.IC2sGetPriceParam;
@@ -59,7 +60,7 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
             public void onAdRenderFail(int errorCode, String errorMsg) {
                 // Only code 50006 goes through the one-shot gate. Any other code always reports a
                 // render failure, even after the show or the timeout was already reported.
-                if (errorCode == 50006){
+                if (errorCode == CoreErrorCode.showTimeout){
                     runWhenShowOrRenderFailNotInvokedCallback(() -> {
                         LogUtil.iP(getPlacementId(), () -> "BaseNativeVideoPatchHelper addVideoPatchView onAdRenderFail");
                         callbackRenderFail(mParam, mListener, errorCode, errorMsg, adNativeBean);
@@ -249,7 +250,7 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
         mShowInvokedCallback = false;
         // An empty unit id fails with 50001 before any helper is built.
         if (TextUtils.isEmpty(param.getAdUnitId())) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         // After getBiddingPrice the helper built for the bid is reused, so the price stays tied to
@@ -270,7 +271,7 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
                 List<AdNativeBean> adWrapperList = adInfo.getAdNativeBeanListForLoad();
                 // A load with no native beans is reported as a request failure with 50005.
                 if (adWrapperList == null || adWrapperList.size() == 0) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                     return;
                 }
                 AdNativeContentBean adNativeContentBean = adWrapperList.get(0).getContent();

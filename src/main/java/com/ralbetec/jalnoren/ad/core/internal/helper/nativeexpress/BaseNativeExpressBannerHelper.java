@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.NativeListenerBinder;
 import com.ralbetec.jalnoren.ad.core.bean.AdBiddingResult;
@@ -137,7 +138,7 @@ public abstract class BaseNativeExpressBannerHelper extends BaseBannerHelper {
         // An empty or null ad unit id fails with 50001 before the inner helper exists, so the
         // bidding setters stay no-ops.
         if (TextUtils.isEmpty(adUnitId)) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         // A fresh inner helper is created on each load and gets this helper's placement, unit,
@@ -158,7 +159,7 @@ public abstract class BaseNativeExpressBannerHelper extends BaseBannerHelper {
             @Override
             public void onLoad(AdProviderType providerType, Object adData) {
                 if(adData == null) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                     return;
                 }
                 mNativeExpressADView = getExpressAdViewFromObject(adData);

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.NativeListenerBinder;
 import com.ralbetec.jalnoren.ad.core.bean.AdBiddingResult;
@@ -143,12 +144,12 @@ public abstract class BaseNativeExpressSplashHelper extends BaseSplashHelper {
         // with 50001.
         if (param.isShowAfterLoaded()) {
             if (TextUtils.isEmpty(adUnitId) || container == null) {
-                callbackRequestFail(param, listener, 50000);
+                callbackRequestFail(param, listener, CoreErrorCode.adIdOrContainerIsNull);
                 return;
             }
         } else {
             if (TextUtils.isEmpty(adUnitId)) {
-                callbackRequestFail(param, listener, 50001);
+                callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
                 return;
             }
         }
@@ -169,7 +170,7 @@ public abstract class BaseNativeExpressSplashHelper extends BaseSplashHelper {
             @Override
             public void onLoad(AdProviderType providerType, Object adData) {
                 if(adData == null) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                     return;
                 }
                 mNativeExpressADView = getExpressAdViewFromObject(adData);

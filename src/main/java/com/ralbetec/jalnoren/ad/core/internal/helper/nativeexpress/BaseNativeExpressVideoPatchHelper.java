@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.NativeListenerBinder;
 import com.ralbetec.jalnoren.ad.core.bean.AdBiddingResult;
@@ -63,7 +64,7 @@ public abstract class BaseNativeExpressVideoPatchHelper extends BaseVideoPatchHe
         videoPatch.getContainer();
         // An empty ad unit id fails with 50001 before a helper is created or asked to load.
         if (TextUtils.isEmpty(adUnitId)) {
-            callbackRequestFail(videoPatch, videoPatchListener, 50001);
+            callbackRequestFail(videoPatch, videoPatchListener, CoreErrorCode.adIdIsNull);
             return;
         }
         mHelper = getNativeExpressHelper(context);
@@ -84,7 +85,7 @@ public abstract class BaseNativeExpressVideoPatchHelper extends BaseVideoPatchHe
             public void onLoad(AdProviderType adProviderType, Object o) {
                 // A load callback without an object is reported as request failure 50005.
                 if (o == null) {
-                    callbackRequestFail(videoPatch, videoPatchListener, 50005);
+                    callbackRequestFail(videoPatch, videoPatchListener, CoreErrorCode.nativeNotFill);
                     return;
                 }
                 mNativeExpressADView = getExpressAdViewFromObject(o);
