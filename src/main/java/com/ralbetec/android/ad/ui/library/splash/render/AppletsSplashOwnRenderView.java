@@ -67,14 +67,14 @@ public class AppletsSplashOwnRenderView extends BaseNativeView {
         // changed.
         if (nativeAd == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
         AdNativeContentBean bean = nativeAd.getContent();
         if (bean == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -104,7 +104,7 @@ public class AppletsSplashOwnRenderView extends BaseNativeView {
             }
             if (TextUtils.isEmpty(url)) {
                 if (nativeViewCallback != null) {
-                    nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                    nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 }
                 return;
             }
@@ -119,7 +119,7 @@ public class AppletsSplashOwnRenderView extends BaseNativeView {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (nativeViewCallback != null) {
-                                nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                                nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             }
                             // Returning false lets Glide still put the error drawable into ivAd
                             // after the failure is reported.

@@ -81,14 +81,14 @@ public class AppletsSplashRenderView extends AdBaseNativeView {
         super.showNative(adParam, nativeAd, container, nativeViewCallback);
         if (nativeAd == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
         AdNativeContentBean bean = nativeAd.getContent();
         if (bean == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -115,7 +115,7 @@ public class AppletsSplashRenderView extends AdBaseNativeView {
             }
             if (TextUtils.isEmpty(url)) {
                 if (nativeViewCallback != null) {
-                    nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                    nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 }
                 return;
             }
@@ -134,7 +134,7 @@ public class AppletsSplashRenderView extends AdBaseNativeView {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (nativeViewCallback != null) {
-                                nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                                nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             }
                             return false;
                         }

@@ -148,14 +148,14 @@ public class SplashFullRenderView extends AdBaseNativeView {
         super.showNative(adNative, adData, container, nativeViewCallback);
         if (adData == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
         final AdNativeContentBean nativeDataItem = adData.getContent();
         if (nativeDataItem == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -195,7 +195,7 @@ public class SplashFullRenderView extends AdBaseNativeView {
 
             if (TextUtils.isEmpty(imgUrl)) {
                 if (nativeViewCallback != null) {
-                    nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                    nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 }
                 return;
             }
@@ -220,7 +220,7 @@ public class SplashFullRenderView extends AdBaseNativeView {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             if (nativeViewCallback != null) {
-                                nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                                nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             }
                             // Returning false lets Glide still put the error drawable into the
                             // view.

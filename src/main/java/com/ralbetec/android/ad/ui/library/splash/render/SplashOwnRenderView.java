@@ -137,14 +137,14 @@ public class SplashOwnRenderView extends BaseNativeView {
         super.showNative(adNative, adData, container, nativeViewCallback);
         if (adData == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
         final AdNativeContentBean nativeDataItem = adData.getContent();
         if (nativeDataItem == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -207,7 +207,7 @@ public class SplashOwnRenderView extends BaseNativeView {
 
             if (TextUtils.isEmpty(imgUrl)) {
                 if (nativeViewCallback != null) {
-                    nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                    nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 }
                 return;
             }
@@ -225,7 +225,7 @@ public class SplashOwnRenderView extends BaseNativeView {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (nativeViewCallback != null) {
-                                nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                                nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             }
                             // Returning false lets Glide still show the error drawable.
                             return false;

@@ -165,13 +165,13 @@ public class SplashRenderView extends AdBaseNativeView {
         // stops rendering.
         super.showNative(nativeParam, nativeBean, viewGroup, nativeViewCallback);
         if (nativeBean == null){
-            if (nativeViewCallback != null)nativeViewCallback.onAdRenderFail(50021,CoreErrorCode.getErrorMessage(50021));
+            if (nativeViewCallback != null)nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull,CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             return;
         }
 
         AdNativeContentBean nativeContentBean = nativeBean.getContent();
         if (nativeContentBean == null){
-            if (nativeViewCallback != null)nativeViewCallback.onAdRenderFail(50021,CoreErrorCode.getErrorMessage(50021));
+            if (nativeViewCallback != null)nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull,CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             return;
         }
 
@@ -213,7 +213,7 @@ public class SplashRenderView extends AdBaseNativeView {
             if (BbAdShowManager.getInstance().isShowLog()) Logger.logDebug("JalnoRenAd_BbAd_View","splash imgUrl url: " + imgUrl);
 
             if (TextUtils.isEmpty(imgUrl)){
-                if (nativeViewCallback != null)nativeViewCallback.onAdRenderFail(50020,CoreErrorCode.getErrorMessage(50020));
+                if (nativeViewCallback != null)nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail,CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 return;
             }
 
@@ -231,7 +231,7 @@ public class SplashRenderView extends AdBaseNativeView {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // Returning false lets Glide still show the error drawable after the
                             // failure is reported.
-                            if (nativeViewCallback != null)nativeViewCallback.onAdRenderFail(50020,CoreErrorCode.getErrorMessage(50020));
+                            if (nativeViewCallback != null)nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail,CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             return false;
                         }
 

@@ -94,14 +94,14 @@ public class VideoPatchOwnRenderView extends BaseNativeView {
         super.showNative(params, adNativeBean, adView, callback);
         if (adNativeBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
         AdNativeContentBean adNativeContentBean = adNativeBean.getContent();
         if (adNativeContentBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -128,7 +128,7 @@ public class VideoPatchOwnRenderView extends BaseNativeView {
             }
             if (TextUtils.isEmpty(imgUrl)) {
                 if (callback != null) {
-                    callback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                    callback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 }
                 return;
             }
@@ -146,7 +146,7 @@ public class VideoPatchOwnRenderView extends BaseNativeView {
                                 Logger.logDebug("JalnoRenAd_BbAd_View", "视频贴片加载失败 ：" + e.getMessage());
                             }
                             if (callback != null) {
-                                callback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                                callback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             }
                             // Returning false lets Glide still apply the error drawable.
                             return false;

@@ -95,14 +95,14 @@ public class VideoPatchRenderView extends AdBaseNativeView {
         super.showNative(adParams, adNativeBean, adView, callback);
         if (adNativeBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
         AdNativeContentBean adNativeContentBean = adNativeBean.getContent();
         if (adNativeContentBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -163,7 +163,7 @@ public class VideoPatchRenderView extends AdBaseNativeView {
             }
             if (TextUtils.isEmpty(imgUrl)) {
                 if (callback != null) {
-                    callback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                    callback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 }
                 return;
             }
@@ -181,7 +181,7 @@ public class VideoPatchRenderView extends AdBaseNativeView {
                                 Logger.logDebug("JalnoRenAd_BbAd_View", "视频贴片加载失败 ：" + e.getMessage());
                             }
                             if (callback != null) {
-                                callback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                                callback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             }
                             return false;
                         }
