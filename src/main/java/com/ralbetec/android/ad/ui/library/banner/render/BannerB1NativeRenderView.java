@@ -92,7 +92,7 @@ public class BannerB1NativeRenderView extends BaseBannerNativeRenderView {
 
         if (adNativeBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -100,7 +100,7 @@ public class BannerB1NativeRenderView extends BaseBannerNativeRenderView {
         AdNativeContentBean adNativeContentBean = adNativeBean.getContent();
         if (adNativeContentBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -134,7 +134,7 @@ public class BannerB1NativeRenderView extends BaseBannerNativeRenderView {
             if (TextUtils.isEmpty(url)) {
                 showLog("B1, 图片地址为空");
                 if (callback != null) {
-                    callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                    callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
                 }
                 return;
             }
@@ -147,7 +147,7 @@ public class BannerB1NativeRenderView extends BaseBannerNativeRenderView {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             showLog("banner1加载失败 ：" + e.getMessage());
                             if (callback != null) {
-                                callback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                                callback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             }
                             // Returning false lets Glide still put the error drawable into ivAd.
                             return false;

@@ -67,7 +67,7 @@ public class BannerB2NativeRenderView extends BaseBannerNativeRenderView {
 
         if (adNativeBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -75,7 +75,7 @@ public class BannerB2NativeRenderView extends BaseBannerNativeRenderView {
         AdNativeContentBean adNativeContentBean = adNativeBean.getContent();
         if (adNativeContentBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -84,7 +84,7 @@ public class BannerB2NativeRenderView extends BaseBannerNativeRenderView {
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(description)) {
             showLog("b2 主banner ： title,description 都为空");
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }

@@ -91,7 +91,7 @@ public class BannerB3NativeRenderView extends BaseBannerNativeRenderView {
         if (adNativeBean == null) {
             showLog("banner3 adNativeBean为空");
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -99,7 +99,7 @@ public class BannerB3NativeRenderView extends BaseBannerNativeRenderView {
         if (adNativeContentBean == null) {
             showLog("banner3 adNativeContentBean为空");
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -132,7 +132,7 @@ public class BannerB3NativeRenderView extends BaseBannerNativeRenderView {
             if (TextUtils.isEmpty(url)) {
                 showLog("banner3 图片地址为空");
                 if (callback != null) {
-                    callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                    callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
                 }
                 return;
             }
@@ -157,7 +157,7 @@ public class BannerB3NativeRenderView extends BaseBannerNativeRenderView {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             showLog("banner3 图片加载失败");
                             if (callback != null) {
-                                callback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                                callback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             }
                             // Returning false lets Glide show the error drawable. iAdImgLoadFinish
                             // is not called on failure.

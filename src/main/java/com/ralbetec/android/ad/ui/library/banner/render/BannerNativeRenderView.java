@@ -104,7 +104,7 @@ public class BannerNativeRenderView extends BaseBannerNativeRenderView {
         super.showNative(adNativeParam, adNativeContentBean, viewGroup, listener);
         if (adNativeContentBean == null) {
             if (listener != null) {
-                listener.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                listener.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -112,7 +112,7 @@ public class BannerNativeRenderView extends BaseBannerNativeRenderView {
         AdNativeContentBean contentBean = adNativeContentBean.getContent();
         if (contentBean == null) {
             if (listener != null) {
-                listener.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                listener.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }

@@ -64,14 +64,14 @@ public class BannerOwnNativeRenderView extends BaseBannerNativeRenderView {
         if (adNativeBean == null) {
             if (callback != null) {
                 // A null bean, null content or missing first image all report the same code 50021.
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
         AdNativeContentBean adNativeContentBean = adNativeBean.getContent();
         if (adNativeContentBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -83,7 +83,7 @@ public class BannerOwnNativeRenderView extends BaseBannerNativeRenderView {
         }
         if (TextUtils.isEmpty(bannerImg)) {
             if (callback != null) {
-                callback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
