@@ -80,7 +80,7 @@ public class ExitScreenRenderView extends AdBaseNativeView {
         AdNativeContentBean content = aBean == null ? null : aBean.getContent();
         if (content == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -93,7 +93,7 @@ public class ExitScreenRenderView extends AdBaseNativeView {
         String imgUrl = content.getImgList() != null && !content.getImgList().isEmpty() ? content.getImgList().get(0) : null;
         if (TextUtils.isEmpty(imgUrl)) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
             }
             return;
         }

@@ -109,16 +109,16 @@ public class InsertScreenOwnRenderView extends BaseNativeView {
         // 50020 instead.
         if (nativeBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021,
-                        CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull,
+                        CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
         AdNativeContentBean contentBean = nativeBean.getContent();
         if (contentBean == null) {
             if (callback != null) {
-                callback.onAdRenderFail(50021,
-                        CoreErrorCode.getErrorMessage(50021));
+                callback.onAdRenderFail(CoreErrorCode.dataIsNull,
+                        CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -130,8 +130,8 @@ public class InsertScreenOwnRenderView extends BaseNativeView {
         }
         if (TextUtils.isEmpty(imageUrl)) {
             if (callback != null) {
-                callback.onAdRenderFail(50020,
-                        CoreErrorCode.getErrorMessage(50020));
+                callback.onAdRenderFail(CoreErrorCode.loadImageFail,
+                        CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
             }
             return;
         }
@@ -150,8 +150,8 @@ public class InsertScreenOwnRenderView extends BaseNativeView {
                             Logger.logDebug("JalnoRenAd_BbAd_View", "自有插屏加载失败 ：" + e.getMessage());
                         }
                         if (callback != null) {
-                            callback.onAdRenderFail(50020,
-                                    CoreErrorCode.getErrorMessage(50020));
+                            callback.onAdRenderFail(CoreErrorCode.loadImageFail,
+                                    CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                         }
                         // Returning false still lets Glide show the error drawable, while the
                         // callback is told rendering failed.

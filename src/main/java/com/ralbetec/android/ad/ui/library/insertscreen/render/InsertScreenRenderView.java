@@ -93,16 +93,16 @@ public class InsertScreenRenderView extends AdBaseNativeView {
         // down.
         if (adNativeBean == null) {
             if (nativeViewListener != null) {
-                nativeViewListener.onAdRenderFail(50021,
-                        CoreErrorCode.getErrorMessage(50021));
+                nativeViewListener.onAdRenderFail(CoreErrorCode.dataIsNull,
+                        CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
         AdNativeContentBean adNativeContentBean = adNativeBean.getContent();
         if (adNativeContentBean == null) {
             if (nativeViewListener != null) {
-                nativeViewListener.onAdRenderFail(50021,
-                        CoreErrorCode.getErrorMessage(50021));
+                nativeViewListener.onAdRenderFail(CoreErrorCode.dataIsNull,
+                        CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -170,8 +170,8 @@ public class InsertScreenRenderView extends AdBaseNativeView {
             if (TextUtils.isEmpty(imgUrl)) {
                 // 没有图片，加载失败
                 if (nativeViewListener != null) {
-                    nativeViewListener.onAdRenderFail(50020,
-                            CoreErrorCode.getErrorMessage(50020));
+                    nativeViewListener.onAdRenderFail(CoreErrorCode.loadImageFail,
+                            CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 }
                 // Returning here also skips setting the action text below.
                 return;
@@ -201,8 +201,8 @@ public class InsertScreenRenderView extends AdBaseNativeView {
                                     // Returning false leaves Glide's own failure handling in
                                     // place. The listener receives 50020 in addition.
                                     if (nativeViewListener != null) {
-                                        nativeViewListener.onAdRenderFail(50020,
-                                                CoreErrorCode.getErrorMessage(50020));
+                                        nativeViewListener.onAdRenderFail(CoreErrorCode.loadImageFail,
+                                                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                                     }
                                     return false;
                                 }
@@ -371,8 +371,8 @@ public class InsertScreenRenderView extends AdBaseNativeView {
                     Logger.logDebug("JalnoRenAd_BbAd_View", "插屏加载失败 ：" + e.getMessage());
                 }
                 if (nativeViewListener != null) {
-                    nativeViewListener.onAdRenderFail(50020,
-                            CoreErrorCode.getErrorMessage(50020));
+                    nativeViewListener.onAdRenderFail(CoreErrorCode.loadImageFail,
+                            CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 }
                 return false;
             }

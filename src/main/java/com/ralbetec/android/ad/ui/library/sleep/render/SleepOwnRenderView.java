@@ -171,7 +171,7 @@ public class SleepOwnRenderView extends BaseNativeView {
         super.showNative(adParam,aBean, viewGroup, nativeViewCallback);
         if (aBean == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -195,7 +195,7 @@ public class SleepOwnRenderView extends BaseNativeView {
         AdNativeContentBean content = aBean.getContent();
         if (content == null) {
             if (nativeViewCallback != null) {
-                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+                nativeViewCallback.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull));
             }
             return;
         }
@@ -213,7 +213,7 @@ public class SleepOwnRenderView extends BaseNativeView {
             }
             if (TextUtils.isEmpty(imgUrl)) {
                 if (nativeViewCallback != null) {
-                    nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                    nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                 }
                 return;
             }
@@ -233,7 +233,7 @@ public class SleepOwnRenderView extends BaseNativeView {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (nativeViewCallback != null) {
-                                nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                                nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                             }
                             return false;
                         }
@@ -358,7 +358,7 @@ public class SleepOwnRenderView extends BaseNativeView {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (nativeViewCallback != null) {
-                            nativeViewCallback.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020));
+                            nativeViewCallback.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail));
                         }
                         return false;
                     }
