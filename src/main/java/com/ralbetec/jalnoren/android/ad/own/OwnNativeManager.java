@@ -278,7 +278,7 @@ public class OwnNativeManager implements AdManagerInterface {
         final AdBean adBean = new AdBean();
         // Type 2 marks a download ad carrying name and confirm flag. Every other invoke type is
         // sent as type 0.
-        adBean.setPlatform(1000);
+        adBean.setPlatform(AdConstant.PLATFORM.OWN);
         if (2 == adInfoBean.getInvokType()) {
             adBean.setType(2);
 
