@@ -89,7 +89,7 @@ public class PlayModePolicyTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (Application) RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         ModuleManager.init(app);
         BBSpAvatars.getInstance().init(false);
         server = BackendStandIn.start();

@@ -52,7 +52,7 @@ public class BBDownloadTest {
     private BackendServer backend;
     @Before
     public void setUp() throws Exception {
-        app = (Application) RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         ModuleManager.init(app);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "test";
         ARouter.init(app);

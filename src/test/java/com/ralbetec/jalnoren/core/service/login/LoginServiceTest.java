@@ -51,7 +51,7 @@ public class LoginServiceTest {
 
     @Test
     public void loginIsHandedToTheProviderRoutedAtAccountProviderLogin() throws Exception {
-        Application app = (Application) RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         // The test manifest names no version; ARouter reads it when it starts.
         Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).versionName = "test";
