@@ -98,7 +98,7 @@ public class PlayModePolicy {
     private boolean handleAuthError(Throwable throwable, VideoDetailBean videoDetail) {
         if (throwable instanceof ServiceException) {
             if (4002 == ((ServiceException) throwable).getErrorCode()) {
-                ToastUtil.showToast2(ModuleManager.getAppContext(), throwable.getMessage(), Toast.LENGTH_LONG);
+                ToastUtil.showToast(ModuleManager.getAppContext(), throwable.getMessage(), Toast.LENGTH_LONG);
                 videoUrlBean = null;
                 isRequesting = false;
                 policyInterface.handleOnError(throwable);
@@ -537,7 +537,7 @@ public class PlayModePolicy {
                         // reaches the audio error handler.
                         if (e instanceof ServiceException) {
                             if (4002 == ((ServiceException) e).getErrorCode()) {
-                                ToastUtil.showToast2(ModuleManager.getAppContext(), e.getMessage(), Toast.LENGTH_LONG);
+                                ToastUtil.showToast(ModuleManager.getAppContext(), e.getMessage(), Toast.LENGTH_LONG);
                             }
                         }
                         if (policyInterface != null) {

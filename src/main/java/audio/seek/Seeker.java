@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.extractor.SeekMap;
 /**
  * A SeekMap of an MPEG audio stream that also maps a byte position back to a time.
  */
-interface AreaItemHelper extends SeekMap {
+interface Seeker extends SeekMap {
 
     /** The time of the given byte position, in microseconds. */
     long getTimeUs(long position);

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
 /**
  * MPEG audio seeker that uses the XING header.
  */
-/* package */ final class XingSeeker implements AreaItemHelper {
+/* package */ final class XingSeeker implements Seeker {
 
   /**
    * Returns an instance configured for a data source with the specified length and first frame

@@ -31,7 +31,7 @@ public final class ToastUtil {
     }
 
     /** With the duration given as Toast.LENGTH_SHORT (0) or LENGTH_LONG (1). */
-    public static void showToast2(Context context, String text, int duration) {
+    public static void showToast(Context context, String text, int duration) {
         show(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
