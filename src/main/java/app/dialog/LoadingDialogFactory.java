@@ -19,9 +19,9 @@ public class LoadingDialogFactory {
    public static Dialog createLoadingDialog(Context context, String message) {
       LayoutInflater inflater = LayoutInflater.from(context);
       View view = inflater.inflate(R.layout.browser_loading_progress_dialog, null);
-      LinearLayout layout = (LinearLayout)view.findViewById(R.id.browser_progress_dialog_view);
-      ImageView progressImage = (ImageView)view.findViewById(R.id.browser_progress_img);
-      TextView messageView = (TextView)view.findViewById(R.id.browser_progress_textview);
+      LinearLayout layout = view.findViewById(R.id.browser_progress_dialog_view);
+      ImageView progressImage = view.findViewById(R.id.browser_progress_img);
+      TextView messageView = view.findViewById(R.id.browser_progress_textview);
 
       // This assumes the image background is an AnimationDrawable. If it is not, or is missing,
       // the exception is only logged and the dialog is still built.

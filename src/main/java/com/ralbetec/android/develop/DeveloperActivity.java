@@ -235,36 +235,36 @@ public class DeveloperActivity extends Activity {
         window.setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.developer_activity_developer);
 
-        developerSwitch = (SwitchView) findViewById(R.id.developer_sv_developer);
+        developerSwitch = findViewById(R.id.developer_sv_developer);
         xxtEncryptModeSwitch =
                 (SwitchView) findViewById(R.id.developer_sv_xxt_encrypt_mode);
-        debugSwitch = (SwitchView) findViewById(R.id.developer_sv_isdebug);
-        adLogSwitch = (SwitchView) findViewById(R.id.developer_sv_ad_log);
-        umengLogSwitch = (SwitchView) findViewById(R.id.developer_sv_umeng_log);
-        apiLogSwitch = (SwitchView) findViewById(R.id.developer_sv_api_log);
-        appLogSwitch = (SwitchView) findViewById(R.id.developer_sv_app_log);
-        adDebugDataSwitch = (SwitchView) findViewById(R.id.developer_sv_ad_debug_data);
-        otherRecyclerView = (RecyclerView) findViewById(R.id.developer_rv_others);
-        valueRecyclerView = (RecyclerView) findViewById(R.id.developer_rv_values);
-        imeiEdit = (EditText) findViewById(R.id.developer_et_imei);
-        openIdEdit = (EditText) findViewById(R.id.developer_et_openid);
-        androidIdEdit = (EditText) findViewById(R.id.developer_et_android_id);
-        mediaDomainSpinner = (AppCompatSpinner) findViewById(R.id.developer_sp_media_domain_url);
-        appDomainSpinner = (AppCompatSpinner) findViewById(R.id.developer_sp_app_domain_url);
-        configDomainSpinner = (AppCompatSpinner) findViewById(R.id.developer_sp_config_domain_url);
-        modifyVisitDayEdit = (EditText) findViewById(R.id.et_modify_visit_day);
-        modifyVisitDayButton = (Button) findViewById(R.id.btn_modify_visit_day);
-        modifyActiveVisitDayEdit = (EditText) findViewById(R.id.et_modify_active_visit_day);
-        modifyActiveVisitDayButton = (Button) findViewById(R.id.btn_modify_active_visit_day);
-        modifyBcpVersionEdit = (EditText) findViewById(R.id.et_modify_bcp_version);
-        modifyBcpVersionButton = (Button) findViewById(R.id.btn_modify_bcp_version);
-        pushTokenView = (TextView) findViewById(R.id.developer_push_token);
-        deviceInfoButton = (TextView) findViewById(R.id.btn_device_info);
-        globalConfigButton = (TextView) findViewById(R.id.btn_global_config);
-        networkErrorButton = (TextView) findViewById(R.id.btn_network_error);
-        cookieInfoHeadView = (TextView) findViewById(R.id.tv_cookie_info_head);
-        cookieInfoView = (TextView) findViewById(R.id.tv_cookie_info);
-        scanGameButton = (TextView) findViewById(R.id.btn_scan_game);
+        debugSwitch = findViewById(R.id.developer_sv_isdebug);
+        adLogSwitch = findViewById(R.id.developer_sv_ad_log);
+        umengLogSwitch = findViewById(R.id.developer_sv_umeng_log);
+        apiLogSwitch = findViewById(R.id.developer_sv_api_log);
+        appLogSwitch = findViewById(R.id.developer_sv_app_log);
+        adDebugDataSwitch = findViewById(R.id.developer_sv_ad_debug_data);
+        otherRecyclerView = findViewById(R.id.developer_rv_others);
+        valueRecyclerView = findViewById(R.id.developer_rv_values);
+        imeiEdit = findViewById(R.id.developer_et_imei);
+        openIdEdit = findViewById(R.id.developer_et_openid);
+        androidIdEdit = findViewById(R.id.developer_et_android_id);
+        mediaDomainSpinner = findViewById(R.id.developer_sp_media_domain_url);
+        appDomainSpinner = findViewById(R.id.developer_sp_app_domain_url);
+        configDomainSpinner = findViewById(R.id.developer_sp_config_domain_url);
+        modifyVisitDayEdit = findViewById(R.id.et_modify_visit_day);
+        modifyVisitDayButton = findViewById(R.id.btn_modify_visit_day);
+        modifyActiveVisitDayEdit = findViewById(R.id.et_modify_active_visit_day);
+        modifyActiveVisitDayButton = findViewById(R.id.btn_modify_active_visit_day);
+        modifyBcpVersionEdit = findViewById(R.id.et_modify_bcp_version);
+        modifyBcpVersionButton = findViewById(R.id.btn_modify_bcp_version);
+        pushTokenView = findViewById(R.id.developer_push_token);
+        deviceInfoButton = findViewById(R.id.btn_device_info);
+        globalConfigButton = findViewById(R.id.btn_global_config);
+        networkErrorButton = findViewById(R.id.btn_network_error);
+        cookieInfoHeadView = findViewById(R.id.tv_cookie_info_head);
+        cookieInfoView = findViewById(R.id.tv_cookie_info);
+        scanGameButton = findViewById(R.id.btn_scan_game);
 
         // initIntentInfo must run before initData. When fromWhere is 1, it turns developer mode on
         // and stores device init info, and initData then reads both.

@@ -45,8 +45,8 @@ public class EtPushTokenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_et_push_token);
-      pushTokenEdit =  (EditText)  findViewById(R.id.developer_et_push_token);
-      pushTypeEdit =  (EditText)  findViewById(R.id.developer_et_push_type);
+      pushTokenEdit =  findViewById(R.id.developer_et_push_token);
+      pushTypeEdit =  findViewById(R.id.developer_et_push_type);
       // Runs after both fields are bound.
       initData();
     }

@@ -80,7 +80,7 @@ public class GlobalConfigActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_global_config);
-        configContainer = (ViewGroup)findViewById(R.id.developer_all_config_container);
+        configContainer = findViewById(R.id.developer_all_config_container);
         init();
     }
 }

@@ -55,10 +55,10 @@ public class NetworkErrorLogActivity extends AppCompatActivity {
             Logger.logInfo("NetworkErrorLogActivity", "intent == null");
             return;
         }
-        logTextView = (TextView)findViewById(R.id.tv_network_error_log);
+        logTextView = findViewById(R.id.tv_network_error_log);
         logTextView.setMovementMethod(new ScrollingMovementMethod());
-        allRadioButton = (RadioButton)findViewById(R.id.rb_all);
-        RadioGroup radioGroup = (RadioGroup)findViewById(R.id.rg_classify);
+        allRadioButton = findViewById(R.id.rb_all);
+        RadioGroup radioGroup = findViewById(R.id.rg_classify);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

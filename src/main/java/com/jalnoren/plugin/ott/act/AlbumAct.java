@@ -550,8 +550,8 @@ public class AlbumAct extends BBActivity implements IAlbumView {
         public AlbumItemHoler(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
             // 适配
             initNormalView(itemView, 298, 240, 15, 15, 15, 17);
             initNormalView(ivIcon, 280, 180, 0, 9);

@@ -558,10 +558,10 @@ public class OTTVideoAct extends BBActivity implements IVideoView, OlVideoView.O
         public VideoItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            tvVideoName = (TextView) itemView.findViewById(R.id.tv_song_name);
-            ivVideo = (ImageView) itemView.findViewById(R.id.iv_song);
-            llBg = (LinearLayout) itemView.findViewById(R.id.ll_bg);
-            ivCurPlay = (ImageView) itemView.findViewById(R.id.iv_current_play);
+            tvVideoName = itemView.findViewById(R.id.tv_song_name);
+            ivVideo = itemView.findViewById(R.id.iv_song);
+            llBg = itemView.findViewById(R.id.ll_bg);
+            ivCurPlay = itemView.findViewById(R.id.iv_current_play);
         }
     }
 

@@ -128,7 +128,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
 
     private void initWebView(View view) {
         initWebViewFactory();
-        contentLayout = (ViewGroup) view.findViewById(R.id.browser_fragment_main_content);
+        contentLayout = view.findViewById(R.id.browser_fragment_main_content);
         (webView = BrowserConfig.getInstance().getWebViewFactory().create(getContext())).attachContainer(contentLayout, this);
         webView.setFontSize(FontSize.getFontSize());
         // Each object is registered on both the JavaScript interface and the bridge channel under
@@ -244,24 +244,24 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
     }
 
     private void initView(View view) {
-        customViewContainer = (FrameLayout) view.findViewById(R.id.fl_container);
+        customViewContainer = view.findViewById(R.id.fl_container);
         backBtn = view.findViewById(R.id.toolbar_back);
         closeBtn = view.findViewById(R.id.toolbar_close);
         moreBtn = view.findViewById(R.id.toolbar_more);
-        titleView = (TextView) view.findViewById(R.id.toolbar_title);
-        moreMenuLayout = (RelativeLayout) view.findViewById(R.id.browser_more_menu_layout);
-        moreMenuTitle = (TextView) view.findViewById(R.id.more_menu_title);
-        moreMenuColorBg = (ImageView) view.findViewById(R.id.browser_more_menu_colorbg);
-        moreMenuContentLayout = (RelativeLayout) view.findViewById(R.id.browser_more_menu_content_layout);
-        shareRecyclerView = (RecyclerView) view.findViewById(R.id.more_menu_share_recyclerview);
-        operateRecyclerView = (RecyclerView) view.findViewById(R.id.more_menu_operate_recyclerview);
-        errorLayout = (RelativeLayout) view.findViewById(R.id.browser_loading_error_layout);
-        errorRetryBtn = (TextView) view.findViewById(R.id.browser_loading_error_btn);
-        errorBackView = (ImageView) view.findViewById(R.id.error_back_imgview);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.browser_loading_layout);
-        loadingImg = (MagicImageView) view.findViewById(R.id.browser_loading_img);
-        fontSizeLayout = (RelativeLayout) view.findViewById(R.id.browser_fontsize_change_layout);
-        fontSizeContentLayout = (LinearLayout) view.findViewById(R.id.browser_fontsize_change_content_layout);
+        titleView = view.findViewById(R.id.toolbar_title);
+        moreMenuLayout = view.findViewById(R.id.browser_more_menu_layout);
+        moreMenuTitle = view.findViewById(R.id.more_menu_title);
+        moreMenuColorBg = view.findViewById(R.id.browser_more_menu_colorbg);
+        moreMenuContentLayout = view.findViewById(R.id.browser_more_menu_content_layout);
+        shareRecyclerView = view.findViewById(R.id.more_menu_share_recyclerview);
+        operateRecyclerView = view.findViewById(R.id.more_menu_operate_recyclerview);
+        errorLayout = view.findViewById(R.id.browser_loading_error_layout);
+        errorRetryBtn = view.findViewById(R.id.browser_loading_error_btn);
+        errorBackView = view.findViewById(R.id.error_back_imgview);
+        loadingLayout = view.findViewById(R.id.browser_loading_layout);
+        loadingImg = view.findViewById(R.id.browser_loading_img);
+        fontSizeLayout = view.findViewById(R.id.browser_fontsize_change_layout);
+        fontSizeContentLayout = view.findViewById(R.id.browser_fontsize_change_content_layout);
         // Without a title bar, the error screen's own back image is the only way back.
         if (!isShowTitleBar()) {
             ((RelativeLayout) view.findViewById(R.id.browser_toolbar_layout)).setVisibility(View.GONE);

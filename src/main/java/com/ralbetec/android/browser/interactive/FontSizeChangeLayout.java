@@ -28,7 +28,7 @@ public class FontSizeChangeLayout extends LinearLayout {
         // Inflating with a null root drops the XML root's layout params, so MATCH_PARENT params
         // are given here.
         addView(LayoutInflater.from(getContext()).inflate(R.layout.browser_change_fontsize_layout,null),new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
-        fontSizeSeekBar = (SeekBar)findViewById(R.id.change_font_size_seekbar);
+        fontSizeSeekBar = findViewById(R.id.change_font_size_seekbar);
         fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

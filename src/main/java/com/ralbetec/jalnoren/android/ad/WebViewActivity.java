@@ -65,11 +65,11 @@ public class WebViewActivity extends AppCompatActivity {
 
         activity = this;
 
-        toolbar = (Toolbar) findViewById(R.id.ad_tb);
-        backButton = (ImageView) findViewById(R.id.ad_iv_back);
-        titleView = (TextView) findViewById(R.id.ad_tv_title);
-        webView = (WebView) findViewById(R.id.ad_web_view);
-        progressBar = (ProgressBar) findViewById(R.id.ad_pb_state);
+        toolbar = findViewById(R.id.ad_tb);
+        backButton = findViewById(R.id.ad_iv_back);
+        titleView = findViewById(R.id.ad_tv_title);
+        webView = findViewById(R.id.ad_web_view);
+        progressBar = findViewById(R.id.ad_pb_state);
 
         // Cleared so the action bar shows no label of its own; titleView carries the ad title
         // instead.

@@ -51,19 +51,19 @@ public class DeveloperActivity extends Activity {
     }
 
     private void initViews() {
-        developerSwitch = (SwitchView) findViewById(R.id.developer_sv_developer);
-        xxtEncryptSwitch = (SwitchView) findViewById(R.id.developer_sv_xxt_encrypt_mode);
-        adLogSwitch = (SwitchView) findViewById(R.id.developer_sv_ad_log);
-        umengLogSwitch = (SwitchView) findViewById(R.id.developer_sv_umeng_log);
-        apiLogSwitch = (SwitchView) findViewById(R.id.developer_sv_api_log);
-        appLogSwitch = (SwitchView) findViewById(R.id.developer_sv_app_log);
-        adDebugDataSwitch = (SwitchView) findViewById(R.id.developer_sv_ad_debug_data);
-        mediaDomainSwitch = (SwitchView) findViewById(R.id.developer_sv_media_domain_url);
-        configDomainSwitch = (SwitchView) findViewById(R.id.developer_sv_config_domain_url);
-        appDomainSwitch = (SwitchView) findViewById(R.id.developer_sv_app_domain_url);
-        hostReplaceSwitch = (SwitchView) findViewById(R.id.developer_sv_app_host_replace);
-        othersRecyclerView = (RecyclerView) findViewById(R.id.developer_rv_others);
-        imeiEditText = (EditText) findViewById(R.id.developer_et_imei);
+        developerSwitch = findViewById(R.id.developer_sv_developer);
+        xxtEncryptSwitch = findViewById(R.id.developer_sv_xxt_encrypt_mode);
+        adLogSwitch = findViewById(R.id.developer_sv_ad_log);
+        umengLogSwitch = findViewById(R.id.developer_sv_umeng_log);
+        apiLogSwitch = findViewById(R.id.developer_sv_api_log);
+        appLogSwitch = findViewById(R.id.developer_sv_app_log);
+        adDebugDataSwitch = findViewById(R.id.developer_sv_ad_debug_data);
+        mediaDomainSwitch = findViewById(R.id.developer_sv_media_domain_url);
+        configDomainSwitch = findViewById(R.id.developer_sv_config_domain_url);
+        appDomainSwitch = findViewById(R.id.developer_sv_app_domain_url);
+        hostReplaceSwitch = findViewById(R.id.developer_sv_app_host_replace);
+        othersRecyclerView = findViewById(R.id.developer_rv_others);
+        imeiEditText = findViewById(R.id.developer_et_imei);
     }
 
     private void setupViews() {

@@ -64,15 +64,15 @@ public class MainOttActivity extends AppCompatActivity implements OttItemListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_ott);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_tv_view);
-        detailText = (TextView) findViewById(R.id.tv_detail);
-        albumImage = (ImageView) findViewById(R.id.iv_album_img);
-        typePinkText = (TextView) findViewById(R.id.tv_type_pink);
-        typeYellowText = (TextView) findViewById(R.id.tv_type_yellow);
-        descText = (TextView) findViewById(R.id.tv_desc);
-        playerFailedLayout = (LinearLayout) findViewById(R.id.video_ll_video_player_failed);
-        recyclerLayout = (RelativeLayout) findViewById(R.id.fl_rv_layout);
-        deviceText = (TextView) findViewById(R.id.tv_showdevice);
+        recyclerView = findViewById(R.id.rv_tv_view);
+        detailText = findViewById(R.id.tv_detail);
+        albumImage = findViewById(R.id.iv_album_img);
+        typePinkText = findViewById(R.id.tv_type_pink);
+        typeYellowText = findViewById(R.id.tv_type_yellow);
+        descText = findViewById(R.id.tv_desc);
+        playerFailedLayout = findViewById(R.id.video_ll_video_player_failed);
+        recyclerLayout = findViewById(R.id.fl_rv_layout);
+        deviceText = findViewById(R.id.tv_showdevice);
 
         // The database is set up before the network and before the delayed column load.
         initDatabase();

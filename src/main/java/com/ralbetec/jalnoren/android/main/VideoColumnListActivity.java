@@ -259,7 +259,7 @@ public class VideoColumnListActivity extends AppCompatActivity {
                         .setBackgroundResource(R.drawable.bg_column_selected);
                 ((ImageView) child.findViewById(R.id.imv_column_info_icon))
                         .setImageResource(R.drawable.ic_recommend_focused);
-                TextView textView = (TextView) child.findViewById(R.id.txv_column_info_name);
+                TextView textView = child.findViewById(R.id.txv_column_info_name);
                 textView.setTextColor(getResources().getColor(R.color.orange_1));
                 textView.setTextSize(40f);
                 textView.setTypeface(Typeface.DEFAULT_BOLD);

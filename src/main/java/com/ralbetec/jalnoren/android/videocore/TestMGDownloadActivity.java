@@ -47,13 +47,13 @@ public class TestMGDownloadActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        seekBar = (SeekBar) findViewById(R.id.sb_download);
-        downloadButton = (Button) findViewById(R.id.btn_download);
-        pauseButton = (Button) findViewById(R.id.btn_pause);
-        resumeButton = (Button) findViewById(R.id.btn_resume);
-        deleteButton = (Button) findViewById(R.id.btn_delete);
-        playButton = (Button) findViewById(R.id.btn_play);
-        deleteVideoButton = (Button) findViewById(R.id.btn_delete_video);
+        seekBar = findViewById(R.id.sb_download);
+        downloadButton = findViewById(R.id.btn_download);
+        pauseButton = findViewById(R.id.btn_pause);
+        resumeButton = findViewById(R.id.btn_resume);
+        deleteButton = findViewById(R.id.btn_delete);
+        playButton = findViewById(R.id.btn_play);
+        deleteVideoButton = findViewById(R.id.btn_delete_video);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

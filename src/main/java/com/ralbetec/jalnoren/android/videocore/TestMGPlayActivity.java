@@ -53,7 +53,7 @@ public class TestMGPlayActivity extends AppCompatActivity {
         authWrapper = new PlayerSdkAuthWrapper();
         videoView = playerFactory.createVideoView(this);
         mediaPlayer = playerFactory.getMediaPlayer(this, videoView, authWrapper);
-        RelativeLayout rl_container = (RelativeLayout) findViewById(R.id.flVideoView);
+        RelativeLayout rl_container = findViewById(R.id.flVideoView);
         rl_container.addView(videoView);
         mediaPlayer.setJumpPlay(true);   // 设置是否能跳播（设置断点播放）
         mediaPlayer.setBreakPoint(true);   // 设置是否断点播放
@@ -116,7 +116,7 @@ public class TestMGPlayActivity extends AppCompatActivity {
     }
 
     private void setupPlayPauseButton() {
-        ImageView playPauseView = (ImageView) findViewById(R.id.ivPlayPause);
+        ImageView playPauseView = findViewById(R.id.ivPlayPause);
         playPauseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -313,27 +313,27 @@ public class OwnInterstitialManager implements AdManagerInterface {
                 // Inflated without attaching, then added once below, after the shared views are
                 // looked up and the account entry is set.
                 interstitialView = LayoutInflater.from(weakReferenceContext.get().getApplicationContext()).inflate(R.layout.ad_view_native_interstitial, adContainerView, false);
-                iv_bg = (ImageView) interstitialView.findViewById(R.id.ad_interstitial_iv_bg);
-                rl_content = (RelativeLayout) interstitialView.findViewById(R.id.ad_interstitial_rl_content);
-                tv_title = (TextView) interstitialView.findViewById(R.id.ad_interstitial_tv_title);
-                tv_desc = (TextView) interstitialView.findViewById(R.id.ad_interstitial_tv_desc);
-                rl_action = (RelativeLayout) interstitialView.findViewById(R.id.ad_interstitial_rl_action);
-                tv_action = (TextView) interstitialView.findViewById(R.id.ad_interstitial_tv_action);
+                iv_bg = interstitialView.findViewById(R.id.ad_interstitial_iv_bg);
+                rl_content = interstitialView.findViewById(R.id.ad_interstitial_rl_content);
+                tv_title = interstitialView.findViewById(R.id.ad_interstitial_tv_title);
+                tv_desc = interstitialView.findViewById(R.id.ad_interstitial_tv_desc);
+                rl_action = interstitialView.findViewById(R.id.ad_interstitial_rl_action);
+                tv_action = interstitialView.findViewById(R.id.ad_interstitial_tv_action);
                 break;
             case AdConstant.SIZE.INTERSTITIAL:
                 interstitialView = LayoutInflater.from(weakReferenceContext.get().getApplicationContext()).inflate(R.layout.ad_view_native_interstitial_close, adContainerView, false);
-                tv_title = (TextView) interstitialView.findViewById(R.id.ad_interstitial_tv_title);
+                tv_title = interstitialView.findViewById(R.id.ad_interstitial_tv_title);
                 break;
             default:
                 interstitialView = LayoutInflater.from(weakReferenceContext.get().getApplicationContext()).inflate(R.layout.ad_view_native_interstitial_full, adContainerView, false);
-                iv_action = (ImageView) interstitialView.findViewById(R.id.ad_interstitial_iv_action);
+                iv_action = interstitialView.findViewById(R.id.ad_interstitial_iv_action);
                 break;
         }
-        iv_ad = (ImageView) interstitialView.findViewById(R.id.ad_interstitial_iv);
-        ll_skip = (LinearLayout) interstitialView.findViewById(R.id.ad_interstitial_skip_ll);
-        iv_account = (ImageView) interstitialView.findViewById(R.id.ad_interstitial_skip_iv_account);
-        tv_skip = (TextView) interstitialView.findViewById(R.id.ad_interstitial_skip_tv_skip);
-        tv_second = (TextView) interstitialView.findViewById(R.id.ad_interstitial_skip_tv_second);
+        iv_ad = interstitialView.findViewById(R.id.ad_interstitial_iv);
+        ll_skip = interstitialView.findViewById(R.id.ad_interstitial_skip_ll);
+        iv_account = interstitialView.findViewById(R.id.ad_interstitial_skip_iv_account);
+        tv_skip = interstitialView.findViewById(R.id.ad_interstitial_skip_tv_skip);
+        tv_second = interstitialView.findViewById(R.id.ad_interstitial_skip_tv_second);
         view_skip_divider = interstitialView.findViewById(R.id.ad_interstitial_skip_divider);
 
         loadAccount();
@@ -594,8 +594,8 @@ public class OwnInterstitialManager implements AdManagerInterface {
         }
         // Looked up on demand. Every layout used in showAd must contain both sign views when the
         // sign is enabled.
-        iv_sign = (ImageView) interstitialView.findViewById(R.id.ad_interstitial_iv_sign);
-        iv_sign_text = (ImageView) interstitialView.findViewById(R.id.ad_interstitial_iv_sign_text);
+        iv_sign = interstitialView.findViewById(R.id.ad_interstitial_iv_sign);
+        iv_sign_text = interstitialView.findViewById(R.id.ad_interstitial_iv_sign_text);
         iv_sign.setVisibility(View.VISIBLE);
         iv_sign_text.setVisibility(View.VISIBLE);
     }

@@ -530,9 +530,9 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
         // explicitly on the next lines.
         splashView = LayoutInflater.from(weakReferenceContext.get()).inflate(R.layout.ad_view_native_splash_full, adContainerView, false);
         final ImageView splashImageView = (ImageView) splashView.findViewById(R.id.ad_splash_iv);
-        ll_skip = (LinearLayout) splashView.findViewById(R.id.ad_skip_ll);
-        tv_second = (TextView) splashView.findViewById(R.id.ad_skip_tv_second);
-        tv_skip = (TextView) splashView.findViewById(R.id.ad_skip_tv_skip);
+        ll_skip = splashView.findViewById(R.id.ad_skip_ll);
+        tv_second = splashView.findViewById(R.id.ad_skip_tv_second);
+        tv_skip = splashView.findViewById(R.id.ad_skip_tv_skip);
         adContainerView.addView(splashView);
 
         splashImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -626,8 +626,8 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
             return;
         }
 
-        iv_sign = (ImageView) splashView.findViewById(R.id.ad_splash_iv_sign);
-        iv_sign_text = (ImageView) splashView.findViewById(R.id.ad_splash_iv_sign_text);
+        iv_sign = splashView.findViewById(R.id.ad_splash_iv_sign);
+        iv_sign_text = splashView.findViewById(R.id.ad_splash_iv_sign_text);
         iv_sign.setVisibility(View.VISIBLE);
         iv_sign_text.setVisibility(View.VISIBLE);
     }

@@ -107,11 +107,11 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
 
         public ItemViewHolder(View view) {
             EventBus.getDefault().register(this);
-            imageView = (ImageView) view.findViewById(R.id.video_iv_video_image);
-            titleView = (TextView) view.findViewById(R.id.video_tv_video_name);
-            downloadLayout = (RelativeLayout) view.findViewById(R.id.video_rl_video_download);
-            downloadIcon = (ImageView) view.findViewById(R.id.video_iv_video_download);
-            downloadProgress = (ProgressBar) view.findViewById(R.id.video_pb_video_download);
+            imageView = view.findViewById(R.id.video_iv_video_image);
+            titleView = view.findViewById(R.id.video_tv_video_name);
+            downloadLayout = view.findViewById(R.id.video_rl_video_download);
+            downloadIcon = view.findViewById(R.id.video_iv_video_download);
+            downloadProgress = view.findViewById(R.id.video_pb_video_download);
         }
 
         public void bind(VideoDetailBean video) {

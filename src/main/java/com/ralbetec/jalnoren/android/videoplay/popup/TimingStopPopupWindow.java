@@ -264,8 +264,8 @@ public class TimingStopPopupWindow extends AbstractPopupWindow {
 
             contentView = LayoutInflater.from(params.context).inflate(params.layoutId, null);
 
-            tipImage = (ImageView) contentView.findViewById(R.id.video_iv_video_player_watch_time);
-            tipText = (TextView) contentView.findViewById(R.id.video_tv_video_player_watch_time_tip);
+            tipImage = contentView.findViewById(R.id.video_iv_video_player_watch_time);
+            tipText = contentView.findViewById(R.id.video_tv_video_player_watch_time_tip);
 
             lockButton = contentView.findViewById(R.id.video_tv_video_player_watch_time_lock);
             lockButton.setOnClickListener(new View.OnClickListener() {

@@ -1566,19 +1566,19 @@ public class PlayVideoViewHolder extends BaseVideoViewHolder implements View.OnC
     @Override
     protected void bindViews(ViewGroup group) {
         if (group != null) {
-            cardLayout = (CardView) group.findViewById(R.id.video_rl_player_layout);
+            cardLayout = group.findViewById(R.id.video_rl_player_layout);
             playerbg = group.findViewById(R.id.video_rl_player_layout_bg);
-            bottomBar = (RelativeLayout) group.findViewById(R.id.video_rl_video_player_bottom);
-            playerLayout = (RelativeLayout) group.findViewById(R.id.video_rl_video_player);
-            topBar = (RelativeLayout) group.findViewById(R.id.video_rl_video_player_top);
-            playStateView = (ImageView) group.findViewById(R.id.video_iv_video_player_play_state);
-            seekbar = (SeekBar) group.findViewById(R.id.video_seekBar);
-            showTimeView = (TextView) group.findViewById(R.id.video_tv_show_time);
-            lengthTimeView = (TextView) group.findViewById(R.id.video_tv_length_time);
-            netBadView = (TextView) group.findViewById(R.id.video_tv_show_net_bad);
-            changeVideoView = (TextView) group.findViewById(R.id.video_tv_show_change_video);
-            timeView = (TextView) group.findViewById(R.id.tv_time);
-            videoNameView = (TextView) group.findViewById(R.id.tv_video_name);
+            bottomBar = group.findViewById(R.id.video_rl_video_player_bottom);
+            playerLayout = group.findViewById(R.id.video_rl_video_player);
+            topBar = group.findViewById(R.id.video_rl_video_player_top);
+            playStateView = group.findViewById(R.id.video_iv_video_player_play_state);
+            seekbar = group.findViewById(R.id.video_seekBar);
+            showTimeView = group.findViewById(R.id.video_tv_show_time);
+            lengthTimeView = group.findViewById(R.id.video_tv_length_time);
+            netBadView = group.findViewById(R.id.video_tv_show_net_bad);
+            changeVideoView = group.findViewById(R.id.video_tv_show_change_video);
+            timeView = group.findViewById(R.id.tv_time);
+            videoNameView = group.findViewById(R.id.tv_video_name);
             // playStateView is used without a null check, so the layout must contain it.
             playStateView.setOnClickListener(this);
             settingHelper = SettingHelper.getDefault();

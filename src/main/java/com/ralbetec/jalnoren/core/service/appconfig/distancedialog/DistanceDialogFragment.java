@@ -144,15 +144,15 @@ public class DistanceDialogFragment extends DialogFragment {
     }
 
     private void bindViews(View view) {
-        contentImage = (ImageView) view.findViewById(R.id.common_iv_table_screen_content);
-        button1 = (TextView) view.findViewById(R.id.common_tv_button_1);
-        button2 = (TextView) view.findViewById(R.id.common_tv_button_2);
-        button3 = (TextView) view.findViewById(R.id.common_tv_button_3);
-        closeImage = (ImageView) view.findViewById(R.id.common_iv_table_screen_close);
-        rootFrame = (FrameLayout) view.findViewById(R.id.common_fl_root);
-        rootLayout = (RelativeLayout) view.findViewById(R.id.common_rl_root);
-        remindCheckBox = (CheckBox) view.findViewById(R.id.distance_dialog_cb);
-        noRemindText = (TextView) view.findViewById(R.id.distance_dialog_no_remaind);
+        contentImage = view.findViewById(R.id.common_iv_table_screen_content);
+        button1 = view.findViewById(R.id.common_tv_button_1);
+        button2 = view.findViewById(R.id.common_tv_button_2);
+        button3 = view.findViewById(R.id.common_tv_button_3);
+        closeImage = view.findViewById(R.id.common_iv_table_screen_close);
+        rootFrame = view.findViewById(R.id.common_fl_root);
+        rootLayout = view.findViewById(R.id.common_rl_root);
+        remindCheckBox = view.findViewById(R.id.distance_dialog_cb);
+        noRemindText = view.findViewById(R.id.distance_dialog_no_remaind);
         // A tap outside the content dismisses the dialog without saving the no-remind choice.
         rootFrame.setOnClickListener(new View.OnClickListener() {
             @Override

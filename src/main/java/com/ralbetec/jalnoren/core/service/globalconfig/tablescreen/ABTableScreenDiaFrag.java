@@ -138,10 +138,10 @@ public class ABTableScreenDiaFrag extends DialogFragment {
                 }
             });
         }
-        rootFrame = (FrameLayout) view.findViewById(R.id.common_fl_root);
-        rootLayout = (RelativeLayout) view.findViewById(R.id.common_rl_root);
-        contentImage = (ImageView) view.findViewById(R.id.common_iv_table_screen_content);
-        closeImage = (ImageView) view.findViewById(R.id.common_iv_table_screen_close);
+        rootFrame = view.findViewById(R.id.common_fl_root);
+        rootLayout = view.findViewById(R.id.common_rl_root);
+        contentImage = view.findViewById(R.id.common_iv_table_screen_content);
+        closeImage = view.findViewById(R.id.common_iv_table_screen_close);
 
         // Taps on the root frame close the dialog; taps on the content image go to its own
         // listener instead.

@@ -172,12 +172,12 @@ public class TableScreenDialogFragment extends DialogFragment {
                 }
             });
         }
-        contentImage = (ImageView) view.findViewById(R.id.common_iv_table_screen_content);
-        singleButtonView = (TextView) view.findViewById(R.id.common_tv_button_1);
-        firstButtonView = (TextView) view.findViewById(R.id.common_tv_button_2);
-        secondButtonView = (TextView) view.findViewById(R.id.common_tv_button_3);
-        closeImage = (ImageView) view.findViewById(R.id.common_iv_table_screen_close);
-        rootFrame = (FrameLayout) view.findViewById(R.id.common_fl_root);
+        contentImage = view.findViewById(R.id.common_iv_table_screen_content);
+        singleButtonView = view.findViewById(R.id.common_tv_button_1);
+        firstButtonView = view.findViewById(R.id.common_tv_button_2);
+        secondButtonView = view.findViewById(R.id.common_tv_button_3);
+        closeImage = view.findViewById(R.id.common_iv_table_screen_close);
+        rootFrame = view.findViewById(R.id.common_fl_root);
 
         // Tapping the root frame closes without an analytics event; only the close icon records
         // one.

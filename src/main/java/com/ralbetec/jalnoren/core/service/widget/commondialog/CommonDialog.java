@@ -117,15 +117,15 @@ public class CommonDialog extends DialogFragment {
             });
         }
 
-        titleView = (TextView) view.findViewById(R.id.common_dialog_tv_title);
+        titleView = view.findViewById(R.id.common_dialog_tv_title);
         titleView.setText(title);
 
-        messageView = (TextView) view.findViewById(R.id.common_dialog_tv_msg);
+        messageView = view.findViewById(R.id.common_dialog_tv_msg);
         messageView.setText(message);
 
-        rootLayout = (LinearLayout) view.findViewById(R.id.common_dialog_ll_root);
-        buttonLayout = (LinearLayout) view.findViewById(R.id.common_dialog_ll_btn);
-        dialogLayout = (LinearLayout) view.findViewById(R.id.common_dialog_ll_dialog);
+        rootLayout = view.findViewById(R.id.common_dialog_ll_root);
+        buttonLayout = view.findViewById(R.id.common_dialog_ll_btn);
+        dialogLayout = view.findViewById(R.id.common_dialog_ll_dialog);
 
         // Setting even a null listener makes the dialog body clickable, so taps inside it are
         // consumed and never reach rootLayout's dismiss handler.

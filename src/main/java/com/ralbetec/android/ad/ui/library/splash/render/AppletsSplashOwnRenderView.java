@@ -52,11 +52,11 @@ public class AppletsSplashOwnRenderView extends BaseNativeView {
     @Override
     public void onRootViewCreate(ViewGroup container) {
         super.onRootViewCreate(container);
-        ivAction = (ImageView) container.findViewById(R.id.ad_splash_iv_action);
-        ivAd = (ImageView) container.findViewById(R.id.ad_splash_iv);
-        ivAdBackground = (ImageView) container.findViewById(R.id.ad_splash_iv_bg);
-        lyVideo = (LinearLayout) container.findViewById(R.id.ly_splash_video);
-        lyVideoPlaceholder = (LinearLayout) container.findViewById(R.id.ly_splash_video_placeholder);
+        ivAction = container.findViewById(R.id.ad_splash_iv_action);
+        ivAd = container.findViewById(R.id.ad_splash_iv);
+        ivAdBackground = container.findViewById(R.id.ad_splash_iv_bg);
+        lyVideo = container.findViewById(R.id.ly_splash_video);
+        lyVideoPlaceholder = container.findViewById(R.id.ly_splash_video_placeholder);
     }
 
 

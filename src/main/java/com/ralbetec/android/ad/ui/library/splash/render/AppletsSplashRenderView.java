@@ -67,13 +67,13 @@ public class AppletsSplashRenderView extends AdBaseNativeView {
         super.onRootViewCreate(container);
         // findViewById returns null if a layout lacks an id. reLayout tolerates that for the title
         // and description.
-        tvTitle = (TextView) container.findViewById(R.id.ad_splash_tv_title);
-        tvDesc = (TextView) container.findViewById(R.id.ad_splash_tv_desc);
-        ivAction = (ImageView) container.findViewById(R.id.ad_splash_iv_action);
-        ivAd = (ImageView) container.findViewById(R.id.ad_splash_iv);
-        ivAdBackground = (ImageView) container.findViewById(R.id.ad_splash_iv_bg);
-        lyVideo = (LinearLayout) container.findViewById(R.id.ly_splash_video);
-        lyVideoPlaceholder = (LinearLayout) container.findViewById(R.id.ly_splash_video_placeholder);
+        tvTitle = container.findViewById(R.id.ad_splash_tv_title);
+        tvDesc = container.findViewById(R.id.ad_splash_tv_desc);
+        ivAction = container.findViewById(R.id.ad_splash_iv_action);
+        ivAd = container.findViewById(R.id.ad_splash_iv);
+        ivAdBackground = container.findViewById(R.id.ad_splash_iv_bg);
+        lyVideo = container.findViewById(R.id.ly_splash_video);
+        lyVideoPlaceholder = container.findViewById(R.id.ly_splash_video_placeholder);
     }
 
     @Override
