@@ -28,7 +28,7 @@ public class DeveloperExtraAdapter extends BaseQuickAdapter<DeveloperExtraBean, 
 
     protected void bindItem(BaseViewHolder viewHolder, final DeveloperExtraBean bean) {
         viewHolder.setText(R.id.developer_tv_extra, bean.getDetail());
-        final SwitchView switchView = (SwitchView) viewHolder.getView(R.id.developer_sv_extra);
+        final SwitchView switchView = viewHolder.getView(R.id.developer_sv_extra);
         switchView.setOpened(bean.isOpened());
         switchView.toggleSwitch(bean.isOpened());
         // Both callbacks update the bound bean and then persist it. The bean must already be in

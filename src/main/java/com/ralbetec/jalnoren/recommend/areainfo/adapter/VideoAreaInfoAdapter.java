@@ -53,9 +53,9 @@ public class VideoAreaInfoAdapter extends BaseQuickAdapter<DataBean<MainFieldDat
 
     @Override
     protected void convert(BaseViewHolder helper, DataBean<MainFieldDataBean> item) {
-        ImageView ivVideoAreaInfo = (ImageView) helper.getView(R.id.ivVideoAreaInfo);
+        ImageView ivVideoAreaInfo = helper.getView(R.id.ivVideoAreaInfo);
         View cvFocusableVideo = helper.getView(R.id.cvFocusableVideo);
-        TextView tvVideoAreaInfoAlbumName = (TextView) helper.getView(R.id.tvVideoAreaInfoAlbumName);
+        TextView tvVideoAreaInfoAlbumName = helper.getView(R.id.tvVideoAreaInfoAlbumName);
         View ivEnglishFlag = helper.getView(R.id.ivEnglishFlag);
         String pagePicUrl = item.getPicUrl();
         ImageLoadUtils.loadImage(ivVideoAreaInfo, pagePicUrl,normalConfig,gifConfig);
