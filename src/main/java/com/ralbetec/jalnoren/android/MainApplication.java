@@ -56,7 +56,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
         placeholderInit();
         AppInitializer.init(base);
         //Android 6.0 及以下修复超时异常
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             fixTimeoutExceptions();
         }
         bypassHiddenApiRestrictions();

@@ -50,7 +50,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		int state = 0;
 		ConnectivityManager manager = null;
 		// Below API 21 the result is acted on at once, with no delay or debounce.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			LogUtils.debug(tag, "API level 小于21");
 
 			manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -34,7 +34,7 @@ public class UploadRecodeDataService extends IntentService {
             // From API 26 a service started in the background must call startForeground. The
             // channel must exist before its notification is built. Any failure here is only
             // printed.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel =
                         new NotificationChannel(channelId, "", NotificationManager.IMPORTANCE_HIGH);
                 manager.createNotificationChannel(channel);

@@ -31,7 +31,7 @@ public class SessionIdGenerator {
         Intent intent = new Intent(context, UploadRecodeDataService.class);
         intent.setAction(action);
         intent.putExtra("dataType", dataType);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
