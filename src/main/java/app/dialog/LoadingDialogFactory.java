@@ -34,8 +34,7 @@ public class LoadingDialogFactory {
       messageView.setText(message);
       Dialog dialog = new Dialog(context, R.style.BrowserProgressDialog);
       dialog.setCancelable(false);
-      // Both -1 values mean MATCH_PARENT.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       dialog.setContentView(layout, params);
       return dialog;
    }

@@ -313,8 +313,7 @@ public class MagicImageView extends SVGAImageView implements IImageView {
             setTag(R.id.tag_miv_layout_h, h);
         }
 
-        // -2 is WRAP_CONTENT in both dimensions.
-        if (-2 == w && -2 == h) {
+        if (ViewGroup.LayoutParams.WRAP_CONTENT == w && ViewGroup.LayoutParams.WRAP_CONTENT == h) {
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(metrics);
@@ -339,14 +338,14 @@ public class MagicImageView extends SVGAImageView implements IImageView {
                 layoutParams.width = maxWidth;
                 layoutParams.height = maxHeight;
             }
-        } else if (-2 == w) {
+        } else if (ViewGroup.LayoutParams.WRAP_CONTENT == w) {
             // Only the width wraps, so width follows the measured height at the requested ratio. A
             // height of 300 with size 200x100 gives 600x300.
             h = getMeasuredHeight();
             w = h * maxWidth / maxHeight;
             maxHeight = h * maxHeight / maxHeight;
             maxWidth = w;
-        } else if (-2 == h) {
+        } else if (ViewGroup.LayoutParams.WRAP_CONTENT == h) {
             w = getMeasuredWidth();
             h = w * maxHeight / maxWidth;
             maxWidth = w * maxWidth / maxWidth;
