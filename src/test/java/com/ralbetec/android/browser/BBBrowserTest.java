@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -116,6 +119,30 @@ public class BBBrowserTest {
         BBBrowserManager.finishAllBrowserActivity();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void belowApi33OnlyThisAppsBroadcastsReachThePage() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            ActivityController<BrowserActivity> controller = BrowserTestSupport.open(backend.baseUrl() + "AccountH5/Help");
+            WebViewFragment fragment = BrowserTestSupport.fragment(controller.get());
+            String permission = null;
+            for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (wrapper.intentFilter.hasAction("load_url")) {
+                    permission = wrapper.broadcastPermission;
+                }
+            }
+            assertEquals(controller.get().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", permission);
+
+            String next = backend.baseUrl() + "AccountH5/Next";
+            BBBrowserManager.loadUrl("" + fragment.getWebView().getToken(), next);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(next, shadowOf(webView(fragment)).getLastLoadedUrl());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -665,14 +665,15 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, B
         filter.addAction("show_view_show_loading_action");
         filter.addAction("show_view_hide_loading_action");
         filter.addAction("show_view_net_error_action");
-        // The receiver is bound to the application context with RECEIVER_NOT_EXPORTED, so only
-        // broadcasts from this app arrive. It lives until onDestroy, not until the view is
-        // destroyed.
+        // The receiver is bound to the application context with RECEIVER_NOT_EXPORTED, or below
+        // API 33 with the app's own signature permission, so only broadcasts from this app arrive.
+        // It lives until onDestroy, not until the view is destroyed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().getApplicationContext().registerReceiver(broadcastReceiver, filter,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getContext().getApplicationContext().registerReceiver(broadcastReceiver, filter);
+            getContext().getApplicationContext().registerReceiver(broadcastReceiver, filter,
+                    getContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         FragmentLifecycleListener interaction = this.depthInteraction;
         if (interaction != null) {
