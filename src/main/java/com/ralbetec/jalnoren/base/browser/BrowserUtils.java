@@ -167,7 +167,7 @@ public class BrowserUtils {
      */
     @ServiceInstance
     public static void loginAuto() {
-        AccountCentre.getInstance().clearUserData();
+        AccountCentre.getInstance().refreshUserInfo();
     }
 
     /**

@@ -1,14 +1,19 @@
 package com.ralbetec.jalnoren.base.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.ralbetec.android.account.base.bean.UserBean;
 import com.ralbetec.android.browser.BrowserTestSupport;
 import com.ralbetec.android.browser.activity.BrowserActivity;
+import com.ralbetec.android.util.GsonUtils;
+import com.ralbetec.jalnoren.account.AccountCentre;
+import com.ralbetec.jalnoren.account.provider.AccountCentreProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.account.session.UserSessionManager;
 
 /** The H5 bridge's "open app": the partner app when it is installed, else the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +62,22 @@ public class BrowserUtilsTest {
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, browser).setup().get();
         assertEquals(PAGE, BrowserTestSupport.fragment(page).getUrl());
+    }
+
+    @Test
+    public void autoLoginKeepsTheSignedInUser() {
+        // the account centre's provider as its route gives it once the router runs
+        Object provider = ReflectionHelpers.getField(AccountCentre.getInstance(), "provider");
+        ReflectionHelpers.setField(AccountCentre.getInstance(), "provider", new AccountCentreProvider());
+        UserSessionManager.getInstance().setUser(GsonUtils.fromJson("{\"accountID\":3}", UserBean.class));
+        try {
+            BrowserUtils.loginAuto();
+            UserBean user = UserSessionManager.getInstance().getUser();
+            assertNotNull(user);
+            assertEquals(3, user.getAccountID());
+        } finally {
+            UserSessionManager.getInstance().setUser(null);
+            ReflectionHelpers.setField(AccountCentre.getInstance(), "provider", provider);
+        }
     }
 }
