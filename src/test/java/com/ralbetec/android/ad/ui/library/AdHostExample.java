@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -293,5 +298,34 @@ public class AdHostExample {
         places.forEach((id, counts) -> stats.append(String.format(" [%s: %d shown, %d clicked, %d closed]", id, counts[0], counts[1], counts[2])));
         System.out.println("== stats upload: batch " + (sent + 1) + " (on going to the background):" + stats);
         assertEquals(1, places.get("21")[0]);
+    }
+
+    /** Continue on a page's certificate warning holds for that host only: another host is asked again. */
+    @Test
+    public void certificateWarningAcceptedForOneHostIsAskedAgainForAnother() throws Exception {
+        server = BackendStandIn.start();
+        Activity web = Robolectric.buildActivity(BBAdWebViewActivity.class,
+                new Intent().putExtra("url", "https://ad-a.example/1")).setup().get();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        SslCertificate certificate = new SslCertificate("self", "self", "", "");
+        for (String url : new String[]{"https://ad-a.example/1", "https://ad-a.example/2", "https://ad-b.example/3"}) {
+            shadowOf(view).getWebViewClient().onReceivedSslError(view, new SslErrorHandler() {
+                @Override
+                public void proceed() {
+                    events.add("proceed " + url);
+                }
+            }, new SslError(SslError.SSL_UNTRUSTED, certificate, url));
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            if (warning != null && warning.isShowing()) {
+                events.add("warning " + url);
+                if (url.endsWith("/1")) {
+                    warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        assertEquals(Arrays.asList("warning https://ad-a.example/1", "proceed https://ad-a.example/1",
+                "proceed https://ad-a.example/2", "warning https://ad-b.example/3"), events);
     }
 }

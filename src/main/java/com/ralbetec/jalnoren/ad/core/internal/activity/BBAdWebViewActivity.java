@@ -30,10 +30,10 @@ public class BBAdWebViewActivity extends Activity {
     String params;
     WebView mWebView;
     /**
-     * Set once the user picks Continue on the certificate warning. From then on, later certificate
-     * errors in this activity proceed without a dialog.
+     * The host whose certificate warning the user answered with Continue. From then on, later
+     * certificate errors of that host proceed without a dialog; other hosts still get one.
      */
-    boolean mHandlerProceed;
+    String mHandlerProceed;
 
 
     private void initWebView() {
@@ -139,8 +139,9 @@ public class BBAdWebViewActivity extends Activity {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 try {
-                    // Once the user has accepted a warning, later errors skip the dialog.
-                    if (mHandlerProceed) {
+                    // Once the user has accepted a warning for this host, its later errors skip the dialog.
+                    final String host = Uri.parse(error.getUrl()).getHost();
+                    if (host != null && host.equals(mHandlerProceed)) {
                         handler.proceed();
                         return;
                     }
@@ -178,7 +179,7 @@ public class BBAdWebViewActivity extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 handler.proceed();
-                                mHandlerProceed = true;
+                                mHandlerProceed = host;
                             }
                         });
                         dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
