@@ -146,7 +146,7 @@ public class BFullVideo
             @Override
             public void onVideoCached(BAdInfo bAdInfo) {
                 if (null != mListener) {
-                    mListener.onVideoComplete(bAdInfo);
+                    mListener.onVideoCached(bAdInfo);
                 }
             }
 
