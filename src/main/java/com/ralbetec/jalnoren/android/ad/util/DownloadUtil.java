@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -315,13 +316,11 @@ public class DownloadUtil {
     }
 
     private static void showToast(final Context context, final String msg) {
-        new Thread() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                Looper.loop();
             }
-        }.start();
+        });
     }
 }

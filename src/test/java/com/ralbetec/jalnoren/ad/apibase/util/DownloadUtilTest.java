@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.ralbetec.jalnoren.ad.apibase.interfaces.DownloadDialogInterface;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The rules of an ad's APK download: the network's confirmation comes first and downloads on its
@@ -122,5 +125,21 @@ public class DownloadUtilTest {
         DownloadUtil.startDownload(app, bean(false), dialog(), false, null);
         assertEquals(1, downloads().getRequestCount());
         assertEquals(List.of("confirm", "confirm"), events);
+    }
+
+    /** The app's own ads' download tells the user by a toast on the main thread and leaves no thread behind. */
+    @Test
+    public void ownAdDownloadToastLeavesNoThreadBehind() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        com.ralbetec.jalnoren.android.ad.util.DownloadUtil.startDownload(app,
+                new com.ralbetec.jalnoren.android.ad.bean.SystemDownloadBean());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(1000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
+        assertEquals("下载链接不正确", ShadowToast.getTextOfLatestToast());
     }
 }
