@@ -838,14 +838,14 @@ public class VideoOttActivity extends BaseActivity<VideoContract.Presenter, Vide
         ottVideoAdapter.notifyDataSetChanged();
         allVideoTextView.setText("选集  共 "+videoList.size()+" 集");
 
+        // The stored index for this topic is the starting episode unless the viewing record or the
+        // requested episode number picks one; playIndex clamps it if the list is now shorter.
+        currentIndex = loadLastPosition();
         if (videoNo <= 0) {
             restoreRecordedVideo();
         } else {
             findPositionByNo();
         }
-        // The stored index for this topic decides the starting episode; playIndex clamps it if the
-        // list is now shorter.
-        currentIndex = loadLastPosition();
         videoListView.scrollToPosition(currentIndex);
         playIndex(currentIndex);
         focusListDelayed();
