@@ -54,8 +54,8 @@ public class VideoColumnFragment extends Fragment {
     OttColumnInfoBean columnInfo;
     List<OttColumnBean> columnList = new ArrayList<>();
     /**
-     * Zero-based page sent with the request; bumped before each load-more request and reset to 0
-     * when the view is destroyed.
+     * Zero-based page sent with the request; bumped before each load-more request, stepped back
+     * when it fails, and reset to 0 when the view is destroyed.
      */
     int pageIndex = 0;
     /**
@@ -179,7 +179,8 @@ public class VideoColumnFragment extends Fragment {
                 .subscribe(new Consumer<ApiResponse<List<OttColumnBean>>>() {
                     @Override
                     public void accept(ApiResponse<List<OttColumnBean>> result) throws Exception {
-                        // A null response or null data leaves the list and paging state unchanged.
+                        // A null response or null data leaves the list unchanged and is taken as a
+                        // failure below.
                         if (result != null && result.getData() != null) {
                             if (loadMore) {
                                 videoColumnGridView.endMoreRefreshComplete();
@@ -194,14 +195,21 @@ public class VideoColumnFragment extends Fragment {
                                 videoColumnGridView.endRefreshingWithNoMoreData();
                                 noMoreData = true;
                             }
+                        } else if (loadMore) {
+                            pageIndex--;
+                            videoColumnGridView.endMoreRefreshComplete();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Failures are only logged; pageIndex stays advanced and the list is
-                        // unchanged.
+                        // Failures are logged and the list is unchanged; a failed load-more steps
+                        // pageIndex back and completes, so the same page is asked for again.
                         Log.i("Ott_test"," accept throwable: "+throwable.getMessage());
+                        if (loadMore) {
+                            pageIndex--;
+                            videoColumnGridView.endMoreRefreshComplete();
+                        }
                     }
                 });
     }
