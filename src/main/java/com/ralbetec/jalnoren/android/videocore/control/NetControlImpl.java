@@ -125,7 +125,6 @@ public class NetControlImpl extends BroadcastReceiver implements INetControl {
         if (mDisposable != null) {
             mDisposable.dispose();
         }
-        mVideoPlayCallback = null;
         mMonitoring = false;
     }
 
@@ -133,6 +132,7 @@ public class NetControlImpl extends BroadcastReceiver implements INetControl {
     public void releaseNetSpeedMonitor() {
         VideoLog.log(TAG, "releaseNetSpeedMonitor ");
         stopNetSpeedMonitor();
+        mVideoPlayCallback = null;
         try {
             // unregisterReceiver throws if this receiver is not registered, e.g. on a second
             // release or without initNetSpeedMonitor. The catch absorbs that.
