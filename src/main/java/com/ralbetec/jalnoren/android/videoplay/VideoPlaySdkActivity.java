@@ -1027,6 +1027,9 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
      */
     public void playVideoAt(int position) {
         LogUtils.d("test", "playVideo: " + position);
+        if (prepareDisposable != null) {
+            prepareDisposable.dispose();
+        }
         stopPlayback();
         resetPlayFlags();
         resumePosition = -1;
@@ -1312,7 +1315,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        prepareDisposable = d;
                     }
 
                     @Override
