@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.device.ToastHelper;
 import app.model2.DownloadRequest;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
@@ -29,7 +30,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, BaseViewHolder> {
-    private ToastCallback toaster;
+    private ToastCallback toaster = new ToastCallback() {
+        @Override
+        public void showToast(String text) {
+            ToastHelper.showShortToast(mContext, text);
+        }
+    };
     private VideoDownloadAdapter.ItemViewHolder currentHolder;
     private ImageLoadConfig imageConfig;
 
