@@ -36,9 +36,9 @@ class SqliteSourceCache extends SQLiteOpenHelper implements SourceCache {
         // constraint.
         boolean exist = this.get(url) != null;
         ContentValues values = this.toContentValues(data);
+        values.put("song_name", url);
         if (exist) {
-            // The row is matched on song_name, but song_name is written from data.name, not from
-            // url. get(url) finds it only when the two are equal.
+            // The row is matched on song_name, which is written from url, the key get(url) reads.
             this.getWritableDatabase().update("SourceInfo", values, "song_name=?", new String[]{url});
         } else {
             this.getWritableDatabase().insert("SourceInfo", null, values);

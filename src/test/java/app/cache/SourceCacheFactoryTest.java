@@ -33,6 +33,17 @@ public class SourceCacheFactoryTest {
         assertNull(nullCache.get("song"));
     }
 
+    @Test
+    public void sqliteCacheFindsASourceSavedUnderAUrlOtherThanItsName() {
+        SourceCache cache = SourceCacheFactory.createCache(RuntimeEnvironment.getApplication());
+        String url = "http://media.example/a.mp4";
+
+        cache.save(url, new SourceInfo("song", url, 100L, "video/mp4"));
+        cache.save(url, new SourceInfo("song", url, 250L, "video/mp4"));
+
+        assertEquals(250L, cache.get(url).length);
+    }
+
     @Test(expected = NullPointerException.class)
     public void sqliteCacheRejectsAMissingSource() {
         SourceCacheFactory.createCache(RuntimeEnvironment.getApplication()).save("song", null);
