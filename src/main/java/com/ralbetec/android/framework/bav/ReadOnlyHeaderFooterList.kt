@@ -23,10 +23,12 @@ class ReadOnlyHeaderFooterList<T : TypedItem>(
         tail: AbstractBavItemVariant?,
         footers: List<Any>
     ): List<TypedItem> {
-        // The order is headers, then realList, then footers.
+        // The order is headers, head, realList, tail, then footers.
         return mutableListOf<Any>().apply {
             addAll(headers)
+            head?.let { add(it) }
             addAll(realList)
+            tail?.let { add(it) }
             addAll(footers)
         } as List<TypedItem>
     }
@@ -43,6 +45,6 @@ class ReadOnlyHeaderFooterList<T : TypedItem>(
     override val realItems: List<T>
         get() = realList2
 
-    val tail: AbstractBavItemVariant? get() = null
+    val tail: AbstractBavItemVariant? = tail
 
 }
