@@ -153,7 +153,7 @@ public class HttpDnsConnection extends HttpURLConnection {
 		if( m_execute )
 			return;
 
-		// 只有在拿不到响应头时才把异常抛出，普通 IOException 只记录不抛出
+		// 只有在拿不到响应头时才把异常抛出
 		Exception error = null;
 		try{
 
@@ -186,6 +186,7 @@ public class HttpDnsConnection extends HttpURLConnection {
 			m_statistic.m_err_code = HttpDnsException.ERROR_UNKown;
 			logReport();
 			Log.e("#httpdns#", "[IOException]okhttpclient request error : " + e.toString());
+			error = e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			m_statistic.m_err_code = HttpDnsException.ERROR_UNKown;
