@@ -8,6 +8,7 @@ import android.app.Application;
 import com.jalnoren.aiolos.analytics.EventManager;
 import com.jalnoren.aiolos.analytics.FlowTracker;
 import com.jalnoren.aiolos.analytics.PageTracker;
+import com.jalnoren.aiolos.pojo.EventBean;
 import com.jalnoren.aiolos.util.SpUtils;
 import com.ralbetec.android.analysis.helper.AiolosAssistHelper;
 import com.ralbetec.android.analysis.mode.AnalysisModuleTypeMode;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,6 +108,42 @@ public class AiolosEventTest {
 
         String tracks = FlowTracker.getInstance().readTrackFile().toString();
         assertTrue(tracks.contains("\"tr1\":\"home\"") && tracks.contains("\"tr1\":\"detail\""));
+    }
+
+    @Test
+    public void aCountRecordedWhileCountsAreQueuedIsKept() throws Exception {
+        startAiolos();
+        EventManager.getInstance().clearCache();
+        EventManager.getInstance().logCalculate("ad_req", 1);
+        Field list = EventManager.class.getDeclaredField("eventList");
+        list.setAccessible(true);
+        Object queue = list.get(EventManager.getInstance());
+        final Thread recorder = new Thread(() -> EventManager.getInstance().logCalculate("ad_fill", 1));
+        // Another thread records a count while flushCalculate queues the counts it found.
+        list.set(EventManager.getInstance(), new CopyOnWriteArrayList<EventBean>() {
+            @Override
+            public boolean add(EventBean bean) {
+                if (recorder.getState() == Thread.State.NEW) {
+                    recorder.start();
+                    try {
+                        recorder.join(500);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.add(bean);
+            }
+        });
+        try {
+            EventManager.getInstance().flushCalculate();
+            recorder.join();
+            EventManager.getInstance().flushCalculate();
+            EventManager.getInstance().flushEvents();
+        } finally {
+            list.set(EventManager.getInstance(), queue);
+        }
+        String lines = EventManager.getInstance().getCachedEvents().toString();
+        assertTrue(lines.contains("\"eid\":\"ad_req\"") && lines.contains("\"eid\":\"ad_fill\""));
     }
 
     /** The SDK starts once per process: start it again for this application and its switch. */

@@ -78,14 +78,14 @@ public class EventManager {
     }
 
     // 计数打点
-    public void logCalculate(String eventId, int value) {
+    public synchronized void logCalculate(String eventId, int value) {
         // Counters are not written here. They stay in EventAggregator until flushCalculate moves
         // them into the queue.
         EventAggregator.getInstance().recordEvent(eventId, value);
     }
 
     // 带参数的计数打点
-    public void logCalculateWithArgs(String eventId, String eventArg1, String eventArg2, int value) {
+    public synchronized void logCalculateWithArgs(String eventId, String eventArg1, String eventArg2, int value) {
         EventAggregator.getInstance().recordEventWithArgs(eventId, eventArg1, eventArg2, value);
     }
 
@@ -227,7 +227,7 @@ public class EventManager {
     }
 
     // [落地]刷新计数事件缓存
-    public void flushCalculate() {
+    public synchronized void flushCalculate() {
         Map<String, EventCalculateBean> eventMap = EventAggregator.getInstance().getEventMap();
         if (eventMap != null && eventMap.size() > 0) {
             Iterator<Map.Entry<String, EventCalculateBean>> it = eventMap.entrySet().iterator();
