@@ -80,6 +80,15 @@ public class RxData<T> {
         private Observable<T> source;
         private DisposableWrapperObserver<T> observer;
 
+        public DataObservable(LifecycleOwner owner, Observable<T> source) {
+            this.owner = new LifecycleHolder();
+            this.owner.owner = owner;
+            this.source = source;
+            if (owner != null) {
+                owner.getLifecycle().addObserver(this);
+            }
+        }
+
         @Override
         protected void subscribeActual(Observer<? super T> downstream) {
             // Each subscription replaces the stored observer, so on destroy only the latest
