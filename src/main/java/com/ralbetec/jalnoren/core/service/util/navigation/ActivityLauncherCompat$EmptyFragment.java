@@ -15,6 +15,14 @@ public class ActivityLauncherCompat$EmptyFragment extends Fragment {
     private int requestCode = -1;
     private IntentResultCallback resultCallback = null;
 
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    public void setResultCallback(IntentResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);

@@ -14,6 +14,14 @@ public class NavigationResultUtil$EmptyFragment extends Fragment {
   private int requestCode = -1;
   private IntentCallback resultCallback = null;
 
+  public void setRequestCode(int requestCode) {
+    this.requestCode = requestCode;
+  }
+
+  public void setResultCallback(IntentCallback resultCallback) {
+    this.resultCallback = resultCallback;
+  }
+
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // A non-matching request code skips the callback, but removal below still happens.
