@@ -194,4 +194,16 @@ public class CommonDialog extends DialogFragment {
         this.dismissListener = dismissListener;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void addButton(DialogButton button) {
+        buttons.add(button);
+    }
+
 }
