@@ -98,7 +98,7 @@ constructor(
     }
 
     override fun provideList(): WrapperDiffList<T> {
-        return differentiator.getList() as WrapperDiffList<T>
+        return differentiator.list as WrapperDiffList<T>
     }
 
     /**
