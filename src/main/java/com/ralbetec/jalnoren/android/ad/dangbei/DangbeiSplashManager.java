@@ -251,6 +251,7 @@ public class DangbeiSplashManager implements OnAdDisplayListener, AdManagerInter
         List<AdLoadFailedBean> mList;
         if (adParamBean.getLoadFailedBeanList() == null) {
             mList = new ArrayList<>();
+            adParamBean.setLoadFailedBeanList(mList);
         } else {
             mList = adParamBean.getLoadFailedBeanList();
         }

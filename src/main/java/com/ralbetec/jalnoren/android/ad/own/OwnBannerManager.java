@@ -1003,6 +1003,7 @@ public class OwnBannerManager implements AdManagerInterface {
     private void addFailedPlatform() {
         //记录当前填充平台
         List<AdLoadFailedBean> adLoadFailedBeanList = adParamBean.getLoadFailedBeanList() == null ? new ArrayList<AdLoadFailedBean>() : adParamBean.getLoadFailedBeanList();
+        adParamBean.setLoadFailedBeanList(adLoadFailedBeanList);
         // Platform, type and style are kept together so one entry describes a single failed fill.
         adLoadFailedBeanList.add(new AdLoadFailedBean(platform, type, style));
 

@@ -505,11 +505,11 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
     private void addFailedPlatform()
     {
         List<AdLoadFailedBean> adLoadFailedBeanList = null;
-        // When the param bean has no list, a local list is used and is not stored back on
-        // adParamBean.
+        // When the param bean has no list, a new list is made and stored on adParamBean.
         if (adParamBean.getLoadFailedBeanList() == null)
         {
             adLoadFailedBeanList = new ArrayList<>();
+            adParamBean.setLoadFailedBeanList(adLoadFailedBeanList);
         } else
         {
             adLoadFailedBeanList = adParamBean.getLoadFailedBeanList();
