@@ -112,7 +112,17 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
         VideoDetailBean video;
 
         public ItemViewHolder(View view) {
-            EventBus.getDefault().register(this);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(ItemViewHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(ItemViewHolder.this);
+                }
+            });
             imageView = view.findViewById(R.id.video_iv_video_image);
             titleView = view.findViewById(R.id.video_tv_video_name);
             downloadLayout = view.findViewById(R.id.video_rl_video_download);

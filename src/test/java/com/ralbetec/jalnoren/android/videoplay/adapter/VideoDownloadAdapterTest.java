@@ -1,6 +1,8 @@
 package com.ralbetec.jalnoren.android.videoplay.adapter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +105,44 @@ public class VideoDownloadAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void closingTheDownloadListStopsItsEpisodesListeningForDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        ModuleManager.init(app);
+        AppInitializer.init(app);
+        ARouter.init(app);
+        ARouter.getInstance().addRouteGroup(new IRouteGroup() {
+            @Override
+            public void loadInto(Map<String, RouteMeta> atlas) {
+                atlas.put("/download/native", RouteMeta.build(RouteType.PROVIDER, NoDownloads.class,
+                        "/download/native", "download", null, -1, Integer.MIN_VALUE));
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoDetailBean video = new VideoDetailBean();
+        video.setVideoId(10122);
+        video.setVideoName("Little Bear");
+        List<VideoDetailBean> videos = new ArrayList<>();
+        videos.add(video);
+        VideoDownloadAdapter adapter = new VideoDownloadAdapter() {
+            {
+                mLayoutResId = R.layout.video_item_video_download;
+            }
+        };
+        adapter.setNewData(videos);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 4));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object episode = list.findViewHolderForAdapterPosition(0).itemView.getTag();
+        assertTrue(EventBus.getDefault().isRegistered(episode));
+
+        activity.setContentView(new FrameLayout(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(EventBus.getDefault().isRegistered(episode));
     }
 }
