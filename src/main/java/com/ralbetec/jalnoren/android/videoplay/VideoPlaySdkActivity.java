@@ -1088,6 +1088,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                 }
                 if (shouldPlayAudioOnly(videoDetailBean)) {
                     LogUtils.d("ListenBeforeSleepMode", " playAudioByPolicy ");
+                    player.setPlayerType(1);
                     player.enterAudioMode();
                     playAudio(videoDetailBean);
                 } else {
@@ -1106,6 +1107,7 @@ public class VideoPlaySdkActivity extends BaseActivity implements CacheListener,
                     } else {
                         LogUtils.d("test", "PlayMode: play video mode is Native");
                         mgTvMode = false;
+                        player.setPlayerType(1);
                         player.exitAudioMode();
                         initPlayerView();
                         activeView = playerView;
