@@ -1116,13 +1116,7 @@ public class DownloadManager implements OnNetworkChangedListener {
             return;
         }
 
-        // Each listener object is kept under at most one task ID, and the first listener for an ID
-        // wins. If a caller passes the same listener for a second task, that task gets no
-        // callbacks, because nothing is stored for its ID.
-        if (downloadListener.containsValue(listener)) {
-            return;
-        }
-
+        // The first listener for an ID wins. One listener object may serve several task IDs.
         downloadListener.put(taskID, listener);
     }
 
