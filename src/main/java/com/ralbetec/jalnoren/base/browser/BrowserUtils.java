@@ -373,8 +373,8 @@ public class BrowserUtils {
         if (!albumFile.exists()) {
             albumFile.mkdirs();
         }
-        String postfix = imagePath.split("\\?")[0];
-        postfix = postfix.substring(postfix.lastIndexOf("."));
+        String postfix = new File(imagePath.split("\\?")[0]).getName();
+        postfix = postfix.lastIndexOf(".") < 0 ? "" : postfix.substring(postfix.lastIndexOf("."));
         // 以当前的毫秒数作为文件名
         File currentFile = new File(albumFile, System.currentTimeMillis() + postfix);
         // A failed copy shows the permission error message, and the media store is not touched.

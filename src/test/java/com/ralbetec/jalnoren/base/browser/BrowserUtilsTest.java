@@ -2,11 +2,13 @@ package com.ralbetec.jalnoren.base.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 
 import com.ralbetec.android.account.base.bean.UserBean;
 import com.ralbetec.android.browser.BrowserTestSupport;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import app.account.session.UserSessionManager;
 
@@ -79,5 +84,24 @@ public class BrowserUtilsTest {
             UserSessionManager.getInstance().setUser(null);
             ReflectionHelpers.setField(AccountCentre.getInstance(), "provider", provider);
         }
+    }
+
+    @Test
+    public void anImageWhoseAddressHasNoExtensionIsStillSavedToTheAlbum() throws Exception {
+        File image = File.createTempFile("image", null);
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/pictures");
+
+        try {
+            BrowserUtils.saveToAlbum(image, "https://img.example.com/pic/abc?w=300");
+        } catch (IllegalArgumentException copiedThenRefusedByTheFakeMediaStoresDataColumn) {
+            // Robolectric's media store rejects the _data column after the copy has been made.
+        }
+
+        File[] saved = album.listFiles();
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].isFile());
+        assertEquals(3, saved[0].length());
     }
 }
