@@ -69,9 +69,8 @@ public class VideoDownloadAdapterTest {
         AppStartState.reset();
     }
 
-    @Test
-    public void tappingAnEpisodeToDownloadWithoutNetworkSaysSo() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The download list with one episode, shown in an activity, with downloads routed to NoDownloads. */
+    private RecyclerView showDownloadList(Application app, int videoId) {
         ModuleManager.init(app);
         AppInitializer.init(app);
         ARouter.init(app);
@@ -82,10 +81,9 @@ public class VideoDownloadAdapterTest {
                         "/download/native", "download", null, -1, Integer.MIN_VALUE));
             }
         });
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VideoDetailBean video = new VideoDetailBean();
-        video.setVideoId(10121);
+        video.setVideoId(videoId);
         video.setVideoName("Little Bear");
         List<VideoDetailBean> videos = new ArrayList<>();
         videos.add(video);
@@ -100,6 +98,14 @@ public class VideoDownloadAdapterTest {
         list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void tappingAnEpisodeToDownloadWithoutNetworkSaysSo() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView list = showDownloadList(app, 10121);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,38 +115,11 @@ public class VideoDownloadAdapterTest {
 
     @Test
     public void closingTheDownloadListStopsItsEpisodesListeningForDownloads() {
-        Application app = RuntimeEnvironment.getApplication();
-        ModuleManager.init(app);
-        AppInitializer.init(app);
-        ARouter.init(app);
-        ARouter.getInstance().addRouteGroup(new IRouteGroup() {
-            @Override
-            public void loadInto(Map<String, RouteMeta> atlas) {
-                atlas.put("/download/native", RouteMeta.build(RouteType.PROVIDER, NoDownloads.class,
-                        "/download/native", "download", null, -1, Integer.MIN_VALUE));
-            }
-        });
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoDetailBean video = new VideoDetailBean();
-        video.setVideoId(10122);
-        video.setVideoName("Little Bear");
-        List<VideoDetailBean> videos = new ArrayList<>();
-        videos.add(video);
-        VideoDownloadAdapter adapter = new VideoDownloadAdapter() {
-            {
-                mLayoutResId = R.layout.video_item_video_download;
-            }
-        };
-        adapter.setNewData(videos);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new GridLayoutManager(activity, 4));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = showDownloadList(RuntimeEnvironment.getApplication(), 10122);
         Object episode = list.findViewHolderForAdapterPosition(0).itemView.getTag();
         assertTrue(EventBus.getDefault().isRegistered(episode));
 
-        activity.setContentView(new FrameLayout(activity));
+        ((Activity) list.getContext()).setContentView(new FrameLayout(list.getContext()));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(EventBus.getDefault().isRegistered(episode));
